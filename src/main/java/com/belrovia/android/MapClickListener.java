@@ -1,0 +1,26 @@
+package com.belrovia.android;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapPoi;
+import com.baidu.mapapi.model.LatLng;
+
+final class MapClickListener implements BaiduMap.OnMapClickListener {
+
+    final MapBaseActivity activity;
+
+    MapClickListener(MapBaseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onMapClick(LatLng latLng) {
+        // A tap anywhere on the map shows the info window.
+        activity.showInfoWindow();
+    }
+
+    @Override
+    public boolean onMapPoiClick(MapPoi mapPoi) {
+        // Returning false leaves point-of-interest taps unconsumed.
+        return false;
+    }
+}

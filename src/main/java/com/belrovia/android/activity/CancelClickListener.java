@@ -1,0 +1,31 @@
+package com.belrovia.android.activity;
+
+import android.content.DialogInterface;
+import android.util.Log;
+
+import com.belrovia.android.util.TripCacheManager;
+
+/** 对话框确认：取消 */
+final class CancelClickListener implements DialogInterface.OnClickListener {
+    
+    private final int itemId;
+    final TripPointMenuPopup helper;
+    
+    CancelClickListener(TripPointMenuPopup holder, int itemId) {
+        this.helper = holder;
+        this.itemId = itemId;
+    }
+
+    /**
+     * Runs on the dialog's confirm button; any exception from the cache call is logged under this
+     * tag and swallowed.
+     */
+    @Override
+    public final void onClick(DialogInterface dialog, int id) {
+        try {
+            TripCacheManager.getInstance().evictUserHome(itemId);
+        } catch(Exception err) {
+            Log.e("取消出错", err.getMessage());
+        }
+    }
+}

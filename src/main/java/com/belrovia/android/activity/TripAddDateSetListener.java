@@ -1,0 +1,20 @@
+package com.belrovia.android.activity;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+import com.belrovia.android.util.IdParser;
+
+final class TripAddDateSetListener implements DatePickerDialog.OnDateSetListener {
+
+    final TripAddActivity activity;
+
+    TripAddDateSetListener(TripAddActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+        this.activity.timeText.setText(IdParser.formatDate(year, monthOfYear + 1, dayOfMonth));
+    }
+}

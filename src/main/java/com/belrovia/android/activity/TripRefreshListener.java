@@ -1,0 +1,22 @@
+package com.belrovia.android.activity;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+
+/**行程刷新事件*/
+final class TripRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+    
+    final TripSearchActivity activity;
+    
+    TripRefreshListener(TripSearchActivity activity) {
+        this.activity = activity;
+    }
+    
+    /**
+     * Pull-to-refresh delegates to the activity's static refreshTrips, passing this listener's
+     * activity.
+     */
+    @Override
+    public void onRefresh() {
+        TripSearchActivity.refreshTrips(activity);
+    }
+}

@@ -1,0 +1,44 @@
+package com.belrovia.android.api;
+
+import org.json.JSONObject;
+
+import com.android.volley.Response;
+import com.belrovia.android.util.GeoUtils;
+import com.belrovia.android.util.UserManager;
+
+final class ArticleListListener implements Response.Listener<JSONObject> {
+	private final String keyword;
+  final ApiClient owner;
+	
+	ArticleListListener(ApiClient apiclient, String keyword) {
+      owner = apiclient;
+		this.keyword = keyword;
+	}
+
+	@Override
+	public final void onResponse(JSONObject json) {
+		if (json != null) {
+			TripMemberListResult trips = new TripMemberListResult(owner, json);
+			// The search keyword is kept as the result message.
+			trips.setMessage(keyword);
+			owner.parseTrackResult(json, trips);
+			// put location into TripUser.
+			if (trips.locations != null && trips.locations.size() > 0) {
+				// Only users already known to UserManager get a position; other user ids are
+				// skipped.
+				for (TripLocation location : trips.locations) {
+					TripUser user = UserManager.getUser(location.userId);
+					if (user != null) {
+						// Coordinates arrive encoded and are decoded here; accuracy is copied
+						// unchanged.
+						user.latitude = GeoUtils.decodeCoordinate(location.encodedLat);
+						user.longitude = GeoUtils.decodeCoordinate(location.encodedLng);
+						user.accuracy = location.accuracy;
+					}
+				}
+			}
+			// Users are updated before dispatch, so handlers read the new positions.
+			owner.dispatchResponse(trips);
+		}
+	}
+}

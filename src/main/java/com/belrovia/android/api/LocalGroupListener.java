@@ -1,0 +1,38 @@
+package com.belrovia.android.api;
+
+import com.android.volley.Response;
+import com.belrovia.android.util.TripCacheManager;
+
+import org.json.JSONObject;
+
+/**
+ * Parses local-group members with parseContactList. The prefix for id 4 is "LOCALTIONGROUP_4_".
+ */
+final class LocalGroupListener implements Response.Listener {
+    private final int localGroupId;
+    final ApiClient owner;
+    
+    LocalGroupListener(ApiClient owner, int localGroupId) {
+    	this.owner = owner;
+        this.localGroupId = localGroupId;
+    }
+
+    @Override
+    public final void onResponse(Object object) {
+        JSONObject json = (JSONObject)object;
+        if (json == null)
+            return;
+
+        TripMemberList memList = new TripMemberList();
+        JSONObject result = json.optJSONObject("result");
+        memList.parseJson(json);
+        if (result != null) {
+            memList.members = TripCacheManager.getInstance().parseContactList(result, "LOCALTIONGROUP_"+localGroupId+"_");
+        }
+        // Uses the same "club" type as ClubListener, so listeners cannot tell the two lists apart
+        // by type.
+        memList.type = "club";
+        
+        owner.dispatchResponse(memList);
+    }
+}

@@ -1,0 +1,11 @@
+package com.belrovia.android.api;
+
+import com.belrovia.android.entity.MomentEntity;
+
+/**
+ * moment is null until a caller assigns it.
+ */
+public final class MomentPostResult extends BaseResult 
+{
+	public MomentEntity moment;
+}

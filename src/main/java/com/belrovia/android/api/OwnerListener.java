@@ -1,0 +1,35 @@
+package com.belrovia.android.api;
+
+import com.android.volley.Response;
+import com.belrovia.android.util.GroupCache;
+
+import org.json.JSONObject;
+
+/**
+ * Parses an owner trip and caches it before dispatch, so listeners find it in GroupCache.
+ */
+final class OwnerListener implements Response.Listener {
+    final ApiClient owner;
+    
+    OwnerListener(ApiClient owner) {
+    	this.owner = owner;
+    }
+
+    @Override
+    public final void onResponse(Object object) {
+        JSONObject json = (JSONObject)object;
+        if (json == null)
+            return;
+
+        JSONObject result = json.optJSONObject("result");
+        TripOwnerResult newResult = new TripOwnerResult(
+        	owner,
+        	json
+        );
+        newResult.trip = owner.parseTrip(result);
+        if (newResult.trip != null) {
+        	GroupCache.cacheGroup(newResult.trip);
+        }
+        owner.dispatchResponse(newResult);
+    }
+}

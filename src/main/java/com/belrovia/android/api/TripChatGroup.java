@@ -1,0 +1,16 @@
+package com.belrovia.android.api;
+
+import java.util.ArrayList;
+
+public final class TripChatGroup extends TripEntityBase
+{
+	public ArrayList stops;
+	final ApiClient owner7;
+	public TripChatGroup(final ApiClient instance)
+	{
+		super(instance);
+		owner7 = instance;
+		// stops starts as an empty list, so it is non-null after construction.
+		stops = new ArrayList();
+	}
+}

@@ -1,0 +1,21 @@
+package com.belrovia.android.api;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+final class TripCreateErrorListener implements Response.ErrorListener {
+	
+  final ApiClient owner;
+
+	TripCreateErrorListener(ApiClient apiclient) {
+      owner = apiclient;
+	}
+
+	/**
+	 * Volley calls this instead of onResponse on failure; marks a trip info result as an error.
+	 */
+	@Override
+	public final void onErrorResponse(VolleyError error) {
+		new TripInfoResponse().markError();
+	}
+}

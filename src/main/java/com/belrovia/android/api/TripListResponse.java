@@ -1,0 +1,13 @@
+package com.belrovia.android.api;
+
+import java.util.List;
+
+/**
+ * hasMore defaults to false and cursor to empty until filled.
+ */
+public final class TripListResponse extends BaseResult {
+
+    public List trips;
+    public boolean hasMore = false;
+    public String cursor = "";
+}

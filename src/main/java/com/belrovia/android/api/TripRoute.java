@@ -1,0 +1,24 @@
+package com.belrovia.android.api;
+
+/**
+ * counter starts at zero through the base class.
+ */
+public final class TripRoute extends TripEntityWithCounter
+{
+	public long id;
+	public long seats;
+	public String plate;
+	public String brand;
+	public String model;
+	public String color;
+	public String image;
+	public long createdTime;
+
+	final ApiClient owner6;
+
+	public TripRoute(final ApiClient instance)
+	{
+		super(instance);
+		owner6 = instance;
+	}
+}

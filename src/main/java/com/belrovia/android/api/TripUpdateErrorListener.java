@@ -1,0 +1,22 @@
+package com.belrovia.android.api;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+final class TripUpdateErrorListener implements Response.ErrorListener {
+	
+  final ApiClient owner;
+	
+
+	TripUpdateErrorListener(ApiClient apiclient) {
+      owner = apiclient;
+	}
+
+	/**
+	 * Volley calls this instead of onResponse on failure; marks a point result as an error.
+	 */
+	@Override
+	public final void onErrorResponse(VolleyError error) {
+		new TripPointResponse().markError();
+	}
+}

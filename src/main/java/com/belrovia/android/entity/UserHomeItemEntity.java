@@ -1,0 +1,47 @@
+package com.belrovia.android.entity;
+
+import com.belrovia.android.entity.ICmdInfo;
+
+import java.util.List;
+
+public class UserHomeItemEntity {
+	/**
+	 * Title starts as an empty string; the image list and command stay null until they are set.
+	 */
+	private String title = "";
+	private List imagesUrl = null;
+	private ICmdInfo iCmd = null;
+
+	public List getImagesUrl() {
+		return imagesUrl;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public ICmdInfo getiCmd() {
+		return iCmd;
+	}
+
+	public void setImagesUrl(List imagesUrl) {
+		this.imagesUrl = imagesUrl;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public void setiCmd(ICmdInfo iCmd) {
+		this.iCmd = iCmd;
+	}
+	/**
+	 * Always replaces iCmd with a new ICmdInfo, so an instance fetched earlier is left unchanged.
+	 */
+	public void setiCmd(String command, String param1, String param2) {
+		this.iCmd = new ICmdInfo();
+		iCmd.command = command;
+		iCmd.param1 = param1;
+		iCmd.param2 = param2;
+	}
+}

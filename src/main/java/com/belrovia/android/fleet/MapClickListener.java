@@ -1,0 +1,27 @@
+package com.belrovia.android.fleet;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapPoi;
+import com.baidu.mapapi.model.LatLng;
+
+final class MapClickListener implements BaiduMap.OnMapClickListener {
+    final TeamBaseActivity activity;
+
+    MapClickListener(TeamBaseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onMapClick(LatLng point) {
+        // nothing to do here
+    }
+
+    /**
+     * Returning false marks POI taps as not handled here; plain map clicks are ignored too.
+     */
+    @Override
+    public final boolean onMapPoiClick(MapPoi poi) {
+        // nothing to do here
+        return false;
+    }
+}

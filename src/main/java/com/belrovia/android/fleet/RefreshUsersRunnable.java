@@ -1,0 +1,17 @@
+package com.belrovia.android.fleet;
+
+/**
+ * When run, starts a refresh on the activity's swipe layout.
+ */
+final class RefreshUsersRunnable implements Runnable {
+	final UsersActivity activity;
+
+	RefreshUsersRunnable(UsersActivity usersActivity) {
+		this.activity = usersActivity;
+	}
+
+	@Override
+	public final void run() {
+		activity.swipeRefreshLayout.refresh();
+	}
+}

@@ -1,0 +1,31 @@
+package com.belrovia.android.fleet;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import com.belrovia.android.BaseActivity;
+
+final class SearchBoxEditorActionListener implements TextView.OnEditorActionListener {
+    private final BaseActivity activity;
+    final SearchBox owner;
+
+    SearchBoxEditorActionListener(SearchBox searchBox, BaseActivity searchActivity) {
+        this.owner = searchBox;
+        this.activity = searchActivity;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        // Triggers on the IME search action or an Enter key event. It posts 2004 with arg 1001 and
+        // the current query, and consumes the event.
+        if (actionId == EditorInfo.IME_ACTION_SEARCH
+                || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
+        {
+            activity.sendHandlerMessage(2004, 1001, 0, owner.getQuery());
+            return true;
+        } else {
+            return false;
+        }
+    }
+}

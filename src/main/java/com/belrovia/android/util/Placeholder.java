@@ -1,0 +1,9 @@
+package com.belrovia.android.util;
+
+/**
+ * Declares no members and is visible only within this package.
+ */
+final class Placeholder
+{
+	
+}

@@ -1,0 +1,5 @@
+package com.belrovia.android.view;
+
+public interface CropCallback {
+	
+}

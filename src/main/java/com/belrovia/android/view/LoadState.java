@@ -1,0 +1,10 @@
+package com.belrovia.android.view;
+
+/**
+ * Package-private; only code in this package can use these states.
+ */
+enum LoadState {
+	first,
+	ing,
+	end,
+}

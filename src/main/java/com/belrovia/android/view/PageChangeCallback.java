@@ -1,0 +1,10 @@
+package com.belrovia.android.view;
+
+import android.support.v4.view.cc;
+
+/**
+ * Declares no members; implementers get exactly the contract of its supertype.
+ */
+public abstract interface PageChangeCallback extends cc {
+
+}
