@@ -33,7 +33,7 @@ final class AppMessageHandler extends Handler {
 			}
 			break;
 		case 101:
-			ApiClient.prepare();
+			ApiClient.createInstance();
 			if (ApiClient.isNetworkAvailable()) {
 				// If logged into the app but not chat, this pass only starts chat login; message
 				// 3004 and hiding error tips are skipped.

@@ -170,20 +170,20 @@ public abstract class BaseActivity extends FragmentActivity implements ServerRes
 			return ret;
 		}
 		
-		if (ExtraKeys.webKey.equals(params.first)) {
+		if (ExtraKeys.webUrlKey.equals(params.first)) {
 			String cardId  = params.second;
 			
 			if (!TextUtils.isEmpty(cardId)) {
 				openSpecial(context, 9, cardId);
 				ret = true;
 			}
-		} else if (ExtraKeys.confirmKey.equals(params.first)) {
+		} else if (ExtraKeys.callbackKey.equals(params.first)) {
 			if (AppUtils.checkLogin()) {
 				String action = params.second;
 				String partId = params.third;
 				
 				if (!TextUtils.isEmpty(action)) {
-					ApiClient.getInstance().sendCallBack(ExtraKeys.confirmKey, action, partId);
+					ApiClient.getInstance().sendCallBack(ExtraKeys.callbackKey, action, partId);
 					
 					BaseApplication.getInstance().showToastTextDefault("已确认");
 					ret = true;
@@ -196,14 +196,14 @@ public abstract class BaseActivity extends FragmentActivity implements ServerRes
 				ChatActivity.openGroup(context,groupId);
 				ret = true;
 			}
-		} else if (ExtraKeys.chatKey.equals(params.first)) {
+		} else if (ExtraKeys.userChatKey.equals(params.first)) {
 			String friendId = params.second;
 			
 			if (ExtraKeys.isNotEmptyAndNotZero(friendId)) {
 				ChatActivity.open(context,friendId);
 				ret = true;
 			}
-		} else if (ExtraKeys.groupDetailsKey.equals(params.first)) {
+		} else if (ExtraKeys.groupSpaceKey.equals(params.first)) {
 			
 			String groupId = params.second;
 			
@@ -211,19 +211,19 @@ public abstract class BaseActivity extends FragmentActivity implements ServerRes
 				GroupDetailsActivity.openByEm(context, groupId);
 				ret = true;
 			}
-		} else if (ExtraKeys.usersToAddKey.equals(params.first)) {
+		} else if (ExtraKeys.userSaroundKey.equals(params.first)) {
 			UsersToAddActivity.start4(context);
 			ret = true;
-		} else if (ExtraKeys.addUsersKey.equals(params.first)) {
+		} else if (ExtraKeys.userSearchKey.equals(params.first)) {
 			UsersToAddActivity.start4(context);
 			ret = true;
-		} else if (ExtraKeys.contactsKey.equals(params.first)) {
+		} else if (ExtraKeys.myContactsKey.equals(params.first)) {
 			ContactListActivity.open(context);
 			ret = true;
-		} else if (ExtraKeys.settingsKey.equals(params.first)) {
+		} else if (ExtraKeys.settingKey.equals(params.first)) {
 			SettingActivity.start(context);
 			ret = true;
-		} else if (ExtraKeys.viewUriKey.equals(params.first)) {
+		} else if (ExtraKeys.browseKey.equals(params.first)) {
 			String values = params.second;
 			
 			if (!TextUtils.isEmpty(values)) {
@@ -234,49 +234,49 @@ public abstract class BaseActivity extends FragmentActivity implements ServerRes
 				context.startActivity(intent);
 				ret = true;
 			}
-		} else if (ExtraKeys.tripAddKey.equals(params.first)) {
+		} else if (ExtraKeys.tripCreateKey.equals(params.first)) {
 			TripAddActivity.start(context);
 			ret = true;
 		} else if (ExtraKeys.tripSearchKey.equals(params.first)) {
 			TripSearchActivity.launch(context,params.second,"","");
 			ret = true;
-		} else if (ExtraKeys.tripSearchWithParamKey.equals(params.first)) {
+		} else if (ExtraKeys.tripPremiumKey.equals(params.first)) {
 			TripSearchActivity.launch(context,params.second,params.third,"");
 			ret = true;
-		} else if (ExtraKeys.tripPointsKey.equals(params.first)) {
+		} else if (ExtraKeys.tripDetailKey.equals(params.first)) {
 			String tripId = params.second;
 			
 			if (ExtraKeys.isNotEmptyAndNotZero(tripId)) {
-				TripPointListActivity.start3(context, IdParser.parseId(tripId));
+				TripPointListActivity.start(context, IdParser.parseIntSafe(tripId));
 				ret = true;
 			}
-		}else if (ExtraKeys.commentKey.equals(params.first)) {
+		}else if (ExtraKeys.tripPointCommentKey.equals(params.first)) {
 			String tripId = params.second;
 			
 			if (ExtraKeys.isNotEmptyAndNotZero(tripId)) {
 				CommentActivity.start(context,Integer.parseInt(tripId));
 				ret = true;
 			}
-		}else if (ExtraKeys.tripApplyListKey.equals(params.first)) {
+		}else if (ExtraKeys.tripAdminKey.equals(params.first)) {
 			String tripId = params.second;
 			
 			if (ExtraKeys.isNotEmptyAndNotZero(tripId)) {
 				TripApplyListActivity.start(context,tripId);
 				ret = true;
 			}
-		}else if (ExtraKeys.fleetKey.equals(params.first)) {
+		}else if (ExtraKeys.groupMapKey.equals(params.first)) {
 			String tripId = params.second;
 			
 			if (ExtraKeys.isNotEmptyAndNotZero(tripId)) {
 				openFleet(context, tripId, null, 0, null);
 				ret = true;
 			}
-		} else if (ExtraKeys.phoneBindKey.equals(params.first)) {
+		} else if (ExtraKeys.bindMobileKey.equals(params.first)) {
 			PhoneBindActivity.start(context);
 			ret = true;
 		}
 		//跳转到新的朋友主界面
-		else if (ExtraKeys.newFriendsKey.equals(params.first)) {
+		else if (ExtraKeys.newFriendApplyKey.equals(params.first)) {
 			Intent intent = new Intent(context, NewFriendsMsgActivity.class);
 			context.startActivity(intent);
 			ret = true;
@@ -300,12 +300,12 @@ public abstract class BaseActivity extends FragmentActivity implements ServerRes
 			ret = true;
 		}
 		//跳转到我的界面
-		else if (ExtraKeys.myKey.equals(params.first)) {
+		else if (ExtraKeys.myProfileKey.equals(params.first)) {
 			MyActivity.launch(context);
 			ret = true;
 		}
 		//动态列表
-		else if (ExtraKeys.momentsKey.equals(params.first)) {
+		else if (ExtraKeys.momentListKey.equals(params.first)) {
 			MomentsListActivity.start(context, params.second,params.third);
 			ret = true;
 		}
@@ -322,7 +322,7 @@ public abstract class BaseActivity extends FragmentActivity implements ServerRes
 			ret = true;
 		}
 		//跳转到某趟行程的列表界面
-		else if (ExtraKeys.tripLineKey.equals(params.first)) {
+		else if (ExtraKeys.tripMyListKey.equals(params.first)) {
 			String lineId = params.second;
 			String lineUser = params.third;
 			TriptListActivity.start(context,"",lineUser,lineId);
@@ -342,45 +342,45 @@ public abstract class BaseActivity extends FragmentActivity implements ServerRes
 			ret = true;
 		}
 		//跳转到订单付款界面
-		else if (ExtraKeys.orderPayKey.equals(params.first)) {
+		else if (ExtraKeys.orderPaymentKey.equals(params.first)) {
 			String orderId = params.second;
 			String orderState = params.third;
 			OrderPayActivity.start(context, orderId);
 			ret = true;
 		}
 		//跳转到订单结果界面
-		else if (ExtraKeys.orderPayResultKey.equals(params.first)|| ExtraKeys.orderPaidKey.equals(params.first)) {
+		else if (ExtraKeys.orderPaymentSuccessKey.equals(params.first)|| ExtraKeys.orderPaymentFailedKey.equals(params.first)) {
 			String orderId = params.second;
 			String orderState = params.third;
 			OrderPayResultActivity.start(context, orderId);
 			ret = true;
 		}
 		//跳转到个人的动态列表
-		else if (ExtraKeys.userHomeKey.equals(params.first)) {
+		else if (ExtraKeys.userSpaceKey.equals(params.first)) {
 			String sender = params.second;
 			String userId = params.third;
-			MyHomeActivity.start(context, IdParser.parseId(sender));
+			MyHomeActivity.start(context, IdParser.parseIntSafe(sender));
 			ret = true;
 		}
 		//跳转到团队的成员列表
-		else if (ExtraKeys.groupMemberKey.equals(params.first)) {
+		else if (ExtraKeys.groupMemberListKey.equals(params.first)) {
 			String tripId = params.second;
 			String lineUser = params.third;
-			GroupMemberActivity.start(context, IdParser.parseId(tripId));
+			GroupMemberActivity.start(context, IdParser.parseIntSafe(tripId));
 			ret = true;
 		}
 		//跳转到订单邀请列表
-		else if (ExtraKeys.inviteUsersKey.equals(params.first)) {
+		else if (ExtraKeys.groupInviteKey.equals(params.first)) {
 			String orderId = params.second;
 			String lineId = params.third;
 			UsersToInviteActivity.start(context, orderId);
 			ret = true;
 		}
 		//跳转到团队位置界面
-		else if (ExtraKeys.inviteUsersKey.equals(params.first)) {
+		else if (ExtraKeys.groupInviteKey.equals(params.first)) {
 			String tripId = params.second;
 			String lineId = params.third;
-			GroupLocationActivity.start(context,IdParser.parseId(tripId));
+			GroupLocationActivity.start(context,IdParser.parseIntSafe(tripId));
 			ret = true;
 		}
 		else if (!TextUtils.isEmpty(params.fourth)) {
@@ -396,16 +396,16 @@ public abstract class BaseActivity extends FragmentActivity implements ServerRes
 		Intent intent;
 		
 		if (BaseApplication.getInstance().isLoggedIn()) {
-			boolean askProfile = AppPrefs.settings().getInt("PREF_PROFILE") == 0;
-			boolean askGender = AppPrefs.settings().getInt("PREF_GENDER") == 0;
+			boolean askProfile = AppPrefs.instance().getInt("PREF_PROFILE") == 0;
+			boolean askGender = AppPrefs.instance().getInt("PREF_GENDER") == 0;
 			
 			if (askProfile && !(activity instanceof UserRegNameActivity) && !(activity instanceof UserRegSexActivity)
 					&& (TextUtils.isEmpty(user.nickName) || TextUtils.isEmpty(user.getAvatar()))) {
 				intent = new Intent(activity, UserRegNameActivity.class);
-				AppPrefs.settings().put("PREF_PROFILE", 1);
+				AppPrefs.instance().put("PREF_PROFILE", 1);
 			} else if (askGender && !(activity instanceof UserRegSexActivity) && !user.isMale() && !user.isFemale()) {
 				intent = new Intent(activity, UserRegSexActivity.class);
-				AppPrefs.settings().put("PREF_GENDER", 1);
+				AppPrefs.instance().put("PREF_GENDER", 1);
 			} else {
 				intent = new Intent(activity, MainTabActivity.class);
 			}
@@ -450,14 +450,14 @@ public abstract class BaseActivity extends FragmentActivity implements ServerRes
 	}
 	
 	public static void openFleet(Context context, long groupId, List users, long userId) {
-		TeamBaseActivity.setPendingUsers(users, userId);
+		TeamBaseActivity.setPoiList(users, userId);
 		Intent intent = new Intent(context, TeamMapActivity.class);
 		intent.putExtra("groupid", groupId);
 		context.startActivity(intent);
 	}
 	
 	public static void openFleet(Context context, String emGroupId, List users, long userId, String title) {
-		TeamBaseActivity.setPendingUsers(users, userId);
+		TeamBaseActivity.setPoiList(users, userId);
 		Intent intent = new Intent(context, TeamMapActivity.class);
 		intent.putExtra("emGroupId", emGroupId);
 		intent.putExtra("Tag", "" + context);
@@ -485,7 +485,7 @@ public abstract class BaseActivity extends FragmentActivity implements ServerRes
 	}
 	
 	public static void openUser(Context context, String userId) {
-		MyHomeActivity.start(context, IdParser.parseId(userId));
+		MyHomeActivity.start(context, IdParser.parseIntSafe(userId));
 	}
 	
 	private boolean _open_special(View view, TripEntity2 card) {
@@ -499,7 +499,7 @@ public abstract class BaseActivity extends FragmentActivity implements ServerRes
 		boolean handled = false;
 		if (card != null && 0 < card.cardId) {
 			if (!TextUtils.isEmpty(card.actionType)) {
-				int actionType = IdParser.parseId(card.actionType);
+				int actionType = IdParser.parseIntSafe(card.actionType);
 				
 				handled = openSpecial(context,actionType, card.actionParam);
 				
@@ -530,21 +530,21 @@ public abstract class BaseActivity extends FragmentActivity implements ServerRes
 			break;
 		case 4:
 			handled = true;
-			openFriend(context, IdParser.parseId(typeParam));
+			openFriend(context, IdParser.parseIntSafe(typeParam));
 			break;
 		case 5:
 			handled = true;
-			openCard(context, IdParser.parseId(typeParam), "");
+			openCard(context, IdParser.parseIntSafe(typeParam), "");
 			break;
 		case 6:
 			handled = true;
 			
-			openPuzzle(context, IdParser.parseId(typeParam));
+			openPuzzle(context, IdParser.parseIntSafe(typeParam));
 			break;
 		case 7:
 			handled = true;
 			
-			openSecret(context,  IdParser.parseId(typeParam));
+			openSecret(context,  IdParser.parseIntSafe(typeParam));
 			break;
 		case 9:
 			handled = true;
@@ -656,13 +656,13 @@ public abstract class BaseActivity extends FragmentActivity implements ServerRes
 		mScreenWidth = metrics.widthPixels;
 		mScreenHeight = metrics.heightPixels;
 		mDensity = metrics.density;
-		ApiClient.createInstance().addResponseListener(this);
+		ApiClient.createInstance().registerListener(this);
 	}
 
 	@Override
 	protected void onDestroy() {
 		clearAsyncTask();
-		ApiClient.createInstance().removeResponseListener(this);
+		ApiClient.createInstance().unregisterListener(this);
 		super.onDestroy();
 	}
 
@@ -711,16 +711,16 @@ public abstract class BaseActivity extends FragmentActivity implements ServerRes
 		if (_active && result instanceof TripRequestResult) {
 			TripRequestResult res = (TripRequestResult) result;
 			dismissLoadingDialog();
-			if (res.getCmd().equals("Report")) {
+			if (res.getExtraMessage().equals("Report")) {
 				showResMsg(res, "已举报", "举报失败 ");
-			} else if (!res.getCmd().equals("CARDDEL") && !res.getCmd().equals("COMMENTDEL")) {
-				if (res.getMsg() != null && _active && res.isToastEnabled()) {
+			} else if (!res.getExtraMessage().equals("CARDDEL") && !res.getExtraMessage().equals("COMMENTDEL")) {
+				if (!TextUtils.isEmpty(res.getMsg()) && _active) {
 					showCustomToast(new String(res.getMsg()));
-				} else if ("HeartBeat".equals(res.getCmd()) && TripNewsState.relogined.ordinal() == res.getState()) {
+				} else if ("HeartBeat".equals(res.getExtraMessage()) && TripNewsState.relogined.ordinal() == res.getResult()) {
 					onRelogin();
 				}
-			} else if (!TextUtils.isEmpty(res.getErrorMsg())) {
-				showCustomToast(res.getErrorMsg(), Toast.LENGTH_LONG);
+			} else if (!TextUtils.isEmpty(res.getMsg())) {
+				showCustomToast(res.getMsg(), Toast.LENGTH_LONG);
 			} else if (!res.isSuccess()) {
 				showCustomToast("删除失败 ");
 			}
@@ -824,7 +824,7 @@ public abstract class BaseActivity extends FragmentActivity implements ServerRes
 						
 						if (mosaic) {
 							// 打开图片浏览
-							ImageBrowserActivity.start(this, c.cardId);
+							ImageBrowserActivity.start2(this, c.cardId);
 							break;
 						}
 					}
@@ -1061,14 +1061,14 @@ public abstract class BaseActivity extends FragmentActivity implements ServerRes
 		}
 	}
 	
-	protected void onImageActivityResult(int requestCode, int resultCode, Intent data, ImageResultCallback callback) {
+	protected void onImageActivityResult(int requestCode, int resultCode, Intent data, ImagePickCallback callback) {
 		onImageActivityResult(requestCode, resultCode, data, callback, true);
 	}
 	
 	/*
 	 * requestCode: 0 - 相册选图, 1 - 拍照, 2/3 - 处理后的图片路径
 	 */
-	protected void onImageActivityResult(int requestCode, int resultCode, Intent data, ImageResultCallback callback, boolean cropEnabled) {
+	protected void onImageActivityResult(int requestCode, int resultCode, Intent data, ImagePickCallback callback, boolean cropEnabled) {
 		boolean byCamera;
 		switch (requestCode) {
 		case 0:
@@ -1083,7 +1083,7 @@ public abstract class BaseActivity extends FragmentActivity implements ServerRes
 					if (cursor.getCount() > 0 && cursor.moveToFirst()) {
 						String path = cursor.getString(column);
 						if (ImageUtils.needsProcessing(ImageUtils.getImageFormat(path))) {
-							ImageUtils.startProcessing(this, this, path, false, cropEnabled);
+							ImageUtils.startCrop(this, this, path, false, cropEnabled);
 							return;
 						}
 						if (path != null) {
@@ -1113,7 +1113,7 @@ public abstract class BaseActivity extends FragmentActivity implements ServerRes
 					}
 				}
 				if (ImageUtils.needsProcessing(ImageUtils.getImageFormat(cameraPath))) {
-					ImageUtils.startProcessing(this, this, cameraPath, true, cropEnabled);
+					ImageUtils.startCrop(this, this, cameraPath, true, cropEnabled);
 					return;
 				}
 				callback.onImageReady(cameraPath, true);
@@ -1179,7 +1179,7 @@ public abstract class BaseActivity extends FragmentActivity implements ServerRes
 		}
 	}
 	
-	private boolean saveImage(String cardUId) {
+	boolean saveImage(String cardUId) {
 		boolean ret = false;
 		
 		try {
@@ -1208,7 +1208,7 @@ public abstract class BaseActivity extends FragmentActivity implements ServerRes
 		return ret;
 	}
 	
-	private boolean saveImage(long imageId) {
+	boolean saveImage(long imageId) {
 		boolean ret = false;
 		
 		try {
@@ -1459,7 +1459,7 @@ public abstract class BaseActivity extends FragmentActivity implements ServerRes
  			mReportDialog.setTitleVisibility(View.GONE);
  			mReportDialog.setAdapter(new DialogListAdapter(this, menu));
 
- 			OnReportItemClickListener listener = new OnReportItemClickListener(this, msgType, uid, PuzzleUId, downloadUrl, imageId, saveImagePath, menu, cardId);
+ 			CommentMenuAction listener = new CommentMenuAction(this, msgType, uid, PuzzleUId, downloadUrl, imageId, saveImagePath, menu, cardId);
  			
  			mReportDialog.setItemClickListener(listener);
  			mReportDialog.show();
@@ -1561,7 +1561,7 @@ public abstract class BaseActivity extends FragmentActivity implements ServerRes
 			
 			if (card.isFinished()) {
 				if (!app().isCurrentUser(uid)) {
-					BasePublishActivity.start(this, uid, null);
+					BasePublishActivity.startPublish(this, uid, null);
 				} else {
 					showCustomToast(R.string.refuse);
 				}
@@ -1582,7 +1582,7 @@ public abstract class BaseActivity extends FragmentActivity implements ServerRes
 				_open_friend(friendId);
 			} else {
 				if (!app().isCurrentUser(friendId)) {
-					BasePublishActivity.start(this, friendId, null);
+					BasePublishActivity.startPublish(this, friendId, null);
 				} else {
 					showCustomToast(R.string.refuse);
 				}

@@ -3,6 +3,7 @@ package com.belrovia.android;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -39,6 +40,7 @@ import com.belrovia.android.util.FriendCache;
 import com.belrovia.android.util.GroupCache;
 import com.belrovia.android.util.ItemCache;
 import com.belrovia.android.util.LocationTracker;
+import com.belrovia.android.util.NetStateService;
 import com.belrovia.android.util.SysIniManager;
 import com.belrovia.android.util.TripCacheManager;
 import com.belrovia.android.util.UserManager;
@@ -486,6 +488,8 @@ public class BaseApplication extends Application implements ServerResponseListen
         Thread worker = new Thread(new HeartbeatRunnable(this));
         worker.start();
 
+        startService(new Intent(this, NetStateService.class));
+
         FontManager.getInstance();
 
         SysIniManager.getInstance();
@@ -521,7 +525,7 @@ public class BaseApplication extends Application implements ServerResponseListen
                 } else if ("HeartBeat".equals(r.getExtraMessage()) && TripNewsState.hasnews.ordinal() == r.getResult()) {
                     hasHeartBeat = true;
                 } else if ("GroupLogout".equals(r.getExtraMessage())) {
-                    TripMember member = GroupCache.getGroupByEmId(r.getType());
+                    TripMember member = GroupCache.getGroupById(r.getType());
                     if (member != null) {
                         member.logout();
                     }

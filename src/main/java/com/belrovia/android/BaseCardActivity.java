@@ -108,7 +108,7 @@ public abstract class BaseCardActivity
     }
 
     @Override
-    public void onItemClick(AdapterView parent, View view, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     }
 
     @Override

@@ -24,7 +24,6 @@ import com.belrovia.android.api.TripRequestResult;
 import com.belrovia.android.api.TripRoute;
 import com.belrovia.android.util.CardBinder;
 import com.belrovia.android.util.ExpiringTimer;
-import com.belrovia.android.util.StringUtils;
 import com.belrovia.android.util.TimeUtils;
 import com.belrovia.android.view.EmoteInputView;
 import com.belrovia.android.view.EmoticonsEditText;
@@ -95,8 +94,8 @@ public abstract class BaseCardViewActivity extends BaseCardActivity implements
 		
 		// The loading flag stops overlapping page requests. It is cleared only when the matching
 		// comment list arrives in onServerResponse.
-		if (!getListView().isLoading()) {
-			getListView().setLoading(true);
+		if (!getListView().isLoadingMore()) {
+			getListView().setLoadingMore(true);
 			// An empty list always starts again from page 0 with no cursor.
 			if (comments.size() == 0) {
 				page = 0;
@@ -124,9 +123,9 @@ public abstract class BaseCardViewActivity extends BaseCardActivity implements
 
 		this.card = card;
 		CardBinder.bindCard(headerContainer, card, mApplication
-				.getUserId(), false);
+				.getCurrentUserId(), false);
 		CardBinder.bindSenderInfo(headerContainer, card, app()
-				.getUserId(), false);
+				.getCurrentUserId(), false);
 	}
 
 	/**
@@ -157,7 +156,7 @@ public abstract class BaseCardViewActivity extends BaseCardActivity implements
 		editer.setOnTouchListener(this);
 		sendButton.setOnClickListener(this);
 		emoteButton.setOnClickListener(this);
-		getListView().setOnLoadMoreListener(this);
+		getListView().setLoadMoreListener(this);
 
 	}
 
@@ -215,11 +214,11 @@ public abstract class BaseCardViewActivity extends BaseCardActivity implements
 					"CommentPost");
 			repeater.addParam("object_type", 1L);
 			repeater.addParam("object_id", cardId);
-			repeater.addParam("userid", mApplication.getUserId());
+			repeater.addParam("userid", mApplication.getCurrentUserId());
 			repeater.addParam("comment", comment);
 			// The request id is kept in pageIndex; the reply is matched by the "CommentPost" key.
 			pageIndex = ApiClient.createInstance().nextRequestId();
-			ApiClient.createInstance().postRequest("CommentPost",
+			ApiClient.createInstance().loadUserTrackFlow("CommentPost",
 					repeater.build(), pageIndex);
 
 			break;
@@ -354,7 +353,7 @@ public abstract class BaseCardViewActivity extends BaseCardActivity implements
 			return;
 		}
 		// Messaging is refused when the card's receiver is the current user.
-		if (toUserid == app().getUserId()) {
+		if (toUserid == app().getCurrentUserId()) {
 			showCustomToast(R.string.refuse);
 			return;
 		}
@@ -434,7 +433,7 @@ public abstract class BaseCardViewActivity extends BaseCardActivity implements
 		} else {
 			if (card != null) {
 				if (0 < card.imageId && !card.isImageDeleted()) {
-					ImageBrowserActivity.open(this, card.id);
+					ImageBrowserActivity.start2(this, card.id);
 				} else {
 					onCardClick(v, card);	
 				}	
@@ -483,11 +482,11 @@ public abstract class BaseCardViewActivity extends BaseCardActivity implements
 		if (result instanceof TripDetail) {
 			TripDetail comment = (TripDetail) result;
 			
-			if (("CommentList" + cardId).equals(comment.getRequestKey())) {
+			if (("CommentList" + cardId).equals(comment.getExtraMessage())) {
 				
 				loadingHelper.reset();
 				int count = comment.data.list.size();
-				getListView().setLoading(false);
+				getListView().setLoadingMore(false);
 				endRefresh(false, count);
 				
 				if (count > 0) {
@@ -510,19 +509,19 @@ public abstract class BaseCardViewActivity extends BaseCardActivity implements
 			}
 		} else if (result instanceof TripRequestResult) {
 			TripRequestResult repeat = (TripRequestResult) result;
-			if (repeat.getRequestKey().equals("CommentPost")) {
+			if (repeat.getExtraMessage().equals("CommentPost")) {
 				dismissLoadingDialog();
 				if (repeat.isSuccess()) {
 					// The new comment is added locally at the top instead of reloading the list.
 					// Its id is the result string parsed to long.
 					TripRoute entity = new TripRoute(
 							ApiClient.createInstance());
-					entity.id = StringUtils.toLong(repeat.getResult());
+					entity.id = repeat.getResult();
 					entity.userId = app()
-							.getUserId();
+							.getCurrentUserId();
 					// Must be read before the title and editor are cleared below.
 					entity.content = getCommentText();
-					entity.userName = mApplication.getUserInfo().nickname;
+					entity.userName = mApplication.getCurrentUser().nickname;
                     if (!card.isAnonymous()) {
 						entity.avatar = mApplication
 								.getUserInfo().avatar;
@@ -539,8 +538,8 @@ public abstract class BaseCardViewActivity extends BaseCardActivity implements
 
 				// A server message is shown whether the post succeeded or not. The generic failure
 				// toast appears only when no message was given.
-				if (!TextUtils.isEmpty(repeat.getMessage())) {
-					showCustomToast(repeat.getMessage());
+				if (!TextUtils.isEmpty(repeat.getMsg())) {
+					showCustomToast(repeat.getMsg());
 				} else if (!repeat.isSuccess()) {
 					showCustomToast("发布失败 ");
 				}

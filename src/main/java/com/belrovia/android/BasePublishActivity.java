@@ -90,6 +90,7 @@ public abstract class BasePublishActivity extends BaseCardActivity implements Im
 	protected View puzzleOption = null; // 发布猜谜
 	protected boolean publishing = false;
 	private boolean waitingUpload = false;
+	private int mDataPage = 0; // id of the T102 request
 
 	/**
 	 * An owner above 0 with an empty name opens PublishSecretActivity, and every other case opens
@@ -117,7 +118,7 @@ public abstract class BasePublishActivity extends BaseCardActivity implements Im
 		if (showLoading)
 			showLoadingDialog(R.string.saving);
 		imageId = 0;
-		ApiClient.createInstance().uploadFile("T103", path); // 上传二进制图片数据
+		ApiClient.createInstance().uploadImage("T103", path); // 上传二进制图片数据
 	}
 
 	/**
@@ -248,7 +249,7 @@ public abstract class BasePublishActivity extends BaseCardActivity implements Im
 
 		mDataPage = ApiClient.createInstance().nextRequestId();
 		// mDataPage is set before sending, so the response can be matched to this request.
-		ApiClient.createInstance().sendRequest("T102", apiRequest.build(), mDataPage);
+		ApiClient.createInstance().loadUserTrackFlow("T102", apiRequest.build(), mDataPage);
 		publishing = true;
 	}
 
@@ -292,7 +293,7 @@ public abstract class BasePublishActivity extends BaseCardActivity implements Im
 		SecretCardAdapter adapter = new SecretCardAdapter(mApplication, this, null);
 		getListView().setAdapter(adapter);
 		bgGallery.loadPage();
-		bgIndicator.a(bgGallery.getViewPager());
+		bgIndicator.setViewPager(bgGallery.getViewPager());
 		if (this instanceof PublishPuzzleActivity)
 			backgroundIndex = 1;
 		else
@@ -321,8 +322,8 @@ public abstract class BasePublishActivity extends BaseCardActivity implements Im
 		if (!ApiClient.createInstance().isNetworkAvailable())
 			showCustomToast(R.string.net_weak);
 		else {
-			cameraPopup.reset();
-			cameraPopup.refreshMenu();
+			cameraPopup.initData();
+			cameraPopup.hideSecretAndPuzzle();
 			cameraPopup.showAtLocation(headerContainer, Gravity.CENTER, 0, 0);
 		}
 	}
@@ -390,7 +391,7 @@ public abstract class BasePublishActivity extends BaseCardActivity implements Im
 		String path = null;
 
 		if (cameraPopup != null)
-			path = cameraPopup.getCameraPath();
+			path = cameraPopup.getPhotoPath();
 		if (TextUtils.isEmpty(path) && !TextUtils.isEmpty(newImagePath))
 			return newImagePath;
 		return path;
@@ -401,7 +402,6 @@ public abstract class BasePublishActivity extends BaseCardActivity implements Im
 		super.initEvents();
 		bgGallery.setClickListener(this);
 		getListView().setRefreshListener((RefreshListener) null);
-		getListView().disableRefresh();
 	}
 
 	/**
@@ -417,7 +417,7 @@ public abstract class BasePublishActivity extends BaseCardActivity implements Im
 		header = headerContainer.findViewById(R.id.header_secret_card);
 		SecretTextHelper.adjustSecretContent(header);
 		// The header is attached to the list before the findViewById lookups below.
-		setHeaderView(headerContainer);
+		addHeaderView(headerContainer);
 
 		ViewStub optionStub = (ViewStub) findViewById(R.id.options_pager_stub);
 		optionsPager = (RelativeLayout) optionStub.inflate();
@@ -430,8 +430,8 @@ public abstract class BasePublishActivity extends BaseCardActivity implements Im
 		bgIndicator = (CirclePageIndicator) templatePager
 				.findViewById(R.id.indicator);
 		cameraPopup = new MenuPopupWindow(this);
-		cameraPopup.refreshMenu();
-		contentText = (TextView) findViewById(R.id.secret_content_text);
+		cameraPopup.hideSecretAndPuzzle();
+		contentText = (TextView) header.findViewById(R.id.secret_content_text);
 		publishTip = (TextView) findViewById(R.id.card_publish_tip);
 
 		rightBottomText = (TextView) header
@@ -577,12 +577,12 @@ public abstract class BasePublishActivity extends BaseCardActivity implements Im
 
 		if (result instanceof TripNameResult) {
 			TripNameResult nameResult = (TripNameResult) result;
-			if (nameResult.getCommand().equals("T103")) {
+			if ("T103".equals(nameResult.getExtraMessage())) {
 				imageUploader.reset();
 				dismissLoadingDialog();
 				if (nameResult.isSuccess()) {
 					showDebugToast("图片保存成功");
-					imageId = nameResult.id;
+					imageId = nameResult.imageId;
 					imagePath = null;
 					if (waitingUpload)
 						submitCard();
@@ -596,15 +596,15 @@ public abstract class BasePublishActivity extends BaseCardActivity implements Im
 			TripRequestResult requestDetail = (TripRequestResult) result;
 			// For T102, the flags are cleared on either outcome. A non-empty server message takes
 			// priority over the default toast.
-			if (requestDetail.getCommand().equals("T102")) {
+			if ("T102".equals(requestDetail.getExtraMessage())) {
 				waitingUpload = false;
 				publishing = false;
 				if (requestDetail.isSuccess())
 					finish();
 				dismissLoadingDialog();
-				if (!TextUtils.isEmpty(requestDetail.getMessage()))
+				if (!TextUtils.isEmpty(requestDetail.getMsg()))
 
-					showCustomToast(requestDetail.getMessage());
+					showCustomToast(requestDetail.getMsg());
 				else if (!requestDetail.isSuccess())
 					showCustomToast("发布失败 ");
 				else

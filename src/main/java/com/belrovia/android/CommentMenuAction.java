@@ -79,9 +79,9 @@ public final class CommentMenuAction implements ListItemClickListener {
 			// Tries imagePath first and falls back to imageId only if that save fails. With
 			// imageId ≤ 0 or a null path nothing happens, not even a toast.
 			if (0 < imageId && imagePath != null) {
-				boolean isSaved = activity.saveImageFile(imagePath);
+				boolean isSaved = activity.saveImage(imagePath);
 				if (!isSaved) {
-					isSaved = activity.saveImageFile(imageId);
+					isSaved = activity.saveImage(imageId);
 				}
 				if (isSaved) {					
 					activity.showCustomToast("保存成功");

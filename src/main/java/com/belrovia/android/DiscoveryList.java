@@ -17,7 +17,7 @@ public final class DiscoveryList extends ItemCache {
 	}
 	
 	/**
-	 * Returns cached items, or null while empty. In that case requestFlag allows one fetch of
+	 * Returns cached items, or null while empty. In that case the pager timer allows one fetch of
 	 * pageSize items around the current location.
 	 */
 	@Override
@@ -26,9 +26,9 @@ public final class DiscoveryList extends ItemCache {
 		if (super.getItems().size() > 0) {
 			arrayList = super.getItems();
 		} else {
-			if (!requestFlag.isSet()) {
-				requestFlag.set();
-				ApiClient.createInstance().loadCardList("discovery",
+			if (!pager.isActive()) {
+				pager.start();
+				ApiClient.createInstance().loadCards("discovery",
 						LocationTracker.getInstance().getEncodedLon(),
 						LocationTracker.getInstance().getEncodedLat(),
 						(long) LocationTracker.getInstance().getRadius(),

@@ -86,6 +86,17 @@ public class GenericDialog extends Dialog implements View.OnClickListener {
 		titleLine.setVisibility(visibility);
 	}
 
+	public final void setTitleVisibility(int visibility) {
+		titleLayout.setVisibility(visibility);
+	}
+
+	/**
+	 * Shows or hides the row of the three buttons.
+	 */
+	public final void setButtonVisibility(int visibility) {
+		bottomLayout.setVisibility(visibility);
+	}
+
 	@Override
 	public void onClick(View v) {
 		// Buttons pass which = 0, 1 and 2 for positive, negative and neutral, not the

@@ -64,7 +64,7 @@ public class MapBaseActivity extends BaseActivity {
 		return (int) ((convertCoordinate().latitude * 3600.0) * 256);
 	}
 
-	private void openLocationMap() {
+	void openLocationMap() {
 		LocationMapActivity.start(this, entity.getLon(), entity.getLat(),
 				entity.getZoom(), entity.getName());
 	}

@@ -14,8 +14,8 @@ final class MapClickListener implements BaiduMap.OnMapClickListener {
 
     @Override
     public void onMapClick(LatLng latLng) {
-        // A tap anywhere on the map shows the info window.
-        activity.showInfoWindow();
+        // A tap anywhere on the map opens the location map to pick the point.
+        activity.openLocationMap();
     }
 
     @Override

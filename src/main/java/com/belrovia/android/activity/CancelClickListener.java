@@ -3,7 +3,7 @@ package com.belrovia.android.activity;
 import android.content.DialogInterface;
 import android.util.Log;
 
-import com.belrovia.android.util.TripCacheManager;
+import com.belrovia.android.api.ApiClient;
 
 /** 对话框确认：取消 */
 final class CancelClickListener implements DialogInterface.OnClickListener {
@@ -17,13 +17,13 @@ final class CancelClickListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Runs on the dialog's confirm button; any exception from the cache call is logged under this
+     * Runs on the dialog's confirm button; any exception from the request is logged under this
      * tag and swallowed.
      */
     @Override
     public final void onClick(DialogInterface dialog, int id) {
         try {
-            TripCacheManager.getInstance().evictUserHome(itemId);
+            ApiClient.getInstance().cancelTripMember(itemId);
         } catch(Exception err) {
             Log.e("取消出错", err.getMessage());
         }

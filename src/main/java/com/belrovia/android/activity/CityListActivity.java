@@ -93,8 +93,8 @@ public class CityListActivity extends BaseActivity implements TextWatcher,
 	protected void initViews() {
 		super.initViews();
 		if (headerBar()!=null){
-			headerBar().setHeaderTitle((CharSequence) "选择出发地");
-			headerBar().showRightButton(true, "确定");
+			headerBar().setTitle((CharSequence) "选择出发地");
+			headerBar().setRightButton(true, "确定");
 		}
 		cityNameInput = (AutoCompleteTextView) findViewById(R.id.actv_CityName);
 		cityListView = (ListView) findViewById(R.id.lv_City);

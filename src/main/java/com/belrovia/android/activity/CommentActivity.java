@@ -207,8 +207,8 @@ public class CommentActivity extends BaseActivity {
 	protected void initViews() {
 		super.initViews();
 		if (headerBar() != null) {
-			headerBar().setHeaderTitle((CharSequence) "印象");
-			headerBar().showRightButton(true, "发表");
+			headerBar().setTitle((CharSequence) "印象");
+			headerBar().setRightButton(true, "发表");
 		}
 
 		// Inflated with no parent. It is added to the list as a header further down.
@@ -248,7 +248,7 @@ public class CommentActivity extends BaseActivity {
 		}
 
 		swipeLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_layout_comment);
-		swipeLayout.a(android.R.color.holo_blue_bright,
+		swipeLayout.setColorSchemeResources(android.R.color.holo_blue_bright,
 				android.R.color.holo_green_light,
 				android.R.color.holo_orange_light,
 				android.R.color.holo_red_light);
@@ -349,7 +349,7 @@ public class CommentActivity extends BaseActivity {
 			if (will.isSuccess()) {
 				// allowDelete follows the isLast flag of the response.
 				allowDelete = will.isLast;
-				pageCount = IdParser.parseInt(will.getExtraMessage());
+				pageCount = IdParser.parseIntSafe(will.getExtraMessage());
 				List listData = will.list;
 				boolean wasRefresh = will.refresh;
 				boolean eof = will.isLast;
@@ -391,7 +391,7 @@ public class CommentActivity extends BaseActivity {
 			// Only "info" responses update the header.
 			if ("info".equals(will.action)) {
 				if (will.isSuccess()) {
-					tripPoint = will.tripPoint;
+					tripPoint = will.point;
 					showTripPoint(tripPoint);
 				}
 			}

@@ -59,12 +59,20 @@ public class CommentAddActivity extends BaseActivity implements ImagePickCallbac
 	}
 
 
+	/**
+	 * Drops the uploaded image, so the comment is sent without it (MomentAddActivity's delete
+	 * button does the same).
+	 */
+	static void hideInput(CommentAddActivity activity) {
+		activity.imageId = 0;
+	}
+
 	@Override
 	protected void initViews() {
 		super.initViews();
 		if (headerBar() != null) {
-			headerBar().setHeaderTitle((CharSequence) "发表印象");
-			headerBar().showRightButton(true, "提交");
+			headerBar().setTitle((CharSequence) "发表印象");
+			headerBar().setRightButton(true, "提交");
 		}
 
 		contentInput = (EditText) findViewById(R.id.edt_Title);
@@ -157,7 +165,7 @@ public class CommentAddActivity extends BaseActivity implements ImagePickCallbac
 			// The tag "T108" must match the extra message checked in onServerResponse.
 			ApiClient.createInstance().uploadImage("T108", imagePath, 0);
 		} else {// 发表
-			ApiClient.createInstance().submitImage("T103",
+			ApiClient.createInstance().uploadImage("T103",
 					imagePath);
 			Intent intent = new Intent(this, PublishCardActivity.class);
 			intent.putExtra("owner", BaseApplication.getCurrentUserId());

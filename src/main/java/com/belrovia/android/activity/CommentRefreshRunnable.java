@@ -10,6 +10,6 @@ final class CommentRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.swipeLayout.a();
+        this.activity.swipeLayout.setRefreshing(false);
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import com.belrovia.android.api.ApiClient;
 import com.belrovia.android.util.AppUtils;
-import com.belrovia.android.util.TripCacheManager;
 
 final class CommentSendClickListener implements View.OnClickListener {
 
@@ -23,7 +23,7 @@ final class CommentSendClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		String content = momentDetailActivity.replyEdit.getText().toString();
 		if (!AppUtils.isBlank(content)) {
-			TripCacheManager.getInstance().searchTrips(momentDetailActivity.momentId, content, momentDetailActivity.replyToId);
+			ApiClient.getInstance().createReply(momentDetailActivity.momentId, content, momentDetailActivity.replyToId);
 			InputMethodManager imm = (InputMethodManager) momentDetailActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
 			// Flag 0 hides the keyboard even if it was opened explicitly.
 			imm.hideSoftInputFromWindow(momentDetailActivity.replyEdit.getWindowToken(), 0);  

@@ -37,7 +37,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
 
 			headerBar().setButtonVisible(HeaderButtonPosition.right,
 					false);
-			headerBar().setHeaderTitle((CharSequence) "取回密码");
+			headerBar().setTitle((CharSequence) "取回密码");
 		}
 		inputEdit = (EditText) findViewById(R.id.findpwd_et_input);
 	}
@@ -65,7 +65,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
 					"findPwd");
 			req.put("input", input);
 		
-			ApiClient.createInstance().sendUserEdit("findPwd",req.build(), ApiClient.nextRequestId());
+			ApiClient.createInstance().loadUserTrackFlow("findPwd",req.build(), ApiClient.nextRequestId());
 			
 			break;
 

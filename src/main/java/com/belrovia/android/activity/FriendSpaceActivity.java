@@ -155,7 +155,7 @@ public class FriendSpaceActivity extends BaseCardActivity implements ImagePickCa
 	@Override
 	public void onImageReady(String imagePath, boolean byCamera) {
 		if (!TextUtils.isEmpty(imagePath)) {
-			ApiClient.createInstance().trackEvent("T103", imagePath);
+			ApiClient.createInstance().uploadImage("T103", imagePath);
 			Intent intent = new Intent(FriendSpaceActivity.this, PublishCardActivity.class);
 			intent.putExtra("owner", userId);
     		intent.putExtra("image_path", imagePath);

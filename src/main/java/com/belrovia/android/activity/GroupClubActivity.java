@@ -40,7 +40,7 @@ public class GroupClubActivity extends BaseActivity {
         // Must be set before the cache lookup at the end of onCreate, which is keyed by this id.
         userId = (int)BaseApplication.getCurrentUserId();
 
-        headerBar().setTitleRes(R.string.group_club);
+        headerBar().setTitle(R.string.group_club);
         listView      = (ListView)findViewById(R.id.list);
         swipeRefresh  = (SwipeRefreshLayout)findViewById(R.id.swipe_layout);
         swipeRefresh.setColorScheme(

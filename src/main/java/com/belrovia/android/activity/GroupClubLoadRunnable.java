@@ -10,10 +10,10 @@ final class GroupClubLoadRunnable implements Runnable {
     }
     
     /**
-     * Posted when the club list finishes loading; calls swipeRefresh.a().
+     * Posted when the club list finishes loading; calls swipeRefresh.setRefreshing(false).
      */
     @Override
     public void run() {
-        activity.swipeRefresh.a();
+        activity.swipeRefresh.setRefreshing(false);
     }
 }

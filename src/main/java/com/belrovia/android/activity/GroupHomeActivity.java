@@ -352,7 +352,7 @@ public class GroupHomeActivity extends BaseActivity implements ImagePickCallback
 		        	ApiClient client = ApiClient.createInstance();
 		        	String params = arr.build();
 		        	ApiClient.createInstance();
-		        	client.sendRequest("GroupSetCoverBG", params, ApiClient.nextRequestId());
+		        	client.loadUserTrackFlow("GroupSetCoverBG", params, ApiClient.nextRequestId());
 			    }
 			    else{
 			    	showCustomToast("图片上传失败");
@@ -366,7 +366,7 @@ public class GroupHomeActivity extends BaseActivity implements ImagePickCallback
     		// accepts groupId; the dialog is dismissed either way.
     		if("GroupSetCoverBG".equals(ret.getExtraMessage())){
     			if(ExtraKeys.isPositive(groupId)){
-            		ApiClient.getInstance().loadUserLocation(groupId);
+            		ApiClient.getInstance().loadGroupInfo(groupId);
             		ApiClient.getInstance().showImage(coverPath, headerBg, R.drawable.ic_user_home_default_bg, R.drawable.ic_user_home_default_bg);
             		uploadedImageId = 0;
             	}

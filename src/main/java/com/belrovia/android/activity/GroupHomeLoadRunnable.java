@@ -10,10 +10,10 @@ final class GroupHomeLoadRunnable implements Runnable {
     }
     
     /**
-     * Posted when group home loading finishes; calls swipeRefresh.a().
+     * Posted when group home loading finishes; calls swipeRefresh.setRefreshing(false).
      */
     @Override
     public void run() {
-        activity.swipeRefresh.a();
+        activity.swipeRefresh.setRefreshing(false);
     }
 }

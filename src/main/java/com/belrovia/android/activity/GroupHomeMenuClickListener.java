@@ -16,6 +16,6 @@ final class GroupHomeMenuClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        GroupHomeActivity.showMenu(activity, v);
+        GroupHomeActivity.showCoverMenu(activity, v);
     }
 }

@@ -19,7 +19,7 @@ final class GroupHomeRefreshListener implements SwipeRefreshLayout.OnRefreshList
      */
     @Override
     public void onRefresh() {
-        ApiClient.getInstance().loadUserLocation(activity.groupId);
-        ApiClient.getInstance().loadGroupHome((int)activity.groupId);
+        ApiClient.getInstance().loadGroupInfo(activity.groupId);
+        ApiClient.getInstance().loadGroupHomeDetails((int)activity.groupId);
     }
 }

@@ -14,6 +14,6 @@ final class GroupHomeRefreshRunnable implements Runnable {
      */
     @Override
     public void run() {
-        activity.swipeRefresh.a();
+        activity.swipeRefresh.setRefreshing(false);
     }
 }

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import com.bolaa.ichehi.R;
 import com.belrovia.android.BaseActivity;
 import com.belrovia.android.BaseApplication;
+import com.belrovia.android.api.ApiClient;
 import com.belrovia.android.api.BaseResult;
 import com.belrovia.android.api.TripAccountResponse;
 import com.belrovia.android.api.TripHolder;
@@ -57,7 +58,7 @@ public class GroupMemberActivity extends BaseActivity implements AdapterView.OnI
 	 */
 	static void refreshMembers(GroupMemberActivity activity){
 		TripCacheManager.getInstance();
-		TripCacheManager.requestGroupUsers(activity.groupId);
+		ApiClient.getInstance().loadGroupMembers(activity.groupId);
 	}
     
     

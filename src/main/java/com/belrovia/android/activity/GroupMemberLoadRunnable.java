@@ -10,10 +10,10 @@ final class GroupMemberLoadRunnable implements Runnable {
     }
     
     /**
-     * Posted once member loading ends; calls swipeRefresh.a() on the activity.
+     * Posted once member loading ends; calls swipeRefresh.setRefreshing(false) on the activity.
      */
     @Override
     public void run() {
-        activity.swipeRefresh.a();
+        activity.swipeRefresh.setRefreshing(false);
     }
 }

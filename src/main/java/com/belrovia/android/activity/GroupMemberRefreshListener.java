@@ -16,6 +16,6 @@ final class GroupMemberRefreshListener implements SwipeRefreshLayout.OnRefreshLi
      */
     @Override
     public void onRefresh() {
-        GroupMemberActivity.reloadMembers(activity);
+        GroupMemberActivity.refreshMembers(activity);
     }
 }

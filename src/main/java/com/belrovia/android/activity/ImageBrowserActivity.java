@@ -13,6 +13,7 @@ import com.belrovia.android.adapter.PhotoPagerAdapter;
 import com.belrovia.android.api.ApiClient;
 import com.belrovia.android.api.ApiRequest;
 import com.belrovia.android.api.TripEntity2;
+import com.belrovia.android.view.HeaderButtonPosition;
 import com.belrovia.android.view.PhotoTextView;
 import com.belrovia.android.view.ScrollViewPager;
 
@@ -54,8 +55,8 @@ public class ImageBrowserActivity extends BaseActivity implements ViewPager.OnPa
         super.initViews();
         if(headerBar() != null) {
             headerBar().setTitle("");
-            headerBar().setRightIcon(0);
-            headerBar().setLeftIcon(0);
+            headerBar().setButtonImage(HeaderButtonPosition.right, 0);
+            headerBar().setButtonImage(HeaderButtonPosition.left, 0);
         }
         viewPager = (ScrollViewPager) findViewById(R.id.imagebrowser_svp_pager);
         pageText  = (PhotoTextView) findViewById(R.id.imagebrowser_ptv_page);
@@ -130,7 +131,7 @@ public class ImageBrowserActivity extends BaseActivity implements ViewPager.OnPa
 		        ApiClient client = ApiClient.createInstance();
 		        String params = ar.build();
 		        ApiClient.createInstance();
-		        client.sendRequest("Visit", params, ApiClient.nextRequestId());
+		        client.loadUserTrackFlow("Visit", params, ApiClient.nextRequestId());
 	    	}
         	
         	

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.bolaa.ichehi.R;
 import com.belrovia.android.BaseActivity;
 import com.belrovia.android.api.ApiClient;
-import com.easemob.cdyy.widget.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 
 /**
  * 显示图片

@@ -40,8 +40,8 @@ import com.baidu.mapapi.search.poi.PoiSearch;
 import com.bolaa.ichehi.R;
 import com.belrovia.android.BaseActivity;
 import com.belrovia.android.BaseApplication;
+import com.belrovia.android.ExtraKeys;
 import com.belrovia.android.MapBaseActivity;
-import com.belrovia.android.ValueChecker;
 import com.belrovia.android.entity.BaiduMapEntity;
 import com.belrovia.android.fleet.SearchBar;
 import com.belrovia.android.util.AppUtils;
@@ -141,21 +141,22 @@ public class LocationMapActivity
 		// zoom 15. myMarker stays null, so the bubble step below is skipped. An existing marker is
 		// moved without checking latLng.
 		if (activity.myMarker == null) {
-			if (ValueChecker.isValidCoordinate(latLng.longitude)
-					&& ValueChecker.isValidCoordinate(latLng.latitude)) {
+			if (ExtraKeys.isNonZero(latLng.longitude)
+					&& ExtraKeys.isNonZero(latLng.latitude)) {
 				BitmapDescriptor icon = BitmapDescriptorFactory
 						.fromResource(R.drawable.icon_marka);
-				new Bundle().putSerializable("MY_MARKER", true);
+				Bundle extraInfo = new Bundle();
+				extraInfo.putSerializable("MY_MARKER", true);
 				MarkerOptions options = new MarkerOptions().position(latLng)
-						.icon(icon).zIndex(9).draggable(false).title(title);
+						.icon(icon).zIndex(9).draggable(false).title(title).extraInfo(extraInfo);
 				activity.myMarker = (Marker) activity.baiduMap
 						.addOverlay(options);
 			} else {
 				double latitude = LocationTracker.getInstance().getLatitude();
 				double longitude = LocationTracker.getInstance()
 						.getLongitude();
-				if (ValueChecker.isValidCoordinate(latitude)
-						&& ValueChecker.isValidCoordinate(longitude)) {
+				if (ExtraKeys.isNonZero(latitude)
+						&& ExtraKeys.isNonZero(longitude)) {
 					activity.moveCamera(new LatLng(latitude, longitude),
 							15.0f);
 				}
@@ -271,14 +272,14 @@ public class LocationMapActivity
 
 		if (this.headerBar() != null) {
 			this.headerBar().setTitle((CharSequence) "位置选择");
-			this.headerBar().showRightButton(true, "确定");
+			this.headerBar().setRightButton(true, "确定");
 		}
 
 	}
 
 	@Override
 	public void onClickEvent(View v) {
-		if (v == null || !ValueChecker.isClickValid((long) v.getId())) {
+		if (v == null || !ExtraKeys.isPositive((long) v.getId())) {
 			return;
 		}
 		switch (v.getId()) {

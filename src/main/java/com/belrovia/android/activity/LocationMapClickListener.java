@@ -15,13 +15,13 @@ final class LocationMapClickListener implements OnMapClickListener {
     @Override
     public void onMapClick(LatLng loc) {
         // A tap on open map marks that point with a fixed label and zoom 0.
-        LocationMapActivity.showLocation(activity, loc, 0.0f, "自选位置");
+        LocationMapActivity.showMarker(activity, loc, 0.0f, "自选位置");
     }
 
     @Override
     public boolean onMapPoiClick(MapPoi markerInfo) {
         // A tap on a named map point shows it under its own name.
-        LocationMapActivity.showLocation(activity, markerInfo.getPosition(), 0.0f, markerInfo.getName());
+        LocationMapActivity.showMarker(activity, markerInfo.getPosition(), 0.0f, markerInfo.getName());
         return false;
     }
 }

@@ -27,7 +27,7 @@ final class LocationMapLoadedListener implements OnMapLoadedCallback {
         double zoom = i.getDoubleExtra("zoom", 0.0);
         String titlex = i.getStringExtra("title");
         LatLng loc = new LatLng(lat, lon);
-        LocationMapActivity.showLocation(activity, loc, (float) zoom, titlex);
+        LocationMapActivity.showMarker(activity, loc, (float) zoom, titlex);
     }
 
 }

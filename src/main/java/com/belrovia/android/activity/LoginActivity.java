@@ -63,8 +63,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         BaseApplication.setPassword(password);
 
         this.showLoadingDialog(R.string.logining2);
-        if (!BaseApplication.isLoggingIn()) {
-            BaseApplication.login(app().getDevId(), app().getLoginId(), app().getPasswordValue());
+        if (!BaseApplication.hasLoginTime()) {
+            BaseApplication.login2(app().getDevId(), app().getLoginId(), app().getPasswordValue());
         }
     }
 
@@ -130,7 +130,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         this.accountInput = (EditText) this.findViewById(R.id.login_et_account);
         this.passwordInput = (EditText) this.findViewById(R.id.login_et_pwd);
         this.forgotPasswordView = (HandyTextView) this.findViewById(R.id.login_htv_forgotpassword); // 忘记密码
-        IdParser.underline(this.forgotPasswordView, this.forgotPasswordView.getText().length());
+        IdParser.setUnderlinedClickable(this.forgotPasswordView, this.forgotPasswordView.getText().length());
         // The forgot-password link appears only when ApiConfig.isTEnabled() is true.
         if (ApiConfig.isTEnabled()) {
             this.forgotPasswordView.setVisibility(View.VISIBLE);
@@ -138,7 +138,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             this.forgotPasswordView.setVisibility(View.GONE);
         }
         this.countryCodeView = (HandyTextView) this.findViewById(R.id.login_htv_selectcountrycode); // 选择国家区号
-        IdParser.underline(this.countryCodeView, this.countryCodeView.getText().length());
+        IdParser.setUnderlinedClickable(this.countryCodeView, this.countryCodeView.getText().length());
         this.accountInput.addTextChangedListener(new LoginUserClearWatcher(this));
         this.passwordInput.addTextChangedListener(new LoginPassClearWatcher(this));
 
@@ -261,7 +261,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             this.accountInput.setText(accountValue);
         }
         if (!AppUtils.isBlank(accountValue)) {
-            TripUser user = UserManager.loadUser(IdParser.parseUserId(accountValue), false);
+            TripUser user = UserManager.loadUser(IdParser.parseIntSafe(accountValue), false);
             if (user != null) {
                 ApiClient.getInstance().showImage(user.avatarUrl, this.avatarView, R.drawable.ic_launcher, R.drawable.ic_launcher);
             }
@@ -299,7 +299,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             // "UserDeviceReset" starts a new login with the device id only and null credentials.
             if ("UserDeviceReset".equals(extraMsg)) {
                 this.showLoadingDialog(R.string.logining2);
-                this.app().login(this.app().getDevId(), null, null);
+                this.app().login2(this.app().getDevId(), null, null);
             }
         }
     }

@@ -22,7 +22,7 @@ final class MemberSelectItemClickListener implements AdapterView.OnItemClickList
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
         InviteUserHolder holder = (InviteUserHolder) view.getTag();
-        String userId = String.valueOf(activity.searchList.getUserId(position));  
+        String userId = String.valueOf(activity.searchAdapter.getUserId(position));  
         if(holder.selectedIcon.getVisibility() == View.VISIBLE){
             holder.selectedIcon.setVisibility(View.GONE);
             if(activity.selectedUsers.contains(userId)){

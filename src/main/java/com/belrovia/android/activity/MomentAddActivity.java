@@ -71,7 +71,7 @@ public class MomentAddActivity extends BaseActivity implements
         super.initViews();
         if (headerBar() != null) {
             headerBar().setTitle("发表动态");
-            headerBar().showRightButton(true, "提交");
+            headerBar().setRightButton(true, "提交");
         }
         titleEdit = (EditText) findViewById(R.id.edt_Title);
         addImage = (ImageView) findViewById(R.id.iv_AddImg);
@@ -124,7 +124,7 @@ public class MomentAddActivity extends BaseActivity implements
     public void onClickAddImg(final View view) {
         // Picking an image triggers an immediate upload, so the picker is not opened without a
         // network.
-        if (!ApiClient.getClient().isNetworkAvailable()) {
+        if (!ApiClient.getInstance().isNetworkAvailable()) {
             showCustomToast(R.string.net_weak);
             return;
         }
@@ -183,9 +183,9 @@ public class MomentAddActivity extends BaseActivity implements
             showLoadingDialog(R.string.saving);
             // The tag must match the "T108" check in onServerResponse, or the upload reply is
             // never handled.
-            ApiClient.getClient().uploadImage("T108", path, 0);
+            ApiClient.getInstance().uploadImage("T108", path, 0);
         } else {
-            ApiClient.getClient().reportEvent("T103", path);
+            ApiClient.getInstance().uploadImage("T103", path);
             Intent intent = new Intent(this, PublishCardActivity.class);
             intent.putExtra("owner", BaseApplication.getCurrentUserId());
             intent.putExtra("image_path", path);
@@ -225,7 +225,7 @@ public class MomentAddActivity extends BaseActivity implements
         }
         if (result instanceof TripNameResult) {
             TripNameResult momentResult = (TripNameResult) result;
-            if (momentResult.getTag().equals("T108")) {
+            if (momentResult.getExtraMessage().equals("T108")) {
                 dismissLoadingDialog();
                 showResMsg(momentResult, "上传成功", "上传失败");
                 if (momentResult.isSuccess()) {

@@ -19,7 +19,7 @@ final class MomentAddClickListener implements View.OnClickListener {
 		MomentAddActivity.showCtrl(momentAddActivity.addImage, true);
 		MomentAddActivity.showCtrl(momentAddActivity.showImage, false);
 		MomentAddActivity.showCtrl(momentAddActivity.deleteImage, false);
-		momentAddActivity.clearSelectedImage();
+		momentAddActivity.imageId = 0;
 	}
 	
 }

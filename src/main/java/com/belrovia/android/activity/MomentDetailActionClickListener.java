@@ -15,7 +15,7 @@ final class MomentDetailActionClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		momentDetailActivity.doSelectAction(momentDetailActivity.totalCount);
+		MomentDetailActivity.loadReplies(momentDetailActivity, momentDetailActivity.totalCount);
 	}
 
 }

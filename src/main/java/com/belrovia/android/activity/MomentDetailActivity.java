@@ -155,7 +155,7 @@ public class MomentDetailActivity extends BaseActivity {
 
     // Reloads the moment, its praises and the first page of replies.
     static void refresh(MomentDetailActivity activity) {
-        TripCacheManager.getInstance().evictTripFilter(activity.momentId);
+        ApiClient.getInstance().loadMomentDetail(activity.momentId);
         TripCacheManager.getInstance().saveTripStatus(activity.momentId);
         TripCacheManager.getInstance().saveTripNameEntry(activity.momentId, 0);
     }
@@ -207,11 +207,11 @@ public class MomentDetailActivity extends BaseActivity {
         loadMoreButton = (Button) loadLayout.findViewById(R.id.btn_LoadMore);
         loadMoreButton.setOnClickListener(new MomentDetailActionClickListener(this));
         swipeLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_layout_moment);
-        swipeLayout.a(android.R.color.holo_blue_bright,
+        swipeLayout.setColorSchemeResources(android.R.color.holo_blue_bright,
                 android.R.color.holo_green_light,
                 android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);
-        swipeLayout.a(new MomentDetailRefreshListener(this));
+        swipeLayout.setOnRefreshListener(new MomentDetailRefreshListener(this));
         replyList.addFooterView(loadLayout);
     }
 
@@ -220,7 +220,7 @@ public class MomentDetailActivity extends BaseActivity {
         switch (item.getItemId()) {
             case R.id.delete_reply:
                 // Uses the id stored when the menu opened, not the clicked position.
-                TripCacheManager.getInstance().evictTripUserList(selectedReplyId);
+                ApiClient.getInstance().deleteReply(selectedReplyId);
                 break;
         }
         return super.onContextItemSelected(item);
@@ -251,7 +251,7 @@ public class MomentDetailActivity extends BaseActivity {
         app();
         // Only replies by the current user get menu items and a selectedReplyId; for others the
         // menu stays empty.
-        if (BaseApplication.instance().isCurrentUser(reply.userId)) {
+        if (BaseApplication.getInstance().isCurrentUser(reply.userId)) {
             selectedReplyId = reply.id;
             getMenuInflater().inflate(R.menu.reply_info_list, menu);
         }
@@ -268,7 +268,7 @@ public class MomentDetailActivity extends BaseActivity {
         } else if (result instanceof ReplyListResult) {
             ReplyListResult replyResult = (ReplyListResult) result;
             if (replyResult.isSuccess()) {
-                totalCount = IdParser.parseCount(replyResult.getTotalText());
+                totalCount = IdParser.parseIntSafe(replyResult.getExtraMessage());
                 List replies = replyResult.items;
                 boolean refresh = replyResult.refresh;
                 boolean noMore = replyResult.noMore;
@@ -312,7 +312,7 @@ public class MomentDetailActivity extends BaseActivity {
 
                 @Override
                 public void run() {
-                    swipeLayout.V(false);
+                    swipeLayout.setRefreshing(false);
                 }
             });
         } else if (result instanceof MomentDetailResult) {
@@ -336,7 +336,7 @@ public class MomentDetailActivity extends BaseActivity {
                 // After a successful count change, reply page 0 is requested again and the cached
                 // filter entry for this moment is evicted.
                 TripCacheManager.getInstance().saveTripNameEntry(momentId, 0);
-                TripCacheManager.getInstance().evictTripFilter(momentId);
+                ApiClient.getInstance().loadMomentDetail(momentId);
             } else if (!AppUtils.isBlank(addResult.getMsg())) {
                 super.showCustomToast(addResult.getMsg());
             } else {
@@ -347,13 +347,13 @@ public class MomentDetailActivity extends BaseActivity {
             if (momentPostResult.isSuccess()) {
                 // A successful post or update evicts the cached entry and requests the moment
                 // status again.
-                TripCacheManager.getInstance().evictTripFilter(momentId);
+                ApiClient.getInstance().loadMomentDetail(momentId);
                 TripCacheManager.getInstance().saveTripStatus(momentId);
             }
         } else if (result instanceof MomentUpdateResult) {
             MomentUpdateResult updatePostResult = (MomentUpdateResult) result;
             if (updatePostResult.isSuccess()) {
-                TripCacheManager.getInstance().evictTripFilter(momentId);
+                ApiClient.getInstance().loadMomentDetail(momentId);
                 TripCacheManager.getInstance().saveTripStatus(momentId);
             }
         }

@@ -11,11 +11,11 @@ final class MomentDetailRefreshListener implements SwipeRefreshLayout.OnRefreshL
 	}
 
 	/**
-	 * Each swipe-to-refresh gesture reloads the details through doRefreshDetails.
+	 * Each swipe-to-refresh gesture reloads the details through MomentDetailActivity.refresh.
 	 */
 	@Override
 	public void onRefresh() {
-		momentDetailActivity.doRefreshDetails();
+		MomentDetailActivity.refresh(momentDetailActivity);
 	}
 
 }

@@ -9,11 +9,11 @@ final class MomentDetailRunnable implements Runnable {
 	}
 
 	/**
-	 * Runs swipeLayout.refresh(). As a Runnable it can be posted to run later.
+	 * Shows the refresh spinner (swipeLayout.setRefreshing(true)). As a Runnable it can be posted to run later.
 	 */
 	@Override
 	public void run() {
-		momentDetailActivity.swipeLayout.refresh();
+		momentDetailActivity.swipeLayout.setRefreshing(true);
 	}
 
 }

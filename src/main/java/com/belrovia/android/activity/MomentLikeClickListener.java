@@ -2,8 +2,8 @@ package com.belrovia.android.activity;
 
 import android.view.View;
 
+import com.belrovia.android.api.ApiClient;
 import com.belrovia.android.entity.MomentEntity;
-import com.belrovia.android.util.TripCacheManager;
 
 final class MomentLikeClickListener implements View.OnClickListener {
 
@@ -16,15 +16,15 @@ final class MomentLikeClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * goodStatus 1 calls evictTripMoment; any other value calls evictTripComment. Both use the
+	 * goodStatus 1 (already praised) cancels the praise; any other value adds one. Both use the
 	 * entity captured when the listener was built.
 	 */
 	@Override
 	public void onClick(View v) {
 		if (1 == entity.goodStatus) {
-			TripCacheManager.getInstance().evictTripMoment(entity.id);
+			ApiClient.getInstance().cancelPraise(entity.id);
 		} else {
-			TripCacheManager.getInstance().evictTripComment(entity.id);
+			ApiClient.getInstance().addPraise(entity.id);
 		}
 	}
 

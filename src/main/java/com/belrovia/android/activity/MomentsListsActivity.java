@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.bolaa.ichehi.R;
 import com.belrovia.android.ExtraKeys;
 import com.belrovia.android.activity.maintabs.MomentsListActivity;
-import com.belrovia.android.view.HeaderButton;
+import com.belrovia.android.view.HeaderButtonPosition;
 
 public class MomentsListsActivity extends MomentsListActivity {
     /**
@@ -15,8 +15,8 @@ public class MomentsListsActivity extends MomentsListActivity {
      */
     public static void start(Context ctx, String uid, String pts) {
         Intent intent = new Intent(ctx, MomentsListsActivity.class);
-        intent.putExtra(ExtraKeys.EXTRA_UID, uid);
-        intent.putExtra(ExtraKeys.EXTRA_PTS, pts);
+        intent.putExtra(ExtraKeys.commandParam1Key, uid);
+        intent.putExtra(ExtraKeys.commandParam2Key, pts);
         // No FLAG_ACTIVITY_NEW_TASK is set, so ctx should be an Activity; starting from a
         // non-Activity context can fail.
         ctx.startActivity(intent);
@@ -28,8 +28,8 @@ public class MomentsListsActivity extends MomentsListActivity {
         // headerBar() may be null, in which case the title and buttons are left unset.
         if (headerBar() != null) {
             headerBar().setTitle((CharSequence) "\u52a8\u6001");
-            headerBar().setButtonVisible(HeaderButton.left, true);
-            headerBar().setButtonImage(HeaderButton.right, R.drawable.moment_praise_add);
+            headerBar().setButtonVisible(HeaderButtonPosition.left, true);
+            headerBar().setButtonImage(HeaderButtonPosition.right, R.drawable.moment_praise_add);
             headerBar().findView(R.id.nav_left_btn).setOnClickListener(new BackClickListener(this));
         }
     }
@@ -43,6 +43,5 @@ public class MomentsListsActivity extends MomentsListActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initViews();
     }
 }

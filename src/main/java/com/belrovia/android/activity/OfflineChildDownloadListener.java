@@ -24,7 +24,7 @@ final class OfflineChildDownloadListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		adapter.offlineMapActivity.start(mkolUpdateElement, item.cityID);	
+		OfflineMapActivity.toggleDownload(adapter.offlineMapActivity, mkolUpdateElement, item.cityID);	
 	}
 
 }

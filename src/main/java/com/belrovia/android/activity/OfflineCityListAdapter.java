@@ -82,8 +82,8 @@ public final class OfflineCityListAdapter extends BaseExpandableListAdapter {
 		sizeView.setText(OfflineMapActivity.formatDataSize(item.size));
 		// The element fetched here feeds both the button display and the click listener, so a
 		// click uses the state from the last bind.
-		MKOLUpdateElement mkolUpdateElement = offlineMapActivity.getUpdateInfo(item.cityID);
-		offlineMapActivity.updateDownloadBtn(mkolUpdateElement, downloadButton, rateView);
+		MKOLUpdateElement mkolUpdateElement = OfflineMapActivity.findUpdateElement(offlineMapActivity, item.cityID);
+		OfflineMapActivity.updateCityItemState(mkolUpdateElement, downloadButton, rateView);
 		
 		downloadButton.setOnClickListener(new OfflineChildDownloadListener(this, mkolUpdateElement, item));
 				
@@ -130,7 +130,7 @@ public final class OfflineCityListAdapter extends BaseExpandableListAdapter {
 		View v = null;
 		// haveChild is a count; any value above 0 makes this an expandable header.
 		if (haveChild > 0) {
-			cityName = offlineMapActivity.formatCityName(cityName);
+			cityName = OfflineMapActivity.trimCityName(cityName);
 			// Group views are built fresh on every call; convertView is not reused here.
 			LinearLayout linearLayout = new LinearLayout(offlineMapActivity);
 			RelativeLayout re = (RelativeLayout) LayoutInflater.from(context)
@@ -158,8 +158,8 @@ public final class OfflineCityListAdapter extends BaseExpandableListAdapter {
 
 			cityNameView.setText(cityName);
 			sizeView.setText(OfflineMapActivity.formatDataSize(gcur.size));
-			MKOLUpdateElement mkolUpdateElement = offlineMapActivity.getUpdateInfo(gcur.cityID);
-			offlineMapActivity.updateDownloadBtn(mkolUpdateElement, downloadButton, rateView);
+			MKOLUpdateElement mkolUpdateElement = OfflineMapActivity.findUpdateElement(offlineMapActivity, gcur.cityID);
+			OfflineMapActivity.updateCityItemState(mkolUpdateElement, downloadButton, rateView);
 			downloadButton.setOnClickListener(new OfflineGroupDownloadListener(this, mkolUpdateElement, gcur));
 		}
 		return v;

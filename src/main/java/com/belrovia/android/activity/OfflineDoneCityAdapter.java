@@ -49,7 +49,7 @@ public final class OfflineDoneCityAdapter extends BaseAdapter {
 		TextView tvCity = (TextView) convertView.findViewById(R.id.tvCity);
 		TextView tvRate = (TextView) convertView.findViewById(R.id.tvRate);
 		tvCity.setText(item.cityName);
-		offlineMapActivity.updateDoneDownloadBtn(item, btnDownload, tvRate);
+		OfflineMapActivity.updateDownloadItemState(item, btnDownload, tvRate);
 		
 		btnDelete.setOnClickListener(new OfflineDeleteClickListener(this, item));
 

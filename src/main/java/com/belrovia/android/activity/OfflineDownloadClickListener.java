@@ -19,7 +19,7 @@ final class OfflineDownloadClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		adapter.offlineMapActivity.start(this.item, this.item.cityID);
+		OfflineMapActivity.toggleDownload(adapter.offlineMapActivity, this.item, this.item.cityID);
 	}
 
 }

@@ -24,6 +24,6 @@ final class OfflineGroupDownloadListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-	    adapter.offlineMapActivity.start(mkolUpdateElement, record.cityID);							
+	    OfflineMapActivity.toggleDownload(adapter.offlineMapActivity, mkolUpdateElement, record.cityID);							
 	}
 }

@@ -14,14 +14,14 @@ import android.widget.TextView;
 import com.bolaa.ichehi.R;
 import com.belrovia.android.BaseActivity;
 import com.belrovia.android.adapter.FeeListAdapter;
-import com.belrovia.android.api.BaseResponse;
+import com.belrovia.android.api.ApiClient;
+import com.belrovia.android.api.BaseResult;
 import com.belrovia.android.api.OrderInfoResponse;
 import com.belrovia.android.api.OrderSubmitResponse;
 import com.belrovia.android.entity.BookerEntity;
 import com.belrovia.android.entity.OrderEntity;
 import com.belrovia.android.util.AppUtils;
 import com.belrovia.android.util.IdParser;
-import com.belrovia.android.util.TripCacheManager;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public class OrderActivity extends BaseActivity {
 			headerBar().setTitle((CharSequence) "行程付费");
 		}
 		
-		this.tripId = IdParser.toInt(getIntent().getStringExtra("tripId"));
+		this.tripId = IdParser.parseIntSafe(getIntent().getStringExtra("tripId"));
 		
 		this.payableText = (TextView) this.findViewById(R.id.tv_payable);
 		this.nextButton = (Button) this.findViewById(R.id.btn_next);
@@ -134,11 +134,11 @@ public class OrderActivity extends BaseActivity {
 		this.initViews();
 		this.showLoadingDialog();
 		
-		TripCacheManager.getInstance().evictGroupHomeList(tripId);
+		ApiClient.getInstance().loadOrder(String.valueOf(tripId));
 	}
 	public FeeListAdapter adapter;
 	@Override
-	public void onServerResponse(BaseResponse baseResponse) {
+	public void onServerResponse(BaseResult baseResponse) {
 		super.onServerResponse(baseResponse);
 		if (baseResponse instanceof OrderInfoResponse) {
 			OrderInfoResponse orderInfoResponse = (OrderInfoResponse) baseResponse;

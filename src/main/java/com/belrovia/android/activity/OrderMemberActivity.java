@@ -12,14 +12,14 @@ import android.widget.TextView;
 
 import com.bolaa.ichehi.R;
 import com.belrovia.android.BaseActivity;
-import com.belrovia.android.api.BaseResponse;
+import com.belrovia.android.api.ApiClient;
+import com.belrovia.android.api.BaseResult;
 import com.belrovia.android.api.MemberSubmitResponse;
 import com.belrovia.android.api.OrderPayInfoResponse;
 import com.belrovia.android.entity.InsuerEntity;
 import com.belrovia.android.entity.InsuerListEntity;
 import com.belrovia.android.entity.OrderPayInfoEntity;
 import com.belrovia.android.util.AppUtils;
-import com.belrovia.android.util.TripCacheManager;
 import com.tencent.open.utils.Util;
 
 import java.text.DecimalFormat;
@@ -153,7 +153,7 @@ public class OrderMemberActivity extends BaseActivity {
 		setContentView(R.layout.activity_order_member);
 		this.initViews();
 		
-		TripCacheManager.getInstance().evictTripQuery(this.tradeNo);
+		ApiClient.getInstance().loadInsuer(this.tradeNo);
 	}
 
 	List insuerList = null;
@@ -161,7 +161,7 @@ public class OrderMemberActivity extends BaseActivity {
 	InsuerListEntity insuerListEntity = null;
 	
 	@Override
-	public void onServerResponse(BaseResponse baseResponse) {
+	public void onServerResponse(BaseResult baseResponse) {
 		super.onServerResponse(baseResponse);
 		if (baseResponse instanceof OrderPayInfoResponse) {
 			OrderPayInfoResponse orderInfoResponse = (OrderPayInfoResponse) baseResponse;//获取响应实体类

@@ -8,12 +8,12 @@ import android.widget.TextView;
 
 import com.alipay.sdk.pay.PayActivity;
 import com.bolaa.ichehi.R;
-import com.belrovia.android.api.BaseResponse;
+import com.belrovia.android.api.ApiClient;
+import com.belrovia.android.api.BaseResult;
 import com.belrovia.android.api.OrderPaymentResponse;
 import com.belrovia.android.api.PayCommandResponse;
 import com.belrovia.android.entity.OrderPaymentEntity;
 import com.belrovia.android.util.AppUtils;
-import com.belrovia.android.util.TripCacheManager;
 
 import java.text.DecimalFormat;
 
@@ -75,11 +75,11 @@ public class OrderPayActivity extends PayActivity {
 		this.initViews();
 		this.showLoadingDialog();
 		
-		TripCacheManager.getInstance().evictTripSearch(tradeNo);
+		ApiClient.getInstance().loadPayment(tradeNo);
 	}
 
 	@Override
-	public void onServerResponse(BaseResponse baseResponse) {
+	public void onServerResponse(BaseResult baseResponse) {
 		super.onServerResponse(baseResponse);
 		if (baseResponse instanceof OrderPaymentResponse) {
 			OrderPaymentResponse orderPayInfoResponse = (OrderPaymentResponse) baseResponse;

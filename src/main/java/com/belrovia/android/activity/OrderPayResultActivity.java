@@ -53,11 +53,11 @@ public class OrderPayResultActivity extends BaseActivity {
 			if (icmdObj != null) {
 				paramBundle = new ParamBundle();
 				
-				paramBundle.bakUrl = icmdObj.optString(ExtraKeys.bakUrlKey);
+				paramBundle.fourth = icmdObj.optString(ExtraKeys.bakUrlKey);
 				
-				paramBundle.commandParam = icmdObj.optString(ExtraKeys.commandParamKey);
-				paramBundle.commandParam1 = icmdObj.optString(ExtraKeys.commandParam1Key);
-				paramBundle.commandParam2 = icmdObj.optString(ExtraKeys.commandParam2Key);
+				paramBundle.first = icmdObj.optString(ExtraKeys.commandParamKey);
+				paramBundle.second = icmdObj.optString(ExtraKeys.commandParam1Key);
+				paramBundle.third = icmdObj.optString(ExtraKeys.commandParam2Key);
 			}
 			
 			this.headerBar().setTitle((CharSequence) title);

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import com.bolaa.ichehi.R;
 import com.belrovia.android.BaseActivity;
 import com.belrovia.android.api.ApiClient;
-import com.belrovia.android.api.BaseResponse;
+import com.belrovia.android.api.BaseResult;
 import com.belrovia.android.api.TripNumberResponse;
 import com.belrovia.android.api.TripRemoveResponse;
 import com.belrovia.android.util.AppUtils;
@@ -61,8 +61,8 @@ public class PhoneBindActivity extends BaseActivity implements View.OnClickListe
 				this.showCustomToast("手机号填写不正确");
 			} else if (sentTime == null || TimeUtils.isExpired(sentTime.longValue(), 60L) ){
 				this.showLoadingDialog();
-				TripCacheManager.getInstance()
-					.evictTripKey(this.phoneInput.getText().toString());
+				ApiClient.getInstance()
+					.sendSms(this.phoneInput.getText().toString());
 			} else {					
 				this.showCustomToast("请勿频繁操作");
 			}
@@ -96,7 +96,7 @@ public class PhoneBindActivity extends BaseActivity implements View.OnClickListe
 	}
 	
 	@Override
-	public void onServerResponse(BaseResponse baseResponse) {
+	public void onServerResponse(BaseResult baseResponse) {
 		super.onServerResponse(baseResponse);
 		if (baseResponse instanceof TripNumberResponse) {
 			TripNumberResponse codeResponse = (TripNumberResponse) baseResponse;
@@ -113,7 +113,7 @@ public class PhoneBindActivity extends BaseActivity implements View.OnClickListe
 			this.dismissLoadingDialog();
 			this.showResMsg(bindResponse, "绑定成功", "绑定失败");
 			if (bindResponse.isSuccess()) {
-				ApiClient.getInstance().formatMacAddress(app().getInstance().getCurrentUserId());
+				ApiClient.getInstance().loadFriendCount(app().getInstance().getCurrentUserId());
 				this.finish();
 			}
 		}

@@ -2,7 +2,7 @@ package com.belrovia.android.activity;
 
 import android.view.View;
 
-import com.easemob.cdyy.widget.photoview.PhotoViewAttacher.OnPhotoTapListener;
+import uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener;
 
 final class PhotoTapFinishListener implements OnPhotoTapListener {
 

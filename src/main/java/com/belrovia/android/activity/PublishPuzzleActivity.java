@@ -23,7 +23,7 @@ public class PublishPuzzleActivity extends BasePublishActivity {
 
     /**
      * Sends the answer and a bonus equal to ApiConfig.getPageLimit(). The same amount is taken
-     * from the current user's groupId locally, e.g. 100 with a limit of 10 leaves 90. This needs a
+     * from the current user's points locally, e.g. 100 with a limit of 10 leaves 90. This needs a
      * logged-in user.
      */
     @Override
@@ -31,7 +31,7 @@ public class PublishPuzzleActivity extends BasePublishActivity {
         request.put("puzzle_answer", puzzleAnswer);
         request.put("puzzle_bonus", ApiConfig.getPageLimit());
         final TripUser user = app().getCurrentUser();
-        user.groupId = app().getCurrentUser().groupId
+        user.points = app().getCurrentUser().points
                 - ApiConfig.getPageLimit();
     }
 
@@ -61,16 +61,16 @@ public class PublishPuzzleActivity extends BasePublishActivity {
 
     /** 设置答案，最多8个字 */
     public void clickOnSetAnswer(View v) {
-        ViewGroup root = rootLayout;
+        ViewGroup root = headerContainer;
         if (answerPopup != null) {
-            answerPopup.show(root);
+            answerPopup.showAtCenter(root);
         } else {
             answerPopup = new CommonEditPopupWindow(this);
             answerPopup.setTitle("输入答案(不超过8个字)");
             answerPopup.setMaxLength(8);
-            answerPopup.setConfirmListener(new PuzzleConfirmClickListener(
+            answerPopup.setListener(new PuzzleConfirmClickListener(
                     PublishPuzzleActivity.this));
-            answerPopup.show(root);
+            answerPopup.showAtCenter(root);
         }
 
     }

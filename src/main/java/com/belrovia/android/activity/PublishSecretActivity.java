@@ -19,7 +19,7 @@ public class PublishSecretActivity extends BasePublishActivity {
         setTitleText("发布秘密");
 
         // The operation bar is shown only on the secret screen.
-        final View secret = rootLayout.findViewById(R.id.publish_operationbar_template);
+        final View secret = headerContainer.findViewById(R.id.publish_operationbar_template);
         if (secret != null) {
             secret.setVisibility(View.VISIBLE);
         }

@@ -35,7 +35,7 @@ final class RegNameConfirmClickListener implements View.OnClickListener {
                 json = "{\"displayname\":" + JSONObject.quote(displayName) + "}";
             }
             request.addParam("collect", json);
-            ApiClient.createInstance().sendUserEdit("UserSetAvatarAndName", request.build(), ApiClient.createInstance().nextRequestId());
+            ApiClient.createInstance().loadUserTrackFlow("UserSetAvatarAndName", request.build(), ApiClient.createInstance().nextRequestId());
         } else {
             activity.showCustomToast(message);
         }

@@ -25,7 +25,7 @@ final class RegSexConfirmClickListener implements View.OnClickListener {
             sex = "2";
         }
         if(!TextUtils.isEmpty(sex)) {
-            ApiClient.getInstance().sendUserProperty("setUserSex", "sex", sex);
+            ApiClient.sendUserEdit("setUserSex", "sex", sex);
         }
     }
 }

@@ -201,7 +201,7 @@ public class RegisterActivityNew extends BaseActivity implements
                     req.put("email", emailEdit.getText().toString().trim());
                     req.put("gender", 0l);
                     // The "register_user" tag must match the one checked in onServerResponse.
-                    ApiClient.createInstance().sendUserEdit("register_user", req.build(),
+                    ApiClient.createInstance().loadUserTrackFlow("register_user", req.build(),
                             ApiClient.createInstance().nextRequestId());
                 }
 
@@ -234,7 +234,7 @@ public class RegisterActivityNew extends BaseActivity implements
         if (result instanceof TripRequestResult) {
             TripRequestResult res = (TripRequestResult)result;
             // Only responses tagged "register_user" are handled here.
-            if ("register_user".equals(res.getTag())) {
+            if ("register_user".equals(res.getExtraMessage())) {
                 dismissLoadingDialog();
                 if (res.isSuccess()) {
                     showCustomToast("注册成功,请登录.");
@@ -247,8 +247,8 @@ public class RegisterActivityNew extends BaseActivity implements
                     setResult(100, data);
                     finish();
 
-                } else if (!TextUtils.isEmpty(res.getMessage())) {
-                    showCustomToast(res.getMessage());
+                } else if (!TextUtils.isEmpty(res.getMsg())) {
+                    showCustomToast(res.getMsg());
                 } else {
                     showCustomToast("注册失败,请重试.(也许是帐号已存在)");
                 }

@@ -21,7 +21,7 @@ import com.belrovia.android.api.TripSearchResponse;
 import com.belrovia.android.entity.History;
 import com.belrovia.android.entity.TripSearchEntity;
 import com.belrovia.android.util.SearchHistory;
-import com.belrovia.android.util.TripCacheManager;
+import com.belrovia.android.api.ApiClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -105,25 +105,25 @@ public class SearchTripActivity extends BaseActivity {
                 (RelativeLayout)LayoutInflater.from(this).inflate(
                         R.layout.search_trip_foot, null);
         clearButton = (Button)footer.findViewById(R.id.btn_clear_record);
-        clearButton.setOnClickListener(new ClearRecordClickListener(this));
+        clearButton.setOnClickListener(new SearchTripButtonListener(this));
 
         leftButton = (ImageView)header.findViewById(R.id.left_btn);
         rightButton = (Button)header.findViewById(R.id.right_btn);
         queryEdit = (EditText)header.findViewById(R.id.query);
         // Alpha runs 0 to 255, so 97 leaves the query background about 38% opaque.
         queryEdit.getBackground().setAlpha(97);
-        queryEdit.setOnEditorActionListener(new QueryEditorActionListener(this));
+        queryEdit.setOnEditorActionListener(new SearchTripEditorActionListener(this));
 
         titleView = (TextView)header.findViewById(R.id.tv_title);
         subTitleView = (TextView)header.findViewById(R.id.tv_subTitle);
 
         resultGrid = (GridView)header.findViewById(R.id.search_grid);
 
-        historyList.setOnItemClickListener(new HistoryItemClickListener(this));
+        historyList.setOnItemClickListener(new SearchTripItemClickListener(this));
 
-        leftButton.setOnClickListener(new LeftButtonClickListener(this));
+        leftButton.setOnClickListener(new SearchTripCloseListener(this));
 
-        rightButton.setOnClickListener(new RightButtonClickListener(this));
+        rightButton.setOnClickListener(new SearchTripSubmitListener(this));
 
         historyList.addHeaderView(header);
         historyList.addFooterView(footer);
@@ -137,7 +137,7 @@ public class SearchTripActivity extends BaseActivity {
         initViews();
 
         // tripId is still 0 here, so the evicted key is "0".
-        TripCacheManager.getInstance().evictTripTitle("" + tripId);
+        ApiClient.getInstance().searchTripOption("" + tripId);
     }
 
     @Override

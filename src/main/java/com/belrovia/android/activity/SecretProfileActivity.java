@@ -13,8 +13,8 @@ public class SecretProfileActivity extends BaseCardViewActivity {
     protected final void initData() {
         super.initData();
 
-        // The adapter is reset after the base data is set up.
-        adapter.reset();
+        // Comments on a secret are shown without their authors.
+        adapter.setAnonymous();
 
         setTitleText("秘密");
     }
@@ -23,19 +23,19 @@ public class SecretProfileActivity extends BaseCardViewActivity {
     protected void initViews() {
         super.initViews();
 
-        // The list is passed only for layout params; attachToRoot is false, and setCardHeader
+        // The list is passed only for layout params; attachToRoot is false, and addHeaderView
         // attaches the view.
-        headerView = (ViewGroup)LayoutInflater.from(this).inflate(
+        headerContainer = (ViewGroup)LayoutInflater.from(this).inflate(
                 R.layout.include_secret,
                 getListView(),
                 false);
 
-        headerCard = headerView.findViewById(R.id.header_secret_card);
+        cardView = headerContainer.findViewById(R.id.header_secret_card);
 
         // The secret text is adjusted before the header is handed to the list.
-        SecretTextHelper.adjustSecretContent(headerCard);
+        SecretTextHelper.adjustSecretContent(cardView);
 
-        setCardHeader(headerView);
+        addHeaderView(headerContainer);
     }
 
 }

@@ -22,6 +22,7 @@ import com.belrovia.android.popupwindow.CommonEditPopupWindow;
 import com.belrovia.android.popupwindow.ConfirmDialog;
 import com.belrovia.android.util.AppPrefs;
 import com.belrovia.android.util.AppUtils;
+import com.belrovia.android.view.HeaderButtonPosition;
 
 public class Setting2Activity extends BaseActivity {
 
@@ -71,7 +72,7 @@ public class Setting2Activity extends BaseActivity {
 	protected void initViews() {
 		super.initViews();
 		if (headerBar() != null) {
-			headerBar().setBackVisibility(0);
+			headerBar().setButtonVisible(HeaderButtonPosition.left, true);
 			headerBar().setTitle((CharSequence) "更多设定");
 		}
 

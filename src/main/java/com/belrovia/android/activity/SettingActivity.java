@@ -15,6 +15,7 @@ import com.belrovia.android.api.ApiConfig;
 import com.belrovia.android.api.BaseResult;
 import com.belrovia.android.api.TripRequestResult;
 import com.belrovia.android.util.AppPrefs;
+import com.belrovia.android.view.HeaderButtonPosition;
 
 public class SettingActivity extends BaseActivity {
 	private LinearLayout settingLayout, mapLayout, clearLayout, blacklistLayout, locationLayout;
@@ -47,7 +48,7 @@ public class SettingActivity extends BaseActivity {
 	protected void initViews() {
 		super.initViews();
 		if (headerBar() != null) {
-			headerBar().setBackVisibility(0);
+			headerBar().setButtonVisible(HeaderButtonPosition.left, true);
 			headerBar().setTitle((CharSequence) "设定");
 		}
 

@@ -102,7 +102,7 @@ public class SimpleEditActivity extends BaseActivity {
 			this.headerBar().setTitle((CharSequence)title);
 		}
 		
-		headerBar().setTextButton(true, "确定");
+		headerBar().setRightButton(true, "确定");
 		
 		if(!TextUtils.isEmpty(data)) {
 			editText.setText(data);

@@ -121,7 +121,7 @@ public class TripAddActivity extends BaseActivity implements View.OnClickListene
             String title = titleInput.getText().toString();
             String departDate = timeText.getText().toString();
             String departAddr = startPlaceText.getText().toString();
-            int maxMember = IdParser.parseInt(peopleNumberInput.getText().toString());
+            int maxMember = IdParser.parseIntSafe(peopleNumberInput.getText().toString());
 
             // The save result arrives later through onServerResponse, not as a return value.
             TripCacheManager.getInstance().saveTripDateEntry(title, departDate, departAddr, maxMember);
@@ -157,11 +157,11 @@ public class TripAddActivity extends BaseActivity implements View.OnClickListene
             TripInfoResponse trip = (TripInfoResponse) result;
             // Only the "create" reply is acted on. Any other TripInfoResponse still dismisses the
             // loading dialog but does nothing else.
-            if (trip.isSuccess() && "create".equals(trip.message)) {
+            if (trip.isSuccess() && "create".equals(trip.action)) {
                 TripEntity entity = trip.trip;
                 if (entity != null) {
                     //跳转到行程点列表页面
-                    TripPointListActivity.start3(this, entity.id);
+                    TripPointListActivity.start(this, entity.id);
                     // Finished so that going back from the point list does not return to this
                     // form.
                     finish();

@@ -183,7 +183,7 @@ public class TripEditActivity extends BaseActivity implements View.OnClickListen
             // The page finishes only for an "edit" reply to a save sent from here that returns a
             // trip. A failed or empty reply leaves the form open with the loading dialog
             // dismissed.
-            if(trip.isSuccess() && "edit".equals(trip.message) && submitted) {
+            if(trip.isSuccess() && "edit".equals(trip.action) && submitted) {
                 if(trip.trip!=null) {
                     showCustomToast("保存成功");
                     // Reset so a later unrelated "edit" reply cannot finish the page again.

@@ -29,7 +29,7 @@ public class TripHomeActivity extends BaseActivity {
      */
     static void requestRefresh() {
         // The result arrives in onServerResponse as a TripRequestResult tagged "SysIniTable".
-        TripCacheManager.getInstance().requestSync();
+        TripCacheManager.getInstance().refreshTripCache();
     }
 
     /**
@@ -48,7 +48,7 @@ public class TripHomeActivity extends BaseActivity {
     private void loadTrips() {
         // A null list leaves the current adapter in place. Otherwise a new adapter is built each
         // time.
-        List list = TripCacheManager.getInstance().loadCachedTripList();
+        List list = TripCacheManager.getInstance().loadTripHomeLayouts();
         if (list != null) {
             adapter = new TripHomeExpandableAdapter(this, list);
             groupList.setAdapter(adapter);
@@ -70,8 +70,8 @@ public class TripHomeActivity extends BaseActivity {
         super.initViews();
         //加载头部导航栏控件
         if(headerBar()!=null) {
-            headerBar().setTitleRes(R.string.trip);
-            headerBar().setButtonIcon(HeaderButtonPosition.right, R.drawable.ico_search);
+            headerBar().setTitle(R.string.trip);
+            headerBar().setButtonImage(HeaderButtonPosition.right, R.drawable.ico_search);
         }
 
         groupList = (ExpandableListView) findViewById(R.id.elv_recommend);
@@ -95,9 +95,9 @@ public class TripHomeActivity extends BaseActivity {
         groupList.setOnGroupClickListener(new TripHomeGroupClickListener(TripHomeActivity.this));
 
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_layout_comment);
-        refreshLayout.a(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
+        refreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
-        refreshLayout.a(new TripHomeRefreshListener(this));
+        refreshLayout.setOnRefreshListener(new TripHomeRefreshListener(this));
     }
 
     @Override

@@ -12,6 +12,6 @@ final class TripHomeRefreshListener implements SwipeRefreshLayout.OnRefreshListe
 
     @Override
     public final void onRefresh() {
-        TripHomeActivity.access$1100();
+        TripHomeActivity.requestRefresh();
     }
 }

@@ -10,6 +10,6 @@ final class TripHomeRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.refreshLayout.a();
+        this.activity.refreshLayout.setRefreshing(false);
     }
 }

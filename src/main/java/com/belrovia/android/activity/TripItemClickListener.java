@@ -19,8 +19,8 @@ final class TripItemClickListener implements AdapterView.OnItemClickListener {
         // Position 0 is skipped, so that row never opens a trip; other rows are cast to TripEntity
         // and opened by id.
         if(position != 0) {
-            TripEntity entity = (TripEntity)activity.tripListView.getItemAtPosition(position);
-            TripPointListActivity.openTrip(activity, entity.id);
+            TripEntity entity = (TripEntity)parent.getItemAtPosition(position);
+            TripPointListActivity.start(activity, entity.id);
         }
     }
 }

@@ -9,11 +9,11 @@ import android.widget.ImageView;
 import com.bolaa.ichehi.R;
 import com.belrovia.android.ExtraKeys;
 import com.belrovia.android.MapBaseActivity;
+import com.belrovia.android.api.ApiClient;
 import com.belrovia.android.api.BaseResult;
 import com.belrovia.android.api.TripPointResponse;
 import com.belrovia.android.util.AppUtils;
 import com.belrovia.android.util.IdParser;
-import com.belrovia.android.util.TripCacheManager;
 import com.belrovia.android.widget.GalleryItemListener;
 import com.belrovia.android.widget.WheelView;
 
@@ -54,7 +54,7 @@ public class TripPointAddActivity extends MapBaseActivity {
 		if(headerBar()!=null){
 		
 			headerBar().setTitle("新增行程点");
-			headerBar().showTextButton(true,"确定");
+			headerBar().setRightButton(true,"确定");
 
 		}
 		addressEdit = (EditText)findViewById(R.id.edt_address);
@@ -106,7 +106,7 @@ public class TripPointAddActivity extends MapBaseActivity {
 
 			// Request 2000 returns from address picking. An empty name leaves the field unchanged,
 			// and the "自选位置" placeholder clears it instead of being shown.
-			if(!AppUtils.isEmpty(entity.getName())){
+			if(!AppUtils.isBlank(entity.getName())){
 				if(!"自选位置".equals(entity.getName())){
 					addressEdit.setText(entity.getName());
 				}else{
@@ -169,7 +169,8 @@ public class TripPointAddActivity extends MapBaseActivity {
 			minute = selectTimes[2];
 		}
 
-		selectedDay = day;
+		// The wheel listener stores the day shown, one more than its index.
+		selectedDay = day + 1;
 		selectedHour = hour;
 		selectedMinute = minute;
 
@@ -232,9 +233,9 @@ public class TripPointAddActivity extends MapBaseActivity {
 		String address = addressEdit.getText().toString();
 		if (!"".equals(address)) {
 			showLoadingDialog();
-			String timeText = IdParser.formatTime(selectedHour, selectedMinute);
-			String budget = AppUtils.isEmpty(budgetEdit.getText().toString()) ? "0" : (budgetEdit.getText().toString());
-			int budgetInt = IdParser.parseInt(budget);
+			String timeText = IdParser.formatTwoDigitPair(selectedHour, selectedMinute);
+			String budget = AppUtils.isBlank(budgetEdit.getText().toString()) ? "0" : (budgetEdit.getText().toString());
+			int budgetInt = IdParser.parseIntSafe(budget);
 			String content = contentEdit.getText().toString();
 			String duration = timeEdit.getText().toString();
 			float durationF;
@@ -244,10 +245,10 @@ public class TripPointAddActivity extends MapBaseActivity {
 				duration = duration.substring(0, duration.length()-1);
 			}
 
-			durationF = AppUtils.parseFloat(duration);
+			durationF = AppUtils.parseFloatSafe(duration);
 
 			// The day goes to the server as its decimal string.
-			TripCacheManager.getInstance().createTripPoint(this.tripId,selectedDay+"", timeText, address, budgetInt, content, durationF, getEncodedLongitude(),getEncodedLatitude());
+			ApiClient.getInstance().createTripPoint(this.tripId,selectedDay+"", timeText, address, budgetInt, content, getEncodedLongitude(),getEncodedLatitude(), durationF);
 
 			//保存时间
 			int[] selectTimes = new int[3];
@@ -298,7 +299,7 @@ public class TripPointAddActivity extends MapBaseActivity {
 			dismissLoadingDialog();
 			TripPointResponse res = (TripPointResponse)result;
 
-			if (res.isSuccess() && "create".equals(res.message)) {
+			if (res.isSuccess() && "create".equals(res.action)) {
 
 				showCustomToast("添加成功");
 

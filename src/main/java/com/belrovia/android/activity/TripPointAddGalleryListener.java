@@ -26,15 +26,15 @@ final class TripPointAddGalleryListener implements GalleryItemListener {
 		// Galleries are compared by identity; any other gallery is ignored.
 		if (gallery == activity.dayWheel) {
 			TripPointAddGalleryItem item = (TripPointAddGalleryItem) activity.dayItems.get(selectedIndex);
-			TripPointAddActivity.selectDay(activity, item.itemId);
+			TripPointAddActivity.setSelectedDay(activity, item.itemId);
 		}
 		else if (gallery == activity.hourWheel) {
 			TripPointAddGalleryItem item = (TripPointAddGalleryItem) activity.hourItems.get(selectedIndex);
-			TripPointAddActivity.selectHour(activity, item.itemId);
+			TripPointAddActivity.setSelectedHour(activity, item.itemId);
 		}
 		else if (gallery == activity.minuteWheel) {
 			TripPointAddGalleryItem item = (TripPointAddGalleryItem) activity.minuteItems.get(selectedIndex);
-			TripPointAddActivity.selectMinute(activity, item.itemId);
+			TripPointAddActivity.setSelectedMinute(activity, item.itemId);
 		}
 	}
 }

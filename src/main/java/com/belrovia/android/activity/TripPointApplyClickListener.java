@@ -15,7 +15,7 @@ final class TripPointApplyClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View v) {
-		TripPointListActivity.applyTrip(activity, activity.tripId) ;
+		TripPointListActivity.openTripEdit(activity, activity.tripId) ;
 	}
 
 }

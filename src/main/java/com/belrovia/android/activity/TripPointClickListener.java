@@ -20,7 +20,7 @@ final class TripPointClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (commentActivity.tripPoint != null) {
 			if (ExtraKeys.isPositive(commentActivity.tpId)) {
-				TripPointListActivity.start3(commentActivity, commentActivity.tripPoint.tripId);
+				TripPointListActivity.start(commentActivity, commentActivity.tripPoint.tripId);
 			}
 		}
 	}

@@ -3,7 +3,7 @@ package com.belrovia.android.activity;
 import android.content.DialogInterface;
 import android.util.Log;
 
-import com.belrovia.android.util.TripCacheManager;
+import com.belrovia.android.api.ApiClient;
 
 /**
  * 删除行程点操作监听器
@@ -26,7 +26,7 @@ final class TripPointDeleteClickListener implements android.content.DialogInterf
         try {
         	activity.showLoadingDialog();
         	
-        	TripCacheManager.getInstance().evictTripPair(activity.tripPointId, activity.tripId);
+        	ApiClient.getInstance().deleteTripPoint(activity.tripPointId, activity.tripId);
     	}
     	catch(Exception e) {
     		Log.e("删除出错", e.getMessage() );

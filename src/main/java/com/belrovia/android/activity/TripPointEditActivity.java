@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import com.bolaa.ichehi.R;
 import com.belrovia.android.ExtraKeys;
 import com.belrovia.android.MapBaseActivity;
+import com.belrovia.android.api.ApiClient;
 import com.belrovia.android.api.BaseResult;
 import com.belrovia.android.api.TripCloseResponse;
 import com.belrovia.android.api.TripPointResponse;
@@ -18,7 +19,6 @@ import com.belrovia.android.entity.TripPointEntity;
 import com.belrovia.android.popupwindow.ConfirmDialog;
 import com.belrovia.android.util.AppUtils;
 import com.belrovia.android.util.IdParser;
-import com.belrovia.android.util.TripCacheManager;
 import com.belrovia.android.widget.GalleryItemListener;
 import com.belrovia.android.widget.WheelView;
 
@@ -55,7 +55,7 @@ public class TripPointEditActivity extends MapBaseActivity {
 		if(headerBar()!=null){
 			
 			headerBar().setTitle("编辑行程点");
-			headerBar().showTextButton(true,"确定");
+			headerBar().setRightButton(true,"确定");
 
 		}
 		addressEdit = (EditText)findViewById(R.id.edt_address);
@@ -96,7 +96,7 @@ public class TripPointEditActivity extends MapBaseActivity {
 		 */
 		intent = getIntent();
 		// The point id arrives as a string extra, not an int.
-		tripPointId = IdParser.parseInt(intent.getStringExtra("tpId"));
+		tripPointId = IdParser.parseIntSafe(intent.getStringExtra("tpId"));
 
 		// This dialog covers only the initial load. Save requests use the base class's
 		// showLoadingDialog instead.
@@ -113,7 +113,7 @@ public class TripPointEditActivity extends MapBaseActivity {
 	/**
 	 * 将从服务器中获取的行程点信息显示
 	 */
-	private void showTripPoint(TripPointEntity point) {
+	void showTripPoint(TripPointEntity point) {
 
 		// A null point leaves the fields empty and the load dialog open.
 		if (point != null) {
@@ -159,7 +159,7 @@ public class TripPointEditActivity extends MapBaseActivity {
 
 			// Request 2000 returns from address picking. An empty name keeps the current text, and
 			// "自选位置" clears the field.
-			if(!AppUtils.isEmpty(entity.getName())){
+			if(!AppUtils.isBlank(entity.getName())){
 				if(!"自选位置".equals(entity.getName())){
 					addressEdit.setText(entity.getName());
 				}else{
@@ -206,10 +206,10 @@ public class TripPointEditActivity extends MapBaseActivity {
 		if (!"".equals(address)) {
 			showLoadingDialog();
 			
-			String timeText = IdParser.formatTime(selectedHour, selectedMinute);
+			String timeText = IdParser.formatTwoDigitPair(selectedHour, selectedMinute);
 			String e = budgetEdit.getText().toString();
-			String budget = AppUtils.isEmpty(e) ? "0" : e;
-			int budgetInt = IdParser.parseInt(budget);
+			String budget = AppUtils.isBlank(e) ? "0" : e;
+			int budgetInt = IdParser.parseIntSafe(budget);
 			String content = contentEdit.getText().toString();
 			String duration = timeEdit.getText().toString();
 			float durationF;
@@ -218,10 +218,10 @@ public class TripPointEditActivity extends MapBaseActivity {
 				duration = duration.substring(0, duration.length()-1);
 			}
 			
-			durationF = AppUtils.parseFloat(duration);
+			durationF = AppUtils.parseFloatSafe(duration);
 			
-			TripCacheManager.getInstance().editTripPoint(this.tripPointId,selectedDay+"", timeText, address, budgetInt, content, durationF,
-					getEncodedLongitude(),getEncodedLatitude());
+			ApiClient.getInstance().editTripPoint(this.tripPointId,selectedDay+"", timeText, address, budgetInt, content,
+					getEncodedLongitude(),getEncodedLatitude(), durationF);
 			
 		} else {
 
@@ -274,13 +274,13 @@ public class TripPointEditActivity extends MapBaseActivity {
 			
 			TripPointResponse res = (TripPointResponse)result;
 
-			if (res.isSuccess() && "edit".equals(res.message)) {
+			if (res.isSuccess() && "edit".equals(res.action)) {
 
 				showCustomToast("修改成功");
 				this.finish();
 
 			}
-			else if ("info".equals(res.message)) {
+			else if ("info".equals(res.action)) {
 
 				if (res.isSuccess()) {
 					TripPointEntity point = res.point;
@@ -350,6 +350,8 @@ public class TripPointEditActivity extends MapBaseActivity {
 		selectedDay = ++day;
 		selectedHour = hour;
 		selectedMinute = minute;
+		// A second load (cache, then the "info" reply) refills the wheels instead of appending.
+		dayItems.clear(); hourItems.clear(); minuteItems.clear();
 
 		for (int i = 1; i <= 60; i++) {
 			dayItems.add(new TripPointEditGalleryItem(this, i, " " + i));

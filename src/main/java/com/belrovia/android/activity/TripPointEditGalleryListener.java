@@ -26,15 +26,15 @@ final class TripPointEditGalleryListener implements GalleryItemListener {
 		// Galleries are compared by identity; any other gallery is ignored.
 		if (gallery == activity.dayWheel) {
 			TripPointEditGalleryItem item = (TripPointEditGalleryItem) activity.dayItems.get(selectedIndex);
-			TripPointEditActivity.selectDay(activity, item.itemId);
+			TripPointEditActivity.setSelectedDay(activity, item.itemId);
 		}
 		else if (gallery == activity.hourWheel) {
 			TripPointEditGalleryItem item = (TripPointEditGalleryItem) activity.hourItems.get(selectedIndex);
-			TripPointEditActivity.selectHour(activity, item.itemId);
+			TripPointEditActivity.setSelectedHour(activity, item.itemId);
 		}
 		else if (gallery == activity.minuteWheel) {
 			TripPointEditGalleryItem item = (TripPointEditGalleryItem) activity.minuteItems.get(selectedIndex);
-			TripPointEditActivity.selectMinute(activity, item.itemId);
+			TripPointEditActivity.setSelectedMinute(activity, item.itemId);
 		}
 	}
 }

@@ -33,7 +33,7 @@ final class TripPointItemClickListener implements AdapterView.OnItemClickListene
 				AppPrefs.sharedInstance().put("TRIP_DETAIL_SHARED", 1);
 			}
 			
-			TripPointListActivity.hideSharePrompt(activity);
+			TripPointListActivity.share(activity);
 		}
 		else {
 			com.belrovia.android.fleet.TripApplyListActivity.start(activity, activity.tripId);

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.baidu.mapapi.model.LatLng;
 import com.bolaa.ichehi.R;
 import com.belrovia.android.BaseActivity;
 import com.belrovia.android.BaseApplication;
@@ -26,14 +27,13 @@ import com.belrovia.android.ExtraKeys;
 import com.belrovia.android.ImagePickCallback;
 import com.belrovia.android.adapter.ApplyAdapter;
 import com.belrovia.android.adapter.TripPointExpandableAdapter;
-import com.belrovia.android.api.BaseApiClient;
+import com.belrovia.android.api.ApiClient;
 import com.belrovia.android.api.BaseResult;
 import com.belrovia.android.api.FlagResult;
-import com.belrovia.android.api.ImageUploadResponse;
 import com.belrovia.android.api.TripAccountResponse;
-import com.belrovia.android.api.TripApplyResponse;
 import com.belrovia.android.api.TripInfoResponse;
 import com.belrovia.android.api.TripMessageResponse;
+import com.belrovia.android.api.TripNameResult;
 import com.belrovia.android.api.TripPointListResponse;
 import com.belrovia.android.api.TripQuitResponse;
 import com.belrovia.android.api.TripResult;
@@ -44,13 +44,11 @@ import com.belrovia.android.entity.TripPointChildEntity;
 import com.belrovia.android.entity.TripPointEntity;
 import com.belrovia.android.entity.TripPointGroupEntity;
 import com.belrovia.android.popupwindow.MenuPopupWindow;
-import com.belrovia.android.util.BaiduMapManager;
 import com.belrovia.android.util.GeoUtils;
 import com.belrovia.android.util.ImageUtils;
 import com.belrovia.android.util.MarkerData;
 import com.belrovia.android.util.TripCacheManager;
-import com.belrovia.android.util.UserCacheManager;
-import com.belrovia.android.util.ViewHelper;
+import com.belrovia.android.util.UserManager;
 import com.belrovia.android.widget.AlwaysMarqueeTextView;
 import com.easemob.cdyy.activity.ChatActivity;
 import com.easemob.cdyy.utils.CommonUtils;
@@ -300,13 +298,13 @@ public class TripPointListActivity extends BaseActivity implements ImagePickCall
 
 		// The Handler is bound to the looper of the thread calling initEvents. The task runs 500
 		// ms after the events are set up.
-		new Handler().postDelayed(new TripPointInitTask(this), 500L);
+		new Handler().postDelayed(new ShowControlsRunnable(this), 500L);
 	}
 
 	@Override
 	protected void initViews() {
 		super.initViews();
-		controls = new TripPointListViews();
+		controls = new TripPointListViews(this, (byte) 0);
 		controls.addPointLayout = (LinearLayout) findViewById(R.id.lin_trip_point_add);
 		controls.applyLayout = (LinearLayout) findViewById(R.id.lin_apply);
 		controls.payLayout = (LinearLayout) findViewById(R.id.lin_pay);
@@ -386,9 +384,10 @@ public class TripPointListActivity extends BaseActivity implements ImagePickCall
 				TypedValue.COMPLEX_UNIT_DIP, 120, this.getResources().getDisplayMetrics());
 
 		sharePopup = new TripPointMenuPopup(this, this, count);
+		controls.insuranceView = sharePopup.insuranceLayout;
 
 		swipeLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_layout_comment);
-		swipeLayout.a(android.R.color.holo_blue_bright, android.R.color.holo_green_light, android.R.color.holo_orange_light,
+		swipeLayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light, android.R.color.holo_orange_light,
 				android.R.color.holo_red_light);
 		swipeLayout.setOnRefreshListener(new TripPointRefreshListener(this));
 	}
@@ -400,8 +399,7 @@ public class TripPointListActivity extends BaseActivity implements ImagePickCall
 	@Override
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		BaseApplication.activityList.add(this);
-		setContentView(R.layout.activity_trip_point_list);
+				setContentView(R.layout.activity_trip_point_list);
 		initViews();
 		tripId = getIntent().getIntExtra("tripId", 0);
 		trip = TripCacheManager.getInstance().getTrip(tripId);
@@ -411,15 +409,15 @@ public class TripPointListActivity extends BaseActivity implements ImagePickCall
 
 	private void refreshView() {
 		if (trip != null) {
-			TripUser user = UserCacheManager.getUser(trip.userId);
+			TripUser user = UserManager.getInstance().getUser(trip.userId);
 			if (user != null) {
-				BaseApiClient.getInstance().loadImage(user.avatarUrl, avatarView, R.drawable.ic_noavatar_s,
+				ApiClient.getInstance().showImage(user.avatarUrl, avatarView, R.drawable.ic_noavatar_s,
 						R.drawable.ic_noavatar_s);
 			}
 			// Cached points are applied only on the first render. Later renders leave the list to
 			// server responses.
 			if (firstLoad) {
-				setTripPoints(TripCacheManager.getInstance().getTripPoints(tripId));
+				setTripPoints(TripCacheManager.getInstance().getTripTimeline(tripId));
 				firstLoad = false;
 			}
 			if (trip != null) {
@@ -436,17 +434,17 @@ public class TripPointListActivity extends BaseActivity implements ImagePickCall
 					trip.listApplyed.add(new ApplyEntity(-999, "", ""));
 				}
 				applyGrid.setAdapter(new ApplyAdapter(this, trip.listApplyed));
-				if (ViewHelper.isEmpty(trip.tip)) {
-					ViewHelper.setVisible(statusText, false);
+				if (TextUtils.isEmpty(trip.tip)) {
+					showCtrl(statusText, false);
 				} else {
 					statusText.setText(trip.tip);
-					ViewHelper.setVisible(statusText, true);
+					showCtrl(statusText, true);
 				}
-				if (ViewHelper.isEmpty(trip.payTip)) {
-					ViewHelper.setVisible(createByText, false);
+				if (TextUtils.isEmpty(trip.payTip)) {
+					showCtrl(createByText, false);
 				} else {
 					createByText.setText(trip.payTip);
-					ViewHelper.setVisible(createByText, true);
+					showCtrl(createByText, true);
 				}
 				BaseApplication.getInstance();
 				if (BaseApplication.isCurrentUser(trip.userId)) {
@@ -461,10 +459,10 @@ public class TripPointListActivity extends BaseActivity implements ImagePickCall
 				// A cached bitmap is set directly. Otherwise the image loads with a placeholder.
 				// Nothing is loaded when imageId is 0 or less.
 				if (trip.imageId > 0) {
-					BaseApiClient.getInstance();
-					Bitmap bitmap = BaseApiClient.getCachedBitmap(trip.imageUrl);
+					ApiClient.getInstance();
+					Bitmap bitmap = ApiClient.loadImageBitmap(trip.imageUrl);
 					if (bitmap == null) {
-						BaseApiClient.getInstance().loadImage(trip.imageUrl, tripBgImage, R.drawable.before_load_img,
+						ApiClient.getInstance().showImage(trip.imageUrl, tripBgImage, R.drawable.before_load_img,
 								R.drawable.before_load_img);
 					} else {
 						tripBgImage.setImageBitmap(bitmap);
@@ -480,7 +478,7 @@ public class TripPointListActivity extends BaseActivity implements ImagePickCall
 				// Without remarks, the "no remarks" text and the more link appear only if moreUrl
 				// is non-empty. With remarks, the link layouts stay visible but are disabled when
 				// moreUrl is empty.
-				if (ViewHelper.isEmpty(trip.remark)) {
+				if (TextUtils.isEmpty(trip.remark)) {
 					showCtrl(remarksText, false);
 					if (moreUrl != null && !moreUrl.equals("")) {
 						showCtrl(moreLinkIcon, false);
@@ -524,11 +522,11 @@ public class TripPointListActivity extends BaseActivity implements ImagePickCall
 					showCtrl(consultButton, false);
 				}
 				// Menu and share buttons are only ever shown here, never hidden.
-				if (!ViewHelper.isEmpty(titleText.getText().toString())) {
+				if (!TextUtils.isEmpty(titleText.getText().toString())) {
 					showCtrl(moreMenuButton, true);
 					showCtrl(shareButton, true);
 				}
-				if (ViewHelper.isEmpty(trip.insuranceUrl)) {
+				if (TextUtils.isEmpty(trip.insuranceUrl)) {
 					showCtrl(controls.insuranceView, false);
 				} else {
 					showCtrl(controls.insuranceView, true);
@@ -650,8 +648,8 @@ public class TripPointListActivity extends BaseActivity implements ImagePickCall
 	final void refreshTripState() {
 		// 刷新行程状态
 		if (!firstLoad) {
-			TripCacheManager.getInstance().requestTripPoints(tripId);
-			TripCacheManager.getInstance().requestTripInfo(tripId);
+			TripCacheManager.getInstance().refreshTripPointList(tripId);
+			TripCacheManager.getInstance().evictTripDetail(tripId);
 		}
 	}
 
@@ -694,11 +692,11 @@ public class TripPointListActivity extends BaseActivity implements ImagePickCall
 					tripBgImage.setImageBitmap(avatarBitmap);
 				}
 				showLoadingDialog(R.string.saving);
-				BaseApiClient.getUploadClient().uploadImage("T109", photoPath, 0);
+				ApiClient.getInstance().uploadImage("T109", photoPath, 0);
 			} else {
 				// For publishing, the file is uploaded with tag T103 and the publish screen is
 				// opened with request code 12. fromCamera is passed as 1 or 0.
-				BaseApiClient.getUploadClient().uploadFile("T103", photoPath);
+				ApiClient.getInstance().uploadImage("T103", photoPath);
 				Intent intent = new Intent(this, PublishCardActivity.class);
 				intent.putExtra("owner", mApplication.getOwner());
 				intent.putExtra("image_path", photoPath);
@@ -748,8 +746,8 @@ public class TripPointListActivity extends BaseActivity implements ImagePickCall
 
 	@Override
 	public void onClick(View view) {
-		// Views whose id fails ExtraKeys.isValidId are ignored before the switch.
-		if (view == null || !ExtraKeys.isValidId((long) view.getId())) {
+		// Views whose id fails ExtraKeys.isPositive are ignored before the switch.
+		if (view == null || !ExtraKeys.isPositive((long) view.getId())) {
 			return;
 		}
 
@@ -779,7 +777,7 @@ public class TripPointListActivity extends BaseActivity implements ImagePickCall
 			break;
 		case R.id.lin_chat:
 			// Chat opens only for a non-empty group id that the user is in.
-			if (trip != null && ExtraKeys.isNotEmpty(trip.emGroupId) && CommonUtils.isInGroup(trip.emGroupId)) {
+			if (trip != null && ExtraKeys.isNotEmptyAndNotZero(trip.emGroupId) && CommonUtils.isInGroup(trip.emGroupId)) {
 				ChatActivity.openGroup(this, trip.emGroupId);
 			} else {
 				showCustomToast("不能打开");
@@ -825,7 +823,7 @@ public class TripPointListActivity extends BaseActivity implements ImagePickCall
 			return;
 		}
 		ArrayList<MarkerData> markers = null;
-		List<TripPointEntity> points = TripCacheManager.getInstance().getTripPoints(tripId);
+		List<TripPointEntity> points = TripCacheManager.getInstance().getTripTimeline(tripId);
 		
 		if(points!=null&&points.size()>0)
 		{
@@ -836,16 +834,16 @@ public class TripPointListActivity extends BaseActivity implements ImagePickCall
 			for (TripPointEntity point : points) {
 				// Only points with valid lon and lat become markers. markers stays null if none
 				// qualify.
-				if (ExtraKeys.isValidCoordinate(point.lon) && ExtraKeys.isValidCoordinate(point.lat)) {
+				if (ExtraKeys.isNonZero(point.lon) && ExtraKeys.isNonZero(point.lat)) {
 					if (null == markers) {
 						markers = new ArrayList<MarkerData>(10);
 					}
 					MarkerData data = new MarkerData(point.id);
-					double lng = GeoUtils.toDegrees((long) point.lon);
+					double lng = GeoUtils.decodeCoordinate((long) point.lon);
 
-					data.position = BaiduMapManager.toLatLng(GeoUtils.toDegrees((long) point.lat), lng);
+					data.latLng = new LatLng(GeoUtils.decodeCoordinate((long) point.lat), lng);
 					data.title = point.address;
-					data.subTitle = ("第" + point.tpDay + "天" + " " + formatTime(point));
+					data.snippet = ("第" + point.tpDay + "天" + " " + formatTime(point));
 					data.tag = point;
 					markers.add(data);
 				}
@@ -887,19 +885,20 @@ public class TripPointListActivity extends BaseActivity implements ImagePickCall
 				} else {
 					showCtrl(nullTripLayout, false);
 				}
-				runOnUiThread(new TripPointListLoadedTask(this));
+				runOnUiThread(new TripPointRefreshRunnable(this));
 			}
-		} else if (result instanceof TripApplyResponse) {
-			TripApplyResponse applyResponse = (TripApplyResponse) result;
+		} else if (result instanceof TripMessageResponse
+				&& "tripMemberApply".equals(((TripMessageResponse) result).message)) {
+			TripMessageResponse applyResponse = (TripMessageResponse) result;
 			showResMsg(result, "已提交报名申请", "操作失败");
 			if (applyResponse.isSuccess() && trip != null) {
-				TripCacheManager.getInstance().requestTripInfo(trip.id);
+				TripCacheManager.getInstance().evictTripDetail(trip.id);
 			}
 		} else if (result instanceof TripMessageResponse) {
 			TripMessageResponse messageResponse = (TripMessageResponse) result;
 			showResMsg(result, "已提交", "操作失败");
 			if (messageResponse.isSuccess() && trip != null) {
-				TripCacheManager.getInstance().requestTripInfo(trip.id);
+				TripCacheManager.getInstance().evictTripDetail(trip.id);
 			}
 		} else if (result instanceof TripInfoResponse) {
 			TripInfoResponse infoResponse = (TripInfoResponse) result;
@@ -931,25 +930,25 @@ public class TripPointListActivity extends BaseActivity implements ImagePickCall
 		if (result instanceof FlagResult && !((FlagResult) result).isSuccess()) {
 			showDebugToast("图片上传失败");
 		}
-		if (result instanceof ImageUploadResponse) {
-			ImageUploadResponse uploadResponse = (ImageUploadResponse) result;
+		if (result instanceof TripNameResult) {
+			TripNameResult uploadResponse = (TripNameResult) result;
 			// Only uploads tagged T109 come from the background-image branch of onImageReady.
 			// Other uploads, such as T103, are ignored here and keep the loading dialog state
 			// unchanged.
-			if (!uploadResponse.getTag().equals("T109")) {
+			if (!uploadResponse.getExtraMessage().equals("T109")) {
 				return;
 			}
 			dismissLoadingDialog();
 			if (uploadResponse.isSuccess()) {
 				uploadedImageId = uploadResponse.imageId;
 				imagePath = uploadResponse.imageUrl;
-				BaseApiClient.getInstance().loadImage(imagePath, tripBgImage, R.drawable.before_load_img,
+				ApiClient.getInstance().showImage(imagePath, tripBgImage, R.drawable.before_load_img,
 						R.drawable.before_load_img);
-				BaseApiClient.getInstance().setTripImage(tripId, uploadedImageId);
+				ApiClient.getInstance().setTripImage(tripId, uploadedImageId);
 			} else {
 				showCustomToast("图片上传失败");
 				if (trip.imageId > 0) {
-					BaseApiClient.getInstance().loadImage(trip.imageUrl, tripBgImage, R.drawable.before_load_img,
+					ApiClient.getInstance().showImage(trip.imageUrl, tripBgImage, R.drawable.before_load_img,
 							R.drawable.before_load_img);
 				}
 			}
@@ -957,9 +956,9 @@ public class TripPointListActivity extends BaseActivity implements ImagePickCall
 		// The avatar is updated only for the trip owner's account.
 		if (result instanceof TripAccountResponse) {
 			TripAccountResponse accountResponse = (TripAccountResponse) result;
-			if (accountResponse.isSuccess() && accountResponse.user != null
-					&& accountResponse.user.userId == trip.userId) {
-				BaseApiClient.getInstance().loadImage(accountResponse.user.avatarUrl, avatarView,
+			if (accountResponse.isSuccess() && accountResponse.account != null
+					&& accountResponse.account.userId == trip.userId) {
+				ApiClient.getInstance().showImage(accountResponse.account.avatarUrl, avatarView,
 						R.drawable.ic_noavatar_s, R.drawable.ic_noavatar_s);
 			}
 		}

@@ -25,6 +25,21 @@ final class TripPointListViews {
 	public View divider2;
 	public View divider3;
 	public View divider4;
+    public LinearLayout addPointLayout;
+    public LinearLayout payLayout;
+    public LinearLayout mapLayout;
+    public LinearLayout chatLayout;
+    public LinearLayout appliedLayout;
+    public Button appliedButton;
+    public View addTripDivider;
+    public View applyTripDivider;
+    public View payTripDivider;
+    public View appliedTripDivider;
+    public View insuranceView;
+    public View ownerDivider;
+    public View ownerActionView;
+    public View commonDivider;
+    public View memberDivider;
 
     final TripPointListActivity activity;
 	private TripPointListViews(TripPointListActivity activity) {

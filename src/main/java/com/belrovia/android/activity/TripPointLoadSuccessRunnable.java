@@ -21,6 +21,6 @@ final class TripPointLoadSuccessRunnable implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		TripPointEditActivity.showTripPointFor(task.activity, entity);
+		task.activity.showTripPoint(entity);
 	}
 }

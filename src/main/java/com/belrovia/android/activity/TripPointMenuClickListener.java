@@ -30,9 +30,9 @@ final class TripPointMenuClickListener implements View.OnClickListener {
 		// Without a network an error is shown instead; otherwise a new popup is built on every
 		// tap.
 		if(!ApiClient.getInstance().isNetworkAvailable()) {
-			TripPointListActivity.showNetworkError(activity);
+			TripPointListActivity.showNetWeak(activity);
 		} else {
-			TripPointListActivity.prepareMenu(activity);
+			TripPointListActivity.useTripImage(activity);
 			
 			activity.menuPopup = new MenuPopupWindow(activity);
 			activity.menuPopup.hideSecretAndPuzzle();

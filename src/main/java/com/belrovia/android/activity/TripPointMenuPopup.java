@@ -18,6 +18,9 @@ import com.belrovia.android.popupwindow.ConfirmDialog;
  */
 final class TripPointMenuPopup extends BasePopupWindow implements View.OnClickListener {
     final TripPointListActivity activity;
+    // The base constructor runs initViews and initEvents before activity is set, so the rows are
+    // kept here rather than in the activity's controls.
+    LinearLayout cancelLayout, copyLayout, deleteLayout, insuranceLayout, applyLayout;
 
     public TripPointMenuPopup(TripPointListActivity activity, Context context, int paramInt) {
         // -2 is WRAP_CONTENT for the height; the width comes from the caller.
@@ -40,7 +43,7 @@ final class TripPointMenuPopup extends BasePopupWindow implements View.OnClickLi
     }
 
     /**
-     * The dialog cannot be closed by an outside touch; CopyTripThread gets it along with the trip
+     * The dialog cannot be closed by an outside touch; CopyRunnable gets it along with the trip
      * id, on a new thread.
      */
     public final void copy(int tripId) {
@@ -49,7 +52,7 @@ final class TripPointMenuPopup extends BasePopupWindow implements View.OnClickLi
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
 
-        Thread thread = new Thread(new CopyTripThread(this, tripId, progressDialog));
+        Thread thread = new Thread(new CopyRunnable(this, tripId, progressDialog));
         thread.start();
     }
 
@@ -60,22 +63,20 @@ final class TripPointMenuPopup extends BasePopupWindow implements View.OnClickLi
     @Override
     public final void initEvents() {
         // These fields are set in initViews, which must run first.
-        activity.controls.insuranceLayout.setOnClickListener(this);
-        activity.controls.deleteLayout.setOnClickListener(this);
-        activity.controls.cancelLayout.setOnClickListener(this);
-        activity.controls.copyLayout.setOnClickListener(this);
-        activity.controls.applyLayout.setOnClickListener(this);
+        insuranceLayout.setOnClickListener(this);
+        deleteLayout.setOnClickListener(this);
+        cancelLayout.setOnClickListener(this);
+        copyLayout.setOnClickListener(this);
+        applyLayout.setOnClickListener(this);
     }
 
     @Override
     public final void initViews() {
-        // The lookups write into the activity's shared controls holder, so its references point at
-        // this popup's views.
-        activity.controls.cancelLayout = (LinearLayout) findViewById(R.id.lin_cancel);
-        activity.controls.copyLayout = (LinearLayout) findViewById(R.id.lin_copy);
-        activity.controls.deleteLayout = (LinearLayout) findViewById(R.id.lin_delete);
-        activity.controls.insuranceLayout = (LinearLayout) findViewById(R.id.lin_insurance);
-        activity.controls.applyLayout = (LinearLayout) findViewById(R.id.lin_apply);
+        cancelLayout = (LinearLayout) findViewById(R.id.lin_cancel);
+        copyLayout = (LinearLayout) findViewById(R.id.lin_copy);
+        deleteLayout = (LinearLayout) findViewById(R.id.lin_delete);
+        insuranceLayout = (LinearLayout) findViewById(R.id.lin_insurance);
+        applyLayout = (LinearLayout) findViewById(R.id.lin_apply);
     }    
 
     @Override

@@ -15,10 +15,10 @@ final class TripPointMoreClickListener implements View.OnClickListener {
     }
     
 	/**
-	 * Delegates to the activity's static showMoreMenu, passing the tapped view.
+	 * Shows the owner's menu popup below the tapped view.
 	 */
 	@Override
 	public final void onClick(View v) {
-		TripPointListActivity.showMoreMenu(activity, v);
+		TripPointListActivity.showSharePopup(activity, v);
 	}
 }

@@ -13,10 +13,10 @@ final class TripPointRefreshRunnable implements Runnable {
     }
     
 	/**
-	 * Calls a() on the activity's swipeLayout when run.
+	 * Stops the swipe refresh indicator when run.
 	 */
 	@Override
 	public final void run() {
-		activity.swipeLayout.a();
+		activity.swipeLayout.setRefreshing(false);
 	}
 }

@@ -18,7 +18,7 @@ final class TripPointTimeComparator implements Comparator {
     }
     
 	/**
-	 * Orders by tpDay, then by IdParser.parseTime of tpTime; equal day and parsed time compare as
+	 * Orders by tpDay, then by IdParser.parseIntSafe of tpTime (HHmm); equal day and parsed time compare as
 	 * 0.
 	 */
 	@Override
@@ -28,8 +28,8 @@ public final int compare(Object arg0, Object arg1) {
 		int tpd1 = tpe1.tpDay;
 		int tpd2 = tpe2.tpDay;
 		if (tpd1 == tpd2) {
-			int h1 = IdParser.parseTime(tpe1.tpTime);
-			int h2 = IdParser.parseTime(tpe2.tpTime);
+			int h1 = IdParser.parseIntSafe(tpe1.tpTime);
+			int h2 = IdParser.parseIntSafe(tpe2.tpTime);
 			if(h1 == h2) {
 				return 0;
 			}

@@ -29,6 +29,6 @@ final class TripPointToggleCtrlClickListener implements View.OnClickListener {
 		}
 		
 		// This runs on every tap, not only the first.
-		TripPointListActivity.hideSharePrompt(activity);
+		TripPointListActivity.share(activity);
 	}
 }

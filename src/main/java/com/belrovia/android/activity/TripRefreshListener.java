@@ -12,11 +12,10 @@ final class TripRefreshListener implements SwipeRefreshLayout.OnRefreshListener 
     }
     
     /**
-     * Pull-to-refresh delegates to the activity's static refreshTrips, passing this listener's
-     * activity.
+     * Pull-to-refresh searches again from the first page.
      */
     @Override
     public void onRefresh() {
-        TripSearchActivity.refreshTrips(activity);
+        activity.search(0);
     }
 }

@@ -10,10 +10,10 @@ final class TripRefreshRunnable implements Runnable {
     }
     
     /**
-     * Invoked once the trip refresh has finished; calls swipeLayout.a().
+     * Invoked once the trip refresh has finished; stops the swipe refresh indicator.
      */
     @Override
     public void run() {
-        activity.swipeLayout.a();
+        activity.swipeLayout.setRefreshing(false);
     }
 }

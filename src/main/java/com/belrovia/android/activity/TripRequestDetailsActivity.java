@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.bolaa.ichehi.R;
 import com.belrovia.android.BaseActivity;
+import com.belrovia.android.api.ApiClient;
 import com.belrovia.android.api.BaseResult;
-import com.belrovia.android.api.ImageDisplayer;
 import com.belrovia.android.api.TripInfoResponse;
 import com.belrovia.android.api.TripMessageResponse;
 import com.belrovia.android.api.TripUser;
@@ -89,7 +89,7 @@ public class TripRequestDetailsActivity extends BaseActivity implements View.OnC
 			break;
 		// 进入与申请加入行程或申请退出行程者的聊天界面
 		case R.id.btn_Reply:
-			ChatActivity.open(this, userId);
+			ChatActivity.open(this, String.valueOf(userId));
 			break;
 
 		// 拒绝
@@ -97,11 +97,11 @@ public class TripRequestDetailsActivity extends BaseActivity implements View.OnC
 			
 			// With any other fromActivity value, refuse and agree send nothing.
 			if("Cancel".equals(fromActivity)){//拒绝退出行程
-				TripCacheManager.getInstance().cancelRefuseMember(tripMemberId);
+				ApiClient.getInstance().cancelRefuseTripMember(tripMemberId);
 			}
 			
 			if ("Untreated".equals(fromActivity)) {// 拒绝加入行程
-				TripCacheManager.getInstance().refuseMember(tripMemberId);
+				ApiClient.getInstance().refuseTripMember(tripMemberId);
 			}
 			break;
 
@@ -109,11 +109,11 @@ public class TripRequestDetailsActivity extends BaseActivity implements View.OnC
 		case R.id.btn_Agree:
 			
 			if("Cancel".equals(fromActivity)){//同意退出行程
-				TripCacheManager.getInstance().cancelApproveMember(tripMemberId);
+				ApiClient.getInstance().cancelApproveTripMember(tripMemberId);
 			}
 			
 			if ("Untreated".equals(fromActivity)) {// 同意加入行程
-				TripCacheManager.getInstance().approveMember(tripMemberId);
+				ApiClient.getInstance().approveTripMember(tripMemberId);
 			}
 
 			break;
@@ -175,8 +175,8 @@ public class TripRequestDetailsActivity extends BaseActivity implements View.OnC
 			userNameView
 					.setText(user.getNickNameOrEmpty() == null ? String
 							.valueOf(userId) : user.getNickNameOrEmpty());
-			userInfoView.setText(user.info);
-			ImageDisplayer.getInstance().display(user.avatar, avatarView, R.drawable.ic_noavatar_s,
+			userInfoView.setText(ApiClient.userCardLabel(user));
+			ApiClient.getInstance().showImage(user.avatarUrl, avatarView, R.drawable.ic_noavatar_s,
 					R.drawable.ic_noavatar_s);
 			
 			// 显示用户性别
@@ -233,7 +233,7 @@ public class TripRequestDetailsActivity extends BaseActivity implements View.OnC
 			TripInfoResponse res = (TripInfoResponse) baseResult;
 
 			if (res.isSuccess()) {
-				if ("info".equals(res.message)) {
+				if ("info".equals(res.action)) {
 					// 申请加入/退出行程
 					if ("Cancel".equals(fromActivity)) {
 						applyRequestView.setText("  申请退出  " + '"'

@@ -77,8 +77,8 @@ public class TripSearchActivity extends BaseActivity {
         tripCategory = getIntent().getStringExtra("EXPARAM_TRIP_CATEGORY");
         tripKey = getIntent().getStringExtra(ExtraKeys.commandParam2Key);
         if (null != headerBar()) {
-            headerBar().setTitleResource(R.string.trip);
-            headerBar().setButtonIcon(HeaderButtonPosition.right, R.drawable.ico_search);
+            headerBar().setTitle(R.string.trip);
+            headerBar().setButtonImage(HeaderButtonPosition.right, R.drawable.ico_search);
         }
 
         LayoutInflater inflater = LayoutInflater.from(this);
@@ -163,7 +163,7 @@ public class TripSearchActivity extends BaseActivity {
                 List ms = memberR.members;
                 this.appendTrips(ms, memberR.hasMore);
                 // The extra message is taken as the total page count, for example "3" gives 3.
-                totalPages = IdParser.toInt(memberR.getExtraMessage());
+                totalPages = IdParser.parseIntSafe(memberR.getExtraMessage());
 				String notice = memberR.notice;
 				if (!AppUtils.isBlank(notice)) {
 					tripTypeText.setText(notice);

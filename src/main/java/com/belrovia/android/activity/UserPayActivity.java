@@ -45,7 +45,7 @@ public class UserPayActivity extends BaseActivity {
 		this.headerBar().setTitle("嗨币");
 
 		// Called again after each successful payment.
-		ApiClient.getInstance().formatMacAddress(app().getLoginKey());
+		ApiClient.getInstance().loadFriendCount(app().getCurrentUserId());
 
 		userId = getIntent().getStringExtra("userid");
 		userName = getIntent().getStringExtra("usrName");
@@ -84,7 +84,7 @@ public class UserPayActivity extends BaseActivity {
 					remarkEdit.setText("");
 					((TextView) this.findViewById(R.id.tvbalance)).setText(("" + tr
 							.getResult()));
-					ApiClient.getInstance().formatMacAddress(app().getLoginKey());
+					ApiClient.getInstance().loadFriendCount(app().getCurrentUserId());
 				} else {
 					showCustomToast(tr.getMsg());
 				}
@@ -115,7 +115,7 @@ public class UserPayActivity extends BaseActivity {
 	 * of 60 gives "余额不足".
 	 */
 	public void onClickPay(View v) {
-		int amount = IdParser.toInt(amountEdit.getText().toString());
+		int amount = IdParser.parseIntSafe(amountEdit.getText().toString());
 		String remark = remarkEdit.getText().toString();
 		String receiver = userId;
 		if (app().isLoggedIn()) {

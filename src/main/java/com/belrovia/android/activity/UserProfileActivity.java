@@ -163,7 +163,7 @@ public class UserProfileActivity extends BaseActivity {
 				if (app().isLoggedIn()) {
 					// The account id is turned into text because userId is held as a String.
 					String accont = aRes.account.userId + "";
-					webUrl = aRes.account.url;
+					webUrl = aRes.account.moreUrl;
 					if (accont.equals(userId)) {
 						refreshProfile();
 					}
@@ -185,21 +185,21 @@ public class UserProfileActivity extends BaseActivity {
 		if (!user.hasNickName()) {
 			nicknameText.setText("");
 		} else {
-			nicknameText.setText(user.nickName);
+			nicknameText.setText(user.alias);
 		}
 		usernameText.setText("车友号: " + userId);
 		if (user.isMale()) {
 			showCtrl(genderImage,true);
-			genderImage.setImageResource(R.drawable.ic_woman);
+			genderImage.setImageResource(R.drawable.ic_man);
 		} else if (user.isFemale()) {
             showCtrl(genderImage, true);
-			genderImage.setImageResource(R.drawable.ic_man);
+			genderImage.setImageResource(R.drawable.ic_woman);
 		} else {
 			showCtrl(genderImage, false);
 		}
 		showCtrl(authImage, user.isFriend());
 		settingNicknameText.setText(user.getNickNameOrEmpty());
-		imFromText.setText(user.imFrom);
+		imFromText.setText(user.from);
 		// The more row appears only after an account reply has given a non-empty url.
 		if ("".equals(webUrl) || webUrl == null) {
 			showCtrl(moreLayout, false);
@@ -207,18 +207,18 @@ public class UserProfileActivity extends BaseActivity {
 			showCtrl(moreLayout, true);
 		}
 		// A blank background url leaves the current image in place.
-		if (!AppUtils.isBlank(user.headerBgUrl)) {
-			ApiClient.getInstance().showImage(user.headerBgUrl, headerBgImage,
+		if (!AppUtils.isBlank(user.bgUrl)) {
+			ApiClient.getInstance().showImage(user.bgUrl, headerBgImage,
 					R.drawable.before_show_loading,
 					R.drawable.before_show_loading);
 		}
 		if (user != null) {
 			carLicenseText.setText(ApiClient.userCardLabel(user));
 			carInfoText.setText(user.getInitials());
-			if(TextUtils.isEmpty(user.signature)) {
+			if(TextUtils.isEmpty(user.sign)) {
 				signatureText.setText(getString(R.string.noSignature));
 			}else {
-				signatureText.setText(user.signature);
+				signatureText.setText(user.sign);
 			}
 			
 		}

@@ -55,8 +55,8 @@ public class UserRegNameActivity extends BaseActivity implements ServerResponseL
 
 		if (headerBar() != null) {
 			headerBar().setTitle(R.string.app_name);
-			headerBar().showTextButton(true, this.getString(R.string.skip));
-			headerBar().showButton(HeaderButtonPosition.left, false);
+			headerBar().setRightButton(true, this.getString(R.string.skip));
+			headerBar().setButtonVisible(HeaderButtonPosition.left, false);
 		}
 		
 		// Starts empty, so the input is cleared when no user is signed in or the user has no
@@ -73,7 +73,7 @@ public class UserRegNameActivity extends BaseActivity implements ServerResponseL
 			api.showAvatar(user.avatarUrl, avatarImage);	
 		}
 		
-		// Kept so the avatar-and-name response can write it back to the cached current user.
+		// The name the screen opened with.
 		originalName = name;
 		this.nameInput.setText(name);
 	}
@@ -137,7 +137,7 @@ public class UserRegNameActivity extends BaseActivity implements ServerResponseL
 			ApiClient api = ApiClient.createInstance();
 			// The "T101" tag comes back as the result's extra message, and onServerResponse uses
 			// it to match this upload.
-			api.uploadPicture("T101", filepath);						
+			api.uploadImage("T101", filepath);						
 		}		
 	}
 	
@@ -175,18 +175,18 @@ public class UserRegNameActivity extends BaseActivity implements ServerResponseL
 					}
 				}
 			}
-			// On success the stored avatar id, URL and remembered name are copied into the cached
+			// On success the stored avatar id, URL and the sent name are copied into the cached
 			// current user before the main screen is entered.
 			if (tnr.getExtraMessage().equals("UserSetAvatarAndName")) {																						
 				if (tnr.isSuccess()) {
 					BaseApplication.getCurrentUser().avatarId = imageId;	
 					BaseApplication.getCurrentUser().avatarUrl = avatarUrl;	
-					BaseApplication.getCurrentUser().nickName = originalName;
+					BaseApplication.getCurrentUser().nickName = nameInput.getText().toString();
 					showCustomToast("设置成功 ");
 					
 	        		ApiClient client = ApiClient.getInstance();
 	        		app();
-	        		client.formatMacAddress(BaseApplication.getMacAddress());
+	        		client.loadFriendCount(BaseApplication.getCurrentUserId());
 					
 					this.enterMainAsRoot(this);
 				} else {

@@ -43,8 +43,8 @@ public class UserRegSexActivity extends BaseActivity implements ServerResponseLi
 		
 		if (headerBar() != null) {
 			headerBar().setTitle(R.string.app_name);
-			headerBar().showTextButton(true, this.getString(R.string.skip));
-			headerBar().showButton(HeaderButtonPosition.left, false);
+			headerBar().setRightButton(true, this.getString(R.string.skip));
+			headerBar().setButtonVisible(HeaderButtonPosition.left, false);
 		}
 	}
 	

@@ -70,7 +70,7 @@ public class WebActivity extends BaseWebActivity {
         this.currentUrl = url;
 		
 		if (this.headerBar() != null && !TextUtils.isEmpty(this.pageTitle)) {
-			this.headerBar().setTitleText(this.pageTitle);
+			this.headerBar().setTitle(this.pageTitle);
 		}
 
 		ApiClient client = ApiClient.getInstance();

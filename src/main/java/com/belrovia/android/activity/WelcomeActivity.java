@@ -101,8 +101,8 @@ public class WelcomeActivity extends BaseActivity implements ServerResponseListe
     		dotIndicator.getViewTreeObserver().addOnPreDrawListener(new WidthPreDrawListener(this));
     		
     		WelcomePagerAdapter guideAdapter = new WelcomePagerAdapter(this, guideViews);
-    		this.guidePager.a(guideAdapter);
-    		this.guidePager.a(new WelcomePageChangeListener(this));
+    		this.guidePager.setAdapter(guideAdapter);
+    		this.guidePager.setOnPageChangeListener(new WelcomePageChangeListener(this));
         }        
     }	
 		

@@ -3,7 +3,7 @@ package com.belrovia.android.activity;
 import com.bolaa.ichehi.R;
 
 /**页面改变事件*/
-final class WelcomePageChangeListener implements android.support.v4.view.cc {
+final class WelcomePageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
     
     final WelcomeActivity activity;
     
@@ -12,9 +12,9 @@ final class WelcomePageChangeListener implements android.support.v4.view.cc {
     }
     
     @Override
-    public void a(int position) 
+    public void onPageSelected(int position) 
     {
-        WelcomeActivity.updateDots(activity, position);
+        WelcomeActivity.animateDot(activity, position);
         // Only the last page, index guideLayouts.length - 1 (2 for three layouts), hides skip and
         // shows enter; other positions leave both untouched.
         if(position == (activity.guideLayouts.length - 1)) {
@@ -28,10 +28,10 @@ final class WelcomePageChangeListener implements android.support.v4.view.cc {
     }
 
     @Override
-    public void a(int i, float f, int j) {
+    public void onPageScrolled(int i, float f, int j) {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageScrollStateChanged(int position) {
     }
 }

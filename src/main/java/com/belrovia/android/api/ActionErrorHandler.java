@@ -13,8 +13,8 @@ final class ActionErrorHandler implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        // Any error dispatches an empty EmptyResult, so callers still get a reply.
-        new EmptyResult().dispatch();
+        // Any error dispatches an empty OrderSubmitResponse, so callers still get a reply.
+        new OrderSubmitResponse().dispatch();
     }
 
 }

@@ -19,7 +19,7 @@ final class ActionResponseHandler implements Response.Listener {
     public final void onResponse(Object response) {
         JSONObject json = (JSONObject) response;
         if (json != null) {
-            EmptyResult result = new EmptyResult();
+            OrderSubmitResponse result = new OrderSubmitResponse();
             result.parseJson(json);
             apiClient.dispatchResponse(result);
         }

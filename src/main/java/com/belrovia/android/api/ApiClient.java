@@ -53,6 +53,9 @@ public class ApiClient {
 	public static String RCB_NEWFRIEND = "RCB_NEWFRIEND";
 	public static String RCB_GROUP_INVITE = "RCB_GROUP_INVITE";
 	public static String RCB_GROUP_APPLY = "RCB_GROUP_APPLY";
+	public static final int TYPE_NORMAL = 0;
+	public static final int TYPE_GROUP = 1;
+	public static final int TYPE_TRIP = 2;
 	static ApiClient instance = null;
 	private int reserved = 0;
 	private String apiBaseUrl = "http://test.carclub.example/api/";
@@ -158,7 +161,7 @@ public class ApiClient {
 			return jobj;
 		}
 		try {
-			jobj.put("id", base.id);
+			jobj.put("id", base.userId);
 			jobj.put("v", base.value);
 			jobj.put("v1", base.value1);
 			jobj.put("v2", base.value2);
@@ -201,7 +204,7 @@ public class ApiClient {
 		}
 	}
 
-	private static void applyRetryPolicy(com.android.volley.toolbox.u request) {
+	private static void applyRetryPolicy(com.android.volley.toolbox.JsonObjectRequest request) {
 		int timeout = 2500;
 		int retryCount = 0;
 		float backoffMultiplier = 1.0f;
@@ -223,8 +226,8 @@ public class ApiClient {
 
 	private void requestWithParams(String tag, ApiRequest params) {
 		String url = addAccessCode(params.build());
-		com.android.volley.toolbox.u jr = new com.android.volley.toolbox.u(
-				url, new GroupCommandListener(this, tag), new GroupCommandErrorListener(this, tag));
+		com.android.volley.toolbox.JsonObjectRequest jr = new com.android.volley.toolbox.JsonObjectRequest(
+				url, new GroupCreateListener(this, tag), new GroupCreateErrorListener(this, tag));
 		applyRetryPolicy(jr);
 		requestQueue.add(jr);
 	}
@@ -256,16 +259,16 @@ public class ApiClient {
 		}
 		ApiClient client = ApiClient.createInstance();
 		String url = request.build();
-		com.android.volley.toolbox.u jr = new com.android.volley.toolbox.u(
+		com.android.volley.toolbox.JsonObjectRequest jr = new com.android.volley.toolbox.JsonObjectRequest(
 				addAccessCode(url),
-				new UserSearchListener(client, lon, lat),
-				new UserSearchErrorListener(client));
+				new LocationListener(client, lon, lat),
+				new LocationErrorListener(client));
 		client.requestQueue.add(jr);
 	}
 
-	public final UserListResult parseUserListBytes(byte[] bytes) {
+	public final TripSyncHolder parseUserListBytes(byte[] bytes) {
 		try {
-			UserListResult result = new UserListResult(this);
+			TripSyncHolder result = new TripSyncHolder(this);
 			String stub = new String(bytes);
 			if (parseUserListResult(new JSONObject(stub), result)) {
 				return result;
@@ -275,22 +278,20 @@ public class ApiClient {
 		return null;
 	}
 
-	public final boolean parseUserListResult(JSONObject jobj, UserListResult liobj) {
+	public final boolean parseUserListResult(JSONObject jobj, TripSyncHolder liobj) {
 		boolean succ = false;
-		liobj.parseHeader(jobj);
-		liobj.timestamp = jobj.optLong("timestamp", 0);
-		liobj.lon = jobj.optLong("lon", 0);
-		liobj.lat = jobj.optLong("lat", 0);
+		liobj.parseJson(jobj);
+		liobj.updateTime = jobj.optLong("timestamp", 0);
 		JSONObject jresult = jobj.optJSONObject("result");
 		if (null != jresult) {
 			succ = true;
-			liobj.page.code = jresult.optInt("code", 0x0);
-			liobj.page.token = jresult.optString("token", "");
+			liobj.cache.type = jresult.optInt("code", 0x0);
+			liobj.cache.name = jresult.optString("token", "");
 			JSONArray jlist = jresult.optJSONArray("list");
 			if (null != jlist) {
 				for (int a = 0; a < jlist.length(); ) {
 					TripUser user = parseUserInfo(jlist.optJSONObject(a), true);
-					liobj.page.list.add(user);
+					liobj.cache.items.add(user);
 					a += 0x1;
 				}
 			}
@@ -298,7 +299,7 @@ public class ApiClient {
 		return succ;
 	}
 
-	public static boolean parseIdList(JSONObject jobj, TripNoticeResult liobj) {
+	public static boolean parseIdList(JSONObject jobj, TripMessageResult liobj) {
 		boolean succ = true;
 		JSONObject jresult = jobj.optJSONObject("result");
 		long tMemberId = 0;
@@ -319,7 +320,7 @@ public class ApiClient {
 
 	public static boolean parseUserPage(JSONObject jobj, TripHolder liobj) {
 		boolean succ = false;
-		liobj.parseHeader(jobj);
+		liobj.parseJson(jobj);
 		liobj.timestamp = jobj.optLong("timestamp", 0);
 		liobj.lon = jobj.optLong("lon", 0);
 		liobj.lat = jobj.optLong("lat", 0);
@@ -331,7 +332,7 @@ public class ApiClient {
 			if (null != jlist) {
 				for (int a = 0; a < jlist.length(); ) {
 					userId = jlist.optLong(a, 0);
-					liobj.ids.add(userId);
+					liobj.items.add(userId);
 					a += 0x1;
 				}
 			}
@@ -357,21 +358,21 @@ public class ApiClient {
 		jobj = putCoverFields(jobj, guy);
 		try {
 			jobj.put("timestamp", guy.timestamp);
-			jobj.put("lid", guy.lid);
-			jobj.put("nick", guy.nick);
-			jobj.put("avatar", guy.avatar);
+			jobj.put("lid", guy.loginId);
+			jobj.put("nick", guy.alias);
+			jobj.put("avatar", guy.avatarId);
 			jobj.put("bgurl", guy.bgUrl);
-			jobj.put("mobile", guy.mobile);
+			jobj.put("mobile", guy.phone);
 			jobj.put("email", guy.email);
 			jobj.put("from", guy.from);
-			jobj.put("sex", guy.sex);
+			jobj.put("sex", guy.gender);
 			jobj.put("sign", guy.sign);
-			jobj.put("lon", guy.lon);
-			jobj.put("lat", guy.lat);
+			jobj.put("lon", guy.encodedLon);
+			jobj.put("lat", guy.encodedLat);
 			jobj.put("locsecret", guy.locSecret);
 			jobj.put("loctime", guy.locTime);
 			jobj.put("c", guy.category);
-			jobj.put("age", guy.age);
+			jobj.put("age", guy.getAge());
 			jobj.put("em", guy.emId);
 			jobj.put("hp", guy.hp);
 			jobj.put("mm", guy.mm);
@@ -420,17 +421,17 @@ public class ApiClient {
 		return aver;
 	}
 
-	private TripEntity2 parseMoment(JSONObject jobj) {
+	final TripEntity2 parseMoment(JSONObject jobj) {
 		TripEntity2 module = new TripEntity2(this);
-		module.id = jobj.optLong("id", 0);
-		module.senderId = jobj.optLong("s", 0);
+		module.cardId = jobj.optLong("id", 0);
+		module.fromUserId = jobj.optLong("s", 0);
 		module.imageId = jobj.optLong("img", 0);
-		module.background = jobj.optString("bg", "0");
+		module.textBg = jobj.optString("bg", "0");
 		module.ownerId = jobj.optLong("o", 0);
 		module.ownerFlag = jobj.optInt("oo", 0);
 		module.type = jobj.optInt("type");
 		module.content = jobj.optString("cm");
-		module.createDate = jobj.optString("cdate");
+		module.sendTime = jobj.optString("cdate");
 		module.secret = jobj.optInt("secret");
 		module.byCamera = jobj.optInt("bycam");
 		module.tl = jobj.optInt("tl");
@@ -438,32 +439,32 @@ public class ApiClient {
 		module.commentCount = jobj.optLong("cmcnt", 0);
 		module.ownerText = jobj.optString("ot");
 		module.ownerBg = jobj.optString("ob");
-		module.status = jobj.optString("st");
+		module.state = jobj.optInt("st", 0);
 		module.lon = jobj.optLong("lon", 0);
 		module.lat = jobj.optLong("lat", 0);
 		module.nid = jobj.optLong("nid", 0L);
 		module.noComment = jobj.optInt("nocmt", 0);
-		module.liked = jobj.optInt("liked", module.liked);
-		module.address = jobj.optString("addr", "");
-		module.reply = jobj.optString("re", "");
+		module.likeState = jobj.optInt("liked", module.likeState);
+		module.locationText = jobj.optString("addr", "");
+		module.reason = jobj.optString("re", "");
 		module.tips = jobj.optString("tips", "");
 		module.imageUrl = jobj.optString("imgurl");
-		module.senderName = jobj.optString("sname");
-		module.ownerName = jobj.optString("oname");
-		module.senderAvatar = jobj.optString("sa");
-		module.ownerAvatar = jobj.optString("oa");
+		module.fromName = jobj.optString("sname");
+		module.toName = jobj.optString("oname");
+		module.fromAvatar = jobj.optString("sa");
+		module.toAvatar = jobj.optString("oa");
 		module.ownerSex = jobj.optInt("os", module.ownerSex);
 		module.ownerCategory = jobj.optInt("oc", module.ownerCategory);
 		module.uoa = jobj.optInt("uoa", module.uoa);
 		module.distance = jobj.optLong("dis", -1L);
 		module.distanceLevel = jobj.optLong("dislvl", 0L);
 		module.toFlag = jobj.optInt("to", 0);
-		module.pbText = jobj.optString("pbtxt");
-		module.pbTextColor = jobj.optInt("pbtclr", module.pbTextColor);
-		module.pbTextColor = toArgbColor(module.pbTextColor);
-		module.pbBackground = jobj.optInt("pbbk", module.pbBackground);
-		if (10 < module.pbBackground) {
-			module.pbBackground = toArgbColor(module.pbBackground);
+		module.labelText = jobj.optString("pbtxt");
+		module.labelColor = jobj.optInt("pbtclr", module.labelColor);
+		module.labelColor = toArgbColor(module.labelColor);
+		module.labelStyle = jobj.optInt("pbbk", module.labelStyle);
+		if (10 < module.labelStyle) {
+			module.labelStyle = toArgbColor(module.labelStyle);
 		}
 		module.textColor = jobj.optInt("tclr", module.textColor);
 		module.textColor = toArgbColor(module.textColor);
@@ -489,12 +490,12 @@ public class ApiClient {
 		searchUsers(keyword, false, null);
 	}
 
-	private TripRoute parseComment(JSONObject jobj) {
+	final TripRoute parseComment(JSONObject jobj) {
 		TripRoute module = new TripRoute(this);
 		module.id = jobj.optLong("id", 0);
 		module.objectType = jobj.optLong("ot");
 		module.objectId = jobj.optLong("oid");
-		module.createDate = jobj.optString("cdate");
+		module.sendTime = jobj.optString("cdate");
 		module.userId = jobj.optLong("userid");
 		module.content = jobj.optString("cm");
 		module.userName = jobj.optString("uname");
@@ -511,15 +512,15 @@ public class ApiClient {
 		TripLocation cm = null;
 		if (null != jp) {
 			cm = new TripLocation(this);
-			cm.id = jp.optLong("id", 0);
+			cm.userId = jp.optLong("id", 0);
 			String lat = jp.optString("l", null);
 			String[] latlon = lat.split(";");
 			try {
-				cm.longitude = GeoUtils.decodeCoordinate(IdParser.parseInt(latlon[0x0]));
-				cm.latitude = GeoUtils.decodeCoordinate(IdParser.parseInt(latlon[0x1]));
-				cm.accuracy = IdParser.parseInt(latlon[0x2]);
-				cm.state = IdParser.parseInt(latlon[0x3]);
-				cm.order = IdParser.parseInt(latlon[0x4]);
+				cm.longitude = GeoUtils.decodeCoordinate(IdParser.parseIntSafe(latlon[0x0]));
+				cm.latitude = GeoUtils.decodeCoordinate(IdParser.parseIntSafe(latlon[0x1]));
+				cm.accuracy = IdParser.parseIntSafe(latlon[0x2]);
+				cm.state = IdParser.parseIntSafe(latlon[0x3]);
+				cm.order = IdParser.parseIntSafe(latlon[0x4]);
 				cm.time = latlon[0x5];
 				cm.time = TimeUtils.convertToLocalTime(cm.time, "");
 			} catch (Exception e) {
@@ -584,25 +585,25 @@ public class ApiClient {
 			user.timestamp = jobj.optLong("timestamp", System.currentTimeMillis());
 			TripUserBase base = parseUserDetail(jobj);
 			user.copyFrom(base);
-			user.lid = jobj.optString("lid");
-			user.nick = jobj.optString("nick", "");
-			user.avatar = jobj.optInt("avatar", 0);
+			user.loginId = jobj.optString("lid");
+			user.alias = jobj.optString("nick", "");
+			user.avatarId = jobj.optLong("avatar", 0);
 			user.bgUrl = jobj.optString("bgurl");
-			user.mobile = jobj.optString("mobile");
+			user.phone = jobj.optString("mobile");
 			user.email = jobj.optString("email");
 			user.from = jobj.optString("from");
-			user.sex = jobj.optInt("sex");
-			user.level = jobj.optInt("level", 0);
+			user.gender = jobj.optInt("sex");
+			user.setSortOrder(jobj.optInt("level", 0));
 			user.sign = jobj.optString("sign");
-			user.lon = jobj.optLong("lon", 0);
-			user.lat = jobj.optLong("lat", 0);
+			user.encodedLon = jobj.optLong("lon", 0);
+			user.encodedLat = jobj.optLong("lat", 0);
 			user.locSecret = jobj.optInt("locsecret", 0);
 			user.locTime = jobj.optString("loctime");
 			if (convertTime) {
 				user.locTime = TimeUtils.convertToLocalTime(user.locTime, "");
 			}
 			user.category = jobj.optInt("c", user.category);
-			user.age = jobj.optInt("age", user.age);
+			user.memberCount = jobj.optInt("age", user.memberCount);
 			user.emId = jobj.optString("em", user.emId);
 			user.hp = jobj.optInt("hp", user.hp);
 			user.mm = jobj.optString("mm", user.mm);
@@ -615,7 +616,7 @@ public class ApiClient {
 			user.ci = jobj.optString("ci", user.ci);
 			user.moreUrl = jobj.optString("more_url", user.moreUrl);
 			int verify = jobj.optInt("verify", 0);
-			user.setVerify(verify);
+			user.isAdminMember = verify;
 		}
 		return user;
 	}
@@ -628,7 +629,7 @@ public class ApiClient {
 		TripUserBase base = null;
 		if (null != jobj) {
 			base = new TripUserBase(this);
-			base.id = jobj.optLong("id", 0);
+			base.userId = jobj.optLong("id", 0);
 			base.value = jobj.optLong("v", 0);
 			base.value1 = jobj.optString("v1", base.value1);
 			base.value2 = jobj.optString("v2", base.value2);
@@ -648,8 +649,8 @@ public class ApiClient {
 					if (!TextUtils.isEmpty(item)) {
 						String[] parts = item.split(";");
 						IdValuePair pair = new IdValuePair(this);
-						pair.id = IdParser.parseInt(parts[0x0]);
-						pair.value = IdParser.parseInt(parts[0x1]);
+						pair.id = IdParser.parseIntSafe(parts[0x0]);
+						pair.value = IdParser.parseIntSafe(parts[0x1]);
 						if (ExtraKeys.isPositive(pair.id)) {
 							liobj.items.add(pair);
 						}
@@ -694,10 +695,10 @@ public class ApiClient {
 		request.put("param", "GROUPMEMBER");
 		request.put("param2", fleetId);
 		String url = request.build();
-		com.android.volley.toolbox.u jr = new com.android.volley.toolbox.u(
+		com.android.volley.toolbox.JsonObjectRequest jr = new com.android.volley.toolbox.JsonObjectRequest(
 				addAccessCode(url),
-				new GroupMemberIdsListener(this, fleetId),
-				new GroupMemberIdsErrorListener(this));
+				new UserIdListListener(this, fleetId),
+				new UserIdListErrorListener(this));
 		requestQueue.add(jr);
 	}
 
@@ -706,9 +707,9 @@ public class ApiClient {
 			ApiRequest request = new ApiRequest(this, "TripPointDelete");
 			request.put("tp_id", tpId);
 			String url = request.build();
-			com.android.volley.toolbox.u jr = new com.android.volley.toolbox.u(
-					addAccessCode(url), new TripPointDeleteListener(
-							this, tpId, tripId), new TripPointDeleteErrorListener(this));
+			com.android.volley.toolbox.JsonObjectRequest jr = new com.android.volley.toolbox.JsonObjectRequest(
+					addAccessCode(url), new TripCancelListener(
+							this, tpId, tripId), new TripCancelErrorListener(this));
 			requestQueue.add(jr);
 		}
 	}
@@ -731,15 +732,15 @@ public class ApiClient {
 		request.put("lat", lat);
 		request.put("duration", "" + duration);
 		String url = request.build();
-		com.android.volley.toolbox.u jr = new com.android.volley.toolbox.u(
-				addAccessCode(url), new TripPointEditListener(this), new TripPointEditErrorListener(this));
+		com.android.volley.toolbox.JsonObjectRequest jr = new com.android.volley.toolbox.JsonObjectRequest(
+				addAccessCode(url), new TripUpdateListener(this), new TripUpdateErrorListener(this));
 		requestQueue.add(jr);
 	}
 
 	public final boolean parseMomentsResult(JSONObject jresult,
 			TripBase liobj) {
 		boolean succ = true;
-		liobj.parseHeader(jresult);
+		liobj.parseJson(jresult);
 		JSONObject jobj = jresult.optJSONObject("result");
 		if (null != jobj) {
 			liobj.memberGroup.code = jobj.optInt("code", 0x0);
@@ -803,7 +804,7 @@ public class ApiClient {
 				for (int a = 0; a < jlist.length(); ) {
 					JSONObject jp = jlist.optJSONObject(a);
 					TripLocation cm = parseTrackPoint(jp);
-					liobj.points.add(cm);
+					liobj.locations.add(cm);
 					a += 0x1;
 				}
 			}
@@ -826,7 +827,7 @@ public class ApiClient {
 		request.put("t", pg);
 		request.put("momt_id", momentId);
 		String url = signRequestUrl(request);
-		com.android.volley.toolbox.u jr = new com.android.volley.toolbox.u(
+		com.android.volley.toolbox.JsonObjectRequest jr = new com.android.volley.toolbox.JsonObjectRequest(
 				url, new ReplyListListener(
 						this, pg), new ReplyListErrorListener(this));
 		requestQueue.add(jr);
@@ -836,7 +837,7 @@ public class ApiClient {
 		ApiRequest request = new ApiRequest(this, "TripMemberRemove");
 		request.put("tm_id", memberId);
 		String url = request.build();
-		com.android.volley.toolbox.u jr = new com.android.volley.toolbox.u(
+		com.android.volley.toolbox.JsonObjectRequest jr = new com.android.volley.toolbox.JsonObjectRequest(
 				addAccessCode(url), new TripMemberRemoveListener(this), new TripMemberRemoveErrorListener(this));
 		requestQueue.add(jr);
 	}
@@ -872,8 +873,8 @@ public class ApiClient {
 				}
 				String[] slist = point.split(",");
 				try {
-					double lon = IdParser.parseInt(slist[0x0]);
-					double lat = IdParser.parseInt(slist[0x1]);
+					double lon = IdParser.parseIntSafe(slist[0x0]);
+					double lat = IdParser.parseIntSafe(slist[0x1]);
 					lon = GeoUtils.decodeCoordinate((long) lon);
 					lat = GeoUtils.decodeCoordinate((long) lat);
 					if ((0x0 == lon) || (0x0 == lat)) {
@@ -881,15 +882,14 @@ public class ApiClient {
 					}
 					int accuValue = 0;
 					if (0x2 < slist.length) {
-						accuValue = IdParser.parseInt(slist[0x2]);
+						accuValue = IdParser.parseIntSafe(slist[0x2]);
 					}
 					String ltext = null;
 					if (0x3 < slist.length) {
 						ltext = TimeUtils.convertToLocalTime(slist[0x3], "");
 					}
-					// The point takes the second value before the first.
-					TripPoint member = new TripPoint(this, lat,
-							lon, accuValue, ltext);
+					TripPoint member = new TripPoint(this, lon,
+							lat, accuValue, ltext);
 					data.members.add(member);
 				} catch (Exception e) {
 				}
@@ -945,9 +945,9 @@ public class ApiClient {
 			ApiRequest request = new ApiRequest(this, "CommentDelete");
 			request.put("comt_id", commentId);
 			String url = request.build();
-			com.android.volley.toolbox.u jr = new com.android.volley.toolbox.u(
-					addAccessCode(url), new CommentDeleteListener(
-							this, commentId), new CommentDeleteErrorListener(this));
+			com.android.volley.toolbox.JsonObjectRequest jr = new com.android.volley.toolbox.JsonObjectRequest(
+					addAccessCode(url), new TripDeleteListener(
+							this, commentId), new TripDeleteErrorListener(this));
 			requestQueue.add(jr);
 		}
 	}
@@ -958,9 +958,9 @@ public class ApiClient {
 			request.put("trip_id", tripId);
 			request.put("c", pgno);
 			String url = request.build();
-			com.android.volley.toolbox.u jr = new com.android.volley.toolbox.u(
-					addAccessCode(url), new TripMemberApplyListListener(
-							this, pgno), new TripMemberApplyListErrorListener(this));
+			com.android.volley.toolbox.JsonObjectRequest jr = new com.android.volley.toolbox.JsonObjectRequest(
+					addAccessCode(url), new MemberListListener(
+							this, pgno), new MemberListErrorListener(this));
 			requestQueue.add(jr);
 		}
 	}
@@ -1017,9 +1017,9 @@ public class ApiClient {
 			ApiRequest request = new ApiRequest(this, "UserProfile");
 			request.put("userId", userId);
 			String url = request.build();
-			com.android.volley.toolbox.u jr = new com.android.volley.toolbox.u(
-					addAccessCode(url), new UserProfileListener(
-							this), new UserProfileErrorListener(this));
+			com.android.volley.toolbox.JsonObjectRequest jr = new com.android.volley.toolbox.JsonObjectRequest(
+					addAccessCode(url), new AccountListener(
+							this), new AccountErrorListener(this));
 			requestQueue.add(jr);
 		}
 	}
@@ -1042,8 +1042,8 @@ public class ApiClient {
 		request.put("lon", LocationTracker.getInstance().getEncodedLon());
 		request.put("lat", LocationTracker.getInstance().getEncodedLat());
 		String url = signRequestUrl(request);
-		com.android.volley.toolbox.u jr = new com.android.volley.toolbox.u(
-				url, new MomentCreateListener(this), new MomentCreateErrorListener(this));
+		com.android.volley.toolbox.JsonObjectRequest jr = new com.android.volley.toolbox.JsonObjectRequest(
+				url, new DataResponseHandler(this), new DataErrorHandler(this));
 		requestQueue.add(jr);
 	}
 
@@ -1052,8 +1052,8 @@ public class ApiClient {
 		request.put("trip_id", tripId);
 		request.put("img_id", imageId);
 		String url = request.build();
-		com.android.volley.toolbox.u jr = new com.android.volley.toolbox.u(
-				addAccessCode(url), new TripSetImageListener(this), new TripSetImageErrorListener(this));
+		com.android.volley.toolbox.JsonObjectRequest jr = new com.android.volley.toolbox.JsonObjectRequest(
+				addAccessCode(url), new ApproveSuccessListener(this), new ApproveErrorListener(this));
 		requestQueue.add(jr);
 	}
 
@@ -1063,8 +1063,8 @@ public class ApiClient {
 		request.put("momt_id", id);
 		request.put("ref_id", refId);
 		String url = signRequestUrl(request);
-		com.android.volley.toolbox.u jr = new com.android.volley.toolbox.u(
-				url, new ReplyCreateListener(this, id), new ReplyCreateErrorListener(this));
+		com.android.volley.toolbox.JsonObjectRequest jr = new com.android.volley.toolbox.JsonObjectRequest(
+				url, new ReplyListener(this, id), new ReplyErrorListener(this));
 		requestQueue.add(jr);
 	}
 
@@ -1092,7 +1092,7 @@ public class ApiClient {
 
 	public final void loadCardInfo(long cardId) {
 		String url = addAccessCode("cardinfo?cardId=" + cardId);
-		com.android.volley.toolbox.u jr = new com.android.volley.toolbox.u(
+		com.android.volley.toolbox.JsonObjectRequest jr = new com.android.volley.toolbox.JsonObjectRequest(
 				url, new CardInfoListener(this), new CardInfoErrorListener(this));
 		requestQueue.add(jr);
 	}
@@ -1106,8 +1106,8 @@ public class ApiClient {
 			request.put("lon", LocationTracker.getInstance().getEncodedLon());
 			request.put("lat", LocationTracker.getInstance().getEncodedLat());
 			String url = request.build();
-			com.android.volley.toolbox.u jr = new com.android.volley.toolbox.u(
-					addAccessCode(url), new CommentCreateListener(this), new CommentCreateErrorListener(this));
+			com.android.volley.toolbox.JsonObjectRequest jr = new com.android.volley.toolbox.JsonObjectRequest(
+					addAccessCode(url), new UserInfoListener(this), new UserInfoErrorListener(this));
 			requestQueue.add(jr);
 		}
 	}
@@ -1118,8 +1118,8 @@ public class ApiClient {
 			request.put("tp_id", firstCommentId);
 			request.put("t", pgno);
 			String url = addAccessCode(request.build());
-			com.android.volley.toolbox.u jr = new com.android.volley.toolbox.u(
-					url, new CommentListListener(this, pgno), new CommentListErrorListener(this));
+			com.android.volley.toolbox.JsonObjectRequest jr = new com.android.volley.toolbox.JsonObjectRequest(
+					url, new TripListListener(this, pgno), new TripListErrorListener(this));
 			requestQueue.add(jr);
 		}
 	}
@@ -1150,9 +1150,9 @@ public class ApiClient {
 		request.put("c", pgindex);
 		request.put("param", trip);
 		String url = signRequestUrl(request);
-		com.android.volley.toolbox.u jr = new com.android.volley.toolbox.u(
-				url, new TripListListener(this, pgindex,
-						pgno, trip), new TripListErrorListener(this));
+		com.android.volley.toolbox.JsonObjectRequest jr = new com.android.volley.toolbox.JsonObjectRequest(
+				url, new MyTripListListener(this, pgindex,
+						pgno, trip), new MyTripListErrorListener(this));
 		requestQueue.add(jr);
 	}
 
@@ -1164,7 +1164,7 @@ public class ApiClient {
 		request.put("depart_addr", carModel);
 		request.put("max_member", numbers);
 		String url = request.build();
-		com.android.volley.toolbox.u jr = new com.android.volley.toolbox.u(
+		com.android.volley.toolbox.JsonObjectRequest jr = new com.android.volley.toolbox.JsonObjectRequest(
 				addAccessCode(url), new TripCreateListener(this), new TripCreateErrorListener(this));
 		applyRetryPolicy(jr);
 		requestQueue.add(jr);
@@ -1180,9 +1180,9 @@ public class ApiClient {
 		request.put("c", cityName);
 		request.put("param", timeoutAt);
 		String url = signRequestUrl(request);
-		com.android.volley.toolbox.u jr = new com.android.volley.toolbox.u(
-				url, new TripSearchListener(this, cityName,
-						pgno), new TripSearchErrorListener(this));
+		com.android.volley.toolbox.JsonObjectRequest jr = new com.android.volley.toolbox.JsonObjectRequest(
+				url, new SearchTripListListener(this, cityName,
+						pgno), new SearchTripListErrorListener(this));
 		requestQueue.add(jr);
 	}
 
@@ -1198,9 +1198,9 @@ public class ApiClient {
 				request.put("isEMGroup", 1L);
 			}
 			String url = request.build();
-			com.android.volley.toolbox.u jr = new com.android.volley.toolbox.u(
-					addAccessCode(url), new GroupInfoListener(
-							this), new GroupInfoErrorListener(this));
+			com.android.volley.toolbox.JsonObjectRequest jr = new com.android.volley.toolbox.JsonObjectRequest(
+					addAccessCode(url), new OwnerListener(
+							this), new NoopErrorListener(this));
 			requestQueue.add(jr);
 		}
 	}
@@ -1244,9 +1244,9 @@ public class ApiClient {
 		ApiRequest request = new ApiRequest(this, "imageupload");
 		request.put("c", 0x1 == compress ? 1 : 0);
 		String swellUrl = request.build();
-		com.android.volley.toolbox.w jsonReq = new com.android.volley.toolbox.w(
+		ImageUploadRequest jsonReq = new ImageUploadRequest(
 				addAccessCode(swellUrl), new ImageUploadListener(this,
-						tag), new ImageUploadErrorListener(this, tag), imageFile);
+						tag), new CacheClearErrorListener(this, tag), imageFile);
 		com.android.volley.DefaultRetryPolicy retryPolicy = new com.android.volley.DefaultRetryPolicy(
 				25000, 0x1, 1.0f);
 		jsonReq.setRetryPolicy(retryPolicy);
@@ -1283,7 +1283,7 @@ public class ApiClient {
 	}
 
 	public final boolean parseTripApplyList(JSONObject jresult,
-			TripApplyListResult liobj) {
+			TripNoticeResult liobj) {
 		JSONObject jobj = jresult.optJSONObject("result");
 		if (null != jobj) {
 			JSONArray jlist = jobj.optJSONArray("list");
@@ -1292,7 +1292,7 @@ public class ApiClient {
 					JSONObject rec = jlist.optJSONObject(a);
 					TripMember member = parseTrip(rec);
 					if (null != member) {
-						liobj.members.add(member);
+						liobj.groups.add(member);
 					}
 					a += 0x1;
 				}
@@ -1315,9 +1315,9 @@ public class ApiClient {
 		request.put("lat", lat);
 		request.put("duration", "" + duration);
 		String url = request.build();
-		com.android.volley.toolbox.u jr = new com.android.volley.toolbox.u(
-				addAccessCode(url), new TripPointCreateListener(this, tripId),
-				new TripPointCreateErrorListener(this));
+		com.android.volley.toolbox.JsonObjectRequest jr = new com.android.volley.toolbox.JsonObjectRequest(
+				addAccessCode(url), new TripPublishListener(this, tripId),
+				new TripPublishErrorListener(this));
 		applyRetryPolicy(jr);
 		requestQueue.add(jr);
 	}
@@ -1401,8 +1401,8 @@ public class ApiClient {
 		request.put("ver_extra", clientExtraJson());
 		request.put("now", TimeUtils.nowDateTime());
 		String url = request.build();
-		com.android.volley.toolbox.u jr = new com.android.volley.toolbox.u(
-				addAccessCode(url), new UserLoginListener(this), new UserLoginErrorListener(this));
+		com.android.volley.toolbox.JsonObjectRequest jr = new com.android.volley.toolbox.JsonObjectRequest(
+				addAccessCode(url), new LoginListener(this), new LoginErrorListener(this));
 		applyRetryPolicy(jr);
 		requestQueue.add(jr);
 	}
@@ -1411,8 +1411,8 @@ public class ApiClient {
 		ApiRequest request = new ApiRequest(this, "UserLogin");
 		request.put("logout", 1L);
 		String url = request.build();
-		com.android.volley.toolbox.u jr = new com.android.volley.toolbox.u(
-				addAccessCode(url), new LogoutListener(this), null);
+		com.android.volley.toolbox.JsonObjectRequest jr = new com.android.volley.toolbox.JsonObjectRequest(
+				addAccessCode(url), new NoopResponseListener(this), null);
 		requestQueue.add(jr);
 	}
 
@@ -1425,9 +1425,9 @@ public class ApiClient {
 			ApiRequest request = new ApiRequest(this, "UserProfileList");
 			request.put("userIds", userIds);
 			String url = request.build();
-			com.android.volley.toolbox.u jr = new com.android.volley.toolbox.u(
-					addAccessCode(url), new UserProfileListListener(
-							this), new UserProfileListErrorListener(this));
+			com.android.volley.toolbox.JsonObjectRequest jr = new com.android.volley.toolbox.JsonObjectRequest(
+					addAccessCode(url), new SyncListener(
+							this), new SyncErrorListener(this));
 			requestQueue.add(jr);
 		}
 	}
@@ -1448,8 +1448,8 @@ public class ApiClient {
 			ApiRequest request = new ApiRequest(this, "TripCopy");
 			request.put("trip_id", tripId);
 			String url = addAccessCode(request.build());
-			com.android.volley.toolbox.u jr = new com.android.volley.toolbox.u(
-					url, new TripCopyListener(this), new TripCopyErrorListener(this));
+			com.android.volley.toolbox.JsonObjectRequest jr = new com.android.volley.toolbox.JsonObjectRequest(
+					url, new TripFavoriteListener(this), new TripFavoriteErrorListener(this));
 			requestQueue.add(jr);
 		}
 	}
@@ -1459,7 +1459,7 @@ public class ApiClient {
 			ApiRequest request = new ApiRequest(this, "TripDelete");
 			request.put("trip_id", tripId);
 			String url = request.build();
-			com.android.volley.toolbox.u jr = new com.android.volley.toolbox.u(
+			com.android.volley.toolbox.JsonObjectRequest jr = new com.android.volley.toolbox.JsonObjectRequest(
 					addAccessCode(url), new TripDeleteListener(this, tripId),
 					new TripDeleteErrorListener(this));
 			requestQueue.add(jr);
@@ -1471,8 +1471,8 @@ public class ApiClient {
 			ApiRequest request = new ApiRequest(this, "PraiseAdd");
 			request.put("momt_id", mId);
 			String url = signRequestUrl(request);
-			com.android.volley.toolbox.u jr = new com.android.volley.toolbox.u(
-					url, new PraiseAddListener(this), new PraiseAddErrorListener(this));
+			com.android.volley.toolbox.JsonObjectRequest jr = new com.android.volley.toolbox.JsonObjectRequest(
+					url, new TripDetailListener2(this), new TripDetailErrorListener(this));
 			requestQueue.add(jr);
 		}
 	}
@@ -1501,8 +1501,8 @@ public class ApiClient {
 			ApiRequest request = new ApiRequest(this, "PraiseCancel");
 			request.put("momt_id", objectId);
 			String url = signRequestUrl(request);
-			com.android.volley.toolbox.u jr = new com.android.volley.toolbox.u(
-					url, new PraiseCancelListener(this), new PraiseCancelErrorListener(this));
+			com.android.volley.toolbox.JsonObjectRequest jr = new com.android.volley.toolbox.JsonObjectRequest(
+					url, new TripEditListener2(this), new TripEditErrorListener2(this));
 			requestQueue.add(jr);
 		}
 	}
@@ -1512,7 +1512,7 @@ public class ApiClient {
 			ApiRequest request = new ApiRequest(this, "TripRemove");
 			request.put("trip_id", tripId);
 			String url = request.build();
-			com.android.volley.toolbox.u jr = new com.android.volley.toolbox.u(
+			com.android.volley.toolbox.JsonObjectRequest jr = new com.android.volley.toolbox.JsonObjectRequest(
 					addAccessCode(url), new TripRemoveListener(this, tripId),
 					new TripRemoveErrorListener(this));
 			requestQueue.add(jr);
@@ -1545,8 +1545,8 @@ public class ApiClient {
 		ApiRequest request = new ApiRequest(this, "TripPointInfo");
 		request.put("tp_id", tpId);
 		String url = addAccessCode(request.build());
-		com.android.volley.toolbox.u jr = new com.android.volley.toolbox.u(
-				url, new TripPointInfoListener(this), new TripPointInfoErrorListener(this));
+		com.android.volley.toolbox.JsonObjectRequest jr = new com.android.volley.toolbox.JsonObjectRequest(
+				url, new TripInfoLoadListener(this), new TripInfoLoadErrorListener(this));
 		requestQueue.add(jr);
 	}
 
@@ -1554,7 +1554,7 @@ public class ApiClient {
 		ApiRequest request = new ApiRequest(this, "TripInfo");
 		request.put("trip_id", tripId);
 		String url = request.build();
-		com.android.volley.toolbox.u jr = new com.android.volley.toolbox.u(
+		com.android.volley.toolbox.JsonObjectRequest jr = new com.android.volley.toolbox.JsonObjectRequest(
 				addAccessCode(url), new TripInfoListener(this), new TripInfoErrorListener(this));
 		requestQueue.add(jr);
 	}
@@ -1589,9 +1589,9 @@ public class ApiClient {
 			ApiRequest request = new ApiRequest(this, "TripPointList");
 			request.put("trip_id", tripId);
 			String url = request.build();
-			com.android.volley.toolbox.u jr = new com.android.volley.toolbox.u(
-					addAccessCode(url), new TripPointListListener(
-							this, tripId), new TripPointListErrorListener(this));
+			com.android.volley.toolbox.JsonObjectRequest jr = new com.android.volley.toolbox.JsonObjectRequest(
+					addAccessCode(url), new TemplateListener(
+							this, tripId), new TemplateErrorListener(this));
 			requestQueue.add(jr);
 		}
 	}
@@ -1602,8 +1602,8 @@ public class ApiClient {
 			request.put("q", keyword);
 		}
 		String url = request.build();
-		com.android.volley.toolbox.u jr = new com.android.volley.toolbox.u(
-				addAccessCode(url), new GroupAroundListener(this), new GroupAroundErrorListener(this));
+		com.android.volley.toolbox.JsonObjectRequest jr = new com.android.volley.toolbox.JsonObjectRequest(
+				addAccessCode(url), new GroupAroundListener(this), new NoopErrorListener2(this));
 		requestQueue.add(jr);
 	}
 
@@ -1612,8 +1612,8 @@ public class ApiClient {
 			ApiRequest request = new ApiRequest(this, "TripMemberApply");
 			request.put("trip_id", tripId);
 			String url = addAccessCode(request.build());
-			com.android.volley.toolbox.u jr = new com.android.volley.toolbox.u(
-					url, new TripMemberApplyListener(this), new TripMemberApplyErrorListener(this));
+			com.android.volley.toolbox.JsonObjectRequest jr = new com.android.volley.toolbox.JsonObjectRequest(
+					url, new MemberApplyListener(this), new MemberApplyErrorListener(this));
 			applyRetryPolicy(jr);
 			requestQueue.add(jr);
 		}
@@ -1629,9 +1629,9 @@ public class ApiClient {
 				request.put("allLoc", 1L);
 			}
 			request.put("token", token);
-			com.android.volley.toolbox.u jr = new com.android.volley.toolbox.u(
-					addAccessCode(request.build()), new UserTrackListener(this),
-					new UserTrackErrorListener(this));
+			com.android.volley.toolbox.JsonObjectRequest jr = new com.android.volley.toolbox.JsonObjectRequest(
+					addAccessCode(request.build()), new RouteDetailListener(this),
+					new NoopErrorListener22(this));
 			applyRetryPolicy(jr);
 			requestQueue.add(jr);
 		}
@@ -1641,8 +1641,8 @@ public class ApiClient {
 		ApiRequest request = new ApiRequest(this, "Sms");
 		request.put("m", mobileNo);
 		String url = request.build();
-		com.android.volley.toolbox.u jr = new com.android.volley.toolbox.u(
-				addAccessCode(url), new SmsListener(this), new SmsErrorListener(this));
+		com.android.volley.toolbox.JsonObjectRequest jr = new com.android.volley.toolbox.JsonObjectRequest(
+				addAccessCode(url), new TripNumberListener(this), new TripNumberErrorListener(this));
 		requestQueue.add(jr);
 	}
 
@@ -1651,8 +1651,8 @@ public class ApiClient {
 		request.put("m", factor);
 		request.put("code", modeIdString);
 		String url = request.build();
-		com.android.volley.toolbox.u jr = new com.android.volley.toolbox.u(
-				addAccessCode(url), new UserVerifyListener(this), new UserVerifyErrorListener(this));
+		com.android.volley.toolbox.JsonObjectRequest jr = new com.android.volley.toolbox.JsonObjectRequest(
+				addAccessCode(url), new TripRemoveListener2(this), new TripRemoveErrorListener2(this));
 		requestQueue.add(jr);
 	}
 
@@ -1663,9 +1663,9 @@ public class ApiClient {
 		if (!TextUtils.isEmpty(pwd)) {
 			request.put("password", AppUtils.md5(pwd));
 		}
-		com.android.volley.toolbox.u jr = new com.android.volley.toolbox.u(
-				addAccessCode(request.build()), new GroupLoginListener(this),
-				new GroupLoginErrorListener(this));
+		com.android.volley.toolbox.JsonObjectRequest jr = new com.android.volley.toolbox.JsonObjectRequest(
+				addAccessCode(request.build()), new OwnerInfoListener(this),
+				new NoopErrorListener3(this));
 		requestQueue.add(jr);
 	}
 
@@ -1685,8 +1685,8 @@ public class ApiClient {
 	public final void loadGroupMyDetails() {
 		ApiRequest request = new ApiRequest(this, "GroupMy");
 		String url = request.build();
-		com.android.volley.toolbox.u jr = new com.android.volley.toolbox.u(
-				addAccessCode(url), new GroupMyListener(this), new GroupMyErrorListener(this));
+		com.android.volley.toolbox.JsonObjectRequest jr = new com.android.volley.toolbox.JsonObjectRequest(
+				addAccessCode(url), new MyGroupsListener(this), new NoopErrorListener32(this));
 		requestQueue.add(jr);
 	}
 
@@ -1710,9 +1710,9 @@ public class ApiClient {
 			request.put("trackUserId", trackUserId);
 			request.put("trackToken", trackToken);
 			String url = request.build();
-			com.android.volley.toolbox.u jr = new com.android.volley.toolbox.u(
-					addAccessCode(url), new FleetUsersListener(this, token),
-					new FleetUsersErrorListener(this));
+			com.android.volley.toolbox.JsonObjectRequest jr = new com.android.volley.toolbox.JsonObjectRequest(
+					addAccessCode(url), new ArticleListListener(this, token),
+					new NoopErrorListener4(this));
 			requestQueue.add(jr);
 		}
 	}
@@ -1721,8 +1721,8 @@ public class ApiClient {
 		ApiRequest request = new ApiRequest(this, "TripMemberApprove");
 		request.put("tm_id", approveUserId);
 		String url = request.build();
-		com.android.volley.toolbox.u jr = new com.android.volley.toolbox.u(
-				addAccessCode(url), new TripMemberApproveListener(this), new TripMemberApproveErrorListener(this));
+		com.android.volley.toolbox.JsonObjectRequest jr = new com.android.volley.toolbox.JsonObjectRequest(
+				addAccessCode(url), new TripMemberApproveListener(this), new DeleteErrorListener(this));
 		requestQueue.add(jr);
 	}
 
@@ -1730,7 +1730,7 @@ public class ApiClient {
 		ApiRequest request = new ApiRequest(this, "GroupHome");
 		request.put("group_id", groupId);
 		String url = signRequestUrl(request);
-		com.android.volley.toolbox.u jr = new com.android.volley.toolbox.u(
+		com.android.volley.toolbox.JsonObjectRequest jr = new com.android.volley.toolbox.JsonObjectRequest(
 				url, new GroupHomeListener(this, groupId), new GroupHomeErrorListener(this));
 		applyRetryPolicy(jr);
 		requestQueue.add(jr);
@@ -1757,8 +1757,8 @@ public class ApiClient {
 	public final void loadClubGroupList(int pno) {
 		ApiRequest request = new ApiRequest(this, "ClubGroupList");
 		String url = signRequestUrl(request);
-		com.android.volley.toolbox.u jr = new com.android.volley.toolbox.u(
-				url, new ClubGroupListListener(this, pno), new ClubGroupListErrorListener(this));
+		com.android.volley.toolbox.JsonObjectRequest jr = new com.android.volley.toolbox.JsonObjectRequest(
+				url, new ClubListener(this, pno), new ClubErrorListener(this));
 		applyRetryPolicy(jr);
 		requestQueue.add(jr);
 	}
@@ -1768,8 +1768,8 @@ public class ApiClient {
 			ApiRequest request = new ApiRequest(this, "TripMemberCancel");
 			request.put("trip_id", tripId);
 			String url = addAccessCode(request.build());
-			com.android.volley.toolbox.u jr = new com.android.volley.toolbox.u(
-					url, new TripMemberCancelListener(this), new TripMemberCancelErrorListener(this));
+			com.android.volley.toolbox.JsonObjectRequest jr = new com.android.volley.toolbox.JsonObjectRequest(
+					url, new TripStatusListener(this, tripId), new TripStatusErrorListener(this));
 			requestQueue.add(jr);
 		}
 	}
@@ -1778,8 +1778,8 @@ public class ApiClient {
 		ApiRequest request = new ApiRequest(this, "ForgetPwd");
 		request.put("m", mobileNumber);
 		String url = request.build();
-		com.android.volley.toolbox.u jr = new com.android.volley.toolbox.u(
-				addAccessCode(url), new ForgetPwdListener(this), new ForgetPwdErrorListener(this));
+		com.android.volley.toolbox.JsonObjectRequest jr = new com.android.volley.toolbox.JsonObjectRequest(
+				addAccessCode(url), new TripAuthListener(this), new TripAuthErrorListener(this));
 		requestQueue.add(jr);
 	}
 
@@ -1805,8 +1805,8 @@ public class ApiClient {
 		}
 		String url = request.build();
 		url = addAccessCode(url);
-		com.android.volley.toolbox.u jr = new com.android.volley.toolbox.u(
-				url, new GroupMembersListener(this, groupId), new GroupMembersErrorListener(this));
+		com.android.volley.toolbox.JsonObjectRequest jr = new com.android.volley.toolbox.JsonObjectRequest(
+				url, new TripDetailListener(this, groupId), new NoopErrorListener42(this));
 		requestQueue.add(jr);
 	}
 
@@ -1816,8 +1816,8 @@ public class ApiClient {
 		request.put("param", modId);
 		request.put("param2", modName);
 		String url = signRequestUrl(request);
-		com.android.volley.toolbox.u jr = new com.android.volley.toolbox.u(
-				url, new MomentListListener(this, pgno, modId), new MomentListErrorListener(this));
+		com.android.volley.toolbox.JsonObjectRequest jr = new com.android.volley.toolbox.JsonObjectRequest(
+				url, new PagedResponseHandler(this, pgno, modId), new PagedErrorHandler(this));
 		requestQueue.add(jr);
 	}
 
@@ -1832,15 +1832,15 @@ public class ApiClient {
 		request.put("token", token);
 		request.put("onlytext", ApiConfig.isOnlyText() ? 1 : 0);
 		request.put("nettype", networkType());
-		if (LocationTracker.getInstance().ok()) {
+		if (LocationTracker.getInstance().isValid()) {
 			request.put("lon", LocationTracker.getInstance().getEncodedLon());
 			request.put("lat", LocationTracker.getInstance().getEncodedLat());
 			request.put("radius", (long) LocationTracker.getInstance().getRadius());
 		}
-		com.android.volley.toolbox.u jr = new com.android.volley.toolbox.u(
+		com.android.volley.toolbox.JsonObjectRequest jr = new com.android.volley.toolbox.JsonObjectRequest(
 				addAccessCode(request.build()),
-				new UserCardListListener(this, tag, userId, pageIndex, pageSize, type),
-				new UserCardListErrorListener(this, tag, userId, pageIndex, pageSize));
+				new SessionResponseHandler(this, tag, userId, pageIndex, pageSize, type),
+				new SessionErrorHandler(this, tag, userId, pageIndex, pageSize));
 		requestQueue.add(jr);
 	}
 
@@ -1848,9 +1848,9 @@ public class ApiClient {
 		ApiRequest request = new ApiRequest(this, "TripMemberCancelApprove");
 		request.put("tm_id", unapproveUserId);
 		String url = request.build();
-		com.android.volley.toolbox.u jr = new com.android.volley.toolbox.u(
-				addAccessCode(url), new TripMemberCancelApproveListener(this),
-				new TripMemberCancelApproveErrorListener(this));
+		com.android.volley.toolbox.JsonObjectRequest jr = new com.android.volley.toolbox.JsonObjectRequest(
+				addAccessCode(url), new CancelApproveSuccessListener(this),
+				new CancelApproveErrorListener(this));
 		requestQueue.add(jr);
 	}
 
@@ -1858,8 +1858,8 @@ public class ApiClient {
 		ApiRequest request = new ApiRequest(this, "Order");
 		request.put("trip_id", orderId);
 		String url = signRequestUrl(request);
-		com.android.volley.toolbox.u jr = new com.android.volley.toolbox.u(
-				url, new OrderListener(this), new OrderErrorListener(this));
+		com.android.volley.toolbox.JsonObjectRequest jr = new com.android.volley.toolbox.JsonObjectRequest(
+				url, new ItemResponseHandler(this), new ItemErrorHandler(this));
 		requestQueue.add(jr);
 	}
 
@@ -1875,14 +1875,14 @@ public class ApiClient {
 	public final void loadFriendIdList(int pgno) {
 		ApiRequest request = new ApiRequest(this, "FriendIdList");
 		String url = signRequestUrl(request);
-		com.android.volley.toolbox.u jr = new com.android.volley.toolbox.u(
-				url, new FriendIdListListener(this, pgno), new FriendIdListErrorListener(
+		com.android.volley.toolbox.JsonObjectRequest jr = new com.android.volley.toolbox.JsonObjectRequest(
+				url, new FriendListListener(this, pgno), new FriendListErrorListener(
 						this));
 		applyRetryPolicy(jr);
 		requestQueue.add(jr);
 	}
 
-	public final TripUserSearch parseSearchInfo(JSONObject jresult) {
+	public final TripSearchInfo parseSearchInfo(JSONObject jresult) {
 		JSONArray jlist = jresult.optJSONArray("list");
 		if ((null != jlist) && (0 != jlist.length())) {
 			ArrayList list = new ArrayList();
@@ -1892,7 +1892,7 @@ public class ApiClient {
 				jobj = jlist.optJSONObject(a);
 				if (null != jobj) {
 					info = new CacheEntry(this);
-					info.id = jobj.optString("id");
+					info.key = jobj.optString("id");
 					info.key2 = jobj.optString("key2", null);
 					info.value = jobj.optString("value", null);
 					info.param1 = jobj.optString("param1", null);
@@ -1900,11 +1900,11 @@ public class ApiClient {
 				}
 				a += 0x1;
 			}
-			TripUserSearch search = new TripUserSearch(this);
-			search.key1 = jresult.optString("key1", null);
+			TripSearchInfo search = new TripSearchInfo(this);
+			search.type = jresult.optString("key1", null);
 			search.key2 = jresult.optString("key2", null);
-			search.token = jresult.optString("token", null);
-			search.entries = list;
+			search.version = jresult.optString("token", null);
+			search.items = list;
 			return search;
 		}
 		return null;
@@ -1920,10 +1920,10 @@ public class ApiClient {
 		request.put("pageSize", pageSize);
 		request.put("onlytext", ApiConfig.isOnlyText() ? 1 : 0);
 		request.put("nettype", networkType());
-		com.android.volley.toolbox.u jr = new com.android.volley.toolbox.u(
+		com.android.volley.toolbox.JsonObjectRequest jr = new com.android.volley.toolbox.JsonObjectRequest(
 				addAccessCode(request.build()),
-				new CardListListener(this, tag, lon, lat, pageIndex, pageSize),
-				new CardListErrorListener(this, tag, lon, lat, pageIndex, pageSize));
+				new TripSyncListener(this, tag, lon, lat, pageIndex, pageSize),
+				new TripSyncErrorListener(this, tag, lon, lat, pageIndex, pageSize));
 		requestQueue.add(jr);
 	}
 
@@ -1931,8 +1931,8 @@ public class ApiClient {
 		ApiRequest request = new ApiRequest(this, "TripSearchOption");
 		request.put("token", lastToken);
 		String url = signRequestUrl(request);
-		com.android.volley.toolbox.u jr = new com.android.volley.toolbox.u(
-				url, new TripSearchOptionListener(this), new TripSearchOptionErrorListener(this));
+		com.android.volley.toolbox.JsonObjectRequest jr = new com.android.volley.toolbox.JsonObjectRequest(
+				url, new TokenResponseHandler(this), new TokenErrorHandler(this));
 		requestQueue.add(jr);
 	}
 
@@ -1948,7 +1948,7 @@ public class ApiClient {
 		request.put("remark", content);
 		request.put("publish", autoJoin);
 		String url = request.build();
-		com.android.volley.toolbox.u jr = new com.android.volley.toolbox.u(
+		com.android.volley.toolbox.JsonObjectRequest jr = new com.android.volley.toolbox.JsonObjectRequest(
 				addAccessCode(url), new TripEditListener(this), new TripEditErrorListener(this));
 		requestQueue.add(jr);
 	}
@@ -1957,8 +1957,8 @@ public class ApiClient {
 		ApiRequest request = new ApiRequest(this, "Insuer");
 		request.put("trade_no", orderId);
 		String url = signRequestUrl(request);
-		com.android.volley.toolbox.u jr = new com.android.volley.toolbox.u(
-				url, new InsuerListener(this), new InsuerErrorListener(this));
+		com.android.volley.toolbox.JsonObjectRequest jr = new com.android.volley.toolbox.JsonObjectRequest(
+				url, new DetailResponseHandler(this), new DetailErrorHandler(this));
 		requestQueue.add(jr);
 	}
 
@@ -1968,8 +1968,8 @@ public class ApiClient {
 		request.put("param", "TRIPAPPLYLIST");
 		request.put("param2", pgindex);
 		String url = request.build();
-		com.android.volley.toolbox.u jr = new com.android.volley.toolbox.u(
-				addAccessCode(url), new TripApplyListListener(this, pgindex), new TripApplyListErrorListener(this));
+		com.android.volley.toolbox.JsonObjectRequest jr = new com.android.volley.toolbox.JsonObjectRequest(
+				addAccessCode(url), new TagListener(this, pgindex), new TagErrorListener(this));
 		requestQueue.add(jr);
 	}
 
@@ -1995,8 +1995,8 @@ public class ApiClient {
 		ApiRequest request = new ApiRequest(this, "ReplyDelete");
 		request.put("rp_id", commentId);
 		String url = signRequestUrl(request);
-		com.android.volley.toolbox.u jr = new com.android.volley.toolbox.u(
-				url, new ReplyDeleteListener(this, commentId), new ReplyDeleteErrorListener(this));
+		com.android.volley.toolbox.JsonObjectRequest jr = new com.android.volley.toolbox.JsonObjectRequest(
+				url, new CountResponseHandler(this, commentId), new CountErrorHandler(this));
 		requestQueue.add(jr);
 	}
 
@@ -2004,8 +2004,8 @@ public class ApiClient {
 		ApiRequest request = new ApiRequest(this, "MomentDelete");
 		request.put("momt_id", momentId);
 		String url = signRequestUrl(request);
-		com.android.volley.toolbox.u jr = new com.android.volley.toolbox.u(
-				url, new MomentDeleteListener(this, momentId), new MomentDeleteErrorListener(this));
+		com.android.volley.toolbox.JsonObjectRequest jr = new com.android.volley.toolbox.JsonObjectRequest(
+				url, new TripQuitListener(this, momentId), new TripQuitErrorListener(this));
 		requestQueue.add(jr);
 	}
 
@@ -2014,8 +2014,8 @@ public class ApiClient {
 		request.put("trip_id", orderId);
 		request.put("data", payload);
 		String url = signRequestUrl(request);
-		com.android.volley.toolbox.u jr = new com.android.volley.toolbox.u(
-				url, new OrderAddListener(this), new OrderAddErrorListener(this));
+		com.android.volley.toolbox.JsonObjectRequest jr = new com.android.volley.toolbox.JsonObjectRequest(
+				url, new ActionResponseHandler(this), new ActionErrorHandler(this));
 		applyRetryPolicy(jr);
 		requestQueue.add(jr);
 	}
@@ -2030,9 +2030,9 @@ public class ApiClient {
 		request.put("newOrOld", 1L);
 		request.put("token", flow);
 		String url = request.build();
-		com.android.volley.toolbox.u jr = new com.android.volley.toolbox.u(
-				addAccessCode(url), new ObjectCommentListListener(this, momentId,
-						refId, pgno), new ObjectCommentListErrorListener(this, momentId, refId, pgno));
+		com.android.volley.toolbox.JsonObjectRequest jr = new com.android.volley.toolbox.JsonObjectRequest(
+				addAccessCode(url), new RouteListListener(this, momentId,
+						refId, pgno), new RouteListErrorListener(this, momentId, refId, pgno));
 		requestQueue.add(jr);
 	}
 
@@ -2041,8 +2041,8 @@ public class ApiClient {
 		request.put("trade_no", orderNumber);
 		request.put("data", content);
 		String url = signRequestUrl(request);
-		com.android.volley.toolbox.u jr = new com.android.volley.toolbox.u(
-				url, new PaymentAddListener(this), new PaymentAddErrorListener(this));
+		com.android.volley.toolbox.JsonObjectRequest jr = new com.android.volley.toolbox.JsonObjectRequest(
+				url, new ReplyResponseHandler(this), new ReplyErrorHandler(this));
 		applyRetryPolicy(jr);
 		requestQueue.add(jr);
 	}
@@ -2050,8 +2050,8 @@ public class ApiClient {
 	public final void loadChatGroupList(int pno) {
 		ApiRequest request = new ApiRequest(this, "ChatGroupList");
 		String url = signRequestUrl(request);
-		com.android.volley.toolbox.u jr = new com.android.volley.toolbox.u(
-				url, new ChatGroupListListener(this, pno), new ChatGroupListErrorListener(this));
+		com.android.volley.toolbox.JsonObjectRequest jr = new com.android.volley.toolbox.JsonObjectRequest(
+				url, new ChatListener(this, pno), new ChatErrorListener(this));
 		applyRetryPolicy(jr);
 		requestQueue.add(jr);
 	}
@@ -2059,8 +2059,8 @@ public class ApiClient {
 	public final void loadGroupMyIds() {
 		ApiRequest request = new ApiRequest(this, "GroupMyIds");
 		String url = request.build();
-		com.android.volley.toolbox.u jr = new com.android.volley.toolbox.u(
-				addAccessCode(url), new GroupMyIdsListener(this), new GroupMyIdsErrorListener(this));
+		com.android.volley.toolbox.JsonObjectRequest jr = new com.android.volley.toolbox.JsonObjectRequest(
+				addAccessCode(url), new GroupMyListener(this), new NoopErrorListener5(this));
 		requestQueue.add(jr);
 	}
 
@@ -2068,8 +2068,8 @@ public class ApiClient {
 		ApiRequest request = new ApiRequest(this, "TripMemberRefuse");
 		request.put("tm_id", refuseUserId);
 		String url = request.build();
-		com.android.volley.toolbox.u jr = new com.android.volley.toolbox.u(
-				addAccessCode(url), new TripMemberRefuseListener(this), new TripMemberRefuseErrorListener(this));
+		com.android.volley.toolbox.JsonObjectRequest jr = new com.android.volley.toolbox.JsonObjectRequest(
+				addAccessCode(url), new MemberRefuseListener(this), new MemberRequestErrorListener(this));
 		requestQueue.add(jr);
 	}
 
@@ -2077,9 +2077,9 @@ public class ApiClient {
 		ApiRequest request = new ApiRequest(this, "TripMemberCancelRefuse");
 		request.put("tm_id", unrejectUserId);
 		String url = request.build();
-		com.android.volley.toolbox.u jr = new com.android.volley.toolbox.u(
-				addAccessCode(url), new TripMemberCancelRefuseListener(this),
-				new TripMemberCancelRefuseErrorListener(this));
+		com.android.volley.toolbox.JsonObjectRequest jr = new com.android.volley.toolbox.JsonObjectRequest(
+				addAccessCode(url), new TripCancelRefuseListener(this),
+				new TripCancelRefuseErrorListener(this));
 		requestQueue.add(jr);
 	}
 
@@ -2087,8 +2087,8 @@ public class ApiClient {
 		ApiRequest request = new ApiRequest(this, "PayMent");
 		request.put("trade_no", orderId);
 		String url = signRequestUrl(request);
-		com.android.volley.toolbox.u jr = new com.android.volley.toolbox.u(
-				url, new PaymentListener(this), new PaymentErrorListener(this));
+		com.android.volley.toolbox.JsonObjectRequest jr = new com.android.volley.toolbox.JsonObjectRequest(
+				url, new ProfileResponseHandler(this), new ProfileErrorHandler(this));
 		applyRetryPolicy(jr);
 		requestQueue.add(jr);
 	}
@@ -2097,8 +2097,8 @@ public class ApiClient {
 		ApiRequest request = new ApiRequest(this, "GroupList");
 		request.put("sort", "1");
 		String url = signRequestUrl(request);
-		com.android.volley.toolbox.u jr = new com.android.volley.toolbox.u(
-				url, new GroupListListener(this, pgno), new GroupListErrorListener(this));
+		com.android.volley.toolbox.JsonObjectRequest jr = new com.android.volley.toolbox.JsonObjectRequest(
+				url, new LocalGroupListener(this, pgno), new LocalGroupErrorListener(this));
 		applyRetryPolicy(jr);
 		requestQueue.add(jr);
 	}
@@ -2108,8 +2108,8 @@ public class ApiClient {
 		request.put("trade_no", orderNumber);
 		request.put("data", content);
 		String url = signRequestUrl(request);
-		com.android.volley.toolbox.u jr = new com.android.volley.toolbox.u(
-				url, new InsuerAddListener(this), new InsuerAddErrorListener(this));
+		com.android.volley.toolbox.JsonObjectRequest jr = new com.android.volley.toolbox.JsonObjectRequest(
+				url, new StatusResponseHandler(this), new StatusErrorHandler(this));
 		applyRetryPolicy(jr);
 		requestQueue.add(jr);
 	}
@@ -2118,8 +2118,8 @@ public class ApiClient {
 		ApiRequest request = new ApiRequest(this, "MomentInfo");
 		request.put("momt_id", momentId);
 		String url = signRequestUrl(request);
-		com.android.volley.toolbox.u jr = new com.android.volley.toolbox.u(
-				url, new MomentInfoListener(this), new MomentInfoErrorListener(this));
+		com.android.volley.toolbox.JsonObjectRequest jr = new com.android.volley.toolbox.JsonObjectRequest(
+				url, new ListResponseHandler(this), new ListErrorHandler(this));
 		requestQueue.add(jr);
 	}
 
@@ -2127,15 +2127,15 @@ public class ApiClient {
 		ApiRequest request = new ApiRequest(this, "PraiseList");
 		request.put("momt_id", momentId);
 		String url = signRequestUrl(request);
-		com.android.volley.toolbox.u jr = new com.android.volley.toolbox.u(
-				url, new PraiseListListener(this), new PraiseListErrorListener(this));
+		com.android.volley.toolbox.JsonObjectRequest jr = new com.android.volley.toolbox.JsonObjectRequest(
+				url, new PraiseResponseHandler(this), new PraiseErrorHandler(this));
 		requestQueue.add(jr);
 	}
 
 	public final boolean parseSettings(JSONObject jobj, ApiConfig aobj) {
 		boolean s = true;
 		try {
-			aobj.userId = jobj.optLong("timestamp", System.currentTimeMillis());
+			aobj.timestamp = jobj.optLong("timestamp", System.currentTimeMillis());
 			ApiConfig.accessCode = jobj.optInt("access_code");
 			ApiConfig.latestVersion = jobj.optInt("latest_version", ApiConfig.latestVersion);
 			ApiConfig.newVersion = jobj.optString("newver", ApiConfig.newVersion);
@@ -2199,9 +2199,9 @@ public class ApiClient {
 
 	public final int loadUserTrackFlow(String tag, String path, int flow) {
 		if (NetworkStateMonitor.getInstance().isConnected()) {
-			com.android.volley.toolbox.u jr = new com.android.volley.toolbox.u(
-					addAccessCode(path), new TaggedRequestListener(this, tag, flow),
-					new TaggedRequestErrorListener(this, tag, flow));
+			com.android.volley.toolbox.JsonObjectRequest jr = new com.android.volley.toolbox.JsonObjectRequest(
+					addAccessCode(path), new FleetStatusListener(this, tag, flow),
+					new RequestErrorListener(this, tag, flow));
 			applyRetryPolicy(jr);
 			requestQueue.add(jr);
 		}
@@ -2212,7 +2212,7 @@ public class ApiClient {
 		ApiRequest request = new ApiRequest(this, "UserHome");
 		request.put("param", pgno);
 		String url = signRequestUrl(request);
-		com.android.volley.toolbox.u jr = new com.android.volley.toolbox.u(
+		com.android.volley.toolbox.JsonObjectRequest jr = new com.android.volley.toolbox.JsonObjectRequest(
 				url, new UserHomeListener(this, pgno), new UserHomeErrorListener(this));
 		applyRetryPolicy(jr);
 		requestQueue.add(jr);

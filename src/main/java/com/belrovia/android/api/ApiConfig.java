@@ -151,7 +151,7 @@ public final class ApiConfig extends BaseResult {
     static String cachedUrl;
     static int flagC = 0;
     public TripUser account;
-    public long userId;
+    public long timestamp;
     static int mode = 1;
     static String version = "";
     /**
@@ -194,5 +194,75 @@ public final class ApiConfig extends BaseResult {
     static int requestTimeout = 500;
     static int pageSize = 200;
     static int maxRetry = 30;
+    /** Server address from the system property "ichehi.server"; the login reply may replace both. */
+    public static String hostApi = System.getProperty("ichehi.server", ApiClient.siteUrl) + "/api/";
+    public static String hostImage = System.getProperty("ichehi.server", ApiClient.siteUrl) + "/";
+    static int accessCode = 0;
+    static int latestVersion = 0;
+    static String newVersion = "";
+    static int onlyText = 0;
+    static int pubPuzzle = 0;
+    static int pubSecret = 0;
+    static int pubPuzzlePrice = 0;
+    static int defSecret = 0;
+    static int emMsgTo = 0;
+    static int allowPubPub = 0;
+    static int allowSetCover = 0;
+    static int allowSaveImage = 0;
+    static int allowFindPwd = 0;
+    static int allowNoImage = 0;
+    static int allowAop = 0;
+    static int allowCardLocSecret = 0;
+    static int allowUsValue = 0;
+    static int allowUsRank = 0;
+    static int allowClearExit = 0;
+    static int allowDelNews = 0;
+    static int aem = 0;
+    static int admin = 0;
+    static String appDownloadUrl = null;
+    static String moreInfo = null;
+    static String splashSubtitle = "";
+    static String usv1Title = null;
+    static String usv2Title = null;
+    static int trackDistMinClose = 0;
+    static int trackDistMaxClose = 0;
+    static int trackMaxDot = 0;
+    static int trackAccurateRadius = 0;
+
+    public static boolean isOnlyText() {
+        return 1 == onlyText;
+    }
+
+    public static boolean isSaveImageEnabled() {
+        return 1 == allowSaveImage;
+    }
+
+    public static boolean isSetBackgroundEnabled() {
+        return 1 == allowSetCover;
+    }
+
+    public static boolean isDeleteEnabled() {
+        return 1 == allowDelNews;
+    }
+
+    public static boolean isPublicOptionEnabled() {
+        return 1 == allowPubPub;
+    }
+
+    public static boolean isLocSecretEnabled() {
+        return 1 == allowCardLocSecret;
+    }
+
+    public static boolean isSecretDefault() {
+        return 1 == defSecret;
+    }
+
+    public static boolean isNoImageEnabled() {
+        return 1 == allowNoImage;
+    }
+
+    public static boolean isAopEnabled() {
+        return 1 == allowAop;
+    }
 
 }

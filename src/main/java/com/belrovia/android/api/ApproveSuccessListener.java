@@ -7,7 +7,7 @@ import org.json.JSONObject;
 /**
  * Turns an approve reply into a TripDeleteResponse; a null body dispatches nothing.
  */
-final class ApproveSuccessListener implements Response.Listener<Object>
+final class ApproveSuccessListener implements Response.Listener
 {
 	final ApiClient owner;
 	ApproveSuccessListener(ApiClient instance)

@@ -3,7 +3,6 @@ package com.belrovia.android.api;
 import org.json.JSONObject;
 
 import com.android.volley.Response;
-import com.belrovia.android.util.GeoUtils;
 import com.belrovia.android.util.UserManager;
 
 final class ArticleListListener implements Response.Listener<JSONObject> {
@@ -29,10 +28,9 @@ final class ArticleListListener implements Response.Listener<JSONObject> {
 				for (TripLocation location : trips.locations) {
 					TripUser user = UserManager.getUser(location.userId);
 					if (user != null) {
-						// Coordinates arrive encoded and are decoded here; accuracy is copied
-						// unchanged.
-						user.latitude = GeoUtils.decodeCoordinate(location.encodedLat);
-						user.longitude = GeoUtils.decodeCoordinate(location.encodedLng);
+						// The parser has decoded the coordinates; accuracy is copied unchanged.
+						user.latitude = location.latitude;
+						user.longitude = location.longitude;
 						user.accuracy = location.accuracy;
 					}
 				}

@@ -141,6 +141,14 @@ public abstract class BaseResult
 		ApiClient.createInstance().dispatchResponse(this);
 	}
 	
+	/**
+	 * Sets the failure code, as dispatch() does, without dispatching.
+	 */
+	public final void markError()
+	{
+		code = ApiClient.TYPE_GROUP;
+	}
+	
 	public final ParamBundle getCommand()
 	{
 		return (command);

@@ -13,11 +13,11 @@ final class CacheClearErrorListener implements Response.ErrorListener {
 	}
 
 	/**
-	 * On failure, builds an error result keyed by the cacheKey given at construction.
+	 * On failure, dispatches an error result keyed by the cacheKey given at construction.
 	 */
 	@Override
 	public final void onErrorResponse(VolleyError error) {
 		TripNameResult result = new TripNameResult(cacheKey);
-		result.markError();
+		result.dispatch();
 	}
 }

@@ -4,7 +4,7 @@ import com.android.volley.Response;
 
 import org.json.JSONObject;
 
-final class CancelApproveSuccessListener implements Response.Listener<Object>
+final class CancelApproveSuccessListener implements Response.Listener
 {
 	final ApiClient owner;
 	CancelApproveSuccessListener(ApiClient instance)

@@ -27,7 +27,7 @@ final class ChatListener implements Response.Listener {
         JSONObject result = json.optJSONObject("result");
         tList.parseJson(json);
         if (result != null) {
-            tList.members = TripCacheManager.getInstance().parseContactItems(result, "CHATGROUP_"+chatGroupId+"_");
+            tList.list = TripCacheManager.getInstance().parseContactItems(result, "CHATGROUP_"+chatGroupId+"_");
         }
         // type is set to "chat" even when "result" was missing.
         tList.type = "chat";

@@ -27,7 +27,7 @@ final class ClubListener implements Response.Listener {
         JSONObject result = json.optJSONObject("result");
         tList.parseJson(json);
         if (result != null) {
-            tList.members = TripCacheManager.getInstance().parseContactItems(result, "CLUBGROUP_"+clubId+"_");
+            tList.list = TripCacheManager.getInstance().parseContactItems(result, "CLUBGROUP_"+clubId+"_");
         }
         // type is set to "club" even when "result" was missing, so listeners can route the list.
         tList.type = "club";

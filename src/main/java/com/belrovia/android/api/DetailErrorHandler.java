@@ -13,8 +13,8 @@ final class DetailErrorHandler implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        // Any error dispatches an empty OrderPayInfoResult, so callers still get a reply.
-        new OrderPayInfoResult().dispatch();
+        // Any error dispatches an empty OrderPayInfoResponse, so callers still get a reply.
+        new OrderPayInfoResponse().dispatch();
     }
 
 }

@@ -6,7 +6,7 @@ import com.belrovia.android.util.TripCacheManager;
 import org.json.JSONObject;
 
 /**
- * Parses order payment info. payInfo stays unset when "result" is missing, and a null response
+ * Parses order payment info. entity stays unset when "result" is missing, and a null response
  * dispatches nothing.
  */
 final class DetailResponseHandler implements Response.Listener {
@@ -21,12 +21,12 @@ final class DetailResponseHandler implements Response.Listener {
     public final void onResponse(Object response) {
         JSONObject json = (JSONObject) response;
         if (json != null) {
-            OrderPayInfoResult result = new OrderPayInfoResult();
+            OrderPayInfoResponse result = new OrderPayInfoResponse();
             JSONObject dataJson = json.optJSONObject("result");
             result.parseJson(json);
             if (dataJson != null) {
                 TripCacheManager.getInstance();
-                result.payInfo = TripCacheManager.parseOrderPayInfoEntity(dataJson);
+                result.entity = TripCacheManager.parseOrderPayInfo(dataJson);
             }
             apiClient.dispatchResponse(result);
         }

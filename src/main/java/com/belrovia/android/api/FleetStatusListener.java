@@ -20,19 +20,19 @@ final class FleetStatusListener implements Response.Listener<JSONObject> {
 		if (json != null) {
 			TripRequestResult result = new TripRequestResult(fleetName, fleetId);
 			result.parseJson(json);
-			// resultText takes any "result" value as text and is "" when absent; resultObj is set
+			// key takes any "result" value as text and is "" when absent; payload is set
 			// only when that value is an object.
-			result.resultText = json.optString("result", "");
+			result.key = json.optString("result", "");
 			JSONObject resultObj = json.optJSONObject("result");
 			if (resultObj != null) {
-				result.resultObj = resultObj;
+				result.payload = resultObj;
 			}
 			owner.dispatchResponse(result);
 			// This is an exact, case-sensitive match, and the location reload is requested only
 			// after handlers have been notified.
 			if ("FleetOnline".equals(result.getExtraMessage()) || "FleetOffline".equals(result.getExtraMessage())
 					|| "FleetOfflineALL".equals(result.getExtraMessage())) {
-				owner.loadUserLocation(fleetId);
+				owner.loadGroupInfo((long) fleetId);
 			}
 		}
 	}

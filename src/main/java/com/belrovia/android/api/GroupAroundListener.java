@@ -28,10 +28,10 @@ final class GroupAroundListener implements Response.Listener<JSONObject> {
 				GroupCache.getInstance().saveToFile(messages, "grouprecom.json");
 			} else {
 				TripNoticeResult notices = new TripNoticeResult(owner, "GroupAround", json);
-				owner.parseTripResult(json, notices);
+				owner.parseTripApplyList(json, notices);
 				// The group list is saved before dispatch, and the whole result is written to
 				// grouprecom.json after it.
-				GroupCache.saveGroupList(notices.notices);
+				GroupCache.saveGroupList(notices.groups);
 				owner.dispatchResponse(notices);
 				GroupCache.getInstance().saveToFile(notices, "grouprecom.json");
 			}

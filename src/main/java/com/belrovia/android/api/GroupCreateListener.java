@@ -6,7 +6,7 @@ import com.belrovia.android.util.GroupCache;
 import org.json.JSONObject;
 
 /**
- * Handles group creation and caches the new group by tripId when the server reports success.
+ * Handles group creation and caches the new group by its trip id (role) when the server reports success.
  */
 final class GroupCreateListener implements Response.Listener {
     private final String name;
@@ -34,7 +34,7 @@ final class GroupCreateListener implements Response.Listener {
         // Both success and a parsed group are required before caching.
         if (newResult.isSuccess()) {
             if (newResult.group != null) {
-            	GroupCache.cacheGroupWithId(newResult.group.tripId, newResult.group);
+            	GroupCache.cacheGroupWithId(newResult.group.getRole(), newResult.group);
             }
         }
 

@@ -32,7 +32,7 @@ final class GroupHomeListener implements Response.Listener {
         tripResult.parseJson(json);
         if (result != null) {
             if (result != null)
-            	tripResult.results = TripCacheManager.getInstance().parseHomeLayoutList(result, "GROUPHOME_"+groupId+"_");
+            	tripResult.list = TripCacheManager.getInstance().parseHomeLayoutList(result, "GROUPHOME_"+groupId+"_");
         }
         
         owner.dispatchResponse(tripResult);

@@ -13,8 +13,8 @@ final class ItemErrorHandler implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        // Any error dispatches an empty OrderResult, so callers still get a reply.
-        new OrderResult().dispatch();
+        // Any error dispatches an empty OrderInfoResponse, so callers still get a reply.
+        new OrderInfoResponse().dispatch();
     }
 
 }

@@ -6,7 +6,7 @@ import com.belrovia.android.util.TripCacheManager;
 import org.json.JSONObject;
 
 /**
- * Parses an order into OrderResult. The order stays unset when "result" is missing, and a null
+ * Parses an order into OrderInfoResponse. The entity stays unset when "result" is missing, and a null
  * response dispatches nothing.
  */
 final class ItemResponseHandler implements Response.Listener {
@@ -21,12 +21,12 @@ final class ItemResponseHandler implements Response.Listener {
     public final void onResponse(Object response) {
         JSONObject json = (JSONObject) response;
         if (json != null) {
-            OrderResult result = new OrderResult();
+            OrderInfoResponse result = new OrderInfoResponse();
             JSONObject dataJson = json.optJSONObject("result");
             result.parseJson(json);
             if (dataJson != null) {
                 TripCacheManager.getInstance();
-                result.order = TripCacheManager.parseOrderEntity(dataJson);
+                result.entity = TripCacheManager.parseOrder(dataJson);
             }
             apiClient.dispatchResponse(result);
         }

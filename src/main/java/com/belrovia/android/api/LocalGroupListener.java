@@ -6,7 +6,7 @@ import com.belrovia.android.util.TripCacheManager;
 import org.json.JSONObject;
 
 /**
- * Parses local-group members with parseContactList. The prefix for id 4 is "LOCALTIONGROUP_4_".
+ * Parses local-group members with parseContactItems. The prefix for id 4 is "LOCALTIONGROUP_4_".
  */
 final class LocalGroupListener implements Response.Listener {
     private final int localGroupId;
@@ -27,7 +27,7 @@ final class LocalGroupListener implements Response.Listener {
         JSONObject result = json.optJSONObject("result");
         memList.parseJson(json);
         if (result != null) {
-            memList.members = TripCacheManager.getInstance().parseContactList(result, "LOCALTIONGROUP_"+localGroupId+"_");
+            memList.list = TripCacheManager.getInstance().parseContactItems(result, "LOCALTIONGROUP_"+localGroupId+"_");
         }
         // Uses the same "club" type as ClubListener, so listeners cannot tell the two lists apart
         // by type.

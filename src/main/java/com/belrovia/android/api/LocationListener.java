@@ -40,7 +40,7 @@ final class LocationListener implements Response.Listener {
         }
 
         TripHolder newTrips = new TripHolder(owner);
-        newTrips.setToken(token);
+        newTrips.setMessage(token);
         ApiClient.parseUserPage(json, newTrips);
 
         // Stored in UserManager before dispatch, so listeners read the new info.

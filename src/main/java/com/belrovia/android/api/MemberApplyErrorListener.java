@@ -13,10 +13,10 @@ final class MemberApplyErrorListener implements Response.ErrorListener {
 	}
 
 	/**
-	 * Volley calls this instead of onResponse on failure; marks a message result as an error.
+	 * Volley calls this instead of onResponse on failure; dispatches a message result as an error.
 	 */
 	@Override
 	public final void onErrorResponse(VolleyError error) {
-		new TripMessageResponse().markError();
+		new TripMessageResponse().dispatch();
 	}
 }

@@ -18,9 +18,9 @@ final class MemberApplyListener implements Response.Listener<JSONObject> {
 		if (json != null) {
 			TripMessageResponse result = new TripMessageResponse();
 			result.parseJson(json);
-			result.action = "tripMemberApply";
+			result.message = "tripMemberApply";
 			// The trip state reset runs before dispatch, whether or not the apply succeeded.
-			owner.clearTripState(0, 0, 0);
+			owner.loadTripPage(0, 0, 0);
 			owner.dispatchResponse(result);
 		}
 	}

@@ -12,11 +12,11 @@ final class MemberListErrorListener implements Response.ErrorListener {
 	}
 
 	/**
-	 * Volley calls this instead of onResponse on failure; marks a page result as an error.
+	 * Volley calls this instead of onResponse on failure; dispatches a page result as an error.
 	 */
 	@Override
 	public final void onErrorResponse(VolleyError error) {
 		TripPageResponse result = new TripPageResponse();
-		result.markError();
+		result.dispatch();
 	}
 }

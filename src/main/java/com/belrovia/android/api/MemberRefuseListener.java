@@ -17,8 +17,8 @@ final class MemberRefuseListener implements Response.Listener<JSONObject> {
 	public final void onResponse(JSONObject json) {
 		if (json != null) {
 			TripMessageResponse result = new TripMessageResponse();
-			// action is set before parseJson here, whereas MemberApplyListener sets it after.
-			result.action = "tripMemberRefuse";
+			// message is set before parseJson here, whereas MemberApplyListener sets it after.
+			result.message = "tripMemberRefuse";
 			result.parseJson(json);
 			owner.dispatchResponse(result);
 		}

@@ -13,11 +13,11 @@ final class MemberRequestErrorListener implements Response.ErrorListener {
 	}
 
 	/**
-	 * Volley calls this instead of onResponse when the request fails; marks a message result as an
+	 * Volley calls this instead of onResponse when the request fails; dispatches a message result as an
 	 * error.
 	 */
 	@Override
 	public final void onErrorResponse(VolleyError error) {
-		new TripMessageResponse().markError();
+		new TripMessageResponse().dispatch();
 	}
 }

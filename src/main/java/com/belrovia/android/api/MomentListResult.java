@@ -5,18 +5,18 @@ import java.util.List;
 public final class MomentListResult extends BaseResult 
 {
 	public int total;
-	public boolean hasMore;
-	public boolean refreshing;
-	public List items;
+	public boolean isLastPage;
+	public boolean isFirstPage;
+	public List moments;
 	
 	/**
-	 * Starts with no more pages, not refreshing and total 0; items is null.
+	 * Starts as neither the last nor the first page, total 0; moments is null.
 	 */
 	public MomentListResult()
 	{
 		super();
-		hasMore = false;
-		refreshing = false;
+		isLastPage = false;
+		isFirstPage = false;
 		total = 0;
 	}
 }

@@ -26,7 +26,7 @@ final class MyGroupsListener implements Response.Listener {
             "GroupMy",
             json
         );
-        owner.parseTripResult(
+        owner.parseTripApplyList(
         	json,
         	newResult
         );

@@ -13,7 +13,7 @@ final class MyTripListErrorListener implements Response.ErrorListener {
 	}
 
 	/**
-	 * Unlike most error listeners here, this one dispatches the error result so handlers see the
+	 * Like the other error listeners here, this one dispatches the error result so handlers see the
 	 * failure.
 	 */
 	@Override

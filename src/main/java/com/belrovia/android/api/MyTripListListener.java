@@ -30,7 +30,7 @@ final class MyTripListListener implements Response.Listener<JSONObject> {
 			if (result.isSuccess()) {
 				if (resultObj != null) {	
 					result.setMessage(resultObj.optString("token"));
-					result.last = resultObj.optBoolean("last", false);
+					result.lastPage = resultObj.optBoolean("last", false);
 					// The cursor is the requested page as text, for example pageNo 3 gives "3".
 					result.cursor = String.valueOf(pageNo);
 				}

@@ -7,5 +7,5 @@ import java.util.List;
  */
 public final class OrderListResult extends BaseResult
 {
-	public List orders;
+	public List items;
 }

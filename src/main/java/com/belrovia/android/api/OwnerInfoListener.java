@@ -25,7 +25,7 @@ final class OwnerInfoListener implements Response.Listener {
         	owner,
         	json
         );
-        newResult.trip = owner.parseTrip(result);
+        newResult.group = owner.parseTrip(result);
         owner.dispatchResponse(newResult);
     }
 }

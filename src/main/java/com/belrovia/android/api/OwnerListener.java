@@ -26,9 +26,9 @@ final class OwnerListener implements Response.Listener {
         	owner,
         	json
         );
-        newResult.trip = owner.parseTrip(result);
-        if (newResult.trip != null) {
-        	GroupCache.cacheGroup(newResult.trip);
+        newResult.group = owner.parseTrip(result);
+        if (newResult.group != null) {
+        	GroupCache.cacheGroup(newResult.group);
         }
         owner.dispatchResponse(newResult);
     }

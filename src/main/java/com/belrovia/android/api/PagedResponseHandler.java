@@ -29,14 +29,14 @@ final class PagedResponseHandler implements Response.Listener {
             JSONObject dataJson = json.optJSONObject("result");
             result.parseJson(json);
             if (firstPage == 0) {
-                result.firstPage = true;
+                result.isFirstPage = true;
             }
             if (dataJson != null) {
                 // The page token is carried as the result message. Total defaults to 0 and last to
                 // false when absent.
                 result.setMessage(dataJson.optString("token"));
                 result.total = dataJson.optInt("total", 0);
-                result.lastPage = dataJson.optBoolean("last", false);
+                result.isLastPage = dataJson.optBoolean("last", false);
                 // The cache prefix joins the key, so a cacheKey of "42" gives "MOML_42_".
                 result.moments = TripCacheManager.getInstance().parseMomentList(dataJson, "MOML_" + cacheKey + "_");
             }

@@ -27,7 +27,7 @@ final class PraiseResponseHandler implements Response.Listener {
             if (dataJson != null) {
                 TripCacheManager cacheManager = TripCacheManager.getInstance();
                 TripCacheManager.getInstance();
-                result.praises = cacheManager.parsePraiseList(dataJson, "PRAISE");
+                result.items = cacheManager.parsePraiseList(dataJson, "PRAISE");
             }
             apiClient.dispatchResponse(result);
         }

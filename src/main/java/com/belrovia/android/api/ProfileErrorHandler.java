@@ -13,9 +13,9 @@ final class ProfileErrorHandler implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        // Any error dispatches an empty OrderPaymentResult, so callers still get a reply to
+        // Any error dispatches an empty OrderPaymentResponse, so callers still get a reply to
         // handle.
-        new OrderPaymentResult().dispatch();
+        new OrderPaymentResponse().dispatch();
     }
 
 }

@@ -6,7 +6,7 @@ import com.belrovia.android.util.TripCacheManager;
 import org.json.JSONObject;
 
 /**
- * Parses order payment data. payment stays unset when "result" is missing, and a null response
+ * Parses order payment data. entity stays unset when "result" is missing, and a null response
  * dispatches nothing.
  */
 final class ProfileResponseHandler implements Response.Listener {
@@ -21,12 +21,12 @@ final class ProfileResponseHandler implements Response.Listener {
     public final void onResponse(Object response) {
         JSONObject json = (JSONObject) response;
         if (json != null) {
-            OrderPaymentResult result = new OrderPaymentResult();
+            OrderPaymentResponse result = new OrderPaymentResponse();
             JSONObject dataJson = json.optJSONObject("result");
             result.parseJson(json);
             if (dataJson != null) {
                 TripCacheManager.getInstance();
-                result.payment = TripCacheManager.parseOrderPaymentEntity(dataJson);
+                result.entity = TripCacheManager.parseOrderPayment(dataJson);
             }
             apiClient.dispatchResponse(result);
         }

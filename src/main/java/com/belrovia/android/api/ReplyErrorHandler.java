@@ -13,8 +13,8 @@ final class ReplyErrorHandler implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        // Any error dispatches an empty EmptyResult2, so callers still get a reply.
-        new EmptyResult2().dispatch();
+        // Any error dispatches an empty PayCommandResponse, so callers still get a reply.
+        new PayCommandResponse().dispatch();
     }
 
 }

@@ -37,8 +37,8 @@ final class ReplyListListener implements Response.Listener {
                 // The server's "token" is stored through setMessage. A missing token becomes "".
                 replyList.setMessage(result.optString("token"));
                 // A missing "last" flag reads as false, meaning more pages remain.
-                replyList.last = result.optBoolean("last", false);
-                replyList.replies = TripCacheManager.getInstance().parseReplyList(result, "REPLY");
+                replyList.noMore = result.optBoolean("last", false);
+                replyList.items = TripCacheManager.getInstance().parseReplyList(result, "REPLY");
             }
         }
 

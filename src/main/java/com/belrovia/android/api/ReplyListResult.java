@@ -4,17 +4,17 @@ import java.util.List;
 
 public final class ReplyListResult extends BaseResult 
 {
-	public boolean hasMore;
-	public boolean refreshing;
-	public List replies;
+	public boolean noMore;
+	public boolean refresh;
+	public List items;
 	
 	/**
-	 * Starts with no more pages and not refreshing; replies is null.
+	 * Starts with noMore and refresh false; items is null.
 	 */
 	public ReplyListResult()
 	{
 		super();
-		hasMore = false;
-		refreshing = false;
+		noMore = false;
+		refresh = false;
 	}
 }

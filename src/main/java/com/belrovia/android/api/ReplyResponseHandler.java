@@ -19,7 +19,7 @@ final class ReplyResponseHandler implements Response.Listener {
     public final void onResponse(Object response) {
         JSONObject json = (JSONObject) response;
         if (json != null) {
-            EmptyResult2 result = new EmptyResult2();
+            PayCommandResponse result = new PayCommandResponse();
             result.parseJson(json);
             apiClient.dispatchResponse(result);
         }

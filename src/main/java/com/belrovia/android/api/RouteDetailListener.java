@@ -15,7 +15,7 @@ final class RouteDetailListener implements Response.Listener<JSONObject> {
 	@Override
 	public final void onResponse(JSONObject json) {
 		if (json != null) {
-			RouteDetailResponse trip = new RouteDetailResponse(owner, json);
+			TripDetailResponse trip = new TripDetailResponse(owner, json);
 			owner.parseTrack(json, trip);
 			// The track store gets both the parsed result and the raw JSON before handlers are
 			// notified.

@@ -54,12 +54,12 @@ final class RouteListListener implements Response.Listener {
             } else {
                 JSONObject jObject;
                 TripRoute route;
-                // Routes are added in server order. Non-object entries reach parseTripRoute as
+                // Routes are added in server order. Non-object entries reach parseComment as
                 // null, and whatever it returns is added.
                 for (int k = 0; k < jArray.length(); k++) {
                     jObject = jArray.optJSONObject(k);
-                    route = owner.parseTripRoute(jObject);
-                    tripDetail.data.routes.add(route);
+                    route = owner.parseComment(jObject);
+                    tripDetail.data.list.add(route);
                 }
             }
         }

@@ -13,10 +13,10 @@ final class SearchTripListErrorListener implements Response.ErrorListener {
 	}
 
 	/**
-	 * Volley calls this instead of onResponse on failure; marks a member list result as an error.
+	 * Volley calls this instead of onResponse on failure; dispatches a member list result as an error.
 	 */
 	@Override
 	public final void onErrorResponse(VolleyError error) {
-		new TripMemberListResponse().markError();
+		new TripMemberListResponse().dispatch();
 	}
 }

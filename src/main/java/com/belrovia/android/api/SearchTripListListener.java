@@ -26,13 +26,13 @@ final class SearchTripListListener implements Response.Listener<JSONObject> {
 			if (result.isSuccess()) {
 				if (resultObj != null) {	
 					result.setMessage(resultObj.optString("token"));
-					result.last = resultObj.optBoolean("last", false);
+					result.hasMore = resultObj.optBoolean("last", false);
 					// The keyword comes from the request; key, param and param_name are "" when
 					// the response lacks them.
 					result.keyword = keyword;
 					result.key = resultObj.optString("key");
 					result.param = resultObj.optString("param");
-					result.paramName = resultObj.optString("param_name");
+					result.notice = resultObj.optString("param_name");
 				}
 				TripCacheManager cacheManager = TripCacheManager.getInstance();
 				// pageNo fills the slot MyTripListListener uses for offset, and 0 fills the limit

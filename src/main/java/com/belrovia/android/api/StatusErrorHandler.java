@@ -13,8 +13,8 @@ final class StatusErrorHandler implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        // Any error dispatches an empty TripEmptyResponse, so callers still get a reply.
-        new TripEmptyResponse().dispatch();
+        // Any error dispatches an empty MemberSubmitResponse, so callers still get a reply.
+        new MemberSubmitResponse().dispatch();
     }
 
 }

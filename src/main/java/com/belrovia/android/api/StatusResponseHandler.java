@@ -19,7 +19,7 @@ final class StatusResponseHandler implements Response.Listener {
     public final void onResponse(Object response) {
         JSONObject json = (JSONObject) response;
         if (json != null) {
-            TripEmptyResponse result = new TripEmptyResponse();
+            MemberSubmitResponse result = new MemberSubmitResponse();
             result.parseJson(json);
             apiClient.dispatchResponse(result);
         }

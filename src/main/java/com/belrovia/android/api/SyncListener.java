@@ -1,7 +1,7 @@
 package com.belrovia.android.api;
 
 import com.android.volley.Response;
-import com.belrovia.android.IdValidator;
+import com.belrovia.android.ExtraKeys;
 import com.belrovia.android.util.UserManager;
 
 import org.json.JSONObject;
@@ -23,18 +23,18 @@ final class SyncListener implements Response.Listener {
             return;
 
         TripSyncHolder sync = new TripSyncHolder(owner);
-        owner.parseTripSync(json, sync);
+        owner.parseUserListResult(json, sync);
 
-        if (sync.memberList != null) {
-            if (sync.memberList.members != null) {
-                if (sync.memberList.members.size() > 0) {
-                    for (TripUser member : sync.memberList.members) {
+        if (sync.cache != null) {
+            if (sync.cache.items != null) {
+                if (sync.cache.items.size() > 0) {
+                    for (TripUser member : (java.util.List<TripUser>) sync.cache.items) {
                         if (member == null)
                             continue;
 
-                        // Null members and members whose id fails IdValidator are skipped and
+                        // Null members and members whose id is not positive are skipped and
                         // never cached.
-                        if (IdValidator.isValid(member.userId)) {
+                        if (ExtraKeys.isPositive(member.userId)) {
                             UserManager.putUser(member.userId, member);
                         }
                     }

@@ -23,7 +23,7 @@ final class TagListener implements Response.Listener {
             return;
 
         TripHolder newTrips = new TripHolder(owner);
-        newTrips.setToken(id+"");
+        newTrips.setMessage(id+"");
         ApiClient.parseUserPage(json, newTrips);
         owner.dispatchResponse(newTrips);
     }

@@ -12,10 +12,10 @@ final class TemplateErrorListener implements Response.ErrorListener {
 	}
 
 	/**
-	 * Volley calls this instead of onResponse on failure; marks a point list result as an error.
+	 * Volley calls this instead of onResponse on failure; dispatches a point list result as an error.
 	 */
 	@Override
 	public final void onErrorResponse(VolleyError error) {
-		new TripPointListResponse().markError();
+		new TripPointListResponse().dispatch();
 	}
 }

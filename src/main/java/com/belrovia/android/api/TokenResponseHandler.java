@@ -22,7 +22,7 @@ final class TokenResponseHandler implements Response.Listener {
             result.parseJson(json);
             if (dataJson != null) {
                 TripCacheManager.getInstance();
-                result.search = TripCacheManager.parseTripSearchEntity(dataJson);
+                result.search = TripCacheManager.parseTripSearch(dataJson);
                 if (result.search != null) {
                     // The search token must be decimal text: "15" gives total 15. Anything else
                     // makes parseInt throw NumberFormatException before dispatch.

@@ -13,10 +13,10 @@ final class TripCancelErrorListener implements Response.ErrorListener {
 	}
 
 	/**
-	 * Volley calls this instead of onResponse on failure; marks a close result as an error.
+	 * Volley calls this instead of onResponse on failure; dispatches a close result as an error.
 	 */
 	@Override
 	public final void onErrorResponse(VolleyError error) {
-		new TripCloseResponse().markError();
+		new TripCloseResponse().dispatch();
 	}
 }

@@ -4,13 +4,14 @@ import java.util.ArrayList;
 
 public final class TripChatGroup extends TripEntityBase
 {
-	public ArrayList stops;
+	public ArrayList list;
+	public String token;
 	final ApiClient owner7;
 	public TripChatGroup(final ApiClient instance)
 	{
 		super(instance);
 		owner7 = instance;
-		// stops starts as an empty list, so it is non-null after construction.
-		stops = new ArrayList();
+		// list starts as an empty list, so it is non-null after construction.
+		list = new ArrayList();
 	}
 }

@@ -12,10 +12,10 @@ final class TripCommentErrorListener implements Response.ErrorListener {
 	}
 
 	/**
-	 * Volley calls this instead of onResponse on failure; marks a comment post result as an error.
+	 * Volley calls this instead of onResponse on failure; dispatches a comment post result as an error.
 	 */
 	@Override
 	public final void onErrorResponse(VolleyError error) {
-		new CommentPostResponse().markError();
+		new CommentPostResponse().dispatch();
 	}
 }

@@ -4,17 +4,17 @@ import java.util.List;
 
 public final class TripCommentListResult extends BaseResult 
 {
-	public boolean hasMore;
-	public boolean refreshing;
-	public List items;
+	public boolean isLast;
+	public boolean refresh;
+	public List list;
 	
 	/**
-	 * Starts with no more pages and not refreshing; items is null.
+	 * Starts with isLast and refresh false; list is null.
 	 */
 	public TripCommentListResult()
 	{
 		super();
-		hasMore = false;
-		refreshing = false;
+		isLast = false;
+		refresh = false;
 	}
 }

@@ -26,7 +26,7 @@ final class TripCreateListener implements Response.Listener<JSONObject> {
 				// The action tag and the trip state reset both need a "result" object; otherwise
 				// only what parseJson read is dispatched.
 				result.action = "create";
-				owner.clearTripState(0, 0, 0);
+				owner.loadTripPage(0, 0, 0);
 			}
 			owner.dispatchResponse(result);
 		}

@@ -12,10 +12,10 @@ final class TripDeleteErrorListener implements Response.ErrorListener {
 	}
 
 	/**
-	 * Volley calls this instead of onResponse on failure; marks an int result as an error.
+	 * Volley calls this instead of onResponse on failure; dispatches an int result as an error.
 	 */
 	@Override
 	public final void onErrorResponse(VolleyError error) {
-		new IntResult().markError();
+		new IntResult().dispatch();
 	}
 }

@@ -23,7 +23,7 @@ final class TripDeleteListener implements Response.Listener<JSONObject> {
 			// way.
 			if (result.isSuccess()) {
 				result.value = tripId;
-				TripCacheManager.getInstance().evictTripPair(tripId, (JSONObject) null);
+				TripCacheManager.getInstance().putPraise(tripId, (JSONObject) null);
 			}
 			owner.dispatchResponse(result);
 		}

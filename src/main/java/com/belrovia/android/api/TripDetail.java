@@ -7,7 +7,7 @@ public final class TripDetail extends BaseResult
 	public int  seatCount;
 	public int  status;
 	
-	public TripChatGroup route;
+	public TripChatGroup data;
 	final ApiClient owner;
 
 	public TripDetail(final ApiClient instance, String description, long start_time, long end_time, int seat_count, int trip_status)
@@ -22,12 +22,12 @@ public final class TripDetail extends BaseResult
 		seatCount = seat_count;
 		status = trip_status;
 		
-		// route starts non-null but is public; getRouteName throws if it is later set to null.
-		route = new TripChatGroup(instance);
+		// data starts non-null but is public; getRouteName throws if it is later set to null.
+		data = new TripChatGroup(instance);
 	}
 	
 	public final String getRouteName()
 	{
-		return (route.name);
+		return (data.name);
 	}
 }

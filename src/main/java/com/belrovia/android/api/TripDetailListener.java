@@ -19,8 +19,9 @@ final class TripDetailListener implements Response.Listener<JSONObject> {
 	@Override
 	public final void onResponse(JSONObject json) {
 		if (json != null) {
-			TripDetailResponse trip = new TripDetailResponse(owner, tripId, json);
-			owner.parseTripIdsResult(json, trip);
+			TripDetailResponse trip = new TripDetailResponse(owner, json);
+			owner.parseTrack(json, trip);
+			trip.tripId = tripId;
 			// The fleet record is cached before dispatch, so handlers run after it is stored.
 			com.belrovia.android.util.GroupCache.getInstance().setFleetRecord(trip);
 			owner.dispatchResponse(trip);

@@ -12,10 +12,10 @@ final class TripEditErrorListener implements Response.ErrorListener {
 	}
 
 	/**
-	 * Volley calls this instead of onResponse on failure; marks a trip info result as an error.
+	 * Volley calls this instead of onResponse on failure; dispatches a trip info result as an error.
 	 */
 	@Override
 	public final void onErrorResponse(VolleyError error) {
-		new TripInfoResponse().markError();
+		new TripInfoResponse().dispatch();
 	}
 }

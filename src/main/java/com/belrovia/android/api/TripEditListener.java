@@ -26,7 +26,7 @@ final class TripEditListener implements Response.Listener<JSONObject> {
 				// Same flow as create but tagged "edit"; the state reset is skipped when "result"
 				// is missing.
 				trip.action = "edit";
-				owner.clearTripState(0, 0, 0);
+				owner.loadTripPage(0, 0, 0);
 			}
 			owner.dispatchResponse(trip);
 		}

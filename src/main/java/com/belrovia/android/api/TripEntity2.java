@@ -2,7 +2,7 @@ package com.belrovia.android.api;
 
 public final class TripEntity2 extends TripEntityWithCounter
 {
-	public long id;
+	public long cardId;
 	public String city;
 	public String zone;
 	
@@ -10,7 +10,7 @@ public final class TripEntity2 extends TripEntityWithCounter
 	public String description;
 
 	public String origin;
-	public String address;
+	public String locationText;
 
 	public String fullName;
 	public String nickname;
@@ -20,7 +20,7 @@ public final class TripEntity2 extends TripEntityWithCounter
 
 	public int level;
 	public int type;
-	public int status;
+	public int state;
 
 	public long startTime;
 	public long endTime;
@@ -62,6 +62,43 @@ public final class TripEntity2 extends TripEntityWithCounter
 	public int verified = 0;
 
 	public int  badgeCount;
+	public long fromUserId;
+	public long imageId;
+	public String textBg;
+	public int ownerFlag;
+	public String content;
+	public String sendTime;
+	public int secret;
+	public int byCamera;
+	public int tl;
+	public long likeCount;
+	public long commentCount;
+	public String ownerText;
+	public String ownerBg;
+	public long lon;
+	public long lat;
+	public long nid;
+	public int noComment;
+	public int likeState;
+	public String reason;
+	public String tips;
+	public String imageUrl;
+	public String fromName;
+	public String toName;
+	public String fromAvatar;
+	public String toAvatar;
+	public int ownerSex;
+	public int ownerCategory;
+	public int uoa;
+	public long distance;
+	public long distanceLevel;
+	public int toFlag;
+	public String labelText;
+	public int labelColor;
+	public int labelStyle;
+	public int textColor;
+	public TripSchedule poll;
+	public TripRoute comment;
 	
 	final ApiClient owner4;
 
@@ -85,7 +122,7 @@ public final class TripEntity2 extends TripEntityWithCounter
 	}
 	
 	/**
-	 * Reads type, not status; only type 1 counts.
+	 * Reads type, not state; only type 1 counts.
 	 */
 	public final boolean isFinished()
 	{
@@ -98,13 +135,13 @@ public final class TripEntity2 extends TripEntityWithCounter
 	}
 	
 	/**
-	 * Any nonzero status counts as locked, including 1 and negatives.
+	 * Any nonzero state counts as locked, including 1 and negatives.
 	 */
 	public final boolean isLocked()
 	{
 		boolean result = false;
 		
-		if ((status == 0))
+		if ((state == 0))
 		{
 			result = false;
 		}
@@ -117,7 +154,7 @@ public final class TripEntity2 extends TripEntityWithCounter
 	}
 	
 	/**
-	 * Status 0 or 1 is not busy; any other value, e.g. 2 or -1, is.
+	 * State 0 or 1 is not busy; any other value, e.g. 2 or -1, is.
 	 */
 	public final boolean isBusy()
 	{
@@ -125,7 +162,7 @@ public final class TripEntity2 extends TripEntityWithCounter
 		final int STARTED_STATUS = 1;
 		
 		boolean result = false;
-		if (status == NORMAL_STATUS || STARTED_STATUS == status)
+		if (state == NORMAL_STATUS || STARTED_STATUS == state)
 		{
 			result = false;
 		}
@@ -221,6 +258,22 @@ public final class TripEntity2 extends TripEntityWithCounter
 		}
 		
 		return result;
+	}
+	
+	/**
+	 * Reads secret; only 1 counts.
+	 */
+	public final boolean isAnonymous()
+	{
+		return 1 == secret;
+	}
+	
+	/**
+	 * Reads noComment; only 1 counts.
+	 */
+	public final boolean isCommentDisabled()
+	{
+		return 1 == noComment;
 	}
 	
 	public final boolean isHidden()

@@ -12,10 +12,10 @@ final class TripFavoriteErrorListener implements Response.ErrorListener {
 	}
 
 	/**
-	 * Volley calls this instead of onResponse on failure; marks a trip result as an error.
+	 * Volley calls this instead of onResponse on failure; dispatches a trip result as an error.
 	 */
 	@Override
 	public final void onErrorResponse(VolleyError error) {
-		new TripResult().markError();
+		new TripResult().dispatch();
 	}
 }

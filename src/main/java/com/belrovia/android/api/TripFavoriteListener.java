@@ -25,7 +25,7 @@ final class TripFavoriteListener implements Response.Listener<JSONObject> {
 				result.trip = cacheManager.parseTrip(resultObj);
 				// The trip state reset happens only when a "result" object came back, and it
 				// happens before dispatch.
-				owner.clearTripState(0, 0, 0);
+				owner.loadTripPage(0, 0, 0);
 			}
 			owner.dispatchResponse(result);
 		}

@@ -10,6 +10,9 @@ public final class TripHolder extends BaseResult {
     public long endTime;
     public long updateTime;
     public List items;
+    public long timestamp;
+    public long lon;
+    public long lat;
 
     /**
      * items starts as an empty list, so callers can add without checks.

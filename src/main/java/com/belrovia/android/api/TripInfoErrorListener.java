@@ -3,19 +3,22 @@ package com.belrovia.android.api;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-/**
- * Trip-info failure dispatches an empty TripInfoHolder through the holder itself.
- */
 final class TripInfoErrorListener implements Response.ErrorListener {
-    final ApiClient owner;
-    
-    TripInfoErrorListener(ApiClient owner) {
-    	this.owner = owner;
-    }
-    
-    @Override
-    public final void onErrorResponse(VolleyError error) {
-    	TripInfoHolder tripInfo = new TripInfoHolder();
-    	tripInfo.dispatch();
-    }
+	
+  final ApiClient owner;
+	
+
+	TripInfoErrorListener(ApiClient apiclient) {
+      owner = apiclient;
+	}
+
+	/**
+	 * Volley calls this instead of onResponse on failure; dispatches a trip info result as an error.
+	 */
+	@Override
+	public final void onErrorResponse(VolleyError error) {
+		new TripInfoResponse().dispatch();
+	}
+
+
 }

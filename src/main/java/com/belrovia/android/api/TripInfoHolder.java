@@ -1,9 +1,9 @@
 package com.belrovia.android.api;
 
 /**
- * detail is null until a caller assigns it.
+ * card is null until a caller assigns it.
  */
 public final class TripInfoHolder extends BaseResult
 {
-	public TripEntity2 detail;
+	public TripEntity2 card;
 }

@@ -1,35 +1,32 @@
 package com.belrovia.android.api;
 
-import com.android.volley.Response;
-
 import org.json.JSONObject;
 
-/**
- * Parses trip info without reading status fields from the top-level json.
- */
-final class TripInfoListener implements Response.Listener {
-    final ApiClient owner;
-    
-    TripInfoListener(ApiClient owner) {
-    	this.owner = owner;
-    }
+import com.android.volley.Response;
+import com.belrovia.android.util.TripCacheManager;
 
-    /**
-     * A null response returns without dispatching, so callers wait with no event.
-     */
-    @Override
-    public final void onResponse(Object object) {
-        JSONObject json = (JSONObject)object;
-        if (json == null)
-            return;
+final class TripInfoListener implements Response.Listener<JSONObject> {
+	
+  final ApiClient owner;
+	
 
-        TripInfoHolder tripInfo = new TripInfoHolder();
-        JSONObject result = json.optJSONObject("result");
-        // info is set only when "result" is present and otherwise stays at its default.
-        if (result != null) {
-            tripInfo.info = owner.parseTripInfo(result);
-        }
-        
-        owner.dispatchResponse(tripInfo);
-    }
+	TripInfoListener(ApiClient apiclient) {
+      owner = apiclient;
+	}
+
+	@Override
+	public final void onResponse(JSONObject json) {
+		if (json != null) {
+			TripInfoResponse trip = new TripInfoResponse();
+			JSONObject resultObj = json.optJSONObject("result");
+			trip.parseJson(json);
+			if (resultObj != null) {
+				TripCacheManager cacheManager = TripCacheManager.getInstance();
+				trip.trip = cacheManager.parseTrip(resultObj);
+				// Tagged "info"; unlike create and edit, a plain load leaves trip state untouched.
+				trip.action = "info";
+			}
+			owner.dispatchResponse(trip);
+		}
+	}
 }

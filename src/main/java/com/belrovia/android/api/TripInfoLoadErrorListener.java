@@ -12,10 +12,10 @@ final class TripInfoLoadErrorListener implements Response.ErrorListener {
 	}
 
 	/**
-	 * Volley calls this instead of onResponse on failure; marks a point result as an error.
+	 * Volley calls this instead of onResponse on failure; dispatches a point result as an error.
 	 */
 	@Override
 	public final void onErrorResponse(VolleyError error) {
-		new TripPointResponse().markError();
+		new TripPointResponse().dispatch();
 	}
 }

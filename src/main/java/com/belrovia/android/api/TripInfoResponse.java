@@ -7,6 +7,6 @@ import com.belrovia.android.entity.TripEntity;
  */
 public final class TripInfoResponse extends BaseResult {
 
-    public String message = "";
+    public String action = "";
     public TripEntity trip;
 }

@@ -12,11 +12,11 @@ final class TripListErrorListener implements Response.ErrorListener {
 	}
 
 	/**
-	 * Volley calls this instead of onResponse on failure; marks a comment list result as an error.
+	 * Volley calls this instead of onResponse on failure; dispatches a comment list result as an error.
 	 */
 	@Override
 	public final void onErrorResponse(VolleyError error) {
 		TripCommentListResult result = new TripCommentListResult();
-		result.markError();
+		result.dispatch();
 	}
 }

@@ -25,17 +25,17 @@ final class TripListListener implements Response.Listener<JSONObject> {
 			JSONObject resultObj = json.optJSONObject("result");
 			result.parseJson(json);
 			if (isFirstPage == 0) {
-				result.firstPage = true;	
+				result.refresh = true;	
 			}
 			if (resultObj != null) {	
 				// A missing "list" gives a null array, which is still passed to parseTripComments.
 				JSONArray array = resultObj.optJSONArray("list");
 				TripCacheManager cacheManager = TripCacheManager.getInstance();				
-				result.comments = cacheManager.parseTripComments(array);
+				result.list = cacheManager.parseTripComments(array);
 				// token is "" when absent and serves as the paging message; last defaults to
 				// false.
 				result.setMessage(resultObj.optString("token"));
-				result.last = resultObj.optBoolean("last", false);
+				result.isLast = resultObj.optBoolean("last", false);
 			}
 			owner.dispatchResponse(result);
 		}

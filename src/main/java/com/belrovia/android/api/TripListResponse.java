@@ -3,11 +3,11 @@ package com.belrovia.android.api;
 import java.util.List;
 
 /**
- * hasMore defaults to false and cursor to empty until filled.
+ * lastPage defaults to false and cursor to empty until filled.
  */
 public final class TripListResponse extends BaseResult {
 
     public List trips;
-    public boolean hasMore = false;
+    public boolean lastPage = false;
     public String cursor = "";
 }

@@ -9,6 +9,10 @@ public final class TripLocation
 	public long updatedTime;
 	public int mapType;
 	public int accuracy;
+	public long userId;
+	public int state;
+	public int order;
+	public String time;
 	final ApiClient owner;
 	
 	public TripLocation(final ApiClient instance)

@@ -32,6 +32,19 @@ public final class TripMember extends TripEntityWithCounter
 
 	public String phone = "";
 	public String email = "";
+	public String author;
+	public int type;
+	public String status;
+	public String emId;
+	public int imageId;
+	public int count;
+	public long ownerId;
+	public int maxMember;
+	public long timestamp;
+	public int applyCount;
+	public String description;
+	public String tip;
+	public String bgUrl;
 	
 	public TripMember(final ApiClient instance)
 	{

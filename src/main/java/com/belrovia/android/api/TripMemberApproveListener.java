@@ -4,7 +4,7 @@ import com.android.volley.Response;
 
 import org.json.JSONObject;
 
-final class TripMemberApproveListener implements Response.Listener<Object>
+final class TripMemberApproveListener implements Response.Listener
 {
 	final ApiClient owner;
 	TripMemberApproveListener(ApiClient instance)

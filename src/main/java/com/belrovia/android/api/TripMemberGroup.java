@@ -4,11 +4,13 @@ import java.util.ArrayList;
 
 public final class TripMemberGroup extends TripEntityBase
 {
-	public ArrayList items;
+	public ArrayList list;
+	public int code;
+	public String token;
 	final ApiClient owner5;	
 	
 	/**
-	 * items is left null here; TripBase assigns the list after creating the group.
+	 * list is left null here; TripBase assigns the list after creating the group.
 	 */
 	public TripMemberGroup(final ApiClient instance)
 	{

@@ -3,14 +3,14 @@ package com.belrovia.android.api;
 import java.util.List;
 
 /**
- * cursor, order, keyword and filter start as empty strings, not null.
+ * key, param, keyword and notice start as empty strings, not null.
  */
 public final class TripMemberListResponse extends BaseResult {
 
     public List members;
     public boolean hasMore = false;
-    public String cursor = "";
-    public String order = "";
+    public String key = "";
+    public String param = "";
     public String keyword = "";
-    public String filter = "";
+    public String notice = "";
 }

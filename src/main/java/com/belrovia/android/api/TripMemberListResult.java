@@ -9,17 +9,19 @@ public final class TripMemberListResult extends BaseResult
 	public boolean loaded;
 	public String title;
 
-	public ArrayList members;  
+	public ArrayList<TripLocation> locations;  
+	public boolean online;
+	public String lastTime;
 	final ApiClient owner;
 	
-	TripDetailResponse info;	
+	public TripDetailResponse track;	
 	
 	public TripMemberListResult(final ApiClient instance, JSONObject json)
 	{
 		super(); 
 		loaded = false;
 		owner = instance;
-		members = new ArrayList();
+		locations = new ArrayList<TripLocation>();
 		// Parses after members exists; a null json leaves the failure code set.
 		parseJson(json);
 	}

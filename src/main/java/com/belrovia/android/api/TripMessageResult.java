@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 public final class TripMessageResult extends BaseResult
 {
-	public ArrayList items;
+	public ArrayList ids;
 	final ApiClient owner;
 
 	public TripMessageResult(ApiClient instance, String description, JSONObject json)
@@ -14,7 +14,7 @@ public final class TripMessageResult extends BaseResult
 		super();
 		owner = instance;
 		// The list exists before parsing; a null json leaves the failure code set.
-		items = new ArrayList();
+		ids = new ArrayList();
 		setMessage(description);
 		parseJson(json);
 	}

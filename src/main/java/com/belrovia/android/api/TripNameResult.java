@@ -2,16 +2,16 @@ package com.belrovia.android.api;
 
 public final class TripNameResult extends BaseResult 
 {
-	public String text;
-	public int count;
+	public String imageUrl;
+	public int imageId;
 
 	/**
-	 * count starts at zero and text at null; description becomes the tag.
+	 * imageId starts at zero and imageUrl at null; description becomes the tag.
 	 */
 	public TripNameResult(String description)
 	{
 		super();
-		count = 0;
+		imageId = 0;
 		setMessage(description);		
 	}
 }

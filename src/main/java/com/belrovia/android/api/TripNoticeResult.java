@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 public final class TripNoticeResult extends BaseResult
 {
-	public ArrayList items;
+	public ArrayList groups;
 	final ApiClient owner;
 	
 	public TripNoticeResult(final ApiClient instance, String description, JSONObject json)
@@ -14,7 +14,7 @@ public final class TripNoticeResult extends BaseResult
 		super();
 		owner = instance;
 		// The list exists before parsing; a null json leaves the failure code set.
-		items = new ArrayList();
+		groups = new ArrayList();
 
 		setMessage(description);		
 		parseJson(json);

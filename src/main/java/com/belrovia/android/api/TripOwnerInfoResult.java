@@ -4,11 +4,11 @@ import org.json.JSONObject;
 
 public final class TripOwnerInfoResult extends BaseResult
 {
-	public TripMember trip;
+	public TripMember group;
 	final ApiClient owner;
 	  
 	/**
-	 * Parses only base fields; trip is left null by this constructor.
+	 * Parses only base fields; group is left null by this constructor.
 	 */
 	public TripOwnerInfoResult(final ApiClient instance, JSONObject json)
 	{

@@ -3,10 +3,10 @@ package com.belrovia.android.api;
 import com.belrovia.android.entity.TripPointEntity;
 
 /**
- * point stays null until assigned; message defaults to an empty string.
+ * point stays null until assigned; action defaults to an empty string.
  */
 public final class TripPointResponse extends BaseResult {
 
-    public String message = "";
+    public String action = "";
     public TripPointEntity point;
 }

@@ -23,7 +23,7 @@ final class TripQuitListener implements Response.Listener {
             json.optJSONObject("result");
             textResult.parseJson(json);
             // Text given at request time overwrites whatever parseJson set.
-            textResult.text = this.text;
+            textResult.momentId = this.text;
             this.owner.dispatchResponse(textResult);
 
         }

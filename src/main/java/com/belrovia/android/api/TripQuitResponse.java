@@ -1,7 +1,8 @@
 package com.belrovia.android.api;
 
 /**
- * Adds no fields; only what BaseResult declares is carried.
+ * tripId is set by the remove listener on success; the rest is BaseResult.
  */
 public final class TripQuitResponse extends BaseResult {
+    public int tripId;
 }

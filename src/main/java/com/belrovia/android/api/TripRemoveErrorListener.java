@@ -13,10 +13,10 @@ final class TripRemoveErrorListener implements Response.ErrorListener {
 	}
 
 	/**
-	 * Volley calls this instead of onResponse on failure; marks a quit result as an error.
+	 * Volley calls this instead of onResponse on failure; dispatches a quit result as an error.
 	 */
 	@Override
 	public final void onErrorResponse(VolleyError error) {
-		new TripQuitResponse().markError();
+		new TripQuitResponse().dispatch();
 	}
 }

@@ -13,6 +13,14 @@ public final class TripRoute extends TripEntityWithCounter
 	public String color;
 	public String image;
 	public long createdTime;
+	public long objectType;
+	public long objectId;
+	public String createDate;
+	public long userId;
+	public String content;
+	public String userName;
+	public String userAvatar;
+	public String userSex;
 
 	final ApiClient owner6;
 

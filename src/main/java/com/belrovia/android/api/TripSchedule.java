@@ -9,6 +9,12 @@ public final class TripSchedule
 
 	public int    minLevel;
 	public int    maxLevel;
+	public String tip;
+	public String answer;
+	public int    answerCount;
+	public int    bonus;
+	public int    number;
+	public int    price;
 
 	final ApiClient owner;
 

@@ -8,6 +8,9 @@ public final class TripSearchInfo extends BaseResult
 	public String name;
 	public String avatar;
 	public ArrayList items;
+	public String type;
+	public String key2;
+	public String version;
 	
 	final ApiClient owner;
 	

@@ -3,9 +3,9 @@ package com.belrovia.android.api;
 import java.util.List;
 
 /**
- * items is an untyped list, null until a caller assigns it.
+ * list is an untyped list, null until a caller assigns it.
  */
 public final class TripSearchResult extends BaseResult
 {
-	public List items;
+	public List list;
 }

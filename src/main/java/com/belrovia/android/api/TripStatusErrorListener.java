@@ -13,10 +13,10 @@ final class TripStatusErrorListener implements Response.ErrorListener {
 	}
 
 	/**
-	 * Volley calls this instead of onResponse on failure; marks a count result as an error.
+	 * Volley calls this instead of onResponse on failure; dispatches a count result as an error.
 	 */
 	@Override
 	public final void onErrorResponse(VolleyError error) {
-		new TripCountResponse().markError();
+		new TripCountResponse().dispatch();
 	}
 }

@@ -15,7 +15,7 @@ public class TripSyncBase extends BaseResult {
 
     public TripSyncBase(ApiClient client) {
         this.owner = client;
-        // groups starts as an empty list.
-        this.cache.groups = new ArrayList();
+        // items starts as an empty list.
+        this.cache.items = new ArrayList();
     }
 }

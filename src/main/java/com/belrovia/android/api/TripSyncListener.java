@@ -36,11 +36,11 @@ final class TripSyncListener implements Response.Listener {
             TripBaseWithStamp tripWithStamp = new TripBaseWithStamp(
                     this.owner, this.key, this.startId, this.endId, this.page,
                     this.limit);
-            this.owner.parseTripWithStamp(json,
+            this.owner.parseMomentsResult(json,
                     tripWithStamp);
 
             // Delivered before the disk write below.
-            this.owner.sendTripWithStamp(tripWithStamp);
+            this.owner.dispatchResponse(tripWithStamp);
 
             String text = json.toString();
 

@@ -1,9 +1,9 @@
 package com.belrovia.android.api;
 
 /**
- * message4 is separate from the base message returned by getRetMsg.
+ * momentId is separate from the base message returned by getRetMsg.
  */
 public final class TripTextResult extends BaseResult
 {
-	public String message4;
+	public String momentId;
 }

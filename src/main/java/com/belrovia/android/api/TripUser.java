@@ -9,7 +9,8 @@ public final class TripUser extends TripUserBase
 	
 	public String name;
 	public String phone;
-	public String avatar;	
+	public String avatarUrl;
+	public long avatarId;
 	public String title;
 	public int type;
 	public int gender;
@@ -46,6 +47,27 @@ public final class TripUser extends TripUserBase
 	private String pinyin = ""; 
 
 	public String description = "";	
+	public String loginId;
+	public String bgUrl;
+	public String from;
+	public long encodedLon;
+	public long encodedLat;
+	public double latitude;
+	public double longitude;
+	public int accuracy;
+	public int locSecret;
+	public String locTime;
+	public int category;
+	public String emId;
+	public int hp;
+	public String mm;
+	public int relType;
+	public int fans;
+	public String address;
+	public String cl;
+	public String ci;
+	public String moreUrl;
+	public long timestamp;
 	public TripUser(final ApiClient instance)
 	{
 		super(instance);
@@ -79,6 +101,11 @@ public final class TripUser extends TripUserBase
 			status = other.status;
 			createdTime = other.createdTime;
 			updatedTime = other.updatedTime;
+			value = other.value;
+			value1 = other.value1;
+			value2 = other.value2;
+			valueUser = other.valueUser;
+			rank = other.rank;
 		}	// end if
 	}
 
@@ -155,10 +182,10 @@ public final class TripUser extends TripUserBase
 	}
 
 	/**
-	 * Gender 2 is male and 1 is female; any other value is neither.
+	 * Gender 1 is male and 2 is female, as the sex edit sends them; any other value is neither.
 	 */
-	public final boolean isMale() { return gender == 2;}
-	public final boolean isFemale() { return gender == 1;}
+	public final boolean isMale() { return gender == 1;}
+	public final boolean isFemale() { return gender == 2;}
 	public final boolean isVerified() { return isAdminMember == 1;}
 	/**
 	 * Friendship is read from vipLevel; only 1 counts.

@@ -9,6 +9,11 @@ public class TripUserBase
 	public String status;
 	public long createdTime;
 	public long updatedTime;
+	public long value;
+	public String value1;
+	public String value2;
+	public long valueUser;
+	public long rank;
 	
 	final ApiClient owner;
 	

@@ -24,7 +24,7 @@ final class UserIdListListener implements Response.Listener {
             return;
 
         TripHolder newTrips = new TripHolder(owner);
-        newTrips.setToken(groupId+"");
+        newTrips.setMessage(groupId+"");
         ApiClient.parseUserPage(json, newTrips);
 
         // "result" may be null here and is passed on unchecked.

@@ -12,10 +12,10 @@ final class UserInfoErrorListener implements Response.ErrorListener {
 	}
 
 	/**
-	 * Volley calls this instead of onResponse on failure; marks a comment result as an error.
+	 * Volley calls this instead of onResponse on failure; dispatches a comment result as an error.
 	 */
 	@Override
 	public final void onErrorResponse(VolleyError error) {
-		new TripCommentResult().markError();
+		new TripCommentResult().dispatch();
 	}
 }

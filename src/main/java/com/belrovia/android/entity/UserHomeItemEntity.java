@@ -1,6 +1,6 @@
 package com.belrovia.android.entity;
 
-import com.belrovia.android.entity.ICmdInfo;
+import com.belrovia.android.ParamBundle;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ public class UserHomeItemEntity {
 	 */
 	private String title = "";
 	private List imagesUrl = null;
-	private ICmdInfo iCmd = null;
+	private ParamBundle iCmd = null;
 
 	public List getImagesUrl() {
 		return imagesUrl;
@@ -20,7 +20,7 @@ public class UserHomeItemEntity {
 		return title;
 	}
 
-	public ICmdInfo getiCmd() {
+	public ParamBundle getiCmd() {
 		return iCmd;
 	}
 
@@ -32,16 +32,16 @@ public class UserHomeItemEntity {
 		this.title = title;
 	}
 
-	public void setiCmd(ICmdInfo iCmd) {
+	public void setiCmd(ParamBundle iCmd) {
 		this.iCmd = iCmd;
 	}
 	/**
-	 * Always replaces iCmd with a new ICmdInfo, so an instance fetched earlier is left unchanged.
+	 * Always replaces iCmd with a new ParamBundle, so an instance fetched earlier is left unchanged.
 	 */
 	public void setiCmd(String command, String param1, String param2) {
-		this.iCmd = new ICmdInfo();
-		iCmd.command = command;
-		iCmd.param1 = param1;
-		iCmd.param2 = param2;
+		this.iCmd = new ParamBundle();
+		iCmd.first = command;
+		iCmd.second = param1;
+		iCmd.third = param2;
 	}
 }

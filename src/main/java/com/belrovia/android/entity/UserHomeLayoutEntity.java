@@ -1,6 +1,6 @@
 package com.belrovia.android.entity;
 
-import com.belrovia.android.entity.ICmdInfo;
+import com.belrovia.android.ParamBundle;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ public class UserHomeLayoutEntity {
 	private String title = "";
 	private String subTitle = "";
 	private String style = "";
-	private ICmdInfo iCmd = null;
+	private ParamBundle iCmd = null;
 	private List itemList = null;
 	public List getItemList() {
 		return itemList;
@@ -31,7 +31,7 @@ public class UserHomeLayoutEntity {
 		return title;
 	}
 
-	public ICmdInfo getiCmd() {
+	public ParamBundle getiCmd() {
 		return iCmd;
 	}
 
@@ -53,18 +53,18 @@ public class UserHomeLayoutEntity {
 		this.title = title;
 	}
 
-	public void setiCmd(ICmdInfo iCmd) {
+	public void setiCmd(ParamBundle iCmd) {
 		this.iCmd = iCmd;
 	}
 	/**
-	 * Always builds a new ICmdInfo instead of editing the current one. A reference fetched earlier
+	 * Always builds a new ParamBundle instead of editing the current one. A reference fetched earlier
 	 * keeps its old values.
 	 */
 	public void setiCmd(String command, String param1, String param2) {
-		this.iCmd = new ICmdInfo();
-		iCmd.command = command;
-		iCmd.param1 = param1;
-		iCmd.param2 = param2;
+		this.iCmd = new ParamBundle();
+		iCmd.first = command;
+		iCmd.second = param1;
+		iCmd.third = param2;
 	}
 
 

@@ -59,7 +59,7 @@ public final class CommonEditPopupWindow extends BasePopupWindow {
 		setListener(callback);
 		setMultiline(false);
 		
-		show2(parent);
+		showAtCenter(parent);
 		
         // 设置焦点
         if (context != null && editText != null) {

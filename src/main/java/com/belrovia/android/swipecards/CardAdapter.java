@@ -50,7 +50,7 @@ public abstract class CardAdapter extends BaseCardAdapter {
     // 添加卡片
     public final void addCard(TripEntity2 data, boolean refresh) {
         CardItem item = new CardItem(data);
-        item.setRemaining(data.countdown);
+        item.setRemaining(data.tl);
         // Only a positive countdown enables the counter. Zero or negative never counts down.
         item.setCounterEnabled(item.getRemaining() > 0);
         synchronized (lock) {

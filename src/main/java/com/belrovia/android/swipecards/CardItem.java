@@ -23,7 +23,7 @@ public final class CardItem {
      * fixed literal is used.
      */
     public final String getTitle() { return (TextUtils.isEmpty(data.title)) ? (!data.isFinished()) ? data.fallbackTitle : "秘密" : data.title; }
-    public final String getSubtitle() { return data.subtitle; }
+    public final String getSubtitle() { return data.content; }
     public final boolean isValid() { return data.isStarted(); }
     public final boolean isPrivate() { return data.isFinished(); }
     public final int getRemaining() { return remaining; }

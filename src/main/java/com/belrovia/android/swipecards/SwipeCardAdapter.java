@@ -22,7 +22,7 @@ import com.belrovia.android.view.SecretTextHelper;
 /**
  * 滑动卡片的视图适配器
  */
-public final class SwipeCardAdapter extends BaseCardAdapter {
+public final class SwipeCardAdapter extends CardAdapter {
 
     public SwipeCardAdapter(Context context) {
         super(context);
@@ -90,15 +90,15 @@ public final class SwipeCardAdapter extends BaseCardAdapter {
 
         // The label button shows for a valid item or any item with a label; text, colour and
         // background are set only when a label exists.
-        if(item.isValid() || (!TextUtils.isEmpty(trip.label))){
+        if(item.isValid() || (!TextUtils.isEmpty(trip.pbText))){
             holder.puzzleButton.setVisibility(View.VISIBLE);
             //属性
-            if(!TextUtils.isEmpty(trip.label)){
-                holder.puzzleButton.setText(trip.label);
-                holder.puzzleButton.setTextColor(trip.labelColor);
+            if(!TextUtils.isEmpty(trip.pbText)){
+                holder.puzzleButton.setText(trip.pbText);
+                holder.puzzleButton.setTextColor(trip.pbTextColor);
 
                 int resId = CardBinder.
-                        buttonBackgroundFor(trip.labelBackground);
+                        buttonBackgroundFor(trip.pbBackground);
 
                 // A non-positive id from buttonBackgroundFor leaves the current background as it
                 // is.
@@ -129,9 +129,9 @@ public final class SwipeCardAdapter extends BaseCardAdapter {
                     , R.drawable.loading
                     , R.drawable.loading_failed);
 
-        }else if(!TextUtils.isEmpty(trip.imageRes)
-                && (!trip.imageRes.equals("-1"))){
-            int resId = IdParser.parseId(trip.imageRes);
+        }else if(!TextUtils.isEmpty(trip.background)
+                && (!trip.background.equals("-1"))){
+            int resId = IdParser.parseIntSafe(trip.background);
 
             // Values up to 1000 are treated as an index into CardBinder's table rather than as a
             // resource id; a negative result sets no image.
@@ -162,7 +162,7 @@ public final class SwipeCardAdapter extends BaseCardAdapter {
 
         // A card with no remote image and imageRes "0" gets dark text; otherwise the card's
         // textColor is used, and 0 or 255 fall back to light text.
-        if (0L == trip.imageId && trip.imageRes.equals("0")) {
+        if (0L == trip.imageId && trip.background.equals("0")) {
 
             int darkenColor = Color.argb(255, 40, 40, 40);
 
@@ -189,12 +189,12 @@ public final class SwipeCardAdapter extends BaseCardAdapter {
 
         // The location icon is hidden only when a coordinate is missing and there is no supplied
         // distance text; supplied text wins over a locally formatted distance.
-        if ((0L == dstLon || 0L == lon || 0L == dstLat || 0L == lat) && TextUtils.isEmpty(trip.distanceText)) {
+        if ((0L == dstLon || 0L == lon || 0L == dstLat || 0L == lat) && TextUtils.isEmpty(trip.locationText)) {
             holder.locIcon.setVisibility(View.GONE);
         } else {
             holder.locIcon.setVisibility(View.VISIBLE);
 
-            String distanceText = trip.distanceText;
+            String distanceText = trip.locationText;
 
             if (TextUtils.isEmpty(distanceText))
                 distanceText = IdParser.formatDistance(dstLon, dstLat, lon, lat);

@@ -430,6 +430,20 @@ public class AppUtils {
 	}
 
 	/**
+	 * Empty, non-integer or out-of-range input gives 0, like parseIntSafe.
+	 */
+	public static long toLong(String value) {
+		try {
+			if (!TextUtils.isEmpty(value)) {
+				return Long.parseLong(value);
+			}
+		} catch (Exception ex) {
+		}
+
+		return 0;
+	}
+
+	/**
 	 * Empty or unparsable input gives 0.0.
 	 */
 	public static double parseDoubleSafe(String value) {

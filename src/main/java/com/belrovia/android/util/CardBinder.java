@@ -25,6 +25,10 @@ import java.util.Random;
 public final class CardBinder {
 	
     private static int[] imageResIds = new int[] {
+    	R.drawable.cardbg_00, R.drawable.cardbg_01, R.drawable.cardbg_02, R.drawable.cardbg_03,
+    	R.drawable.cardbg_04, R.drawable.cardbg_05, R.drawable.cardbg_06, R.drawable.cardbg_07,
+    	R.drawable.cardbg_08, R.drawable.cardbg_09, R.drawable.cardbg_10, R.drawable.cardbg_11,
+    	R.drawable.cardbg_12, R.drawable.cardbg_13, R.drawable.cardbg_14
     };
 
     //----------------------------------------------------------------------
@@ -188,7 +192,7 @@ public final class CardBinder {
         	// Example: 30 of 120 gives (int)25.0 = 25.
         	final int percent = (int)( 100.00 * card.progressValue / card.progressMax );
         	hold.progress.setProgress( percent );
-        	String progressText = String.format( "%s", IdParser.formatDistance( card.progressValue ) );
+        	String progressText = String.format( "%s", IdParser.formatDistanceMeters( card.progressValue ) );
         	hold.progressTips.setText( progressText );
     	} else {
         	hold.progress.setVisibility( View.GONE );
@@ -512,7 +516,7 @@ public final class CardBinder {
             			|| ! TextUtils.isEmpty( card.locationText ) ) {
             		sign =  card.locationText;
             		if ( TextUtils.isEmpty( sign ) ) {
-            			sign = IdParser.formatDistanceBetween( lon, lat, meLon, meLat );
+            			sign = IdParser.formatDistance( lon, lat, meLon, meLat );
             		}
             	}
             	senderLoc.setText( sign );

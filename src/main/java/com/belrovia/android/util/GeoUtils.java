@@ -50,7 +50,7 @@ public final class GeoUtils {
     public static String accuracyDescription( int accuracy ) {
     	String noPosition = BaseApplication.getInstance().getString( R.string.locmode_noposition );
     	// An accuracy of 0 or less shows the "no position" string.
-    	return ( accuracy > 0 ? "精度" + IdParser.formatDistance( accuracy ) : noPosition );
+    	return ( accuracy > 0 ? "精度" + IdParser.formatDistanceMeters( accuracy ) : noPosition );
     }
     
     /**

@@ -239,6 +239,27 @@ public final class ImageUtils {
 		activity.startActivityForResult(intent, 0);
 	}
 
+	/**
+	 * The MIME type of the image file ("image/jpeg", ...), or null when it is no image the
+	 * device can decode.
+	 */
+	public static String getImageFormat(String filePath) {
+		if (filePath == null) {
+			return null;
+		}
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(filePath, options);
+		return options.outMimeType;
+	}
+
+	/**
+	 * A decodable image goes through the image factory (crop, filters) before it is used.
+	 */
+	public static boolean needsProcessing(String imageFormat) {
+		return imageFormat != null;
+	}
+
 	// 对图像进行裁剪操作，该图像可能拍照来的，也有可能是从相册选择的
 	public static void startCrop(Context context, Activity activity,
 			String inputFilePath, boolean isCameraShot, boolean keepRatio) {

@@ -34,8 +34,8 @@ public class ItemCache {
 
 				if (TextUtils.isDigitsOnly(this.startValue)
 						&& TextUtils.isDigitsOnly(this.endValue)) {
-					startTime = IdParser.parseId(this.startValue);
-					endTime = IdParser.parseId(this.endValue);
+					startTime = IdParser.toLong(this.startValue);
+					endTime = IdParser.toLong(this.endValue);
 				} else if (!TextUtils.isEmpty(this.startValue)
 						&& !TextUtils.isEmpty(this.endValue)) {
 					final Date startDate = TimeUtils

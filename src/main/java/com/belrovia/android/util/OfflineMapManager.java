@@ -21,9 +21,10 @@ public final class OfflineMapManager implements MKOfflineMapListener {
 
     private OfflineMapManager() {
         // The handler exists before init, which registers this object for offline map events.
-        this.handler = new ServiceHandler(this, (byte) 0);
+        this.handler = new ServiceHandler(this);
         this.offlineMap = new MKOfflineMap();
         this.offlineMap.init(this);
+        this.ready = true;
     }
 
     public static OfflineMapManager getInstance() {

@@ -9,7 +9,7 @@ final class ServiceHandler extends Handler {
 
     final OfflineMapManager owner;
 
-    private ServiceHandler(OfflineMapManager owner) {
+    ServiceHandler(OfflineMapManager owner) {
         this.owner = owner;
     }
 
@@ -22,10 +22,10 @@ final class ServiceHandler extends Handler {
                         && ApiClient.getInstance().isWifi()) {
 
                     if (owner.ready) {
-                        OfflineMapManager.onWifiReady(owner);
+                        OfflineMapManager.downloadCurrentCity(owner);
                     }
                 } else {
-                    OfflineMapManager.onNoNetwork(owner);
+                    OfflineMapManager.pauseAll(owner);
                 }
                 break;
             default:

@@ -137,7 +137,7 @@ public final class SysIniManager {
 		try {
 			j = new JSONObject(s);
 			
-			ret = ApiClient.getInstance().parseMomentList(j);
+			ret = ApiClient.getInstance().parseSearchInfo(j);
 			
 			// The stored version (null if nothing parsed) goes to loadSysIni on a forced refresh
 			// or when the file gave no table.
@@ -216,7 +216,7 @@ public final class SysIniManager {
 		if (jo == null) {
 			return;
 		}
-		TripSearchInfo table = ApiClient.getInstance().parseMomentList(jo);
+		TripSearchInfo table = ApiClient.getInstance().parseSearchInfo(jo);
 		// A table without a type has no file name, so it is not saved.
 		if (table == null || TextUtils.isEmpty(table.type))
 			return;

@@ -205,7 +205,7 @@ public final class TrackManager {
             if (!full) {
                 name = this.tripName;
             }
-            ApiClient.getInstance().requestTrackPoints(groupId, tripId, !AppPrefs.sharedInstance().trackAccurate(), name);
+            ApiClient.getInstance().loadUserTrack(groupId, tripId, !AppPrefs.sharedInstance().trackAccurate(), name);
         }
     }
 

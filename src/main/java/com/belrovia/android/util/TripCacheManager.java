@@ -212,8 +212,8 @@ public final class TripCacheManager extends IdListLoader {
 	}
 
 	public static void refreshTripCache() {
-		// Refreshes the local TRIP_TABLE. The in-memory LRU cache is not touched.
-		LocalStore.getInstance().refreshTable(LocalStore.TRIP_TABLE, true);
+		// Reloads the TRIPHOME config table. The in-memory LRU cache is not touched.
+		SysIniManager.getInstance().loadTable(SysIniManager.TYPE_TRIPHOME, true);
 	}
 
 	public static void evictTripDetail(int id) {
@@ -348,7 +348,7 @@ public final class TripCacheManager extends IdListLoader {
 	 */
 	public static List loadTripHomeLayouts() {
 		// Only the first record's JSON is read.
-		List records = LocalStore.getInstance().getTripHomeRecords();
+		List records = SysIniManager.getInstance().getTripHomeList();
 		// Returns null when there are no records or the "list" array is missing or empty. If
 		// parsing throws partway through, the layouts parsed so far are returned.
 		if (records == null) {
@@ -406,7 +406,7 @@ public final class TripCacheManager extends IdListLoader {
 						// 第一项费用数量为1，并作为总价
 						if (i == 0) {
 							fee.setCount(1);
-							order.setTotal_fee((float) IdParser.parseDouble(fee.getFee()));
+							order.setTotal_fee((float) IdParser.parseDoubleSafe(fee.getFee()));
 						}
 						feeList.add(fee);
 					}
@@ -438,8 +438,8 @@ public final class TripCacheManager extends IdListLoader {
 							SearchTypeEntity type = new SearchTypeEntity();
 							type.setName(obj.optString("name"));
 							JSONObject cmdJson = obj.optJSONObject("icmd");
-							type.setiCmd(cmdJson.optString(ExtraKeys.CMD),
-									cmdJson.optString(ExtraKeys.PARAM), cmdJson.optString(ExtraKeys.EXTRA));
+							type.setiCmd(cmdJson.optString(ExtraKeys.commandParamKey),
+									cmdJson.optString(ExtraKeys.commandParam1Key), cmdJson.optString(ExtraKeys.commandParam2Key));
 							list.add(type);
 						}
 					} catch (JSONException e) {
@@ -465,7 +465,7 @@ public final class TripCacheManager extends IdListLoader {
 			payInfo.setRemark(json.optString("remark"));
 			// The total here is read straight from "total_fee". parseOrder uses the first fee item
 			// instead.
-			payInfo.setTotal_fee((float) IdParser.parseDouble(json.optString("total_fee")));
+			payInfo.setTotal_fee((float) IdParser.parseDoubleSafe(json.optString("total_fee")));
 			JSONArray array = json.optJSONArray("insuer_list");
 			if (array != null) {
 				List list = new ArrayList();
@@ -505,7 +505,7 @@ public final class TripCacheManager extends IdListLoader {
 			payment.setDescription(json.optString("description"));
 			payment.setTrade_no(json.optString("trade_no"));
 			payment.setBack_url(json.optString("back_url"));
-			payment.setAmount_fee((float) IdParser.parseDouble(json.optString("amount_fee")));
+			payment.setAmount_fee((float) IdParser.parseDoubleSafe(json.optString("amount_fee")));
 		}
 		return payment;
 	}
@@ -522,8 +522,8 @@ public final class TripCacheManager extends IdListLoader {
 		layout.setStyle(json.optString("style"));
 		JSONObject cmdJson = json.optJSONObject("icmd");
 		if (cmdJson != null) {
-			layout.setiCmd(cmdJson.optString(ExtraKeys.CMD), cmdJson.optString(ExtraKeys.PARAM),
-					cmdJson.optString(ExtraKeys.EXTRA));
+			layout.setiCmd(cmdJson.optString(ExtraKeys.commandParamKey), cmdJson.optString(ExtraKeys.commandParam1Key),
+					cmdJson.optString(ExtraKeys.commandParam2Key));
 		}
 		JSONArray array = json.optJSONArray("itemList");
 		if (array != null) {
@@ -551,8 +551,8 @@ public final class TripCacheManager extends IdListLoader {
 		item.setOpt2Str(json.optString("opt_2_str"));
 		JSONObject cmdJson = json.optJSONObject("icmd");
 		if (cmdJson != null) {
-			item.setiCmd(cmdJson.optString(ExtraKeys.CMD), cmdJson.optString(ExtraKeys.PARAM),
-					cmdJson.optString(ExtraKeys.EXTRA));
+			item.setiCmd(cmdJson.optString(ExtraKeys.commandParamKey), cmdJson.optString(ExtraKeys.commandParam1Key),
+					cmdJson.optString(ExtraKeys.commandParam2Key));
 		}
 		JSONArray array = json.optJSONArray("tips");
 		if (array != null) {
@@ -585,8 +585,8 @@ public final class TripCacheManager extends IdListLoader {
 			}
 			JSONObject cmdJson = json.optJSONObject("icmd");
 			if (cmdJson != null) {
-				layout.setiCmd(cmdJson.optString(ExtraKeys.CMD), cmdJson.optString(ExtraKeys.PARAM),
-						cmdJson.optString(ExtraKeys.EXTRA));
+				layout.setiCmd(cmdJson.optString(ExtraKeys.commandParamKey), cmdJson.optString(ExtraKeys.commandParam1Key),
+						cmdJson.optString(ExtraKeys.commandParam2Key));
 			}
 		}
 		return layout;
@@ -609,8 +609,8 @@ public final class TripCacheManager extends IdListLoader {
 		}
 		JSONObject cmdJson = json.optJSONObject("icmd");
 		if (cmdJson != null) {
-			item.setiCmd(cmdJson.optString(ExtraKeys.CMD), cmdJson.optString(ExtraKeys.PARAM),
-					cmdJson.optString(ExtraKeys.EXTRA));
+			item.setiCmd(cmdJson.optString(ExtraKeys.commandParamKey), cmdJson.optString(ExtraKeys.commandParam1Key),
+					cmdJson.optString(ExtraKeys.commandParam2Key));
 		}
 		return item;
 	}
@@ -744,9 +744,9 @@ public final class TripCacheManager extends IdListLoader {
 			JSONObject cmdJson = json.optJSONObject("icmd");
 			ParamBundle cmd = new ParamBundle();
 			if (cmdJson != null) {
-				cmd.cmd = cmdJson.optString(ExtraKeys.CMD);
-				cmd.param = cmdJson.optString(ExtraKeys.PARAM);
-				cmd.extra = cmdJson.optString(ExtraKeys.EXTRA);
+				cmd.first = cmdJson.optString(ExtraKeys.commandParamKey);
+				cmd.second = cmdJson.optString(ExtraKeys.commandParam1Key);
+				cmd.third = cmdJson.optString(ExtraKeys.commandParam2Key);
 			}
 			moment.iCmd = cmd;
 			moment.tag = json.optString("tag");
@@ -889,7 +889,7 @@ public final class TripCacheManager extends IdListLoader {
 				}
 			}
 		}
-		int tripCategory = IdParser.parseInt(category);
+		int tripCategory = IdParser.parseIntSafe(category);
 		// A category of 0 or less means no category filter.
 		if (tripCategory > 0 && !AppUtils.isEmptyList(list)) {
 			for (int i = 0; i < list.size(); i++) {
@@ -1381,7 +1381,7 @@ public final class TripCacheManager extends IdListLoader {
 					if (subArray != null) {
 						for (int j = 0; j < subArray.length(); j++) {
 							JSONObject subObj = subArray.optJSONObject(j);
-							TripMember t = ApiClient.getInstance().parseContact(subObj);
+							TripMember t = ApiClient.getInstance().parseTrip(subObj);
 							// Members are also added to GroupCache, which is committed once per
 							// group that has a sub_list.
 							GroupCache.put(t);
@@ -1412,7 +1412,7 @@ public final class TripCacheManager extends IdListLoader {
 					JSONObject obj = contactItems.optJSONObject(i);
 
 
-					TripMember contactItem = ApiClient.getInstance().parseContact(obj);
+					TripMember contactItem = ApiClient.getInstance().parseTrip(obj);
 					GroupCache.put(contactItem);
 					list.add(contactItem);
 				}

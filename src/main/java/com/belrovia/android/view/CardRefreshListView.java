@@ -50,15 +50,15 @@ public class CardRefreshListView extends HandyListView {
     private boolean noMoreData = false;
     private boolean needsFlip;
     private boolean refreshing;
-    private boolean scrollInfoSet;
+    boolean scrollInfoSet;
 
     private RotateAnimation arrowUpAnim;
     private RotateAnimation arrowDownAnim;
     private Animation loadingAnim;
 
-    private CancelListener scrollInfo;
+    CancelListener scrollInfo;
     private RefreshListener refreshListener;
-    private LoadMoreListener loadMoreListener;
+    LoadMoreListener loadMoreListener;
 
     private HandyTextView headerTitle;
     private HandyTextView headerTime;
@@ -312,7 +312,7 @@ public class CardRefreshListView extends HandyListView {
     /**
      * A null listener turns pull-to-refresh and startRefreshing off.
      */
-    public final void setOnRefreshListener(RefreshListener refreshListener) {
+    public final void setRefreshListener(RefreshListener refreshListener) {
         if (refreshListener == null) {
             this.refreshListener = refreshListener;
 
@@ -338,7 +338,7 @@ public class CardRefreshListView extends HandyListView {
             footerTitle.setText(R.string.loadmore_toload);
             loadState = LoadState.end;
         }
-        if (!(ApiClient.getClient()).isNetworkAvailable()) {
+        if (!ApiClient.getInstance().isNetworkAvailable()) {
             footerTitle.setText(R.string.loadmore_neterr);
         }
     }
@@ -484,7 +484,7 @@ public class CardRefreshListView extends HandyListView {
         // Marking the footer as loading right after onLoadMore blocks repeat calls on later
         // scrolls until setLoadingMore(false) or setNoMoreData is called.
         if (loadMoreEnabled && isLastItemVisible() && !isLoadingMore()) {
-            if (!(ApiClient.getClient()).isNetworkAvailable()) {
+            if (!ApiClient.getInstance().isNetworkAvailable()) {
                 if (footerTitle != null) {
                     footerTitle.setText(R.string.loadmore_neterr);
                 }

@@ -140,8 +140,8 @@ public class CropImageView extends ImageViewTouchBase {
 		setBitmapResetBase(bitmap);
 		setImageMatrix(getImageViewMatrix());
 
-		int imageWidth = displayed.getWidth();
-		int imageHeight = displayed.getHeight();
+		int imageWidth = displayed.getDisplayWidth();
+		int imageHeight = displayed.getDisplayHeight();
 
 		Rect imageRect = new Rect(0, 0, imageWidth, imageHeight);
 

@@ -56,8 +56,8 @@ public class EmoteInputView extends LinearLayout implements View.OnClickListener
 		tabGroup.setOnCheckedChangeListener(this);
 		deleteButton.setOnClickListener(this);
 
-		defaultAdapter = new EmoteAdapter(getContext(), BaseApplication.defaultEmotes);
-		emojiAdapter = new EmoteAdapter(getContext(), BaseApplication.emojiEmotes);
+		defaultAdapter = new EmoteAdapter(getContext(), BaseApplication.listD);
+		emojiAdapter = new EmoteAdapter(getContext(), BaseApplication.listE);
 		gridView.setAdapter(defaultAdapter);
 
 		// isDefaultTab must match the adapter on the grid, because onItemClick picks its list from
@@ -147,9 +147,9 @@ public class EmoteInputView extends LinearLayout implements View.OnClickListener
 		String emojiCode = null;
 		if (isDefaultTab) {
 			// position indexes the list behind the currently shown tab.
-			emojiCode = (String) BaseApplication.defaultEmotes.get(position);
+			emojiCode = (String) BaseApplication.listD.get(position);
 		} else {
-			emojiCode = (String) BaseApplication.emojiEmotes.get(position);
+			emojiCode = (String) BaseApplication.listE.get(position);
 		}
 
 		if (editText != null && !TextUtils.isEmpty(emojiCode)) {

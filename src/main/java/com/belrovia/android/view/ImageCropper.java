@@ -61,7 +61,7 @@ public final class ImageCropper {
 		if (!this.cropped && this.cropRect != null)
 		{
 			cropped = true;
-			RectF cropRectF = this.cropRect.bounds;
+			RectF cropRectF = this.cropRect.cropBounds;
 			// Bounds are truncated to whole pixels.
 			Rect cropRect2 = new Rect((int)cropRectF.left, (int)cropRectF.top, 
 					(int)cropRectF.right, (int)cropRectF.bottom);

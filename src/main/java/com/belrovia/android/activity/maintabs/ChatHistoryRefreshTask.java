@@ -16,7 +16,7 @@ final class ChatHistoryRefreshTask implements Runnable {
     @Override
     public final void run() {
         // Nothing here is caught, so an exception in one step skips the refreshes after it.
-        owner.activity.refreshUi();
+        owner.activity.updateNewFriendsBadge();
         // The chat history screen may not exist, so it is refreshed only when an instance is
         // present.
         if (ChatHistoryActivity.getInstance() != null) {

@@ -31,7 +31,7 @@ public final class ContactChangeListener implements EMContactListener {
         for (String username : usernameList) {
             // Every added name replaces its map entry, but only names not yet in the map are saved
             // to the contact store.
-            User newContact = MainTabActivity.createContactUser(username);
+            User newContact = MainTabActivity.buildUser(username);
             if (!contacts.containsKey(username)) {
                 activity.userDao.saveContact(newContact);
             }
@@ -75,7 +75,7 @@ public final class ContactChangeListener implements EMContactListener {
         newInvite.setTime(System.currentTimeMillis());
         newInvite.setReason(reason);
         newInvite.setStatus(InviteMesageStatus.BEINVITEED);
-        activity.addInviteMessage(newInvite, !alreadyExists);
+        MainTabActivity.notifyNewInviteMessage(activity, newInvite, !alreadyExists);
         // Every invitation is also reported to the server as NEW_FRIEND.
         ApiClient.createInstance().sendCallBack(ApiClient.NEW_FRIEND, username, reason);
     }
@@ -94,7 +94,7 @@ public final class ContactChangeListener implements EMContactListener {
         newInvite.setFrom(username);
         newInvite.setTime(System.currentTimeMillis());
         newInvite.setStatus(InviteMesageStatus.BEAGREED);
-        activity.addInviteMessage(newInvite, false);
+        MainTabActivity.notifyNewInviteMessage(activity, newInvite, false);
     }
 
     @Override

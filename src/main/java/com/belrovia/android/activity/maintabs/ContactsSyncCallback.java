@@ -46,8 +46,8 @@ final class ContactsSyncCallback
             String s = (String)iterator.next();
             User user = new User();
             user.setUsername(s);
-            // access$2500 receives each name and its User before the map insert.
-            MainTabActivity.access$2500(s, user);
+            // setUserHeader receives each name and its User before the map insert.
+            MainTabActivity.setUserHeader(s, user);
             // A name that appears twice in the server list ends up as a single entry.
             hashmap.put(s, user);
         }

@@ -16,7 +16,7 @@ final class DeleteSuccessRunnable implements Runnable {
     @Override
     public final void run() {
         // The home activity is updated first, then the progress dialog is dismissed.
-        MyHomeActivity.afterContactDeleted(owner.owner.owner);
+        MyHomeActivity.resetFriendButton(owner.owner.owner);
         dialog.dismiss();
     }
 }

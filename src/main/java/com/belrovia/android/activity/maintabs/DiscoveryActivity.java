@@ -64,7 +64,7 @@ public class DiscoveryActivity extends TabItemActivity implements ServerResponse
 	@Override
 	protected void init() {
 		imageFactory =  new JustDiscFragment();
-		getSupportFragmentManager().a().a(R.id.nearby_layout_content, imageFactory).a();
+		getSupportFragmentManager().beginTransaction().add(R.id.nearby_layout_content, imageFactory).commit();
 	}
 
 	@Override

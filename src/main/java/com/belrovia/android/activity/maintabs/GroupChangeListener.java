@@ -97,7 +97,7 @@ public final class GroupChangeListener implements EMGroupChangeListener {
         applyMessage.setReason(reason);
         applyMessage.setStatus(InviteMesageStatus.BEAPPLYED);
         // Group applications are always added with the flag true.
-        activity.addInviteMessage(applyMessage, true);
+        MainTabActivity.notifyNewInviteMessage(activity, applyMessage, true);
         ApiClient.createInstance().sendCallBack(ApiClient.GROUP_APPLY, groupId, reason);
     }
 

@@ -14,10 +14,10 @@ final class GroupsRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        // Any exception from either step is swallowed, so a failure in refreshUi also skips
+        // Any exception from either step is swallowed, so a failure in updateNewFriendsBadge also skips
         // resuming the groups screen.
         try {
-            owner.activity.refreshUi();
+            owner.activity.updateNewFriendsBadge();
             if (CommonUtils.getTopActivity(owner.activity).equals(GroupsActivity.class.getName())) {
                 GroupsActivity.instance.onResume();
             }

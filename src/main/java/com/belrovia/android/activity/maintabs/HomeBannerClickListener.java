@@ -17,12 +17,12 @@ final class HomeBannerClickListener
     }
 
     /**
-     * access$3400 is tried first. Only when it returns false do positions 0 to 2 open fixed
+     * handleBannerCommand is tried first. Only when it returns false do positions 0 to 2 open fixed
      * screens; other positions do nothing.
      */
     public final void onClick(View view)
     {
-        if (!HomepageActivity.access$3400(adapter.activity, position))
+        if (!HomepageActivity.handleBannerCommand(adapter.activity, position))
             switch (position)
             {
             case 0:

@@ -341,7 +341,7 @@ public class HomepageActivity extends TabItemActivity implements ServerResponseL
         curDot.getViewTreeObserver().addOnPreDrawListener(new HomePreDrawListener(this));
         HomeBannerPagerAdapter bannerAdapter = new HomeBannerPagerAdapter(this, slideDate);
         bannerPager.setAdapter(bannerAdapter);
-        bannerPager.a(new HomePageChangeListener(this));
+        bannerPager.setOnPageChangeListener(new HomePageChangeListener(this));
     }
 
     private boolean handleMenuCommand(int index) {
@@ -630,7 +630,7 @@ public class HomepageActivity extends TabItemActivity implements ServerResponseL
                 // This runs before the increment, so the dot and the pager use the same index.
                 // bannerIndex then names the page for the next message.
                 moveCursor(bannerIndex);
-                bannerPager.a(bannerIndex);
+                bannerPager.setCurrentItem(bannerIndex);
                 bannerIndex++;
                 break;
             default:

@@ -85,6 +85,7 @@ public class MainTabActivity extends TabActivity implements
 		tabHost.addTab(spec1);
 
 		View view2 = inflater.inflate(R.layout.common_bottombar_tab_moment, null);
+		newFriendsTip = view2.findViewById(R.id.tab_moment_tips);
 		TabHost.TabSpec spec2 = tabHost.newTabSpec(MomentsListActivity.class.getName()).setIndicator(view2);
 		spec2.setContent(new Intent(this, MomentsListActivity.class));
 		tabHost.addTab(spec2);
@@ -92,13 +93,13 @@ public class MainTabActivity extends TabActivity implements
 		// The contacts tab must stay third, at index 2, because selectContactsTab selects it by
 		// that index.
 		View view3 = inflater.inflate(R.layout.common_bottombar_tab_contacts, null);
+		contactTipsView = (HandyTextView) view3.findViewById(R.id.tab_contacts_tips);
 		TabHost.TabSpec spec3 = tabHost.newTabSpec(ContactListActivity.class.getName()).setIndicator(view3);
 		spec3.setContent(new Intent(this, ContactListActivity.class));
 		tabHost.addTab(spec3);
 
 		View view5 = inflater.inflate(R.layout.common_bottombar_tab_chat, null);
-		// Only the chat tab keeps a reference to its indicator badge; updateNewFriendsBadge
-		// toggles it.
+		// The chat tab's unread badge; updateNewFriendsBadge toggles it.
 		chatTipsView = (HandyTextView) view5.findViewById(R.id.tab_chat_tips);
 		TabHost.TabSpec spec5 = tabHost.newTabSpec(ChatHistoryActivity.class.getName()).setIndicator(view5);
 		spec5.setContent(new Intent(this, ChatHistoryActivity.class));
@@ -342,12 +343,12 @@ public class MainTabActivity extends TabActivity implements
 	public void onServerResponse(BaseResult result) {
 		if( result instanceof TripBaseWithTimeout ) {
 	        TripBaseWithTimeout apiUserResult = (TripBaseWithTimeout) result;
-            // The new-friend tip needs a successful T106 result with at least one item and status
+            // The new-friend tip needs a successful T106 result with at least one item and code
             // 1.
             if( apiUserResult.isSuccess() && "T106".equals(apiUserResult.getExtraMessage()) ) {
-                int newRequestCount = apiUserResult.requestData.items.size();
+                int newRequestCount = apiUserResult.memberGroup.list.size();
                 if( "T106".equals( apiUserResult.getExtraMessage() ) && newRequestCount > 0
-                    && 1 == apiUserResult.requestData.status ) {
+                    && 1 == apiUserResult.memberGroup.code ) {
                     newFriendsTip.setVisibility( View.VISIBLE );
                 }
             }

@@ -221,7 +221,7 @@ public class MomentsListActivity extends TabItemActivity implements AdapterView.
 
         loadMoreButton.setOnClickListener(new MomentsClickListener(this));
 		swipeLayout= (SwipeRefreshLayout) findViewById( R.id.swipe_layout_moment );
-		swipeLayout.a(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
+		swipeLayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
 			android.R.color.holo_orange_light,android.R.color.holo_red_light);
 		swipeLayout.setOnRefreshListener(new MomentsRefreshListener(this));
 		listView.addFooterView(loadMoreView);

@@ -12,6 +12,6 @@ final class MomentsLoadRunnable implements Runnable {
     @Override
     public final void run() {
         // Makes the same call as the handler's runnable, but holds the activity directly.
-        owner.swipeLayout.a();
+        owner.swipeLayout.setRefreshing(false);
     }
 }

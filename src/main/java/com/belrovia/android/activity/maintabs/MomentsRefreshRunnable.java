@@ -12,6 +12,6 @@ final class MomentsRefreshRunnable implements Runnable {
     @Override
     public final void run() {
         // Reaches the activity's swipe layout through the handler that created this runnable.
-        owner.owner.swipeLayout.a();
+        owner.owner.swipeLayout.setRefreshing(false);
     }
 }

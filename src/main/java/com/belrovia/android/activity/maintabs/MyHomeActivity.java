@@ -285,7 +285,7 @@ public class MyHomeActivity extends TabItemActivity implements View.OnClickListe
 		headerLayout = (RelativeLayout) findViewById(R.id.myspace_header);
 		
 		swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_layout_myhome);
-		swipeRefreshLayout.a(android.R.color.holo_blue_bright, 
+		swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright, 
                 android.R.color.holo_green_light, 
                 android.R.color.holo_orange_light, 
                 android.R.color.holo_red_light);

@@ -12,6 +12,6 @@ final class MyHomeLoadRunnable implements Runnable {
     @Override
     public final void run() {
         // Makes the same call as the handler's runnable, but holds the activity directly.
-        owner.swipeRefreshLayout.a();
+        owner.swipeRefreshLayout.setRefreshing(false);
     }
 }

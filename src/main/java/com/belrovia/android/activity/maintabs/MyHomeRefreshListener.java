@@ -15,7 +15,7 @@ final class MyHomeRefreshListener implements SwipeRefreshLayout.OnRefreshListene
 
     @Override
     public final void onRefresh() {
-        MyHomeActivity.refreshData(owner);
+        MyHomeActivity.refreshUserHome(owner);
         // Each refresh starts another Timer. Its first tick comes after 10000 ms and then repeats
         // every 10000 ms.
         new Timer().schedule(new MyHomePollTask(this), 10000, 10000);

@@ -12,6 +12,6 @@ final class MyHomeRefreshRunnable implements Runnable {
     @Override
     public final void run() {
         // Reaches the activity's swipe layout through the handler that created this runnable.
-        owner.owner.swipeRefreshLayout.a();
+        owner.owner.swipeRefreshLayout.setRefreshing(false);
     }
 }

@@ -41,7 +41,7 @@ public class SessionListActivity extends TabItemActivity {
 	protected void init() {
 		sessionFragment = new SessionListFragment();
 		
-		getSupportFragmentManager().a().a(R.id.session_layout_content, sessionFragment).a();
+		getSupportFragmentManager().beginTransaction().add(R.id.session_layout_content, sessionFragment).commit();
 	}
 
 	@Override

@@ -12,19 +12,19 @@ final class SwipeCardsListener
     }
 
     /**
-     * Both directions call access$2500 with the card id, then access$1000 with 2 for right and 3
+     * Both directions call onCardSwiped with the card id, then reportCardAction with 2 for right and 3
      * for left.
      */
     public final void onSwipeRight(long l)
     {
-        JustDiscFragment.access$2500(fragment, l);
-        JustDiscFragment.access$1000(l, 2);
+        JustDiscFragment.onCardSwiped(fragment, l);
+        JustDiscFragment.reportCardAction(l, 2);
     }
 
     public final void onSwipeLeft(long l)
     {
-        JustDiscFragment.access$2500(fragment, l);
-        JustDiscFragment.access$1000(l, 3);
+        JustDiscFragment.onCardSwiped(fragment, l);
+        JustDiscFragment.reportCardAction(l, 3);
     }
 
     final JustDiscFragment fragment;

@@ -14,7 +14,7 @@ final class TripListRefreshRunnable
      */
     public final void run()
     {
-        activity.swipeRefreshLayout.a();
+        activity.swipeRefreshLayout.setRefreshing(false);
     }
 
     final TriptListActivity activity;

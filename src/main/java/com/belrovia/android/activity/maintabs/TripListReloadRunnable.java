@@ -14,7 +14,7 @@ final class TripListReloadRunnable
      */
     public final void run()
     {
-        activity.swipeRefreshLayout.a();
+        activity.swipeRefreshLayout.setRefreshing(false);
     }
 
     final TriptListActivity activity;

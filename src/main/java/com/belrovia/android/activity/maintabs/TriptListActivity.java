@@ -188,7 +188,7 @@ public class TriptListActivity extends BaseActivity
 		listView.addFooterView(footerView);
 		
 		swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_layout_comment);
-		swipeRefreshLayout.a(android.R.color.holo_blue_bright, 
+		swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright, 
                 android.R.color.holo_green_light, 
                 android.R.color.holo_orange_light, 
                 android.R.color.holo_red_light);

@@ -1,8 +1,0 @@
-package com.belrovia.android.api;
-
-/**
- * Carries only the base code, message, result and command.
- */
-public final class EmptyResult extends BaseResult
-{
-}

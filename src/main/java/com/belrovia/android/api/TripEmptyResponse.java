@@ -1,7 +1,0 @@
-package com.belrovia.android.api;
-
-/**
- * Declares nothing of its own; all state comes from BaseResult.
- */
-public final class TripEmptyResponse extends BaseResult {
-}

@@ -1,0 +1,8 @@
+package com.belrovia.android.widget;
+
+/**
+ * Told when a TosGallery comes to rest on an item.
+ */
+public interface GalleryItemListener {
+	void onGalleryItemSelected(TosGallery gallery);
+}

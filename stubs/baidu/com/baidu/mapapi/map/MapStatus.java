@@ -1,0 +1,54 @@
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+/**
+ * Stand-in for the map SDK's map status: centre, zoom level and rotation in degrees. A status
+ * built without some of them (null target, NaN zoom or rotate) keeps the map's current values
+ * for those when it is applied.
+ */
+public final class MapStatus {
+    public final LatLng target;
+    public final float zoom;
+    public final float rotate;
+
+    MapStatus(LatLng target, float zoom, float rotate) {
+        this.target = target;
+        this.zoom = zoom;
+        this.rotate = rotate;
+    }
+
+    public static final class Builder {
+        private LatLng target;
+        private float zoom = Float.NaN;
+        private float rotate = Float.NaN;
+
+        public Builder() {
+        }
+
+        public Builder(MapStatus status) {
+            target = status.target;
+            zoom = status.zoom;
+            rotate = status.rotate;
+        }
+
+        public Builder target(LatLng target) {
+            this.target = target;
+            return this;
+        }
+
+        public Builder zoom(float zoom) {
+            this.zoom = zoom;
+            return this;
+        }
+
+        public Builder rotate(float rotate) {
+            this.rotate = rotate;
+            return this;
+        }
+
+        public MapStatus build() {
+            return new MapStatus(target, zoom, rotate);
+        }
+    }
+}
