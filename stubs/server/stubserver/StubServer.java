@@ -2123,11 +2123,12 @@ public final class StubServer {
 		List<Object> avatars = new ArrayList<>();
 		for (long id : g.members) {
 			User u = users.get(id);
-			if (u != null && avatars.size() < 8) {
+			if (u != null && u.avatar > 0 && avatars.size() < 8) {
 				avatars.add(imageUrl(c, u.avatar));
 			}
 		}
-		Map<String, Object> item = obj("title", g.members.size() + "", "images_url", avatars,
+		// The item's title reads "members N".
+		Map<String, Object> item = obj("title", "\u6210\u5458 " + g.members.size(), "images_url", avatars,
 				"icmd", icmd("GROUPMEMBERLIST", String.valueOf(g.id)));
 		List<Object> list = new ArrayList<>();
 		list.add(obj("title", g.name, "sub_title", g.desc, "style", "", "item_list", List.of(item)));
@@ -2332,8 +2333,7 @@ public final class StubServer {
 			}
 		}
 		List<Object> fees = new ArrayList<>();
-		fees.add(obj("title", "Total", "content", t.title, "fee", money(t.fee), "key", "total"));
-		fees.add(obj("title", "Trip fee", "content", t.departDate, "fee", money(t.fee), "key", "fee"));
+		fees.add(obj("title", t.title, "content", t.departDate, "fee", money(t.fee), "key", "fee"));
 		return ok(obj("title", t.title, "content", t.departDate + " " + t.departAddr, "tip", "", "remark", t.remark,
 				"booker", booker, "fee_list", fees));
 	}
@@ -2347,8 +2347,17 @@ public final class StubServer {
 		o.tradeNo = ZonedDateTime.now(ZoneOffset.UTC).format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")) + nextId();
 		o.tripId = t.id;
 		o.userId = c.me.id;
-		o.total = t.fee;
 		o.data = Json.parse(c.s("data"));
+		// The price is the trip's own fee; the client only chooses how many (at least one).
+		long count = 1;
+		if (o.data instanceof Map && ((Map<?, ?>) o.data).get("fee_list") instanceof List) {
+			for (Object fee : (List<?>) ((Map<?, ?>) o.data).get("fee_list")) {
+				if (fee instanceof Map && "fee".equals(((Map<?, ?>) fee).get("key"))) {
+					count = Math.max(1, parseLong(String.valueOf(((Map<?, ?>) fee).get("count"))));
+				}
+			}
+		}
+		o.total = t.fee * count;
 		o.createDate = now();
 		orders.put(o.tradeNo, o);
 		Map<String, Object> reply = ok(obj("trade_no", o.tradeNo));
@@ -2377,8 +2386,12 @@ public final class StubServer {
 			return fail("No such order");
 		}
 		Object data = Json.parse(c.s("data"));
-		if (data instanceof Map && ((Map<?, ?>) data).get("insuer_list") instanceof List) {
-			data = ((Map<?, ?>) data).get("insuer_list");
+		if (data instanceof Map) {
+			for (Object value : ((Map<?, ?>) data).values()) {
+				if (value instanceof List) {
+					data = value;
+				}
+			}
 		}
 		if (!(data instanceof List)) {
 			return fail("Bad data");

@@ -37,6 +37,11 @@ public class EMConversation {
 		messages.clear();
 	}
 
+	/** The messages in the order they were added. */
+	public synchronized List<EMMessage> getAllMessages() {
+		return new ArrayList<EMMessage>(messages);
+	}
+
 	public synchronized int getMsgCount() {
 		return messages.size();
 	}

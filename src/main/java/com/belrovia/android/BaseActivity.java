@@ -400,7 +400,7 @@ public abstract class BaseActivity extends FragmentActivity implements ServerRes
 			boolean askGender = AppPrefs.instance().getInt("PREF_GENDER") == 0;
 			
 			if (askProfile && !(activity instanceof UserRegNameActivity) && !(activity instanceof UserRegSexActivity)
-					&& (TextUtils.isEmpty(user.nickName) || TextUtils.isEmpty(user.getAvatar()))) {
+					&& (TextUtils.isEmpty(user.nickName) || TextUtils.isEmpty(user.avatarUrl))) {
 				intent = new Intent(activity, UserRegNameActivity.class);
 				AppPrefs.instance().put("PREF_PROFILE", 1);
 			} else if (askGender && !(activity instanceof UserRegSexActivity) && !user.isMale() && !user.isFemale()) {
@@ -606,14 +606,14 @@ public abstract class BaseActivity extends FragmentActivity implements ServerRes
 	protected void initViews() {
 		DisplayUtil.init(this);
 		_headerBar = new HeaderBar(this);
-		if (_headerBar != null && headerBar().getContainer()!=null) {
+		if (_headerBar != null && headerBar().getView()!=null) {
 			
 			_headerBar.setButtonVisible(HeaderButtonPosition.middle, false);
 			_headerBar.setButtonVisible(HeaderButtonPosition.r2, false);
 			
 			// set title text
 			if (app().isLoggedIn()) {
-				_headerBar.setTitleRes(R.string.app_name);
+				_headerBar.setTitle(R.string.app_name);
 			} else if (!ApiClient.getInstance().isNetworkAvailable()) {
 				_headerBar.setTitle(getString(R.string.app_name) + " (未连接)");
 			} else if (!app().isLoggedIn()) {

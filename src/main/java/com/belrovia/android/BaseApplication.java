@@ -311,7 +311,7 @@ public class BaseApplication extends Application implements ServerResponseListen
             if (EM.i().isLogined() == false) {
                 ApiClient.getInstance();
                 if (ApiClient.isNetworkAvailable()) {
-                    EM.i().login(user.userId, getTrimmedPassword(), user.nickname);
+                    EM.i().login(user.userId, getTrimmedPassword(), user.nickName);
                     return;
                 }
             }
@@ -520,7 +520,7 @@ public class BaseApplication extends Application implements ServerResponseListen
 
                     TripUserBase ur = client.parseUserDetail(r.getJson());
                     if (getCurrentUserId() == ur.userId) {
-                        currentUser.updateFrom(ur);
+                        currentUser.copyFrom(ur);
                     }
                 } else if ("HeartBeat".equals(r.getExtraMessage()) && TripNewsState.hasnews.ordinal() == r.getResult()) {
                     hasHeartBeat = true;
@@ -583,32 +583,32 @@ public class BaseApplication extends Application implements ServerResponseListen
             if (r.isSuccess()) {
                 if ("T107".equals(r.getExtraMessage())) {
                     chatCache.pager.reset();
-                    if (r.page.items.size() > 0) {
-                        if (r.timestamp != chatCache.getTimestamp()) {
+                    if (r.memberGroup.items.size() > 0) {
+                        if (r.lastTime != chatCache.getTimestamp()) {
                             chatCache.reset(true);
                         }
-                        chatCache.setTimestamp(r.timestamp);
+                        chatCache.setTimestamp(r.lastTime);
                         chatCache.nextSequence(true);
-                        chatCache.appendItems(r.page.items, r.getType());
+                        chatCache.appendItems(r.memberGroup.items, r.memberGroup.token);
                     }
                 } else if ("T106".equals(r.getExtraMessage()) || "T105".equals(r.getExtraMessage())) {
                     messageCache.pager.reset();
-                    int count = r.page.items.size();
+                    int count = r.memberGroup.items.size();
                     if ("T106".equals(r.getExtraMessage())) {
                         if (count > 0) {
-                            messageCache.prependItems(r.page.items, r.getType());
+                            messageCache.prependItems(r.memberGroup.items, r.memberGroup.token);
                             hasHeartBeat = true;
-                            String token = "" + ((TripEntity2) r.page.items.get(0)).token;
+                            String token = "" + ((TripEntity2) r.memberGroup.items.get(0)).token;
                             messageCache.setTitle(2, token);
                             AppPrefs.instance().put("PREFS_NEWS_TOKEN", token);
                         }
                     } else if ("T105".equals(r.getExtraMessage())) {
                         if (count > 0) {
-                            if (r.offset == 0) {
+                            if (r.page == 0) {
                                 messageCache.clear();
                             }
-                            messageCache.appendItems(r.page.items, r.getType());
-                            String token = "" + ((TripEntity2) r.page.items.get(0)).token;
+                            messageCache.appendItems(r.memberGroup.items, r.memberGroup.token);
+                            String token = "" + ((TripEntity2) r.memberGroup.items.get(0)).token;
                             messageCache.setTitle(2, token);
                             AppPrefs.instance().put("PREFS_NEWS_TOKEN", token);
                             messageCache.nextSequence(true);

@@ -433,7 +433,7 @@ public abstract class BaseCardViewActivity extends BaseCardActivity implements
 		} else {
 			if (card != null) {
 				if (0 < card.imageId && !card.isImageDeleted()) {
-					ImageBrowserActivity.start2(this, card.id);
+					ImageBrowserActivity.start2(this, card.cardId);
 				} else {
 					onCardClick(v, card);	
 				}	
@@ -490,9 +490,9 @@ public abstract class BaseCardViewActivity extends BaseCardActivity implements
 				endRefresh(false, count);
 				
 				if (count > 0) {
-					cursor = comment.getCursor();
+					cursor = comment.data.token;
 					// Page 0 replaces the list so a refresh does not append duplicates.
-					if (comment.page == 0) {
+					if (comment.seatCount == 0) {
 						comments.clear();
 					}
 					comments.addAll(comment.data.list);
@@ -521,10 +521,10 @@ public abstract class BaseCardViewActivity extends BaseCardActivity implements
 							.getCurrentUserId();
 					// Must be read before the title and editor are cleared below.
 					entity.content = getCommentText();
-					entity.userName = mApplication.getCurrentUser().nickname;
+					entity.userName = mApplication.getCurrentUser().nickName;
                     if (!card.isAnonymous()) {
 						entity.avatar = mApplication
-								.getUserInfo().avatar;
+								.getCurrentUser().avatarUrl;
 					}
 					entity.time = TimeUtils.nowDateTime();
 					comments.add(0, entity);

@@ -35,7 +35,7 @@ public abstract class BaseWebActivity extends BaseActivity {
 			if (!TextUtils.isEmpty(pageTitle))
 				headerBar().setTitle((CharSequence) pageTitle);
 			else
-				headerBar().setTitleResource(R.string.app_name);
+				headerBar().setTitle(R.string.app_name);
 		}
 	}
 
@@ -46,7 +46,7 @@ public abstract class BaseWebActivity extends BaseActivity {
 	public final void setupCloseButton() {
 		updateTitle2();
 		if (headerBar() != null) {
-			headerBar().setButtonIcon(HeaderButtonPosition.nameicon, R.drawable.pop_close_vi);
+			headerBar().setButtonImage(HeaderButtonPosition.nameicon, R.drawable.pop_close_vi);
 		}
 	}
 
@@ -70,7 +70,7 @@ public abstract class BaseWebActivity extends BaseActivity {
 	protected void initViews() {
 		super.initViews();
 		if (headerBar() != null) {
-			headerBar().setRightIcon(R.drawable.ic_title_more);
+			headerBar().setButtonImage(HeaderButtonPosition.right, R.drawable.ic_title_more);
 		}
 		loadingIndicator = findViewById(R.id.baseweb_loading_indicator);
 		webView = (WebView) findViewById(R.id.baseweb_webview);

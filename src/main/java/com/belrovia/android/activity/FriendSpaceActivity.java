@@ -37,7 +37,7 @@ import com.belrovia.android.popupwindow.ReportUserPopupWindow;
 import com.belrovia.android.util.AppUtils;
 import com.belrovia.android.util.CardBinder;
 import com.belrovia.android.util.LocationTracker;
-import com.belrovia.android.util.ViewHolder;
+import com.belrovia.android.util.CardHolder;
 import com.belrovia.android.view.LoadMoreListener;
 import com.belrovia.android.view.UserRankStar;
 import com.easemob.cdyy.activity.ChatActivity;
@@ -82,7 +82,7 @@ public class FriendSpaceActivity extends BaseCardActivity implements ImagePickCa
 	private TripUser userInfo;
 	private ImageView sendMoneyIcon;
 	
-	public final long getUserId() {
+	public final long getSpaceUserId() {
 		return userId;
 	}
 	private final int pageSize = 10;
@@ -187,18 +187,17 @@ public class FriendSpaceActivity extends BaseCardActivity implements ImagePickCa
 		// The row id, not the position, indexes the card cache. The range check drops negative
 		// ids, such as header rows, and ids beyond the cached cards.
 		int idx = (int)id;		
-		if (idx >= 0 && idx < app().getChatCache().getCards().size()) {
-			onCardClick(view, app().getChatCache().getCard(idx));
+		if (idx >= 0 && idx < app().getChatCache().getItems().size()) {
+			onCardClick(view, app().getChatCache().getItemAt(idx));
 		}
 	}
 	@Override
 	public void onLoadMore() {
-		getListView().setLoading(true);
-		// Paging offset is the number of cards already cached, with pages of pageSize (10). With
-		// 20 cards cached, the next request starts at offset 20. The anchor id is sent only when
-		// the cache is not empty.
-		String startCardId = app().getChatCache().getCardCount(false) > 0 ? app().getChatCache().getCardId(1) : null;
-		ApiClient.createInstance().loadCards("T107", userId, 2, app().getChatCache().getCardCount(false), pageSize, startCardId);
+		getListView().setLoadingMore(true);
+		// The page index is the cache's page counter (advanced by each "T107" reply), with pages of
+		// pageSize (10). The last page's token is sent as the anchor only after the first page.
+		String startCardId = app().getChatCache().nextSequence(false) > 0 ? app().getChatCache().getTitle(1) : null;
+		ApiClient.createInstance().loadUserCards("T107", userId, 2, app().getChatCache().nextSequence(false), pageSize, startCardId);
 	}
 	
 	@Override
@@ -207,11 +206,11 @@ public class FriendSpaceActivity extends BaseCardActivity implements ImagePickCa
 
 	@Override
 	public void onClickCardMoreIcon(View view) {
-		// Climbs from the clicked icon to the row that carries the ViewHolder tag. Returns null
+		// Climbs from the clicked icon to the row that carries the CardHolder tag. Returns null
 		// when the view is not inside a card row.
-		View tagView = CardBinder.findAncestorByTagClass(view, ViewHolder.class);
+		View tagView = CardBinder.findAncestorByTagClass(view, CardHolder.class);
 		if (tagView != null) {
-			ViewHolder holder = (ViewHolder) tagView.getTag();
+			CardHolder holder = (CardHolder) tagView.getTag();
 			long suggestId = 0;
 			String suggestAppell = null;
 			boolean isFinish = false;
@@ -274,9 +273,9 @@ public class FriendSpaceActivity extends BaseCardActivity implements ImagePickCa
 	
 	@Override
 	public void onClickCardTitle(View view) {
-		View tagView = CardBinder.findAncestorByTagClass(view, ViewHolder.class);
+		View tagView = CardBinder.findAncestorByTagClass(view, CardHolder.class);
 		if (tagView != null) {
-			ViewHolder holder = (ViewHolder) tagView.getTag();
+			CardHolder holder = (CardHolder) tagView.getTag();
 			if(null != holder && null != holder.card) {
 	    		// Jumps to the author's space only for a card published by someone else, and only
 	    		// when the author is not already this page's owner. finish() replaces this screen
@@ -334,7 +333,7 @@ public class FriendSpaceActivity extends BaseCardActivity implements ImagePickCa
 			if (BaseApplication.isCurrentUser(userId)) {
 				Intent it = new Intent(this, PubActivity.class);
 	    		it.putExtra("owner", userId);
-	    		it.putExtra("owner_name", userInfo.nickname);
+	    		it.putExtra("owner_name", userInfo.nickName);
 	    		startActivity(it);
 			} else 	if(!isFriend(userInfo)) {
 				showCustomToast(R.string.chat_nonfriend);
@@ -357,7 +356,7 @@ public class FriendSpaceActivity extends BaseCardActivity implements ImagePickCa
 				app();
 				Intent it = new Intent(this, PubActivity.class);
 	    		it.putExtra("owner", userId);
-	    		it.putExtra("owner_name", userInfo.nickname);
+	    		it.putExtra("owner_name", userInfo.nickName);
 	    		startActivity(it);
 			}
 		}
@@ -442,7 +441,7 @@ public class FriendSpaceActivity extends BaseCardActivity implements ImagePickCa
 	private boolean pendingRefresh = false;
 	
 	private void loadData(boolean force) {
-		if(getListView().isLoading()) {
+		if(getListView().isLoadingMore()) {
 			// 正在加载数据 尽量不要乱来
 		} else if(!ApiClient.getInstance().isNetworkAvailable()) {
 			showCustomToast(R.string.net_weak);
@@ -463,16 +462,16 @@ public class FriendSpaceActivity extends BaseCardActivity implements ImagePickCa
 			
 			// 是否需要加载卡片
 			if(force || 
-					app().getChatCache().getOwnerId() != userId || app().getChatCache().size() <= 0) {
+					app().getChatCache().getOwnerId() != userId || app().getChatCache().size2() <= 0) {
 				// Cards are fetched when forced, when the cache belongs to another owner, or when
 				// it is empty. Otherwise the cached list is just redrawn.
-				getListView().setLoading(true);
-				if(app().getChatCache().size() == 0) {
+				getListView().setLoadingMore(true);
+				if(app().getChatCache().size2() == 0) {
 					app().getChatCache().clear();
 				}
 
-				String cacheCardId = app().getChatCache().getCardCount(false) > 0 ? app().getChatCache().getCardId(1) : null;  // 当前缓存的ID
-				ApiClient.createInstance().loadCards("T107", userId, 2, app().getChatCache().getCardCount(false), pageSize, cacheCardId);
+				String cacheCardId = app().getChatCache().nextSequence(false) > 0 ? app().getChatCache().getTitle(1) : null;  // 当前缓存的ID
+				ApiClient.createInstance().loadUserCards("T107", userId, 2, app().getChatCache().nextSequence(false), pageSize, cacheCardId);
 			} else {
 				cardAdapter.notifyDataSetChanged();
 			}			
@@ -507,8 +506,8 @@ public class FriendSpaceActivity extends BaseCardActivity implements ImagePickCa
 				opRes.isSuccess();
 				// Size of the page just returned. A short page ends paging: 7 of 10 sets
 				// no-more-data, and so does 0.
-				int total = opRes.memberGroup.list.size();
-				getListView().setLoading(false);
+				int total = opRes.memberGroup.items.size();
+				getListView().setLoadingMore(false);
 				endRefresh(false, total);
 				
 				if (total > 0) {
@@ -614,7 +613,7 @@ public class FriendSpaceActivity extends BaseCardActivity implements ImagePickCa
 		AppUtils.setGenderIcon(genderImage, user);
 		app();
 		if (BaseApplication.isCurrentUser(user.id)) {
-			if( LocationTracker.getInstance().ok()){
+			if( LocationTracker.getInstance().isValid()){
 				distanceLabel.setText(LocationTracker.getInstance().getAddress());
 			}else{
 				distanceLabel.setText("暂未定位");
@@ -794,7 +793,7 @@ public class FriendSpaceActivity extends BaseCardActivity implements ImagePickCa
 		addHeaderView(headerContainer);
 		
 		//动态帖子
-		cardAdapter = new SecretCardAdapter(app(), this, app().getChatCache().getCards());
+		cardAdapter = new SecretCardAdapter(app(), this, app().getChatCache().getItems());
 		getListView().setAdapter(cardAdapter);
 		
 		photoPopup = new MenuPopupWindow(this);
@@ -841,7 +840,7 @@ public class FriendSpaceActivity extends BaseCardActivity implements ImagePickCa
 	@Override
 	protected void initEvents() {
 		super.initEvents();
-		getListView().setOnLoadMoreListener(this);  // 设置监听
+		getListView().setLoadMoreListener(this);  // 设置监听
 	}
 	
 	@Override

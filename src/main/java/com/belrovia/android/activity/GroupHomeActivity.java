@@ -100,7 +100,7 @@ public class GroupHomeActivity extends BaseActivity implements ImagePickCallback
      */
     static void showCoverMenu(GroupHomeActivity activity, View view){
     	activity.popupWindow = new MenuPopupWindow(activity);
-    	activity.popupWindow.initMenu();
+    	activity.popupWindow.hideSecretAndPuzzle();
     	// Gravity 17 is CENTER, so the menu is centred in the window.
     	activity.popupWindow.showAtLocation(view, 17, 0, 0);
     }
@@ -152,7 +152,7 @@ public class GroupHomeActivity extends BaseActivity implements ImagePickCallback
 	        memberCountText.setText("组员数："+group.getLevel());
 	        // The count text is filled in but kept hidden.
 	        showCtrl(memberCountText,false);
-	        descText.setText(group.getPhone());
+	        descText.setText(group.description);
 	        // A grade of 0 or below hides the icon. Above 4, the level-5 picture is used and grade
 	        // is overwritten to 5 on the object itself.
 	        if(0<group.grade){

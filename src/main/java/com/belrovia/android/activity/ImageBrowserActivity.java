@@ -195,7 +195,8 @@ public class ImageBrowserActivity extends BaseActivity implements ViewPager.OnPa
 	@Override
 	public void onStop() {
 		// A limited photo is marked read and cached again when the screen stops, before
-		// super.onStop.
+		// super.onStop; the countdown thread ends with it.
+		pending = true;
 		if(photo!=null && photo.isLimited()){
 			photo.markRead();
 			app().cacheMessage(photo);

@@ -29,26 +29,26 @@ public class PubActivity extends BasePublishActivity {
 
     /**
      * Binds the given user as the publishing owner. A null user leaves ownerId, ownerName and both
-     * views unchanged. Views missing from the layout are skipped. An empty sign shows the default
-     * avatar.
+     * views unchanged. Views missing from the layout are skipped. An empty avatar URL shows the
+     * default avatar.
      */
     private void bindOwner(final TripUser user) {
         if (user == null) {
             return;
         }
         ownerId = user.userId;
-        ownerName = user.alias;
+        ownerName = user.nickName;
 
         if (avatarView != null) {
-            if (TextUtils.isEmpty(user.sign)) {
+            if (TextUtils.isEmpty(user.avatarUrl)) {
                 avatarView.setImageResource(R.drawable.ic_noavatar_l);
             } else {
-                ApiClient.getInstance().showAvatar(user.sign, avatarView);
+                ApiClient.getInstance().showAvatar(user.avatarUrl, avatarView);
             }
         }
 
         if (nameView != null) {
-            nameView.setText(user.alias);
+            nameView.setText(user.nickName);
         }
     }
 
@@ -90,8 +90,8 @@ public class PubActivity extends BasePublishActivity {
         if (0 >= ownerId) { // 否则就从好友里面随机抓取一个当作消息发给来的那个人
             TripUser puber =
                     FriendCache.getInstance().getRandomFriend();
-            // A friend without an alias is not used, and the current user is bound instead.
-            if (puber == null || TextUtils.isEmpty(puber.alias)) {
+            // A friend without a nickname is not used, and the current user is bound instead.
+            if (puber == null || TextUtils.isEmpty(puber.nickName)) {
                 puber = app().getCurrentUser();
             }
             bindOwner(puber);

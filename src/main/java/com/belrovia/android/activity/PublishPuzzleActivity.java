@@ -31,7 +31,7 @@ public class PublishPuzzleActivity extends BasePublishActivity {
         request.put("puzzle_answer", puzzleAnswer);
         request.put("puzzle_bonus", ApiConfig.getPageLimit());
         final TripUser user = app().getCurrentUser();
-        user.points = app().getCurrentUser().points
+        user.value = app().getCurrentUser().value
                 - ApiConfig.getPageLimit();
     }
 

@@ -19,7 +19,7 @@ final class RemoveMemberFinishedRunnable
     @Override
     public final void run() {
         progressDialog.dismiss();
-        GroupMemberActivity.onMemberRemoved(task.removeListener.activity);
+        GroupMemberActivity.refreshMembers(task.removeListener.activity);
     }
 
     private final ProgressDialog progressDialog;

@@ -24,8 +24,8 @@ final class ReplyItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		momentDetailActivity.app();
 		// position - 1 skips the list header
-		if (!BaseApplication.getInstance().isCurrentUserId(((ReplyEntity) momentDetailActivity.replies.get(position - 1)).userId)) {
-			TripUser user = UserManager.getInstance().getUserById(((ReplyEntity) momentDetailActivity.replies.get(position - 1)).userId);
+		if (!BaseApplication.getInstance().isCurrentUser(((ReplyEntity) momentDetailActivity.replies.get(position - 1)).userId)) {
+			TripUser user = UserManager.getInstance().getUser(((ReplyEntity) momentDetailActivity.replies.get(position - 1)).userId);
 			// The hint only names the user. replyToId is the value the send action passes on.
 			momentDetailActivity.replyEdit.setHint("回复" +user.getDisplayName() + ":");
 			momentDetailActivity.replyToId = ((ReplyEntity) momentDetailActivity.replies.get(position - 1)).id;

@@ -3,6 +3,7 @@ package com.belrovia.android.activity;
 import android.content.DialogInterface;
 import android.widget.ImageView;
 
+import com.bolaa.ichehi.R;
 import com.belrovia.android.BaseApplication;
 import com.belrovia.android.api.ApiClient;
 import com.belrovia.android.api.ApiRequest;
@@ -25,14 +26,14 @@ final class ResetBackgroundClickListener implements android.content.DialogInterf
     public void onClick(DialogInterface dialog, int which) {
         ImageView view = activity.coverImage;
         activity.app();
-        BaseApplication.ensureInitialized();
-        view.setImageResource(FriendSpaceActivity.getDefaultCover());
+        BaseApplication.getInstance();
+        view.setImageResource(R.drawable.space_bg_cover_default);
         ApiRequest request = new ApiRequest(Objects.requireNonNull(ApiClient.createInstance()), "UserEdit");
         request.addParam("property", "space_bg");
         request.addParam("value", 0L);
-        ApiClient.createInstance().sendUserEdit("UserEdit_bg0", request.build(), ApiClient.createInstance().nextRequestId());
+        ApiClient.createInstance().loadUserTrackFlow("UserEdit_bg0", request.build(), ApiClient.createInstance().nextRequestId());
         dialog.dismiss();
         // The local user is updated after the dialog closes, without waiting for the server reply.
-        activity.app().getCurrentUser().spaceBackground = "";
+        activity.app().getCurrentUser().bgUrl = "";
     }
 }

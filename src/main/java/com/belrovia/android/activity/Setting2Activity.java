@@ -41,7 +41,7 @@ public class Setting2Activity extends BaseActivity {
 		if (mApplication.isLoggedIn()) {
 			mobileText.setText(mApplication.getCurrentUser().mobile);
 			emailText.setText(mApplication.getCurrentUser().email);
-			locSecretBox.setChecked(app().getCurrentUser().isLocSecret());
+			locSecretBox.setChecked(app().getCurrentUser().locSecret == 1);
 		} else {
 			mobileText.setText("");
 			emailText.setText("");
@@ -115,7 +115,7 @@ public class Setting2Activity extends BaseActivity {
 		final ApiRequest request = new ApiRequest(ApiClient.createInstance(), "UserEdit");
 		request.put("value", policyValue);
 		request.put("property", "other_pub");
-		ApiClient.createInstance().sendUserEdit("UserEdit_AOP", request.build(), ApiClient.createInstance().nextRequestId());
+		ApiClient.createInstance().loadUserTrackFlow("UserEdit_AOP", request.build(), ApiClient.createInstance().nextRequestId());
 	}
 
 	public void onClickChangeEmail(View view) {
@@ -165,7 +165,7 @@ public class Setting2Activity extends BaseActivity {
 
 	public void onClickDownload(View view) {
 		AppUtils.copyDownloadLink(this, false);
-		if (ApiClient.createInstance().getOrderVersion() >= ApiConfig.getMode()) {
+		if (ApiClient.createInstance().getAppVersionCode() >= ApiConfig.getMode()) {
 			showCustomToast(R.string.download_tips1, Toast.LENGTH_LONG);
 		} else {
 			showCustomToast(R.string.download_tips2, Toast.LENGTH_LONG);
@@ -192,7 +192,7 @@ public class Setting2Activity extends BaseActivity {
 		final ApiRequest request = new ApiRequest(ApiClient.createInstance(), "UserEdit");
 		request.put("property", "locsecret");
 		request.put("value", value);
-		ApiClient.createInstance().sendUserEdit("UserEditLocSecret", request.build(), ApiClient.createInstance().nextRequestId());
+		ApiClient.createInstance().loadUserTrackFlow("UserEditLocSecret", request.build(), ApiClient.createInstance().nextRequestId());
 	}
 
 	public void onClickMyMore(View view) {
@@ -233,7 +233,7 @@ public class Setting2Activity extends BaseActivity {
 
 		final ApiRequest request = new ApiRequest(ApiClient.createInstance(), "UserOptionOnlyText");
 		request.put("value", noImageBox.isChecked() ? 1 : 0);
-		ApiClient.createInstance().sendUserEdit("UserOptionOnlyText", request.build(), ApiClient.createInstance().nextRequestId());
+		ApiClient.createInstance().loadUserTrackFlow("UserOptionOnlyText", request.build(), ApiClient.createInstance().nextRequestId());
 
 	}
 
@@ -261,20 +261,20 @@ public class Setting2Activity extends BaseActivity {
 			}
 		} else if (result instanceof TripRequestResult) {
 			TripRequestResult requestResult = (TripRequestResult) result;
-			if (!requestResult.getRequestName().equals("UserEditPassword") && !requestResult.getRequestName().equals("UserEditMobile")
-					&& !requestResult.getRequestName().equals("UserEditEmail") && !requestResult.getRequestName().equals("UserOptionOnlyText")
-					&& !requestResult.getRequestName().equals("UserEdit_AOP") && !requestResult.getRequestName().equals("UserEditLocSecret"))
+			if (!requestResult.getExtraMessage().equals("UserEditPassword") && !requestResult.getExtraMessage().equals("UserEditMobile")
+					&& !requestResult.getExtraMessage().equals("UserEditEmail") && !requestResult.getExtraMessage().equals("UserOptionOnlyText")
+					&& !requestResult.getExtraMessage().equals("UserEdit_AOP") && !requestResult.getExtraMessage().equals("UserEditLocSecret"))
 				return;
 			this.dismissLoadingDialog();
 			if (requestResult.isSuccess()) {
 				TripUser user = app().getCurrentUser();
 				if (user == null)
 					return;
-				if (requestResult.getRequestName().equals("UserEditMobile")) {
+				if (requestResult.getExtraMessage().equals("UserEditMobile")) {
 					user.mobile = newMobile;
-				} else if (requestResult.getRequestName().equals("UserEditEmail")) {
+				} else if (requestResult.getExtraMessage().equals("UserEditEmail")) {
 					user.email = newEmail;
-				} else if (requestResult.getRequestName().equals("UserEditPassword")) {
+				} else if (requestResult.getExtraMessage().equals("UserEditPassword")) {
 					app().setPassword(newPassword);
 					AppPrefs.instance().put("password", newPassword);
 				}

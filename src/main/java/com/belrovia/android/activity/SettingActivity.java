@@ -102,10 +102,10 @@ public class SettingActivity extends BaseActivity {
 		super.onServerResponse(result);
 		if (result instanceof TripRequestResult) {
 			TripRequestResult requestResult = (TripRequestResult) result;
-			if (requestResult.getRequestName().equals("LocTrackClear")) {
+			if (requestResult.getExtraMessage().equals("LocTrackClear")) {
 				this.dismissLoadingDialog();
 				showResMsg(requestResult, "清除完毕", null);
-			} else if (requestResult.getRequestName().equals("UserEditPassword")) {
+			} else if (requestResult.getExtraMessage().equals("UserEditPassword")) {
 				AppPrefs.instance().put("password", password);
 			}
 		}

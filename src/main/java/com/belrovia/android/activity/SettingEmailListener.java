@@ -17,7 +17,7 @@ final class SettingEmailListener implements ClickCallback {
 
     @Override
     public final void onClick() {
-        this.activity.newEmail = this.activity.popup.getInputText().toString();
+        this.activity.newEmail = this.activity.popup.getText();
         this.activity.showLoadingDialog(R.string.saving);
         ApiRequest request = new ApiRequest(Objects.requireNonNull(ApiClient.createInstance()), "UserEdit");
         request.addParam("property", "email");
@@ -25,7 +25,7 @@ final class SettingEmailListener implements ClickCallback {
         ApiClient client = ApiClient.createInstance();
         String body = request.build();
         ApiClient.createInstance();
-        client.sendUserEdit("UserEditEmail", body, ApiClient.nextRequestId());
+        client.loadUserTrackFlow("UserEditEmail", body, ApiClient.nextRequestId());
         this.activity.popup.dismiss();
     }
 }

@@ -24,7 +24,7 @@ final class SettingLogoutListener implements View.OnClickListener {
         if (!BaseApplication.hasUser()) {
             ApiClient.createInstance();
             if (!ApiClient.isNetworkAvailable()) {
-                SettingActivity.access$3600(this.activity);
+                this.activity.showCustomToast(R.string.net_weak);
                 return;
             }
         }

@@ -17,7 +17,7 @@ final class SettingMobileListener implements ClickCallback {
 
     @Override
     public final void onClick() {
-        this.activity.newMobile = this.activity.popup.getInputText().toString();
+        this.activity.newMobile = this.activity.popup.getText();
         this.activity.showLoadingDialog(R.string.saving);
         ApiRequest request = new ApiRequest(Objects.requireNonNull(ApiClient.createInstance()), "UserEdit");
         request.addParam("property", "mobile");
@@ -25,7 +25,7 @@ final class SettingMobileListener implements ClickCallback {
         ApiClient client = ApiClient.createInstance();
         String body = request.build();
         ApiClient.createInstance();
-        client.sendUserEdit("UserEditMobile", body, ApiClient.nextRequestId());
+        client.loadUserTrackFlow("UserEditMobile", body, ApiClient.nextRequestId());
         this.activity.popup.dismiss();
     }
 }

@@ -23,12 +23,12 @@ final class SettingPasswordInputCallback implements TextFinishedCallback {
             return false;
         } else {
             ApiRequest request = new ApiRequest(Objects.requireNonNull(ApiClient.createInstance()), "UserEditPassword");
-            this.activity.password = AppUtils.md5(this.activity.password);
-            request.addParam("value", this.activity.password);
+            // Only the request carries the MD5; the stored password stays plain, as login hashes it.
+            request.addParam("value", AppUtils.md5(this.activity.password));
             ApiClient client = ApiClient.createInstance();
             String body = request.build();
             ApiClient.createInstance();
-            client.sendUserEdit("UserEditPassword", body, ApiClient.nextRequestId());
+            client.loadUserTrackFlow("UserEditPassword", body, ApiClient.nextRequestId());
             return true;
         }
     }

@@ -18,7 +18,7 @@ final class SettingPasswordListener implements ClickCallback {
 
     @Override
     public final void onClick() {
-        this.activity.newPassword = this.activity.popup.getInputText().toString();
+        this.activity.newPassword = this.activity.popup.getText();
         String error = RegisterActivityNew.validatePassword(this.activity.newPassword);
         if (error != null) {
             this.activity.showCustomToast(error);
@@ -29,7 +29,7 @@ final class SettingPasswordListener implements ClickCallback {
             ApiClient client = ApiClient.createInstance();
             String body = request.build();
             ApiClient.createInstance();
-            client.sendUserEdit("UserEditPassword", body, ApiClient.nextRequestId());
+            client.loadUserTrackFlow("UserEditPassword", body, ApiClient.nextRequestId());
             this.activity.popup.dismiss();
         }
     }

@@ -24,9 +24,9 @@ final class SignatureSaveListener implements ClickCallback {
     public final void onClick() {
         activity.showLoadingDialog(R.string.saving);
         ApiRequest request = new ApiRequest(Objects.requireNonNull(ApiClient.createInstance()), "UserEditSignature");
-        activity.newSignature = activity.signaturePopup.getInputText().toString();
+        activity.newSignature = activity.signaturePopup.getText();
         request.addParam("value", activity.newSignature);
-        ApiClient.createInstance().sendUserEdit("UserEditSignature", request.build(), ApiClient.createInstance().nextRequestId());
+        ApiClient.createInstance().loadUserTrackFlow("UserEditSignature", request.build(), ApiClient.createInstance().nextRequestId());
         activity.signaturePopup.dismiss();
     }
     

@@ -16,8 +16,8 @@ final class TripPointChatClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Chat opens only when the trip is loaded and belongs to a user other than the current
 		// one.
-		if(activity.trip != null && !BaseApplication.getInstance().isCurrentUserId(activity.trip.userId)) {
-		    ChatActivity.open(activity, activity.trip.userId);
+		if(activity.trip != null && !BaseApplication.getInstance().isCurrentUser(activity.trip.userId)) {
+		    ChatActivity.open(activity, String.valueOf(activity.trip.userId));
 		}
 	}
 

@@ -399,7 +399,8 @@ public class TripPointListActivity extends BaseActivity implements ImagePickCall
 	@Override
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-				setContentView(R.layout.activity_trip_point_list);
+		BaseApplication.listF.add(this);
+		setContentView(R.layout.activity_trip_point_list);
 		initViews();
 		tripId = getIntent().getIntExtra("tripId", 0);
 		trip = TripCacheManager.getInstance().getTrip(tripId);
@@ -698,7 +699,7 @@ public class TripPointListActivity extends BaseActivity implements ImagePickCall
 				// opened with request code 12. fromCamera is passed as 1 or 0.
 				ApiClient.getInstance().uploadImage("T103", photoPath);
 				Intent intent = new Intent(this, PublishCardActivity.class);
-				intent.putExtra("owner", mApplication.getOwner());
+				intent.putExtra("owner", mApplication.getCurrentUserId());
 				intent.putExtra("image_path", photoPath);
 				intent.putExtra("BYCAMERA", fromCamera ? 1 : 0);
 				startActivityForResult(intent, 12);

@@ -148,7 +148,7 @@ public class TripToInviteActivity extends BaseActivity {
     }
 
     private static void sendInviteMessage(String key) {
-        ApiClient.getInstance().sendUserEdit(key, false, null);
+        ApiClient.getInstance().searchUsers(key, false, null);
     }
 
     /**
@@ -164,7 +164,7 @@ public class TripToInviteActivity extends BaseActivity {
                 String cKey = key.toLowerCase();
                 for (Iterator it = ids.iterator(); it.hasNext();) {
                     long id = (Long) it.next();
-                    TripUser ph = UserManager.getUserById(id);
+                    TripUser ph = UserManager.getUser(id);
                     if (null != ph) {
                         String name = TextUtils.isEmpty(ph.nickName) ? "" : ph.nickName.toLowerCase();
                         String code = TextUtils.isEmpty(ph.getInitials()) ? "" : ph.getInitials().toLowerCase();

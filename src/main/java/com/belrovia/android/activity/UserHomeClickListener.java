@@ -22,7 +22,7 @@ final class UserHomeClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (!BaseApplication.getInstance().isCurrentUserId(entity.userId)) {
+		if (!BaseApplication.getInstance().isCurrentUser(entity.userId)) {
 			MyHomeActivity.start(momentDetailActivity, entity.userId);
 		}
 	}

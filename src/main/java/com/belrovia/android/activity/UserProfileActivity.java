@@ -185,7 +185,7 @@ public class UserProfileActivity extends BaseActivity {
 		if (!user.hasNickName()) {
 			nicknameText.setText("");
 		} else {
-			nicknameText.setText(user.alias);
+			nicknameText.setText(user.nickName);
 		}
 		usernameText.setText("车友号: " + userId);
 		if (user.isMale()) {
@@ -215,10 +215,10 @@ public class UserProfileActivity extends BaseActivity {
 		if (user != null) {
 			carLicenseText.setText(ApiClient.userCardLabel(user));
 			carInfoText.setText(user.getInitials());
-			if(TextUtils.isEmpty(user.sign)) {
+			if(TextUtils.isEmpty(user.signature)) {
 				signatureText.setText(getString(R.string.noSignature));
 			}else {
-				signatureText.setText(user.sign);
+				signatureText.setText(user.signature);
 			}
 			
 		}

@@ -2,7 +2,7 @@ package com.belrovia.android.adapter;
 
 import android.view.View;
 
-import com.belrovia.android.util.TripCacheManager;
+import com.belrovia.android.api.ApiClient;
 
 /**
  * The approve click only evicts the cached trip reply keyed by this tmId.
@@ -18,7 +18,6 @@ final class ApproveClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick( View v ) {
-		TripCacheManager.getInstance();
-		TripCacheManager.evictTripReply( this.tmId );
+		ApiClient.getInstance().approveTripMember( this.tmId );
 	}
 }

@@ -2,7 +2,7 @@ package com.belrovia.android.adapter;
 
 import android.view.View;
 
-import com.belrovia.android.util.TripCacheManager;
+import com.belrovia.android.api.ApiClient;
 
 /**
  * The cancel click only evicts the cached trip moment keyed by this tmId.
@@ -18,7 +18,6 @@ final class CancelClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick( View v ) {
-		TripCacheManager.getInstance();
-		TripCacheManager.evictTripMoment( this.tmId );
+		ApiClient.getInstance().cancelApproveTripMember( this.tmId );
 	}
 }

@@ -67,7 +67,7 @@ public final class ContactClubAdapter extends BaseAdapter {
 			}
 			
 			holder.name.setText(member.name);
-			holder.member.setText("组员数：" + member.getMemberCount());
+			holder.member.setText("组员数：" + member.count);
 			ApiClient.getInstance().showImage(member.getAvatarUrl(), holder.avatar, R.drawable.ic_noavatar_s, R.drawable.ic_noavatar_s);
 			if (member.level > 0) {
 				BaseActivity.showCtrl(holder.level, true);

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.belrovia.android.BaseActivity;
 import com.belrovia.android.entity.MomentEntity;
 import com.belrovia.android.util.AppUtils;
-import com.belrovia.android.util.TripCacheManager;
+import com.belrovia.android.api.ApiClient;
 
 final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	private final MomentEntity entity;
@@ -23,7 +23,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
 		if (!AppUtils.isBlank(entity.id)) {
 			((BaseActivity) parent.adapter.context).showLoadingDialog();
-			TripCacheManager.getInstance().evictTripTag(String.valueOf(entity.id));
+			ApiClient.getInstance().deleteMoment(String.valueOf(entity.id));
 		}
 	}
 }

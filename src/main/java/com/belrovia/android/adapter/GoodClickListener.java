@@ -3,6 +3,7 @@ package com.belrovia.android.adapter;
 import android.view.View;
 
 import com.belrovia.android.entity.MomentEntity;
+import com.belrovia.android.api.ApiClient;
 import com.belrovia.android.util.TripCacheManager;
 
 final class GoodClickListener implements View.OnClickListener {
@@ -17,12 +18,12 @@ final class GoodClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * goodStatus 1 routes to evictTripLink and any other value to evictTripStatus. Both use the
+	 * goodStatus 1 routes to cancelPraise and any other value to evictTripStatus. Both use the
 	 * moment id captured at bind time.
 	 */
 	public final void onClick(View paramView) {
 		if (1 == entity.goodStatus)
-			TripCacheManager.getInstance().evictTripLink(id);
+			ApiClient.getInstance().cancelPraise(id);
 		else
 			TripCacheManager.getInstance().evictTripStatus(id);
 	}

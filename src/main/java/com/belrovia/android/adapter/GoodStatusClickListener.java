@@ -3,6 +3,7 @@ package com.belrovia.android.adapter;
 import android.view.View;
 
 import com.belrovia.android.entity.TripCommentEntity;
+import com.belrovia.android.api.ApiClient;
 import com.belrovia.android.util.TripCacheManager;
 
 final class GoodStatusClickListener implements View.OnClickListener {
@@ -19,11 +20,10 @@ final class GoodStatusClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        // Only goodStatus 1 evicts the trip link entry. Any other value, including 0, evicts the
-        // trip status entry for itemId.
+        // Only goodStatus 1 cancels the praise. Any other value, including 0, adds it through
+        // evictTripStatus for itemId.
         if (1 == entity.goodStatus) {
-            TripCacheManager.getInstance();
-            TripCacheManager.evictTripLink(itemId);
+            ApiClient.getInstance().cancelPraise(itemId);
         } else {
             TripCacheManager.getInstance();
             TripCacheManager.evictTripStatus(itemId);

@@ -75,7 +75,7 @@ public final class GroupAdapter extends BaseAdapter {
 				holder.display = (TextView) convertView.findViewById(R.id.tv_display);
 				convertView.setTag(holder);
 			}
-			holder.member.setText("组员数："+member.getMemberCount());
+			holder.member.setText("组员数："+member.count);
 			holder.name.setText(member.name);			
 			// A blank avatar URL keeps the layout's default image.
 			if (!AppUtils.isBlank(member.getAvatarUrl())) {

@@ -110,7 +110,7 @@ public final class InviteUserAdapter extends BaseAdapter {
                 // Without a nickname the numeric user id is shown.
                 holder.nick.setText("" + user.userId);
             }
-            holder.content.setText(user.content);
+            holder.content.setText(user.signature);
         }
 
         String userId = String.valueOf(userIds.get(position));

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.belrovia.android.api.ApiClient;
 import com.belrovia.android.api.TripEntity2;
-import com.belrovia.android.view.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public final class PhotoPagerAdapter extends PagerAdapter {
         // A null entry leaves the PhotoView blank.
         if (data != null) {
 
-            ApiClient.createInstance().showAvatar(data.avatarUrl, imageView);
+            ApiClient.createInstance().showAvatar(data.imageUrl, imageView);
         }
 
         container.addView(imageView, android.view.ViewGroup.LayoutParams.FILL_PARENT,

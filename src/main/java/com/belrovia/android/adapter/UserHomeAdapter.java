@@ -74,7 +74,7 @@ public final class UserHomeAdapter extends BaseAdapter {
 
 		holder = (LayoutHolder) convertView.getTag();
 		if (holder == null) {
-			holder = new LayoutHolder();
+			holder = new LayoutHolder((byte) 0);
 			holder.titleView = (TextView) convertView.findViewById(R.id.tv_title);
 			holder.contentView = (TextView) convertView.findViewById(R.id.tv_sub_title);
 			holder.topLine = convertView.findViewById(R.id.vw_big_divider);

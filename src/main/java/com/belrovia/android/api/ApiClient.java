@@ -142,7 +142,7 @@ public class ApiClient {
 			jobj.put("t", module.type);
 			jobj.put("a", module.avatar);
 			jobj.put("n", module.name);
-			jobj.put("em", module.emId);
+			jobj.put("em", module.emGroupId);
 			jobj.put("i", module.imageId);
 			jobj.put("c", module.count);
 			jobj.put("o", module.ownerId);
@@ -357,16 +357,16 @@ public class ApiClient {
 		JSONObject jobj = new JSONObject();
 		jobj = putCoverFields(jobj, guy);
 		try {
-			jobj.put("timestamp", guy.timestamp);
+			jobj.put("timestamp", guy.updateTime);
 			jobj.put("lid", guy.loginId);
-			jobj.put("nick", guy.alias);
+			jobj.put("nick", guy.nickName);
 			jobj.put("avatar", guy.avatarId);
 			jobj.put("bgurl", guy.bgUrl);
-			jobj.put("mobile", guy.phone);
+			jobj.put("mobile", guy.mobile);
 			jobj.put("email", guy.email);
 			jobj.put("from", guy.from);
 			jobj.put("sex", guy.gender);
-			jobj.put("sign", guy.sign);
+			jobj.put("sign", guy.signature);
 			jobj.put("lon", guy.encodedLon);
 			jobj.put("lat", guy.encodedLat);
 			jobj.put("locsecret", guy.locSecret);
@@ -495,11 +495,11 @@ public class ApiClient {
 		module.id = jobj.optLong("id", 0);
 		module.objectType = jobj.optLong("ot");
 		module.objectId = jobj.optLong("oid");
-		module.sendTime = jobj.optString("cdate");
+		module.time = jobj.optString("cdate");
 		module.userId = jobj.optLong("userid");
 		module.content = jobj.optString("cm");
-		module.userName = jobj.optString("uname");
-		module.userAvatar = jobj.optString("uavatar");
+		module.name = jobj.optString("uname");
+		module.avatar = jobj.optString("uavatar");
 		module.userSex = jobj.optString("usex");
 		return module;
 	}
@@ -582,19 +582,19 @@ public class ApiClient {
 		TripUser user = null;
 		if (null != jobj) {
 			user = new TripUser(this);
-			user.timestamp = jobj.optLong("timestamp", System.currentTimeMillis());
+			user.updateTime = jobj.optLong("timestamp", System.currentTimeMillis());
 			TripUserBase base = parseUserDetail(jobj);
 			user.copyFrom(base);
 			user.loginId = jobj.optString("lid");
-			user.alias = jobj.optString("nick", "");
+			user.nickName = jobj.optString("nick", "");
 			user.avatarId = jobj.optLong("avatar", 0);
 			user.bgUrl = jobj.optString("bgurl");
-			user.phone = jobj.optString("mobile");
+			user.mobile = jobj.optString("mobile");
 			user.email = jobj.optString("email");
 			user.from = jobj.optString("from");
 			user.gender = jobj.optInt("sex");
 			user.setSortOrder(jobj.optInt("level", 0));
-			user.sign = jobj.optString("sign");
+			user.signature = jobj.optString("sign");
 			user.encodedLon = jobj.optLong("lon", 0);
 			user.encodedLat = jobj.optLong("lat", 0);
 			user.locSecret = jobj.optInt("locsecret", 0);
@@ -608,7 +608,7 @@ public class ApiClient {
 			user.hp = jobj.optInt("hp", user.hp);
 			user.mm = jobj.optString("mm", user.mm);
 			user.relType = jobj.optInt("reltype");
-			jobj.optInt("aop", 0x0);
+			user.searchable = jobj.optInt("aop", 0x0);
 			user.fans = jobj.optInt("fans", user.fans);
 			user.address = jobj.optString("addr");
 			user.avatarUrl = jobj.optString("avatar_url");
@@ -750,7 +750,7 @@ public class ApiClient {
 				for (int a = 0; a < jlist.length(); ) {
 					JSONObject jfriend = jlist.optJSONObject(a);
 					TripEntity2 f = parseMoment(jfriend);
-					liobj.memberGroup.list.add(f);
+					liobj.memberGroup.items.add(f);
 					a += 0x1;
 				}
 			}
@@ -804,7 +804,7 @@ public class ApiClient {
 				for (int a = 0; a < jlist.length(); ) {
 					JSONObject jp = jlist.optJSONObject(a);
 					TripLocation cm = parseTrackPoint(jp);
-					liobj.locations.add(cm);
+					liobj.points.add(cm);
 					a += 0x1;
 				}
 			}
@@ -914,7 +914,7 @@ public class ApiClient {
 				}
 				module.avatar = j.optString("a", null);
 				module.name = j.optString("n", null);
-				module.emId = j.optString("em", null);
+				module.emGroupId = j.optString("em", null);
 				module.imageId = j.optInt("i", 0);
 				module.count = j.optInt("c", 0);
 				module.ownerId = j.optLong("o", 0);
@@ -928,7 +928,7 @@ public class ApiClient {
 				module.setRole(role);
 				module.tip = j.optString("tip");
 				module.level = j.optInt("level", 0);
-				module.bgUrl = j.optString("bg_url");
+				module.coverUrl = j.optString("bg_url");
 			} else {
 				module = null;
 			}

@@ -22,10 +22,10 @@ final class ArticleListListener implements Response.Listener<JSONObject> {
 			trips.setMessage(keyword);
 			owner.parseTrackResult(json, trips);
 			// put location into TripUser.
-			if (trips.locations != null && trips.locations.size() > 0) {
+			if (trips.points != null && trips.points.size() > 0) {
 				// Only users already known to UserManager get a position; other user ids are
 				// skipped.
-				for (TripLocation location : trips.locations) {
+				for (TripLocation location : trips.points) {
 					TripUser user = UserManager.getUser(location.userId);
 					if (user != null) {
 						// The parser has decoded the coordinates; accuracy is copied unchanged.

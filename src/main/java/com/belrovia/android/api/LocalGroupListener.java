@@ -29,9 +29,8 @@ final class LocalGroupListener implements Response.Listener {
         if (result != null) {
             memList.list = TripCacheManager.getInstance().parseContactItems(result, "LOCALTIONGROUP_"+localGroupId+"_");
         }
-        // Uses the same "club" type as ClubListener, so listeners cannot tell the two lists apart
-        // by type.
-        memList.type = "club";
+        // Its own type, so listeners tell it apart from ClubListener's "club" list.
+        memList.type = "local";
         
         owner.dispatchResponse(memList);
     }

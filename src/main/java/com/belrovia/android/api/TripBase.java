@@ -25,7 +25,7 @@ public class TripBase extends BaseResult
 		// Uses the static ApiClient.instance, not the argument, and throws NullPointerException
 		// while that is still null.
 		memberGroup = new TripMemberGroup(Objects.requireNonNull(ApiClient.instance));
-		memberGroup.list = new ArrayList(10);
+		memberGroup.items = new ArrayList(10);
 		loadedCount = lastId = lastTime = 0;
 	}
 
@@ -41,7 +41,7 @@ public class TripBase extends BaseResult
 		page = 0;
 		pageSize = 10;
 		memberGroup = new TripMemberGroup(Objects.requireNonNull(ApiClient.instance));
-		memberGroup.list = new ArrayList(30);
+		memberGroup.items = new ArrayList(30);
 		loadedCount = lastId = lastTime = 0;
 	}
 	

@@ -20,6 +20,6 @@ public final class TripBaseWithStamp extends TripBase
 		page = page_index;
 		pageSize = page_size;
 		// Replaces the base list so its capacity matches the page size.
-		memberGroup.list = new ArrayList(pageSize);
+		memberGroup.items = new ArrayList(pageSize);
 	}
 }

@@ -16,6 +16,6 @@ public final class TripBaseWithTimeout extends TripBase
 		page = page_index;
 		pageSize = page_size;
 		// Replaces the base list so its capacity matches the requested page size.
-		memberGroup.list = new ArrayList(pageSize);
+		memberGroup.items = new ArrayList(pageSize);
 	}
 }

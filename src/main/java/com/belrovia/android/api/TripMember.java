@@ -21,7 +21,7 @@ public final class TripMember extends TripEntityWithCounter
 	public String avatar = "";
 	
 	int joinStatus = 0;
-	int level = 0;
+	public int level = 0;
 
 	public long userId=0;
 	int adminFlag = 0;
@@ -35,7 +35,7 @@ public final class TripMember extends TripEntityWithCounter
 	public String author;
 	public int type;
 	public String status;
-	public String emId;
+	public String emGroupId;
 	public int imageId;
 	public int count;
 	public long ownerId;
@@ -44,7 +44,7 @@ public final class TripMember extends TripEntityWithCounter
 	public int applyCount;
 	public String description;
 	public String tip;
-	public String bgUrl;
+	public String coverUrl;
 	
 	public TripMember(final ApiClient instance)
 	{
@@ -151,7 +151,7 @@ public final class TripMember extends TripEntityWithCounter
 	}
 	
 	/**
-	 * Prefers a non-empty remark, then the cached user's sign; null when neither exists.
+	 * Prefers a non-empty remark, then the cached user's signature; null when neither exists.
 	 */
 	public final String getAvatarUrl()
 	{
@@ -165,11 +165,19 @@ public final class TripMember extends TripEntityWithCounter
 			TripUser user = UserManager.getUser(userId);
 			if (null != user)
 			{
-				result = user.sign;
+				result = user.signature;
 			}	// end if
 		}	// end if
 		
 		return result;
+	}
+	
+	/**
+	 * Full once count reaches a positive maxMember.
+	 */
+	public final boolean isFull()
+	{
+		return (0 < maxMember) && (count >= maxMember);
 	}
 	
 	public final boolean isGroupType()

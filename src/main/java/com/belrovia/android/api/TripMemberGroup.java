@@ -4,13 +4,13 @@ import java.util.ArrayList;
 
 public final class TripMemberGroup extends TripEntityBase
 {
-	public ArrayList list;
+	public ArrayList items;
 	public int code;
 	public String token;
 	final ApiClient owner5;	
 	
 	/**
-	 * list is left null here; TripBase assigns the list after creating the group.
+	 * items is left null here; TripBase assigns the list after creating the group.
 	 */
 	public TripMemberGroup(final ApiClient instance)
 	{

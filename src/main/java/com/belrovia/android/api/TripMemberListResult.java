@@ -9,7 +9,7 @@ public final class TripMemberListResult extends BaseResult
 	public boolean loaded;
 	public String title;
 
-	public ArrayList<TripLocation> locations;  
+	public ArrayList<TripLocation> points;  
 	public boolean online;
 	public String lastTime;
 	final ApiClient owner;
@@ -21,7 +21,7 @@ public final class TripMemberListResult extends BaseResult
 		super(); 
 		loaded = false;
 		owner = instance;
-		locations = new ArrayList<TripLocation>();
+		points = new ArrayList<TripLocation>();
 		// Parses after members exists; a null json leaves the failure code set.
 		parseJson(json);
 	}

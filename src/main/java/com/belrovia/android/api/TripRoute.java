@@ -15,11 +15,11 @@ public final class TripRoute extends TripEntityWithCounter
 	public long createdTime;
 	public long objectType;
 	public long objectId;
-	public String createDate;
+	public String time;
 	public long userId;
 	public String content;
-	public String userName;
-	public String userAvatar;
+	public String name;
+	public String avatar;
 	public String userSex;
 
 	final ApiClient owner6;

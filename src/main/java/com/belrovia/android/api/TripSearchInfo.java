@@ -7,7 +7,7 @@ public final class TripSearchInfo extends BaseResult
 	public String id;
 	public String name;
 	public String avatar;
-	public ArrayList items;
+	public ArrayList<CacheEntry> items;
 	public String type;
 	public String key2;
 	public String version;

@@ -8,16 +8,16 @@ public final class TripUser extends TripUserBase
 	public long userId2;
 	
 	public String name;
-	public String phone;
+	public String mobile;
 	public String avatarUrl;
 	public long avatarId;
 	public String title;
 	public int type;
 	public int gender;
-	public String sign;
+	public String signature;
 	public String remark;
 	public long joinTime;
-	public String alias = "";
+	public String nickName = "";
 	public String email;
 
 	int vipLevel = 0;//Friend flag
@@ -67,7 +67,8 @@ public final class TripUser extends TripUserBase
 	public String cl;
 	public String ci;
 	public String moreUrl;
-	public long timestamp;
+	public long updateTime;
+	public int searchable;
 	public TripUser(final ApiClient instance)
 	{
 		super(instance);
@@ -127,19 +128,19 @@ public final class TripUser extends TripUserBase
 	}
 
 	/**
-	 * An alias equal to the numeric id, e.g. "42" for user 42, does not count as a nickname.
+	 * A nickName equal to the numeric id, e.g. "42" for user 42, does not count as a nickname.
 	 */
 	public final boolean hasNickName()
 	{
 		boolean result = false;
-		if (TextUtils.isEmpty(alias))
+		if (TextUtils.isEmpty(nickName))
 		{
 			result = false;
 		}
 		else
 		{
 			String refer = "" + userId;
-			if (refer.equals(alias))
+			if (refer.equals(nickName))
 			{
 				result = false;
 			}
@@ -159,7 +160,7 @@ public final class TripUser extends TripUserBase
 		
 		if (hasNickName())
 		{
-			result = alias;
+			result = nickName;
 		}	// end if
 		
 		return result;
@@ -173,7 +174,7 @@ public final class TripUser extends TripUserBase
 		String result = null;
 		if (hasNickName())
 		{
-			result = alias;     
+			result = nickName;     
 		}
 		else
 		{ result = "车友" + userId; }	// end if
@@ -186,6 +187,10 @@ public final class TripUser extends TripUserBase
 	 */
 	public final boolean isMale() { return gender == 1;}
 	public final boolean isFemale() { return gender == 2;}
+	/**
+	 * searchable comes from the reply's "aop"; only 1 counts.
+	 */
+	public final boolean isSearchable() { return searchable == 1;}
 	public final boolean isVerified() { return isAdminMember == 1;}
 	/**
 	 * Friendship is read from vipLevel; only 1 counts.

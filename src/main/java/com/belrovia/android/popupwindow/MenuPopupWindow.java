@@ -187,9 +187,9 @@ public final class MenuPopupWindow extends BasePopupWindow implements View.OnCli
 			BaseApplication.getInstance();
 			// Posting is blocked only when the required points exceed the user's; equal is enough.
 			// Example: 5 required and 5 held passes.
-			if (userPoint > BaseApplication.getCurrentUser().points) {
+			if (userPoint > BaseApplication.getCurrentUser().value) {
 				BaseApplication.getInstance();
-				String message = String.format("发布猜图需要%d点，\n你现有积分%d", ApiConfig.getPageLimit(), BaseApplication.getCurrentUser().points);
+				String message = String.format("发布猜图需要%d点，\n你现有积分%d", ApiConfig.getPageLimit(), BaseApplication.getCurrentUser().value);
 				ToastHelper.showToast(context, message, Toast.LENGTH_LONG);
 			} else {
 				canPostPuzzle = true;

@@ -22,7 +22,7 @@ public final class CardItem {
      * For an empty title, fallbackTitle is used unless the data is finished, in which case the
      * fixed literal is used.
      */
-    public final String getTitle() { return (TextUtils.isEmpty(data.title)) ? (!data.isFinished()) ? data.fallbackTitle : "秘密" : data.title; }
+    public final String getTitle() { return (TextUtils.isEmpty(data.title)) ? (!data.isFinished()) ? data.ownerText : "秘密" : data.title; }
     public final String getSubtitle() { return data.content; }
     public final boolean isValid() { return data.isStarted(); }
     public final boolean isPrivate() { return data.isFinished(); }

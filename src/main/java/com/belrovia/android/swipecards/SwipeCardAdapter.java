@@ -90,15 +90,15 @@ public final class SwipeCardAdapter extends CardAdapter {
 
         // The label button shows for a valid item or any item with a label; text, colour and
         // background are set only when a label exists.
-        if(item.isValid() || (!TextUtils.isEmpty(trip.pbText))){
+        if(item.isValid() || (!TextUtils.isEmpty(trip.labelText))){
             holder.puzzleButton.setVisibility(View.VISIBLE);
             //属性
-            if(!TextUtils.isEmpty(trip.pbText)){
-                holder.puzzleButton.setText(trip.pbText);
-                holder.puzzleButton.setTextColor(trip.pbTextColor);
+            if(!TextUtils.isEmpty(trip.labelText)){
+                holder.puzzleButton.setText(trip.labelText);
+                holder.puzzleButton.setTextColor(trip.labelColor);
 
                 int resId = CardBinder.
-                        buttonBackgroundFor(trip.pbBackground);
+                        buttonBackgroundFor(trip.labelStyle);
 
                 // A non-positive id from buttonBackgroundFor leaves the current background as it
                 // is.
@@ -129,9 +129,9 @@ public final class SwipeCardAdapter extends CardAdapter {
                     , R.drawable.loading
                     , R.drawable.loading_failed);
 
-        }else if(!TextUtils.isEmpty(trip.background)
-                && (!trip.background.equals("-1"))){
-            int resId = IdParser.parseIntSafe(trip.background);
+        }else if(!TextUtils.isEmpty(trip.textBg)
+                && (!trip.textBg.equals("-1"))){
+            int resId = IdParser.parseIntSafe(trip.textBg);
 
             // Values up to 1000 are treated as an index into CardBinder's table rather than as a
             // resource id; a negative result sets no image.
@@ -162,7 +162,7 @@ public final class SwipeCardAdapter extends CardAdapter {
 
         // A card with no remote image and imageRes "0" gets dark text; otherwise the card's
         // textColor is used, and 0 or 255 fall back to light text.
-        if (0L == trip.imageId && trip.background.equals("0")) {
+        if (0L == trip.imageId && trip.textBg.equals("0")) {
 
             int darkenColor = Color.argb(255, 40, 40, 40);
 

@@ -116,7 +116,7 @@ public class AppUtils {
 			nickName = user.nickName;
 		}
 
-		String time = TimeUtils.formatRelativeTime(user.lastActive);
+		String time = TimeUtils.formatRelativeTime(user.locTime);
 
 		if (!TextUtils.isEmpty(time)) {
 			return String.format("%s, %s (%s)", user.name, nickName, time);
@@ -203,11 +203,11 @@ public class AppUtils {
 	public static void setGenderIcon(ImageView icon, TripUser user) {
 		if (user.isMale()) {
 			setVisibleOrGone(icon, true);
-			icon.setImageResource(R.drawable.general_icon_female);
+			icon.setImageResource(R.drawable.general_icon_male);
 		} else {
 			if (user.isFemale()) {
 				setVisibleOrGone(icon, true);
-				icon.setImageResource(R.drawable.general_icon_male);
+				icon.setImageResource(R.drawable.general_icon_female);
 			} else {
 				setVisibleOrGone(icon, false);
 			}

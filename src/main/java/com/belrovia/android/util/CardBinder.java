@@ -219,7 +219,7 @@ public final class CardBinder {
         	hold.moreIcon.setImageResource( R.drawable.ic_card_more_grey );
         } else if ( 0 != trip.textColor && 255 != trip.textColor ) {
         	//自定义颜色
-        	final int counterColor = Color.argb( 0xFF, Color.red( trip.textColor ) - 20, Color.blue( trip.textColor ) - 20, Color.green( trip.textColor ) - 20 );
+        	final int counterColor = Color.argb( 0xFF, Color.red( trip.textColor ) - 20, Color.green( trip.textColor ) - 20, Color.blue( trip.textColor ) - 20 );
         	hold.secretContent.setTextColor( trip.textColor );
         	hold.reason.setTextColor( counterColor );
         	hold.likeCount.setTextColor( counterColor );
@@ -263,7 +263,7 @@ public final class CardBinder {
         	// An empty textBg or "-1" leaves the image unchanged. Any other textBg must parse as
         	// an int, or parseInt throws NumberFormatException.
         	if ( TextUtils.isEmpty( card.textBg ) || card.textBg.equals( "-1" ) ) { } else {
-	        	hold.mosaicImage.stop();
+	        	hold.mosaicImage.setMosaicEnabled(false);
 	        	final int resId = resIdAt( Integer.parseInt( card.textBg ) );
 	        	if ( 0 <= resId ) {
 	        		hold.mosaicImage.setImageResource( resId );
@@ -308,7 +308,7 @@ public final class CardBinder {
 			hold.likeIcon.setImageResource( R.drawable.ic_card_like_grey );
 		} else if ( 0 != trip.textColor && 255 != trip.textColor ) {
 			//自定义颜色
-			final int counterColor = Color.argb( 0xFF, Color.red( trip.textColor ) - 20, Color.blue( trip.textColor ) - 20, Color.green( trip.textColor ) - 20 );
+			final int counterColor = Color.argb( 0xFF, Color.red( trip.textColor ) - 20, Color.green( trip.textColor ) - 20, Color.blue( trip.textColor ) - 20 );
 			hold.likeCount.setTextColor( counterColor );
 			hold.likeIcon.setImageResource( R.drawable.ic_card_like );
 		} else {

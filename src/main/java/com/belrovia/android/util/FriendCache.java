@@ -39,6 +39,13 @@ public final class FriendCache {
 		}
 	}
 
+	/**
+	 * A copy of the list.
+	 */
+	public synchronized List<TripUser> getFriends() {
+		return new ArrayList<TripUser>(friends);
+	}
+
 	public synchronized int getFriendCount() {
 		return friends.size();
 	}

@@ -167,19 +167,19 @@ public final class GroupCache {
 	 * Caches the groups of the list and writes their ids to the file, comma separated.
 	 */
 	public void saveGroupList(TripNoticeResult result, String fileName) {
-		saveIds(result.items, fileName);
+		saveIds(result.groups, fileName);
 	}
 
 	public void saveToFile(TripNoticeResult result, String fileName) {
-		saveIds(result.items, fileName);
+		saveIds(result.groups, fileName);
 	}
 
 	public void saveToFile(TripMessageResult result, String fileName) {
-		saveIds(result.items, fileName);
+		saveIds(result.ids, fileName);
 	}
 
 	public void saveIdList(TripMessageResult result, String fileName) {
-		saveIds(result.items, fileName);
+		saveIds(result.ids, fileName);
 	}
 
 	private void saveIds(List items, String fileName) {
@@ -327,8 +327,7 @@ public final class GroupCache {
 			fleetUsers = new ArrayList<TripLocation>();
 		}
 		if (result.points != null) {
-			for (Object item : result.points) {
-				TripLocation location = (TripLocation) item;
+			for (TripLocation location : result.points) {
 				for (int i = fleetUsers.size() - 1; i >= 0; i--) {
 					if (fleetUsers.get(i).userId == location.userId) {
 						fleetUsers.remove(i);

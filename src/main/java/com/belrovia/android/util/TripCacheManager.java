@@ -59,8 +59,8 @@ public final class TripCacheManager extends IdListLoader {
 	private static LruCache<String, JSONObject> cache = new LruCache<String, JSONObject>(2048);
 
 	public static void evictTripEntry(int tripId) {
-		// Only issues requestClubGroupList. Nothing is removed from the local cache here.
-		ApiClient.getInstance().requestClubGroupList(tripId);
+		// Only issues loadClubGroupList. Nothing is removed from the local cache here.
+		ApiClient.getInstance().loadClubGroupList(tripId);
 	}
 
 	/**
@@ -68,16 +68,16 @@ public final class TripCacheManager extends IdListLoader {
 	 * parsed, not here.
 	 */
 	public static void saveTripMemberEntry(String tripId, String status, int lastId) {
-		ApiClient.getInstance().saveTripMember(tripId, status, lastId);
+		ApiClient.getInstance().createReply(tripId, status, lastId);
 	}
 
 	public static void saveTripPairEntry(int mime, int tripId, int lastId) {
-		// The arguments go to requestMyTrips in the same order: mime, then tripId, then lastId.
-		ApiClient.getInstance().requestMyTrips(mime, tripId, lastId);
+		// The arguments go to loadTripPage in the same order: mime, then tripId, then lastId.
+		ApiClient.getInstance().loadTripPage(mime, tripId, lastId);
 	}
 
 	public static void evictTripStatus(String id) {
-		ApiClient.getInstance().evictTripStatus(id);
+		ApiClient.getInstance().addPraise(id);
 	}
 
 	public static TripCacheManager getInstance() {
@@ -111,15 +111,15 @@ public final class TripCacheManager extends IdListLoader {
 	}
 
 	public static void saveTripFilterEntry(String clock, int category, String groupId, String lastId) {
-		ApiClient.getInstance().requestSearchTrips(clock, category, groupId, lastId);
+		ApiClient.getInstance().searchTrips(clock, category, groupId, lastId);
 	}
 
 	public static void saveTripTypeFilter(int tripId, String category, int fee) {
-		ApiClient.getInstance().saveTripTypeFilter(tripId, category, fee);
+		ApiClient.getInstance().createComment(tripId, category, fee);
 	}
 
 	public static void saveTripPointEntry(int tripId, String key, String lastKey) {
-		ApiClient.getInstance().requestMomentList(tripId, key, lastKey);
+		ApiClient.getInstance().loadMomentList(tripId, key, lastKey);
 	}
 
 	public static void saveTripPlanEntry(int tripId, String title, String departDate,
@@ -131,14 +131,14 @@ public final class TripCacheManager extends IdListLoader {
 			departDate = departDate.replace("-", "");
 		}
 
-		ApiClient.getInstance().saveTripPlan(tripId, title, departDate, departAddr, maxMember, budget,
+		ApiClient.getInstance().editTrip(tripId, title, departDate, departAddr, maxMember, budget,
 				applyUrl, category);
 	}
 
 	public static void saveTripOrderEntry(int tripId, String title, String content, String remark, int category, String key, float index, int count, int amount) {
 		// ApiClient receives count and amount before index. This differs from the order of this
 		// method's own parameters.
-		ApiClient.getInstance().saveTripOrder(tripId, title, content, remark, category, key, count, amount, index);
+		ApiClient.getInstance().createTripPoint(tripId, title, content, remark, category, key, count, amount, index);
 	}
 
 	public static void saveTripDateEntry(String key, String departDate, String typeStyle, int lastId) {
@@ -147,18 +147,18 @@ public final class TripCacheManager extends IdListLoader {
 			departDate = departDate.replace("-", "");
 		}
 
-		ApiClient.getInstance().saveTripDate(key, departDate, typeStyle, lastId);
+		ApiClient.getInstance().createTrip(key, departDate, typeStyle, lastId);
 	}
 
 	public static void saveTripFullEntry(int tripId, String title, String departDate,
 	                                     String departAddr, int maxMember, String applyUrl, float budget, int category,
 	                                     int publish) {
 		// The date is passed without stripping hyphens. Budget is moved to the last argument.
-		ApiClient.getInstance().saveTripFull(tripId, title, departDate, departAddr, maxMember, applyUrl, category, publish, budget);
+		ApiClient.getInstance().editTripPoint(tripId, title, departDate, departAddr, maxMember, applyUrl, category, publish, budget);
 	}
 
 	public static void saveTripByKey(String index, int count) {
-		ApiClient.getInstance().saveTripByKey(index, count);
+		ApiClient.getInstance().createMoment(index, count);
 	}
 
 	/**
@@ -171,7 +171,7 @@ public final class TripCacheManager extends IdListLoader {
 		text = text.replace("\r", " ");
 		text = text.replace("\n", " ");
 		text = text.replace("&", "+");
-		ApiClient.getInstance().saveTripLink(href, text);
+		ApiClient.getInstance().addPayment(href, text);
 	}
 
 	public static void saveTripTextEntry(String key, String text) {
@@ -180,11 +180,11 @@ public final class TripCacheManager extends IdListLoader {
 		text = text.replace("\r", " ");
 		text = text.replace("\n", " ");
 
-		ApiClient.getInstance().saveTripText("" + key, text);
+		ApiClient.getInstance().addInsuerOrder("" + key, text);
 	}
 
 	public static void saveTripKeyValue(String strKey, String strValue) {
-		ApiClient.getInstance().saveTripKeyValue(strKey, strValue);
+		ApiClient.getInstance().verifyUser(strKey, strValue);
 	}
 
 	public static void saveTripSearchKeyword(int count, String strValue) {
@@ -192,23 +192,23 @@ public final class TripCacheManager extends IdListLoader {
 		strValue = strValue.replace("\r\n", " ");
 		strValue = strValue.replace("\r", " ");
 		strValue = strValue.replace("\n", " ");
-		ApiClient.getInstance().saveTripSearchKeyword("" + count, strValue);
+		ApiClient.getInstance().loadGroupMembersById(count, strValue);
 	}
 
 	public static void saveTripStatus(String name) {
-		ApiClient.getInstance().saveTripStatus(name);
+		ApiClient.getInstance().loadPraiseList(name);
 	}
 
 	public static void saveTripNameEntry(String name, int complex) {
-		ApiClient.getInstance().saveTripName(name, complex);
+		ApiClient.getInstance().loadReplyList(name, complex);
 	}
 
 	public static void evictTripRecord(int id) {
-		ApiClient.getInstance().evictTripRecord(id);
+		ApiClient.getInstance().loadTripMemberApply(id);
 	}
 
 	public static void refreshTripPointList(int id) {
-		ApiClient.getInstance().requestTripPointList(id);
+		ApiClient.getInstance().loadTripPointList(id);
 	}
 
 	public static void refreshTripCache() {
@@ -217,38 +217,38 @@ public final class TripCacheManager extends IdListLoader {
 	}
 
 	public static void evictTripDetail(int id) {
-		ApiClient.getInstance().requestTrip(id);
+		ApiClient.getInstance().loadTripInfo(id);
 	}
 
 	public static void evictTripPublish(int id) {
-		ApiClient.getInstance().evictTripPublish(id);
+		ApiClient.getInstance().removeTrip(id);
 	}
 
 	public static void evictTripFee(int id) {
-		// Only issues requestUserHome for this id.
-		ApiClient.getInstance().requestUserHome(id);
+		// Only issues loadUserHomeDetails for this id.
+		ApiClient.getInstance().loadUserHomeDetails(id);
 	}
 
 	public static void evictTripApply(int id) {
-		ApiClient.getInstance().evictTripApply(id);
+		ApiClient.getInstance().removeTripMember(id);
 	}
 
 	public static void evictTripApproval(int id) {
-		ApiClient.getInstance().evictTripApproval(id);
+		ApiClient.getInstance().copyTrip(id);
 	}
 
 	public static void evictTripInsurance(int id) {
-		// Only issues requestTripApplyIds for this id.
-		ApiClient.getInstance().requestTripApplyIds(id);
+		// Only issues loadTripApplyList for this id.
+		ApiClient.getInstance().loadTripApplyList(id);
 	}
 
 	public static void evictTripAll(int id) {
-		// Only issues requestGroupUserIds for this id.
-		ApiClient.getInstance().requestGroupUserIds(id);
+		// Only issues loadGroupMembers for this id.
+		ApiClient.getInstance().loadGroupMembers(id);
 	}
 
 	public static void evictTripPoint(int complex) {
-		ApiClient.getInstance().evictTripPoint(complex);
+		ApiClient.getInstance().deleteComment(complex);
 	}
 
 	private static List cachedList = null;
@@ -263,84 +263,84 @@ public final class TripCacheManager extends IdListLoader {
 	}
 
 	public static void evictTripName(String id) {
-		ApiClient.getInstance().evictTripName(id);
+		ApiClient.getInstance().sendForgetPwd(id);
 	}
 
 	public static void evictTripMember(int id) {
-		// Only issues requestTripPoint for this id.
-		ApiClient.getInstance().requestTripPoint(id);
+		// Only issues loadTripPointInfo for this id.
+		ApiClient.getInstance().loadTripPointInfo(id);
 	}
 
 	public static void loadChatGroupList(int id) {
-		ApiClient.getInstance().requestChatGroupList(id);
+		ApiClient.getInstance().loadChatGroupList(id);
 	}
 
 	public static void loadFriendList(int id) {
-		ApiClient.getInstance().requestFriendList(id);
+		ApiClient.getInstance().loadFriendIdList(id);
 	}
 
 	public static void loadMoment(String momtId) {
-		ApiClient.getInstance().requestMoment(momtId);
+		ApiClient.getInstance().loadMomentDetail(momtId);
 	}
 
 	public static void requestTripOrder(int id) {
-		ApiClient.getInstance().requestTripOrder(id);
+		ApiClient.getInstance().loadOrder("" + id);
 	}
 
 	public static void requestOrderPayInfo(int id) {
-		ApiClient.getInstance().requestOrderPayInfo(id);
+		ApiClient.getInstance().loadInsuer("" + id);
 	}
 
 	public static void requestOrderPayment(int id) {
-		ApiClient.getInstance().requestOrderPayment(id);
+		ApiClient.getInstance().loadPayment("" + id);
 	}
 
 	public static void requestPraiseList(int id) {
-		ApiClient.getInstance().requestPraiseList(id);
+		ApiClient.getInstance().loadPraiseList("" + id);
 	}
 
 	public static void requestReplyList(int id) {
-		ApiClient.getInstance().requestReplyList(id);
+		ApiClient.getInstance().loadReplyList("" + id, 0);
 	}
 
 	public static void requestTripSearch(int id) {
-		ApiClient.getInstance().requestTripSearch(id);
+		ApiClient.getInstance().searchTripOption("" + id);
 	}
 
 	public static void requestTripHome(int id) {
-		ApiClient.getInstance().requestTripHome("" + id);
+		ApiClient.getInstance().loadSysIni(SysIniManager.TYPE_TRIPHOME, "" + id);
 	}
 
 	public static void requestTripComment(int id) {
-		ApiClient.getInstance().requestTripComment(id);
+		ApiClient.getInstance().loadCommentList(id, 0);
 	}
 
 	public static void requestTripApplies(int tripId, int lastId) {
-		ApiClient.getInstance().requestTripApplies(tripId, lastId);
+		ApiClient.getInstance().loadTripMemberApplyList(tripId, lastId);
 	}
 
 	public static void requestUserProfile(String id) {
-		ApiClient.getInstance().requestUserProfile(id);
+		ApiClient.getInstance().loadUserProfile(id);
 	}
 
 	public static void requestPraiseUsers(String id) {
-		ApiClient.getInstance().requestPraiseUsers(id);
+		ApiClient.getInstance().loadPraiseList(id);
 	}
 
 	public static void requestReplies(String id) {
-		ApiClient.getInstance().requestReplies(id);
+		ApiClient.getInstance().loadReplyList(id, 0);
 	}
 
 	public static void requestMomentComments(String id) {
-		ApiClient.getInstance().requestMomentComments(id);
+		ApiClient.getInstance().loadReplyList(id, 0);
 	}
 
 	public static void requestMomentImages(String id) {
-		ApiClient.getInstance().requestMomentImages(id);
+		ApiClient.getInstance().loadMomentDetail(id);
 	}
 
 	public static void requestMomentTags(String id) {
-		ApiClient.getInstance().requestMomentTags(id);
+		ApiClient.getInstance().loadMomentDetail(id);
 	}
 
 	/**
@@ -636,7 +636,7 @@ public final class TripCacheManager extends IdListLoader {
 		// is cached. The caller gets the fresh data later through the response path.
 		List list = findTripsByPrefix("CLUBGROUP", tripListShowInWhichGroup);
 		if (list == null || list.size() == 0) {
-			ApiClient.getInstance().requestClubGroupList(tripListShowInWhichGroup);
+			ApiClient.getInstance().loadClubGroupList(tripListShowInWhichGroup);
 		}
 		return list;
 	}
@@ -644,7 +644,7 @@ public final class TripCacheManager extends IdListLoader {
 	public final List getChatGroupTrips(int tripListShowInWhichGroup) {
 		List list = findTripsByPrefix("CHATGROUP", tripListShowInWhichGroup);
 		if (list == null || list.size() == 0) {
-			ApiClient.getInstance().requestChatGroupList(tripListShowInWhichGroup);
+			ApiClient.getInstance().loadChatGroupList(tripListShowInWhichGroup);
 		}
 		return list;
 	}
@@ -685,7 +685,7 @@ public final class TripCacheManager extends IdListLoader {
 			}
 		}
 		if (list == null || list.size() == 0) {
-			ApiClient.getInstance().requestLocationGroupList(index);
+			ApiClient.getInstance().loadGroupList(index);
 		}
 		return list;
 	}
@@ -705,7 +705,7 @@ public final class TripCacheManager extends IdListLoader {
 			}
 		}
 		if (list == null || list.size() == 0) {
-			ApiClient.getInstance().requestFriendList(complex);
+			ApiClient.getInstance().loadFriendIdList(complex);
 		}
 		return list;
 	}
@@ -832,7 +832,7 @@ public final class TripCacheManager extends IdListLoader {
 			}
 			list = parseTripComments(json);
 		}
-		ApiClient.getInstance().requestTripPointComments(tripPointId, lastId);
+		ApiClient.getInstance().loadCommentList(tripPointId, lastId);
 		return list;
 	}
 
@@ -1050,7 +1050,7 @@ public final class TripCacheManager extends IdListLoader {
 			}
 		}
 		if (list == null || list.size() == 0)
-			ApiClient.getInstance().requestTripPointList(tripId);
+			ApiClient.getInstance().loadTripPointList(tripId);
 		return list;
 	}
 
@@ -1231,7 +1231,7 @@ public final class TripCacheManager extends IdListLoader {
 			}
 			list = parseTripMembers(json);
 		}
-		ApiClient.getInstance().requestTripMembers(tripId, status);
+		ApiClient.getInstance().loadTripMemberApplyList(tripId, status);
 		return list;
 	}
 
@@ -1272,7 +1272,7 @@ public final class TripCacheManager extends IdListLoader {
 		// through the response path.
 		TripPointEntity entity = parseTripPoint(getCacheEntry("P" + id));
 		if (entity == null) {
-			ApiClient.getInstance().requestTripPoint(id);
+			ApiClient.getInstance().loadTripPointInfo(id);
 		}
 		return entity;
 	}
@@ -1311,7 +1311,7 @@ public final class TripCacheManager extends IdListLoader {
 		// Passing true re-puts the cached moment, making it most recently used.
 		MomentEntity entity = parseMoment(getCacheEntry("MOML" + momtId), true);
 		if (entity == null) {
-			ApiClient.getInstance().requestMoment(momtId);
+			ApiClient.getInstance().loadMomentDetail(momtId);
 		}
 		return entity;
 	}
@@ -1347,10 +1347,10 @@ public final class TripCacheManager extends IdListLoader {
 	 * 如果缓存中没有，则发起请求，并返回null
 	 */
 	public final TripEntity getTrip(int id) {
-		// Returns null and sends requestTrip when "T"+id is not cached.
+		// Returns null and sends loadTripInfo when "T"+id is not cached.
 		TripEntity entity = parseTrip(getCacheEntry("T" + id));
 		if (entity == null) {
-			ApiClient.getInstance().requestTrip(id);
+			ApiClient.getInstance().loadTripInfo(id);
 		}
 		return entity;
 	}
@@ -1507,7 +1507,7 @@ public final class TripCacheManager extends IdListLoader {
 			}
 		}
 		if (list == null || list.size() == 0) {
-			ApiClient.getInstance().requestUserHome(user_id);
+			ApiClient.getInstance().loadUserHomeDetails(user_id);
 		}
 		return list;
 	}
@@ -1527,7 +1527,7 @@ public final class TripCacheManager extends IdListLoader {
 			}
 		}
 		if (list == null || list.size() == 0) {
-			ApiClient.getInstance().requestGroupHome(group_id);
+			ApiClient.getInstance().loadGroupHomeDetails(group_id);
 		}
 		return list;
 	}
@@ -1538,16 +1538,16 @@ public final class TripCacheManager extends IdListLoader {
 	 */
 	public final List getTripApplyIds(int tripId) {
 		List userIds = null;
-		// getTrip itself sends requestTrip when the trip is not cached. A second request for apply
+		// getTrip itself sends loadTripInfo when the trip is not cached. A second request for apply
 		// ids follows in every case.
 		TripEntity trip = getTrip(tripId);
 		if (trip != null && trip.listApplyed != null) {
 			userIds = new ArrayList();
 			for (int i = 0; i < trip.listApplyed.size(); i++) {
-				userIds.add(Long.valueOf(trip.listApplyed.get(i).id));
+				userIds.add(Long.valueOf(((ApplyEntity) trip.listApplyed.get(i)).id));
 			}
 		}
-		ApiClient.getInstance().requestTripApplyIds(tripId);
+		ApiClient.getInstance().loadTripApplyList(tripId);
 		return userIds;
 	}
 
@@ -1568,7 +1568,7 @@ public final class TripCacheManager extends IdListLoader {
 		}
 		// Requested every time, even when ids were found in cache, so the cached ids are
 		// refreshed.
-		ApiClient.getInstance().requestGroupUserIds(group_id);
+		ApiClient.getInstance().loadGroupMembers(group_id);
 		return userIds;
 	}
 

@@ -2,6 +2,7 @@ package com.belrovia.android.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -13,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.bolaa.ichehi.R;
+import com.belrovia.android.util.CardBinder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +25,12 @@ import java.util.List;
 public class CardBgGalleryView extends LinearLayout implements View.OnClickListener {
 	
 	/** 默认图片列表 */
-	private static int[] imageResIds = {};
+	private static int[] imageResIds = new int[15];
+	static {
+		for (int i = 0; i < imageResIds.length; i++) {
+			imageResIds[i] = CardBinder.resIdAt(i);
+		}
+	}
 	
 	/** 页面滑动pager */
 	private ScrollViewPager viewPager;
@@ -180,6 +187,7 @@ public class CardBgGalleryView extends LinearLayout implements View.OnClickListe
 		}
 		
 		pages.add(pageView);
+		viewPager.setAdapter(new PagesAdapter());
         viewPager.setPageChangeListener(new PageChangeListener());
         dpToPx(2);
 		// Three rows of blocks plus 15 px. For example, 207 * 3 + 15 = 636.
@@ -202,6 +210,32 @@ public class CardBgGalleryView extends LinearLayout implements View.OnClickListe
 		}
 	}
 	
+	/** 页面适配器: one page view per entry of pages */
+	private class PagesAdapter extends PagerAdapter {
+
+		@Override
+		public int getCount() {
+			return pages.size();
+		}
+
+		@Override
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			View page = (View) pages.get(position);
+			container.addView(page);
+			return page;
+		}
+
+		@Override
+		public void destroyItem(ViewGroup container, int position, Object object) {
+			container.removeView((View) object);
+		}
+	}
+
 	private class PageChangeListener implements ViewPager.OnPageChangeListener {
 		
 		@Override

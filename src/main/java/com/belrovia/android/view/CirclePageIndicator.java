@@ -28,7 +28,7 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
 
 	public void setViewPager(ViewPager pager) {
 		viewPager = pager;
-		pager.setOnPageChangeListener(this);
+		pager.addOnPageChangeListener(this);
 		currentPage = pager.getCurrentItem();
 		invalidate();
 	}

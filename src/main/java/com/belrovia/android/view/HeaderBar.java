@@ -16,12 +16,14 @@ import com.bolaa.ichehi.R;
  * a null getView().
  */
 public class HeaderBar {
+	private final Activity activity;
 	private final View container;
 	private final TextView titleView;
 	private final TextView subtitleView;
 	private final Button textButton;
 
 	public HeaderBar(Activity activity) {
+		this.activity = activity;
 		container = activity.findViewById(R.id.nav_bgview);
 		titleView = (TextView) findView(R.id.nav_title);
 		subtitleView = (TextView) findView(R.id.nav_subtitle);
@@ -32,8 +34,11 @@ public class HeaderBar {
 		return container;
 	}
 
+	/**
+	 * Finds a view of the screen (header buttons or the screen's own views).
+	 */
 	public View findView(int id) {
-		return container == null ? null : container.findViewById(id);
+		return activity.findViewById(id);
 	}
 
 	public void setTitle(CharSequence title) {

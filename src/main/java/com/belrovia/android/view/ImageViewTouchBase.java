@@ -32,6 +32,13 @@ public class ImageViewTouchBase extends ImageView {
 		super.setImageBitmap(bitmap);
 		displayed.setBitmap(bitmap);
 		displayed.setRotation(0);
+		resetMatrix();
+	}
+
+	/**
+	 * Drops any pan and zoom and fits the image into the view again.
+	 */
+	public void resetMatrix() {
 		suppMatrix.reset();
 		fitBase();
 		setImageMatrix(getImageViewMatrix());

@@ -15,7 +15,7 @@ public class UserRankStar extends View {
 	private static final int STARS = 5;
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Path star = new Path();
-	private int rank;
+	private long rank;
 
 	public UserRankStar(Context context) {
 		super(context);
@@ -25,7 +25,7 @@ public class UserRankStar extends View {
 		super(context, attrs);
 	}
 
-	public void setRank(int rank) {
+	public void setRank(long rank) {
 		this.rank = rank;
 		invalidate();
 	}

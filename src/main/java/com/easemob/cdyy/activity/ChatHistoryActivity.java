@@ -34,6 +34,7 @@ import com.belrovia.android.util.FormatUtils;
 import com.belrovia.android.util.LocationTracker;
 import com.belrovia.android.util.SysIniManager;
 import com.belrovia.android.view.HandyTextView;
+import com.belrovia.android.view.HeaderButtonPosition;
 import com.easemob.cdyy.EM;
 import com.easemob.cdyy.db.InviteMessgeDao;
 import com.easemob.chat.EMChatManager;
@@ -246,10 +247,10 @@ public class ChatHistoryActivity extends TabItemActivity implements ChatHistoryL
 		super.initViews();
 		
 		if (headerBar() != null) {
-			headerBar().f(View.VISIBLE);
-			headerBar().e(R.drawable.ic_title_more);
-			headerBar().a((CharSequence) getString(R.string.chat));
-			((ImageButton)headerBar().a(R.id.nav_left_btn)).setOnClickListener(new View.OnClickListener(){
+			headerBar().setButtonVisible(HeaderButtonPosition.left, true);
+			headerBar().setButtonImage(HeaderButtonPosition.right, R.drawable.ic_title_more);
+			headerBar().setTitle((CharSequence) getString(R.string.chat));
+			((ImageButton)headerBar().findView(R.id.nav_left_btn)).setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View v) {
 					showMoreWindow(v);
@@ -283,7 +284,7 @@ public class ChatHistoryActivity extends TabItemActivity implements ChatHistoryL
 		initView();
 
 		chatHistoryFragment = new ChatAllHistoryFragment();
-		getSupportFragmentManager().a().a(R.id.fragment_container, chatHistoryFragment).a();
+		getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, chatHistoryFragment).commit();
 		chatHistoryFragment.init();
 		
 	    // The tip is posted through the handler, and its show and set steps read
@@ -453,14 +454,14 @@ public class ChatHistoryActivity extends TabItemActivity implements ChatHistoryL
 		if (headerBar() != null) {
 			super.updateStatus();
 			if (LocationTracker.getInstance().isValid()) {
-				headerBar().a((CharSequence) getString(R.string.chat));
+				headerBar().setTitle((CharSequence) getString(R.string.chat));
 			} else {
-				headerBar().a((CharSequence) getString(R.string.yy_noloc));
+				headerBar().setTitle((CharSequence) getString(R.string.yy_noloc));
 			}
 			if (ApiClient.getInstance().isNetworkAvailable()) {
-				headerBar().a((CharSequence) getString(R.string.chat));
+				headerBar().setTitle((CharSequence) getString(R.string.chat));
 			} else {
-				headerBar().a((CharSequence) "网络未连接");
+				headerBar().setTitle((CharSequence) "网络未连接");
 			}
 			app();
 			app();

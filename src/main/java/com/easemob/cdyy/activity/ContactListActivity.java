@@ -52,7 +52,7 @@ public class ContactListActivity extends TabItemActivity {
         super.initViews();
         if (headerBar() != null) {
             headerBar().setButtonVisible(HeaderButtonPosition.left, false);
-            headerBar().setRightButtonImage(R.drawable.general_icon_add);
+            headerBar().setButtonImage(HeaderButtonPosition.right, R.drawable.general_icon_add);
             headerBar().setTitle(getString(R.string.tab_contact));
         }
     }
@@ -79,7 +79,7 @@ public class ContactListActivity extends TabItemActivity {
         titleMoreMenu = new TitleMoreMenu(this, this, w, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         mFramgment = new ContactlistFragment();
-        getSupportFragmentManager().a().a(R.id.fragment_container, mFramgment).a();
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, mFramgment).commit();
     }
 
     /**

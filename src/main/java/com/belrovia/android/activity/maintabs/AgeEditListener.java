@@ -23,7 +23,7 @@ final class AgeEditListener implements TextFinishedCallback {
 
     @Override
     public final boolean onTextFinished(String text) {
-        owner.pendingAge = IdParser.parseAge(text);
+        owner.pendingAge = IdParser.parseIntSafe(text);
         // On failure nothing is sent and no loading dialog is shown. The toast appears and false
         // is returned.
         if (!ExtraKeys.isInRange16To60(owner.pendingAge)) {
@@ -39,7 +39,7 @@ final class AgeEditListener implements TextFinishedCallback {
         ApiClient apiClient = ApiClient.createInstance();
         String body = request.build();
         ApiClient.createInstance();
-        apiClient.sendUserEdit("UserEditAge", body, ApiClient.nextRequestId());
+        apiClient.loadUserTrackFlow("UserEditAge", body, ApiClient.nextRequestId());
         return true;
     }
 }

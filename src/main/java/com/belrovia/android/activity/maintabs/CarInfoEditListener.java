@@ -17,7 +17,7 @@ final class CarInfoEditListener implements TextFinishedCallback {
         // The text is stored on the activity and sent unchecked, including empty text.
         owner.pendingCarInfo = text;
         ApiClient.createInstance();
-        ApiClient.updateUserField("UserEditCarInfo", "car_info", owner.pendingCarInfo);
+        ApiClient.sendUserEdit("UserEditCarInfo", "car_info", owner.pendingCarInfo);
         // This callback always returns true, whatever the text.
         return true;
     }

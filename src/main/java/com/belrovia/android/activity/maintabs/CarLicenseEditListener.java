@@ -18,7 +18,7 @@ final class CarLicenseEditListener implements TextFinishedCallback {
         // including empty, goes out.
         owner.pendingCarLicense = text;
         ApiClient.createInstance();
-        ApiClient.updateUserField("UserEditCarLicense", "car_license", owner.pendingCarLicense);
+        ApiClient.sendUserEdit("UserEditCarLicense", "car_license", owner.pendingCarLicense);
         // This callback always returns true, whatever the text.
         return true;
     }

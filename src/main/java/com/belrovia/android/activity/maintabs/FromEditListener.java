@@ -25,7 +25,7 @@ final class FromEditListener implements TextFinishedCallback {
         ApiClient apiClient = ApiClient.createInstance();
         String body = request.build();
         ApiClient.createInstance();
-        apiClient.sendUserEdit("UserEditFrom", body, ApiClient.nextRequestId());
+        apiClient.loadUserTrackFlow("UserEditFrom", body, ApiClient.nextRequestId());
         return true;
     }
 }

@@ -170,9 +170,9 @@ public class HomepageActivity extends TabItemActivity implements ServerResponseL
             JSONArray menuArray = new JSONArray();
             listAdapter = new ArrayList();
             for (int i = 0; i < list.size(); i++) {
-                String cmdType = ((CacheEntry) list.get(i)).type;
+                String cmdType = ((CacheEntry) list.get(i)).key2;
                 if (type.equals(cmdType)) {
-                    String json = ((CacheEntry) list.get(i)).getContent().toString();
+                    String json = ((CacheEntry) list.get(i)).getValue();
                     try {
                         // An entry whose content isn't valid JSON is skipped, and the remaining
                         // entries are still parsed.
@@ -373,7 +373,7 @@ public class HomepageActivity extends TabItemActivity implements ServerResponseL
 
     private void initRecommendList() {
         TripCacheManager.getInstance();
-        List recommends = TripCacheManager.loadCachedTripList();
+        List recommends = TripCacheManager.loadTripHomeLayouts();
         // If no cached list exists, the list keeps whatever adapter it had before.
         if (recommends != null) {
             recommendAdapter = new TripHomeExpandableAdapter(this, recommends);
@@ -660,8 +660,8 @@ public class HomepageActivity extends TabItemActivity implements ServerResponseL
         if (result instanceof TripJoinResult && "GroupSOS".equals(result.getExtraMessage())) {
             TripJoinResult tripResult = (TripJoinResult) result;
             dismissLoadingDialog();
-            if (tripResult != null && tripResult.isSuccess() && tripResult.data != null && !TextUtils.isEmpty(tripResult.data.groupId)) {
-                ChatActivity.openGroup(this, tripResult.data.groupId);
+            if (tripResult != null && tripResult.isSuccess() && tripResult.group != null && !TextUtils.isEmpty(tripResult.group.emGroupId)) {
+                ChatActivity.openGroup(this, tripResult.group.emGroupId);
             } else {
                 showResMsg(tripResult, null, null);
             }

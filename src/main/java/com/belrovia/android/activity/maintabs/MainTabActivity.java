@@ -346,7 +346,7 @@ public class MainTabActivity extends TabActivity implements
             // The new-friend tip needs a successful T106 result with at least one item and code
             // 1.
             if( apiUserResult.isSuccess() && "T106".equals(apiUserResult.getExtraMessage()) ) {
-                int newRequestCount = apiUserResult.memberGroup.list.size();
+                int newRequestCount = apiUserResult.memberGroup.items.size();
                 if( "T106".equals( apiUserResult.getExtraMessage() ) && newRequestCount > 0
                     && 1 == apiUserResult.memberGroup.code ) {
                     newFriendsTip.setVisibility( View.VISIBLE );

@@ -16,9 +16,9 @@ final class MomentsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         owner.showLoadingDialog();
-        // The returned instance is unused because searchTrips is called statically. The request
-        // uses the activity's current count, user id and name.
+        // The returned instance is unused because saveTripPointEntry is called statically. The
+        // request uses the activity's current count, user id and name.
         TripCacheManager.getInstance();
-        TripCacheManager.searchTrips(owner.totalCount, owner.userId, owner.userName);
+        TripCacheManager.saveTripPointEntry(owner.totalCount, owner.userId, owner.userName);
     }
 }

@@ -288,7 +288,7 @@ public class MomentsListActivity extends TabItemActivity implements AdapterView.
 			dismissLoadingDialog();
 			if( apiResult .isSuccess() ){
 				String retMessage = apiResult.getExtraMessage();
-				totalCount = IdParser.parseInt( retMessage );
+				totalCount = IdParser.parseIntSafe( retMessage );
 				// The first page replaces the list, and the last page switches the footer to its
 				// end state.
 				appendMoments( apiResult.moments, apiResult.isFirstPage, apiResult.isLastPage, apiResult.total );
@@ -333,7 +333,7 @@ public class MomentsListActivity extends TabItemActivity implements AdapterView.
 			TripAccountResponse tripAccountResponse = (TripAccountResponse) result;
 			// The header is updated only for the account whose numeric uid, as text, equals
 			// userId.
-			if( tripAccountResponse.isSuccess() && !AppUtils.isBlank( userId ) && userId.equals("" + tripAccountResponse.account.uid) )
+			if( tripAccountResponse.isSuccess() && !AppUtils.isBlank( userId ) && userId.equals("" + tripAccountResponse.account.userId) )
 				updateHeaderTitle( tripAccountResponse.account );
 		}
 	}

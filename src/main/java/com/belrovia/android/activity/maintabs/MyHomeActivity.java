@@ -121,12 +121,12 @@ public class MyHomeActivity extends TabItemActivity implements View.OnClickListe
 	 */
 	private void showUserInfo(TripUser userInfo){
 		if(userInfo != null){
-			ApiClient.getInstance().showImage(userInfo.avatar, avatarImage, 
+			ApiClient.getInstance().showImage(userInfo.avatarUrl, avatarImage, 
 					R.drawable.ic_my_carinfo, R.drawable.ic_my_carinfo);
-			userNumberText.setText("车友号：" + userInfo.uid);
+			userNumberText.setText("车友号：" + userInfo.userId);
 			showCtrl(authMeImage, userInfo.isFriend());
 			userNameText.setText(userInfo.getNickNameOrEmpty());
-			fromText.setText(userInfo.fromPlace);
+			fromText.setText(userInfo.from);
 			carLicenseText.setText(ApiClient.userCardLabel(userInfo));
 			carInfoText.setText(userInfo.getInitials());
 			if (userInfo != null && userInfo.isFriend()) {
@@ -134,7 +134,7 @@ public class MyHomeActivity extends TabItemActivity implements View.OnClickListe
 			} else {
 				gradeImage.setBackgroundResource(R.drawable.img_grade_no);
 			}
-			gradeText.setText(userInfo.grade + "");
+			gradeText.setText(userInfo.getLevel() + "");
 
 			if (userInfo.signature.isEmpty()) {
 				signatureText.setText(getString(R.string.noSignature));
@@ -142,8 +142,8 @@ public class MyHomeActivity extends TabItemActivity implements View.OnClickListe
 				signatureText.setText(userInfo.signature);
 			}
 			
-			if(!AppUtils.isBlank(userInfo.homeBg)){
-				ApiClient.getInstance().showImage(userInfo.homeBg, headerBgImage, 
+			if(!AppUtils.isBlank(userInfo.bgUrl)){
+				ApiClient.getInstance().showImage(userInfo.bgUrl, headerBgImage, 
 						R.drawable.ic_user_home_default_bg, R.drawable.ic_user_home_default_bg);
 			}
 			if(userInfo.isFemale()){
@@ -258,11 +258,10 @@ public class MyHomeActivity extends TabItemActivity implements View.OnClickListe
 		int id = activity.userId;
 		if(id == 0){
 			activity.app();
-			id = (int) BaseApplication.getCurrentUser().uid;
+			id = (int) BaseApplication.getCurrentUser().userId;
 		}
-		ApiClient.getInstance().requestAccount((long) id);
-		TripCacheManager.getInstance();
-		TripCacheManager.loadUserHomeList(id);
+		ApiClient.getInstance().loadUserProfile("" + id);
+		ApiClient.getInstance().loadUserHomeDetails(id);
 	}
 
 	/**
@@ -366,8 +365,8 @@ public class MyHomeActivity extends TabItemActivity implements View.OnClickListe
 					this.app();
 					user = BaseApplication.getCurrentUser();
 				}
-				if(user!=null && !TextUtils.isEmpty(user.avatar)){
-					ImageShowActivity.start(this, AppUtils.normalizeUrl(user.avatar));
+				if(user!=null && !TextUtils.isEmpty(user.avatarUrl)){
+					ImageShowActivity.start(this, AppUtils.normalizeUrl(user.avatarUrl));
 				}
 				else{
 					this.showCustomToast(R.string.data_err);
@@ -435,7 +434,7 @@ public class MyHomeActivity extends TabItemActivity implements View.OnClickListe
 		
 		// The cached list is keyed by the shown user's uid. On a cache miss, the loading dialog
 		// stays up until a TripSearchListResponse arrives.
-		List opeList = TripCacheManager.getInstance().getUserHomeList((int)user.uid);
+		List opeList = TripCacheManager.getInstance().getUserHomeList((int)user.userId);
 		if(opeList == null){
 			showLoadingDialog();
 		}else{
@@ -467,10 +466,10 @@ public class MyHomeActivity extends TabItemActivity implements View.OnClickListe
 					// On the own page (userId 0), an account for a different uid is shown only if
 					// it is the logged-in user. On another user's page, only a matching uid is
 					// shown.
-					if(userId != ei.uid){
+					if(userId != ei.userId){
 						if(userId == 0){
 							this.app();
-							if(BaseApplication.isCurrentUser(ei.uid)){
+							if(BaseApplication.isCurrentUser(ei.userId)){
 								showUserInfo(ei);
 							}
 						}

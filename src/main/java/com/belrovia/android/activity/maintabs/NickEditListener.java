@@ -33,7 +33,7 @@ final class NickEditListener implements TextFinishedCallback {
         ApiClient apiClient = ApiClient.createInstance();
         String body = request.build();
         ApiClient.createInstance();
-        apiClient.sendUserEdit("UserEditNick", body, ApiClient.nextRequestId());
+        apiClient.loadUserTrackFlow("UserEditNick", body, ApiClient.nextRequestId());
         return true;
     }
 }

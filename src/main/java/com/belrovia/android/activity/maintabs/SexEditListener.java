@@ -24,7 +24,7 @@ final class SexEditListener implements ClickCallback {
     public final void onClick() {
         owner.showLoadingDialog(R.string.saving);
         // The female id maps to 2. Any other checked id, including none, maps to 1.
-        int sex = (R.id.dlg_gender_female == owner.sexPicker.getCheckedId()) ? 2 : 1;
+        int sex = (R.id.dlg_gender_female == owner.sexPicker.getSelectedGenderId()) ? 2 : 1;
         ApiRequest request = new ApiRequest(Objects.requireNonNull(ApiClient.createInstance()), "UserEditSex");
         BaseApplication.getInstance();
         // The user id is read from the application, not from the activity.
@@ -34,6 +34,6 @@ final class SexEditListener implements ClickCallback {
         String body = request.build();
         ApiClient.createInstance();
         // Each send takes a fresh request id from the client.
-        apiClient.sendUserEdit("UserEditSex", body, ApiClient.nextRequestId());
+        apiClient.loadUserTrackFlow("UserEditSex", body, ApiClient.nextRequestId());
     }
 }

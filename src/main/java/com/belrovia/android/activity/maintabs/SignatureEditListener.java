@@ -26,7 +26,7 @@ final class SignatureEditListener implements TextFinishedCallback {
         ApiClient apiClient = ApiClient.createInstance();
         String body = request.build();
         ApiClient.createInstance();
-        apiClient.sendUserEdit("UserEditSignature", body, ApiClient.nextRequestId());
+        apiClient.loadUserTrackFlow("UserEditSignature", body, ApiClient.nextRequestId());
         return true;
     }
 }

@@ -3,7 +3,7 @@ package com.belrovia.android.activity.maintabs;
 import android.content.DialogInterface;
 import android.util.Log;
 
-import com.belrovia.android.util.TripCacheManager;
+import com.belrovia.android.api.ApiClient;
 
 final class TripDeleteConfirmListener
     implements android.content.DialogInterface.OnClickListener
@@ -16,15 +16,14 @@ final class TripDeleteConfirmListener
     }
 
     /**
-     * The button index i is not checked. Eviction errors are only logged and never shown to the
+     * The button index i is not checked. Request errors are only logged and never shown to the
      * user.
      */
     public final void onClick(DialogInterface dialoginterface, int i)
     {
         try
         {
-            TripCacheManager.getInstance();
-            TripCacheManager.evictTripComment(tripId);
+            ApiClient.getInstance().cancelTripMember(tripId);
             return;
         }
         catch(Exception exception)

@@ -20,7 +20,7 @@ final class TripItemClickListener
         // The position includes any header rows, and the cast assumes every row holds a
         // TripEntity.
         TripEntity tripentity = (TripEntity)activity.listView.getItemAtPosition(i);
-        TripPointListActivity.startWithTripId(activity, tripentity.id);
+        TripPointListActivity.start(activity, tripentity.id);
     }
 
     final TriptListActivity activity;

@@ -26,7 +26,7 @@ final class TripLongClickDeleteListener
         // The id is captured now, so the dialog acts on this trip even if the list changes.
         int j = tripentity.id;
         BaseApplication.getInstance();
-        if (!BaseApplication.isCurrentUserId(tripentity.userId))
+        if (!BaseApplication.isCurrentUser(tripentity.userId))
         {
             String s = String.format("\u662F\u5426\u5C06\u8BE5\u884C\u7A0B\u4ECE\u5217\u8868\u4E2D\u79FB\u9664\uFF1F");
             (new ConfirmDialog(activity, "\u786E\u8BA4", s, "\u662F", "\u5426 ", new TripDeleteConfirmListener(this, j))).show();

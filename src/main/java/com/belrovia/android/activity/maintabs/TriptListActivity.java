@@ -256,7 +256,7 @@ public class TriptListActivity extends BaseActivity
 				showCtrl(listView, true);
 				showTrips(tripitems.trips,tripitems.lastPage);
 				// Keeps the paging position taken from the response.
-				lastId = IdParser.parseIntSafe(tripitems.getLastId());
+				lastId = IdParser.parseIntSafe(tripitems.cursor);
 				runOnUiThread(new TripListReloadRunnable(this));
 			}
 			else
@@ -273,8 +273,8 @@ public class TriptListActivity extends BaseActivity
 			super.showResMsg(tripItems, "删除成功", "删除失败");
 			if(tripItems.isSuccess() && this.tripMap!=null)
 			{
-				// On success, the deleted trip's id comes in tripId.
-				this.tripMap.remove(tripItems.tripId);
+				// On success, the deleted trip's id comes in count.
+				this.tripMap.remove(tripItems.count);
 				this.updateTripList();
 			}
 		}

@@ -1,0 +1,54 @@
+package com.easemob.cdyy;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.belrovia.android.fleet.SessionConflictManager;
+import com.easemob.EMEventListener;
+import com.easemob.EMNotifierEvent;
+import com.easemob.applib.controller.HXSDKHelper;
+import com.easemob.chat.CmdMessageBody;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app's chat SDK helper: keeps the chat screens in front (pushActivity/popActivity) and listens
+ * to new messages for the whole app: command messages go to SessionConflictManager, other messages
+ * show a notification while no chat screen is in front.
+ */
+public class DemoHXSDKHelper extends HXSDKHelper {
+	private final List<Activity> activityList = new ArrayList<Activity>();
+
+	@Override
+	public synchronized void onInit(Context context) {
+		super.onInit(context);
+		EMChatManager.getInstance().registerEventListener(new EMEventListener() {
+			@Override
+			public void onEvent(EMNotifierEvent event) {
+				EMMessage message = (EMMessage) event.getData();
+				if (message.getBody() instanceof CmdMessageBody) {
+					SessionConflictManager.handleCmdMessage(message);
+				} else if (!hasForegroundActivity() && getNotifier() != null) {
+					getNotifier().onNewMsg(message);
+				}
+			}
+		}, new EMNotifierEvent.Event[] { EMNotifierEvent.Event.EventNewMessage });
+	}
+
+	private synchronized boolean hasForegroundActivity() {
+		return !activityList.isEmpty();
+	}
+
+	public synchronized void pushActivity(Activity activity) {
+		if (!activityList.contains(activity)) {
+			activityList.add(0, activity);
+		}
+	}
+
+	public synchronized void popActivity(Activity activity) {
+		activityList.remove(activity);
+	}
+}
