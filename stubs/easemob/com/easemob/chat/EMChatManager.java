@@ -87,8 +87,12 @@ public class EMChatManager {
 		return currentUser != null;
 	}
 
+	/** A listener added while a user is logged in is told onConnected at once. */
 	public void addConnectionListener(ConnectionListener listener) {
 		connectionListeners.add(listener);
+		if (isConnected()) {
+			listener.onConnected();
+		}
 	}
 
 	public void removeConnectionListener(ConnectionListener listener) {

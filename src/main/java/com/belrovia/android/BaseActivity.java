@@ -53,6 +53,7 @@ import com.belrovia.android.activity.TripHomeActivity;
 import com.belrovia.android.activity.TripPointListActivity;
 import com.belrovia.android.activity.TripSearchActivity;
 import com.belrovia.android.activity.UserRegNameActivity;
+import com.belrovia.android.activity.UserProfileActivity;
 import com.belrovia.android.activity.UserRegSexActivity;
 import com.belrovia.android.activity.WebActivity;
 import com.belrovia.android.activity.maintabs.MainTabActivity;
@@ -93,7 +94,7 @@ import com.belrovia.android.view.MosaicImageView;
 import com.easemob.applib.controller.HXSDKHelper;
 import com.easemob.cdyy.activity.ChatActivity;
 import com.easemob.cdyy.activity.ContactListActivity;
-import com.easemob.cdyy.activity.GroupDetailsActivity;
+import com.easemob.cdyy.activity.GroupClubDetailActivity;
 import com.easemob.cdyy.activity.NewFriendsMsgActivity;
 import com.easemob.cdyy.utils.CommonUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -208,9 +209,14 @@ public abstract class BaseActivity extends FragmentActivity implements ServerRes
 			String groupId = params.second;
 			
 			if (ExtraKeys.isNotEmptyAndNotZero(groupId)) {
-				GroupDetailsActivity.openByEm(context, groupId);
+				GroupClubDetailActivity.openByEm(context, groupId);
 				ret = true;
 			}
+		} else if (ExtraKeys.userProfileKey.equals(params.first)) {
+			Intent intent = new Intent(context, UserProfileActivity.class);
+			intent.putExtra("userid", params.second);
+			context.startActivity(intent);
+			ret = true;
 		} else if (ExtraKeys.userSaroundKey.equals(params.first)) {
 			UsersToAddActivity.start4(context);
 			ret = true;
@@ -377,7 +383,7 @@ public abstract class BaseActivity extends FragmentActivity implements ServerRes
 			ret = true;
 		}
 		//跳转到团队位置界面
-		else if (ExtraKeys.groupInviteKey.equals(params.first)) {
+		else if (ExtraKeys.groupListKey.equals(params.first)) {
 			String tripId = params.second;
 			String lineId = params.third;
 			GroupLocationActivity.start(context,IdParser.parseIntSafe(tripId));
@@ -434,12 +440,12 @@ public abstract class BaseActivity extends FragmentActivity implements ServerRes
 	}
 	
 	public static void openCard(Context context, TripEntity2 card) {
-		if (card.isPuzzle()) {
+		if (card.isStarted()) {
 			// puzzle cards are not opened here
 		} else if (card.isFinished()) {
 			openSecret(context, card.cardId);
 		} else {
-			openCard(context, card.cardId, card.ownerName);
+			openCard(context, card.cardId, card.toName);
 		}
 	}
 	
@@ -740,12 +746,12 @@ public abstract class BaseActivity extends FragmentActivity implements ServerRes
 	 */
 	protected boolean _open_card_common(TripEntity2 card, boolean noOpen) {
 		boolean opened = true;
-		if (card.isPuzzle() && 0 < card.cardId && !noOpen) {
+		if (card.isStarted() && 0 < card.cardId && !noOpen) {
 			_open_puzzle(card.cardId);
 		} else if (card.isFinished() && 0 < card.cardId && !noOpen) {
 			_open_secret(card.cardId);
 		} else if (!noOpen) {
-			_open_card(card.cardId, card.ownerName);
+			_open_card(card.cardId, card.toName);
 		} else {
 			opened = false;
 		}
@@ -814,7 +820,7 @@ public abstract class BaseActivity extends FragmentActivity implements ServerRes
 							break;
 						}
 						
-						if (c.isVisible() && !app().isCurrentUser(c.senderId)) {
+						if (c.isVisible() && !app().isCurrentUser(c.fromUserId)) {
 							showCustomToast(R.string.image_time_out);
 							break;
 						}
@@ -838,7 +844,7 @@ public abstract class BaseActivity extends FragmentActivity implements ServerRes
 						_open_friend(c.ownerId);
 					}
 				} else if (0 < c.cardId && !profile) {
-					_open_card(c.cardId, c.ownerName);
+					_open_card(c.cardId, c.toName);
 				}
 			}
 		} while (false);
@@ -902,10 +908,10 @@ public abstract class BaseActivity extends FragmentActivity implements ServerRes
 		if (holder != null) {
 			CardHolder ch = (CardHolder)holder.getTag();
 			if (ch != null) {
-					if (ch.card!= null && ch.card.ownerId != ch.card.senderId
+					if (ch.card!= null && ch.card.ownerId != ch.card.fromUserId
 							) {
 						Intent intent = new Intent(this, FriendSpaceActivity.class);
-						intent.putExtra("userid", ch.card.senderId);
+						intent.putExtra("userid", ch.card.fromUserId);
 						startActivity(intent);
 
 						if (!isFirst()) {
@@ -1428,7 +1434,7 @@ public abstract class BaseActivity extends FragmentActivity implements ServerRes
 		if ((1 == msgType || 4 == msgType) && 0 < uid) {
 			TripEntity2 card = app().findMessage(uid);
 			
-			if (card != null && 0 < card.imageId && !card.isClosed()) {
+			if (card != null && 0 < card.imageId && !card.isLocked()) {
 				if (0 < imageId && ApiConfig.isSaveImageEnabled()) {
 					menu.add(DLG_SAVEIMG);
 				}
@@ -1520,13 +1526,13 @@ public abstract class BaseActivity extends FragmentActivity implements ServerRes
 
 						card.likeCount--;
 
-						ApiClient.createInstance().reportVisit(1,card.cardId, 6,card.imageId,card.visitSource);
+						ApiClient.createInstance().reportVisit(1,card.cardId, 6,card.imageId,card.secret);
 					} else {
 						card.likeState = 2;
 
 						card.likeCount++;
 
-						ApiClient.createInstance().reportVisit(1,card.cardId, 2,card.imageId,card.visitSource);
+						ApiClient.createInstance().reportVisit(1,card.cardId, 2,card.imageId,card.secret);
 					}
 
 					CardBinder.bindLikeState(ch);
@@ -1554,7 +1560,7 @@ public abstract class BaseActivity extends FragmentActivity implements ServerRes
 			long uid = 0;
 			
 			if (app().isCurrentUser(card.ownerId)) {
-				uid = card.senderId;
+				uid = card.fromUserId;
 			} else {
 				uid = card.ownerId;
 			}

@@ -397,7 +397,7 @@ public class BaseApplication extends Application implements ServerResponseListen
         } else {
             sessionCache.clear();
             TripEntity2 item = new TripEntity2(ApiClient.createInstance());
-            item.oid = 10004;
+            item.counter = 10004;
             item.title = getString(R.string.IMYY);
             item.content = "";
             item.type = 15;
@@ -598,7 +598,7 @@ public class BaseApplication extends Application implements ServerResponseListen
                         if (count > 0) {
                             messageCache.prependItems(r.memberGroup.items, r.memberGroup.token);
                             hasHeartBeat = true;
-                            String token = "" + ((TripEntity2) r.memberGroup.items.get(0)).token;
+                            String token = "" + ((TripEntity2) r.memberGroup.items.get(0)).nid;
                             messageCache.setTitle(2, token);
                             AppPrefs.instance().put("PREFS_NEWS_TOKEN", token);
                         }
@@ -608,7 +608,7 @@ public class BaseApplication extends Application implements ServerResponseListen
                                 messageCache.clear();
                             }
                             messageCache.appendItems(r.memberGroup.items, r.memberGroup.token);
-                            String token = "" + ((TripEntity2) r.memberGroup.items.get(0)).token;
+                            String token = "" + ((TripEntity2) r.memberGroup.items.get(0)).nid;
                             messageCache.setTitle(2, token);
                             AppPrefs.instance().put("PREFS_NEWS_TOKEN", token);
                             messageCache.nextSequence(true);

@@ -247,7 +247,7 @@ public abstract class BaseCardViewActivity extends BaseCardActivity implements
 		
 		if (card != null && !card.isAnonymous()) {
 			if (app().isCurrentUser(card.fromUserId)) {
-				userid = card.toUserId;
+				userid = card.ownerId;
 			} else {
 				userid = card.fromUserId;
 			}
@@ -307,14 +307,14 @@ public abstract class BaseCardViewActivity extends BaseCardActivity implements
 			
 			if (!card.isAnonymous()) {
 				if (app().isCurrentUser(card.fromUserId)) {
-					userid = card.toUserId;
+					userid = card.ownerId;
 					fromname = card.toName;
 				} else {
 					userid = card.fromUserId;
 					fromname = card.fromName;
 				}
 			} else if (card.isAnonymous()) {
-				userid = card.toUserId;
+				userid = card.ownerId;
 				fromname = card.toName;
 				anonymous = true;
 			}
@@ -327,11 +327,11 @@ public abstract class BaseCardViewActivity extends BaseCardActivity implements
 			
 			// Only an image that exists and is not deleted is passed; otherwise 0.
 			long chatid = 0;
-			if (0 < card.imageId && !card.isImageDeleted()) {
+			if (0 < card.imageId && !TextUtils.isEmpty(card.imageUrl)) {
 				chatid = card.imageId;
 			}
 				
-			report(1, cardId, isMySelf, userid, fromname, anonymous, chatid, card.content, card.topicId, card.fromUserId);
+			report(1, cardId, isMySelf, userid, fromname, anonymous, chatid, card.content, card.nid, card.fromUserId);
 		}
 	}
 
@@ -342,7 +342,7 @@ public abstract class BaseCardViewActivity extends BaseCardActivity implements
 			return;
 		}
 		
-		long toUserid = card.toUserId;
+		long toUserid = card.ownerId;
 		
 		if (!ApiClient.createInstance().isNetworkAvailable()) {
 			showCustomToast(R.string.net_weak);
@@ -432,7 +432,7 @@ public abstract class BaseCardViewActivity extends BaseCardActivity implements
 			}
 		} else {
 			if (card != null) {
-				if (0 < card.imageId && !card.isImageDeleted()) {
+				if (0 < card.imageId && !TextUtils.isEmpty(card.imageUrl)) {
 					ImageBrowserActivity.start2(this, card.cardId);
 				} else {
 					onCardClick(v, card);	
@@ -521,7 +521,7 @@ public abstract class BaseCardViewActivity extends BaseCardActivity implements
 							.getCurrentUserId();
 					// Must be read before the title and editor are cleared below.
 					entity.content = getCommentText();
-					entity.userName = mApplication.getCurrentUser().nickName;
+					entity.name = mApplication.getCurrentUser().nickName;
                     if (!card.isAnonymous()) {
 						entity.avatar = mApplication
 								.getCurrentUser().avatarUrl;

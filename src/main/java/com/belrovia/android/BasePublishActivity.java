@@ -373,9 +373,9 @@ public abstract class BasePublishActivity extends BaseCardActivity implements Im
 	protected final boolean checkPoints() {
 		boolean ret = false;
 		long point = ApiConfig.getPageLimit();
-		if (point > app().getCurrentUser().points) { // 积分不足
+		if (point > app().getCurrentUser().value) { // 积分不足
 			String number = String.format("发布猜图需要%d 点\n你现有积分%d",
-					ApiConfig.getPageLimit(), app().getCurrentUser().points);
+					ApiConfig.getPageLimit(), app().getCurrentUser().value);
 			showCustomToast(number, Toast.LENGTH_LONG);
 		} else
 			ret = true;

@@ -15,11 +15,11 @@ final class CountdownHandler
 
 	@Override
 	public final void handleMessage(final Message msg) {
-		// Counts down only while a photo exists, is ready and the pager is shown. Otherwise the
+		// Counts down only while a photo exists, is still unread (isVisible) and the pager is shown. Otherwise the
 		// tick is dropped and the count is unchanged.
 		if ((activity.photo != null) && (activity.viewPager.isShown())) {
 			
-			if (activity.photo.isReady()) {
+			if (activity.photo.isVisible()) {
 				// Each ready tick lowers viewCount by one and shows it. The next tick at 0 closes
 				// the activity; e.g. from 3 it closes on the fourth ready tick.
 				if (activity.viewCount > 0) {

@@ -141,9 +141,9 @@ public class FriendSpaceActivity extends BaseCardActivity implements ImagePickCa
 		// The chat cache is shared and tagged with an owner. When it holds another user's cards,
 		// it is emptied and re-tagged, and the list scrolls to the top. A userId of 0 leaves the
 		// cache untouched.
-		if(app().getChatCache().getOwnerId() != userId && 0 != userId) {
+		if(app().getChatCache().getTimestamp() != userId && 0 != userId) {
 			app().getChatCache().clear();
-			app().getChatCache().setOwnerId(userId);
+			app().getChatCache().setTimestamp(userId);
 			getListView().setSelectionFromTop(0, 0);
 		}
 		loadData(false);
@@ -220,16 +220,16 @@ public class FriendSpaceActivity extends BaseCardActivity implements ImagePickCa
 			// A suggestion target is set only on one's own space, for an unfinished card whose
 			// publisher differs from its author. The target is whichever of the two is not this
 			// space's owner.
-			if (BaseApplication.isCurrentUser(userId) && null != holder.card && !holder.card.isFinished() && holder.card.publisherId != holder.card.authorId) {
-				if (holder.card.authorId == userId) {
-					suggestId = holder.card.publisherId;
-					suggestAppell = mCurrentCard.publisherName;										
-				} else if (holder.card.publisherId == userId) {
-					suggestId = holder.card.authorId;
-					suggestAppell = mCurrentCard.authorName;				
+			if (BaseApplication.isCurrentUser(userId) && null != holder.card && !holder.card.isFinished() && holder.card.fromUserId != holder.card.ownerId) {
+				if (holder.card.ownerId == userId) {
+					suggestId = holder.card.fromUserId;
+					suggestAppell = mCurrentCard.fromName;										
+				} else if (holder.card.fromUserId == userId) {
+					suggestId = holder.card.ownerId;
+					suggestAppell = mCurrentCard.toName;				
 				} else if (holder.card.isFinished()) {
-					suggestId = holder.card.authorId;
-					suggestAppell = mCurrentCard.authorName;
+					suggestId = holder.card.ownerId;
+					suggestAppell = mCurrentCard.toName;
 					isFinish = true;
 				}
 			}
@@ -243,7 +243,7 @@ public class FriendSpaceActivity extends BaseCardActivity implements ImagePickCa
             }
             else if(null != holder.card){
                 app();
-                if(BaseApplication.isLoggedIn() && BaseApplication.isCurrentUser(holder.card.publisherId)) {
+                if(BaseApplication.isLoggedIn() && BaseApplication.isCurrentUser(holder.card.fromUserId)) {
                     canCollect1 = true;
                 }
             }
@@ -251,11 +251,11 @@ public class FriendSpaceActivity extends BaseCardActivity implements ImagePickCa
             long collectId = 0;
             String collectAppell = null;
             // The partner is offered only when its id is positive and the card has no route.
-            if(0< holder.card.partnerId && ! holder.card.hasRoute()) {
-                collectId = holder.card.partnerId;
-                collectAppell = mCurrentCard.partnerName;
+            if(0< holder.card.ownerId && ! holder.card.hasRoute()) {
+                collectId = holder.card.ownerId;
+                collectAppell = mCurrentCard.toName;
             }
-			report(1, holder.card.counter, canCollect1, suggestId, suggestAppell, isFinish, collectId, collectAppell, 0, mCurrentCard.publisherId);
+			report(1, holder.card.counter, canCollect1, suggestId, suggestAppell, isFinish, collectId, collectAppell, 0, mCurrentCard.fromUserId);
 		}
 	}
 
@@ -280,9 +280,9 @@ public class FriendSpaceActivity extends BaseCardActivity implements ImagePickCa
 	    		// Jumps to the author's space only for a card published by someone else, and only
 	    		// when the author is not already this page's owner. finish() replaces this screen
 	    		// instead of stacking another space.
-	    		if(holder.card.publisherId != holder.card.authorId && userId != holder.card.authorId) {
+	    		if(holder.card.fromUserId != holder.card.ownerId && userId != holder.card.ownerId) {
 		    		Intent intent = new Intent(this, FriendSpaceActivity.class);
-		    		intent.putExtra("userid", holder.card.authorId);
+		    		intent.putExtra("userid", holder.card.ownerId);
 		    		startActivity(intent);
 		    		finish();      
 	    		}
@@ -317,7 +317,7 @@ public class FriendSpaceActivity extends BaseCardActivity implements ImagePickCa
 		app();
 		if(BaseApplication.isLoggedIn()){
 			app();
-			isFriend = !BaseApplication.isCurrentUser(userId) && 4 == userInfo.relation;
+			isFriend = !BaseApplication.isCurrentUser(userId) && 4 == userInfo.relType;
 		}
 		
 		return isFriend;
@@ -462,7 +462,7 @@ public class FriendSpaceActivity extends BaseCardActivity implements ImagePickCa
 			
 			// 是否需要加载卡片
 			if(force || 
-					app().getChatCache().getOwnerId() != userId || app().getChatCache().size2() <= 0) {
+					app().getChatCache().getTimestamp() != userId || app().getChatCache().size2() <= 0) {
 				// Cards are fetched when forced, when the cache belongs to another owner, or when
 				// it is empty. Otherwise the cached list is just redrawn.
 				getListView().setLoadingMore(true);
@@ -540,7 +540,7 @@ public class FriendSpaceActivity extends BaseCardActivity implements ImagePickCa
 			    if (opRes.isSuccess()) {
 			    	// The server's result becomes the new relation. Rebinding updates the relation
 			    	// label and the chat button colour.
-			    	userInfo.relation = (int)opRes.getResult();
+			    	userInfo.relType = (int)opRes.getResult();
 			    	bindUserInfo(userInfo);
 			    }
 			    
@@ -589,8 +589,8 @@ public class FriendSpaceActivity extends BaseCardActivity implements ImagePickCa
 			showIcon.setImageResource(R.drawable.list_icon_offlineshow);
 		}
 
-		if(!TextUtils.isEmpty(user.coverUrl)) {
-                ApiClient.createInstance().showImage(user.coverUrl, coverImage, R.drawable.space_bg_cover_default, R.drawable.space_bg_cover_default);
+		if(!TextUtils.isEmpty(user.bgUrl)) {
+                ApiClient.createInstance().showImage(user.bgUrl, coverImage, R.drawable.space_bg_cover_default, R.drawable.space_bg_cover_default);
 		} else {
 			coverImage.setImageResource(R.drawable.space_bg_cover_default);
 		}
@@ -636,7 +636,7 @@ public class FriendSpaceActivity extends BaseCardActivity implements ImagePickCa
 		
 		final boolean v1Hidden;
 		// The rank block is hidden when the feature is off or nextLevelScore is negative.
-		if(!ApiConfig.isYEnabled() || 0 > user.nextLevelScore) {
+		if(!ApiConfig.isYEnabled() || 0 > user.valueUser) {
 			// 隐藏星级
 			rankLayout.setVisibility(View.GONE);
 			v1Hidden = true;			
@@ -645,23 +645,23 @@ public class FriendSpaceActivity extends BaseCardActivity implements ImagePickCa
 			userRankStar.setRank(user.rank);
 			// Progress is score as a percent of nextLevelScore: 45/150 gives 30. A nextLevelScore
 			// of 0 would divide by zero, so a fixed 30 is shown instead.
-			double persontage = 0 < user.nextLevelScore ? 100 * (double) user.score / user.nextLevelScore : 30;
+			double persontage = 0 < user.valueUser ? 100 * (double) user.value / user.valueUser : 30;
 			levelProgress.setProgress((int) persontage);
-			String barTxt = user.score + "/" + user.nextLevelScore;
+			String barTxt = user.value + "/" + user.valueUser;
 			levelProgressTips.setText(barTxt);
 			v1Hidden = false;
 		}
 		
 		final boolean v2Hidden;
 		// The value block is hidden when the feature is off or score is negative.
-		if(!ApiConfig.isXEnabled() || 0 > user.score) {
+		if(!ApiConfig.isXEnabled() || 0 > user.value) {
 			// 隐藏V值
 			valueLayout.setVisibility(View.GONE);
 			v2Hidden = true;
 		} else {
 			valueLayout.setVisibility(View.VISIBLE);
-			v1Text.setText(user.v1Value);
-			v2Text.setText(user.v2Value);
+			v1Text.setText(user.value1);
+			v2Text.setText(user.value2);
 			v2Hidden = false;			
 		}
 		
@@ -673,10 +673,10 @@ public class FriendSpaceActivity extends BaseCardActivity implements ImagePickCa
 		if(BaseApplication.isCurrentUser(userId)) {
 			relationLabel.setText("自己");
 			relationImage.setImageResource(R.drawable.space_icon_rel_friend);
-		} else if(1 == user.relation) {
+		} else if(1 == user.relType) {
 			relationLabel.setText("取消");
 			relationImage.setImageResource(R.drawable.space_icon_rel_ilike);
-		} else if(4 == user.relation) {
+		} else if(4 == user.relType) {
 			relationLabel.setText("取消");
 			relationImage.setImageResource(R.drawable.space_icon_rel_friend);
 		} else {
@@ -698,11 +698,11 @@ public class FriendSpaceActivity extends BaseCardActivity implements ImagePickCa
 			myFrom = user.getLevel() + "岁";
 		}
 		
-		if(!TextUtils.isEmpty(user.hometown)) {
+		if(!TextUtils.isEmpty(user.from)) {
 			if(TextUtils.isEmpty(myFrom)) {
-				myFrom = user.hometown;
+				myFrom = user.from;
 			} else {
-				myFrom += " " + user.hometown;
+				myFrom += " " + user.from;
 			}
 		}
 		fromLabel.setText(myFrom);
@@ -724,7 +724,7 @@ public class FriendSpaceActivity extends BaseCardActivity implements ImagePickCa
 	    
 	    // Relations 1 and 4 send the request as a cancel; any other relation sends a plain like.
 	    // The loading dialog is dismissed in the UserLike reply.
-	    if (1 == userInfo.relation || 4 == userInfo.relation) {
+	    if (1 == userInfo.relType || 4 == userInfo.relType) {
     	    final ApiRequest req = new ApiRequest(ApiClient.createInstance(), "UserLike");
     	    req.put("toId", userId);    	    
     	    req.put("cancel", "yes");
@@ -776,7 +776,7 @@ public class FriendSpaceActivity extends BaseCardActivity implements ImagePickCa
 		if(BaseApplication.isLoggedIn() && BaseApplication.isCurrentUser(userId)) {
 			app();
 			// The reset prompt appears only when a custom cover is set.
-			if(!TextUtils.isEmpty(BaseApplication.getCurrentUser().coverUrl)) {
+			if(!TextUtils.isEmpty(BaseApplication.getCurrentUser().bgUrl)) {
 				new ConfirmDialog(this, "提示", "是否换回缺省背景？", "是", "否 ", new ResetBackgroundClickListener(this)).show();
 			}
 		}

@@ -75,10 +75,11 @@ public class GroupHomeActivity extends BaseActivity implements ImagePickCallback
      *  组内控件更新处理
      */
     final void updateControls(){
-    	// A null group counts as not joined. Only members see chat, settings and the split line;
-    	// everyone else sees only the apply entry.
+    	// A null group counts as not joined. Only members (the user's own groups, as "GroupMy"
+    	// saved them) see chat, settings and the split line; everyone else sees only the apply entry.
+    	List myGroupIds = GroupCache.readGroupIds("groupmy.json");
     	boolean show = groupInfo!=null
-    			&& groupInfo.isJoined();
+    			&& myGroupIds != null && myGroupIds.contains(groupInfo.id);
     	showCtrl(applyLayout,!show);
     	showCtrl(chatLayout,show);
     	showCtrl(settingLayout,show);
@@ -155,26 +156,26 @@ public class GroupHomeActivity extends BaseActivity implements ImagePickCallback
 	        descText.setText(group.description);
 	        // A grade of 0 or below hides the icon. Above 4, the level-5 picture is used and grade
 	        // is overwritten to 5 on the object itself.
-	        if(0<group.grade){
+	        if(0<group.level){
 	        	showCtrl(levelIcon,true);
 	        	int levelPic = 0;
-		        if(1 == group.grade){
+		        if(1 == group.level){
 		        	levelPic = R.drawable.ic_level_1;                      //1级
-		        }else if(2 == group.grade){
+		        }else if(2 == group.level){
 		        	levelPic = R.drawable.ic_level_2;                      //2级
-		        }else if(3 == group.grade){
+		        }else if(3 == group.level){
 		        	levelPic = R.drawable.ic_level_3;                     //3级
-		        }else if(4 == group.grade){
+		        }else if(4 == group.level){
 		        	levelPic = R.drawable.ic_level_4;                    //4级
-		        }else if(4 < group.grade){
+		        }else if(4 < group.level){
 		        	levelPic = R.drawable.ic_level_5;                    //5级
-		        	group.grade = 5;
+		        	group.level = 5;
 		        }
 		        levelIcon.setBackgroundResource(levelPic);
 		        ViewGroup.LayoutParams params = levelIcon.getLayoutParams();
 		        // The icon is one height wide per grade, e.g. height 20 and grade 3 give width 60;
 		        // after the clamp it is at most 5 × 20 = 100.
-		        params.width = params.height * group.grade;
+		        params.width = params.height * group.level;
 		        levelIcon.setLayoutParams(params);
 	        }
 	        else{

@@ -114,7 +114,7 @@ public class ImageBrowserActivity extends BaseActivity implements ViewPager.OnPa
         		return;
         	}
         	
-        	viewCount = photo.viewCount;
+        	viewCount = photo.tl;
         	
 	    	if(photo==null){
 	    		finish();
@@ -123,10 +123,10 @@ public class ImageBrowserActivity extends BaseActivity implements ViewPager.OnPa
 	    	
 	    	
 	    	// Only limited photos report a Visit to the server.
-	    	if(photo.isLimited()){
+	    	if(0 < photo.tl){
 		    	final ApiRequest ar = new ApiRequest(ApiClient.createInstance(), "Visit");
 		        ar.put("object_type", 1L);
-		        ar.put("object_id", photo.id);
+		        ar.put("object_id", photo.cardId);
 		        ar.put("action_type", 1L);
 		        ApiClient client = ApiClient.createInstance();
 		        String params = ar.build();
@@ -139,7 +139,7 @@ public class ImageBrowserActivity extends BaseActivity implements ViewPager.OnPa
         	List<TripEntity2> es = new ArrayList<TripEntity2>();
         	es.add(photo);
         	// Limited photos show their view count; others show no page text.
-        	if(!photo.isLimited()){
+        	if(0 >= photo.tl){
         		pageText.setText("");
         	}else{
         		pageText.setText(Integer.toString(viewCount));
@@ -150,7 +150,7 @@ public class ImageBrowserActivity extends BaseActivity implements ViewPager.OnPa
         }
         
         // The countdown thread starts only for limited photos, after the adapter is set.
-        if(photo != null && photo.isLimited()){
+        if(photo != null && 0 < photo.tl){
         	Thread th = new Thread(
         			new CountdownRunnable(this)
         	);
@@ -197,8 +197,8 @@ public class ImageBrowserActivity extends BaseActivity implements ViewPager.OnPa
 		// A limited photo is marked read and cached again when the screen stops, before
 		// super.onStop; the countdown thread ends with it.
 		pending = true;
-		if(photo!=null && photo.isLimited()){
-			photo.markRead();
+		if(photo!=null && 0 < photo.tl){
+			photo.markPending();
 			app().cacheMessage(photo);
 		}
 		super.onStop();

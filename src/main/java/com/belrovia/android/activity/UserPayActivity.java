@@ -67,7 +67,7 @@ public class UserPayActivity extends BaseActivity {
 	}
 
 	private void refreshBalance() {
-		balanceText.setText("" + app().getCurrentUser().getAge());
+		balanceText.setText("" + app().getCurrentUser().value);
 	}
 
 	@Override
@@ -124,7 +124,7 @@ public class UserPayActivity extends BaseActivity {
 				showCustomToast("不能给自己支付");
 			} else if (amount <= 0) {
 				showCustomToast("请输入嗨币数量");
-			} else if (amount > app().getCurrentUser().getAge()) {
+			} else if (amount > app().getCurrentUser().value) {
 				showCustomToast("余额不足");
 			} else {
 				showLoadingDialog("正在支付...");

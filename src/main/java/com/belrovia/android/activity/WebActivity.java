@@ -12,6 +12,7 @@ import com.bolaa.ichehi.R;
 import com.belrovia.android.BaseActivity;
 import com.belrovia.android.BaseWebActivity;
 import com.belrovia.android.api.ApiClient;
+import com.belrovia.android.api.ApiConfig;
 
 public class WebActivity extends BaseWebActivity {
 
@@ -98,6 +99,8 @@ public class WebActivity extends BaseWebActivity {
 			return false;
 		}
 		host = host.toLowerCase();
-		return host.equals("carservice.example") || host.endsWith(".carservice.example");
+		// The service is the host the app's API runs on.
+		String service = String.valueOf(Uri.parse(ApiConfig.hostApi).getHost()).toLowerCase();
+		return host.equals(service) || host.endsWith("." + service);
 	}
 }

@@ -82,7 +82,7 @@ public final class GroupAdapter extends BaseAdapter {
 				ApiClient.getInstance().showImage(member.getAvatarUrl(), holder.avatar, R.drawable.group_icon, R.drawable.group_icon);
 			}
 			
-	        if(member.hasGroupBadge()){
+	        if(member.isAdmin()){
 	        	BaseActivity.showCtrl(holder.groupIcon, true);
 	        }else{
 	        	BaseActivity.showCtrl(holder.groupIcon, false);

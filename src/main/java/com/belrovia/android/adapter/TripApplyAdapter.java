@@ -120,10 +120,10 @@ public final class TripApplyAdapter extends BaseAdapter {
 					R.drawable.ic_noavatar_s );
 			if ( user.isMale() ) {
 				setViewVisible( tah.sexView, true );
-				tah.sexView.setBackgroundResource( R.drawable.ic_woman );
+				tah.sexView.setBackgroundResource( R.drawable.ic_man );
 			} else if ( user.isFemale() ) {
 				setViewVisible( tah.sexView, true );
-				tah.sexView.setBackgroundResource( R.drawable.ic_man );
+				tah.sexView.setBackgroundResource( R.drawable.ic_woman );
 			} else {
 				setViewVisible( tah.sexView, false );
 			}

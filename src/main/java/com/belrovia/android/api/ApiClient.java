@@ -2192,6 +2192,21 @@ public class ApiClient {
 		return s;
 	}
 
+	// Member ids of result.list, one TripStamp each.
+	public final boolean parseTripIdsResult(JSONObject jobj, TripDetailResponse data) {
+		JSONObject jresult = jobj.optJSONObject("result");
+		JSONArray jlist = (null == jresult) ? null : jresult.optJSONArray("list");
+		if (null == jlist) {
+			return false;
+		}
+		for (int a = 0; a < jlist.length(); ++a) {
+			TripStamp stamp = new TripStamp(this);
+			stamp.userId = jlist.optLong(a, 0);
+			data.members.add(stamp);
+		}
+		return true;
+	}
+
 	public final boolean parseTrack(JSONObject jobj, TripDetailResponse data) {
 		JSONObject jresult = jobj.optJSONObject("result");
 		return (null == jresult) ? false : parseTrackInfo(jresult, data);

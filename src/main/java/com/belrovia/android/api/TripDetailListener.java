@@ -20,8 +20,8 @@ final class TripDetailListener implements Response.Listener<JSONObject> {
 	public final void onResponse(JSONObject json) {
 		if (json != null) {
 			TripDetailResponse trip = new TripDetailResponse(owner, json);
-			owner.parseTrack(json, trip);
 			trip.tripId = tripId;
+			owner.parseTripIdsResult(json, trip);
 			// The fleet record is cached before dispatch, so handlers run after it is stored.
 			com.belrovia.android.util.GroupCache.getInstance().setFleetRecord(trip);
 			owner.dispatchResponse(trip);

@@ -99,6 +99,8 @@ public final class TripEntity2 extends TripEntityWithCounter
 	public int textColor;
 	public TripSchedule poll;
 	public TripRoute comment;
+	public String actionType;
+	public String actionParam;
 	
 	final ApiClient owner4;
 

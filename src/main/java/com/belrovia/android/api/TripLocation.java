@@ -13,6 +13,8 @@ public final class TripLocation
 	public int state;
 	public int order;
 	public String time;
+	public float direction;
+	public int speed;
 	final ApiClient owner;
 	
 	public TripLocation(final ApiClient instance)

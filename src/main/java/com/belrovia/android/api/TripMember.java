@@ -138,6 +138,22 @@ public final class TripMember extends TripEntityWithCounter
 	}
 	
 	/**
+	 * The reply's "st" (status) is "1" while the signed-in user is online in this fleet.
+	 */
+	public final boolean isOnline()
+	{
+		return "1".equals(status);
+	}
+	
+	/**
+	 * True when the group's owner is the signed-in user; always false while logged out.
+	 */
+	public final boolean isOwner()
+	{
+		return owner8.getApplication().isLoggedIn() && owner8.getApplication().isCurrentUser(ownerId);
+	}
+	
+	/**
 	 * Returns joinStatus, not level; getRank returns level.
 	 */
 	public final int getLevel()

@@ -6,6 +6,7 @@ public final class TripStamp
 	final ApiClient owner;
 
 	public long timestamp;
+	public long userId;
 	
 	public TripStamp(final ApiClient instance)
 	{

@@ -17,8 +17,8 @@ final class ChangePasswordCallback implements ClickCallback {
      */
     @Override
     public final void onClick() {
-    	String pwd = parent.home.popup.getInputText().toString();
-    	ApiClient.getInstance().changeGroupPassword(parent.groupId, pwd);
+    	String pwd = parent.home.popup.getText();
+    	ApiClient.getInstance().setGroupPwd(parent.groupId, pwd);
         parent.home.showLoadingDialog(R.string.processing);
     }
 }

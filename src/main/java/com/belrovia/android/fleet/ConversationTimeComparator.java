@@ -30,7 +30,7 @@ final class ConversationTimeComparator implements Comparator {
             TripMember lGroup = GroupCache.getGroupById(lgroupId.longValue());
             if (lGroup != null) {
                 EMConversation conversation = EMChatManager.getInstance()
-                        .getConversation(lGroup.chatGroupId, true);
+                        .getConversation(lGroup.emGroupId, true);
                 if (conversation != null) {
                 	EMMessage msg = conversation.getLastMessage();
                     if (msg != null) {
@@ -41,7 +41,7 @@ final class ConversationTimeComparator implements Comparator {
             TripMember rGroup = GroupCache.getGroupById(rgroupId.longValue());
             if (rGroup != null) {
                 EMConversation conversation = EMChatManager.getInstance()
-                        .getConversation(rGroup.chatGroupId, true);
+                        .getConversation(rGroup.emGroupId, true);
                 if (conversation != null) {
                 	EMMessage msg = conversation.getLastMessage();
                     if (msg != null) {

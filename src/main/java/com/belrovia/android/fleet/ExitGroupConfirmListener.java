@@ -22,12 +22,12 @@ final class ExitGroupConfirmListener implements DialogInterface.OnClickListener 
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        ApiClient.getInstance().leaveGroup(parent.groupId, null, false);
-        FleetHome.removeGroupItem(parent.home, parent.groupId);
+        ApiClient.getInstance().logoutGroup(parent.groupId, null, false);
+        parent.home.removeGroupId(parent.groupId);
         if(group!=null &&
-                !TextUtils.isEmpty(group.chatGroupId)){
+                !TextUtils.isEmpty(group.emGroupId)){
             try {
-                EMGroupManager.getInstance().exitFromGroup(group.chatGroupId);
+                EMGroupManager.getInstance().exitFromGroup(group.emGroupId);
             } catch (Exception e) {
             }
         }

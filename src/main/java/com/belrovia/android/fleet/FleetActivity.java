@@ -28,30 +28,32 @@ import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.map.TextOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.bolaa.ichehi.R;
-import com.belrovia.android.TrackUtils;
-import com.belrovia.android.adapter.MenuAdapter;
+import com.belrovia.android.ExtraKeys;
+import com.belrovia.android.adapter.DialogListAdapter;
+import com.belrovia.android.api.ApiClient;
+import com.belrovia.android.api.BaseResult;
+import com.belrovia.android.api.TripLocation;
+import com.belrovia.android.api.TripMember;
+import com.belrovia.android.api.TripMemberListResult;
+import com.belrovia.android.api.TripOwnerResult;
+import com.belrovia.android.api.TripPoint;
+import com.belrovia.android.api.TripRequestResult;
+import com.belrovia.android.api.TripUser;
 import com.belrovia.android.dialog.ListDialog;
-import com.belrovia.android.net.FleetListResponse;
-import com.belrovia.android.net.FleetMember;
-import com.belrovia.android.net.FleetService;
-import com.belrovia.android.net.FleetStatusResponse;
-import com.belrovia.android.net.GroupInfo;
-import com.belrovia.android.net.GroupInfoResponse;
-import com.belrovia.android.net.ServerResponse;
-import com.belrovia.android.net.ShowInfo;
 import com.belrovia.android.util.BaiduMapManager;
-import com.belrovia.android.util.GroupManager;
-import com.belrovia.android.util.LocationManager;
-import com.belrovia.android.util.ScreenUtils;
-import com.belrovia.android.util.SettingsManager;
-import com.belrovia.android.util.ShowInfoManager;
+import com.belrovia.android.util.AppPrefs;
+import com.belrovia.android.util.AppUtils;
+import com.belrovia.android.util.DisplayUtil;
+import com.belrovia.android.util.ExpiringTimer;
+import com.belrovia.android.util.GroupCache;
+import com.belrovia.android.util.LocationTracker;
 import com.belrovia.android.util.TrackManager;
-import com.belrovia.android.util.ViewUtils;
+import com.belrovia.android.util.UserManager;
 import com.belrovia.android.view.CardRefreshListView;
-import com.belrovia.android.view.OnCancelListener;
-import com.belrovia.android.view.OnLoadMoreListener;
-import com.belrovia.android.view.OnRefreshListener;
-import com.belrovia.android.view.TitleButton;
+import com.belrovia.android.view.CancelListener;
+import com.belrovia.android.view.HeaderButtonPosition;
+import com.belrovia.android.view.LoadMoreListener;
+import com.belrovia.android.view.RefreshListener;
 import com.easemob.cdyy.activity.ChatActivity;
 import com.easemob.cdyy.activity.EMSettingActivity;
 import com.easemob.cdyy.utils.VoiceUtils;
@@ -66,7 +68,7 @@ import java.util.Random;
 
 public class FleetActivity extends FleetBaseActivity implements
 		AbsListView.OnScrollListener, AdapterView.OnItemClickListener,
-		OnCancelListener, OnRefreshListener, OnLoadMoreListener {
+		CancelListener, RefreshListener, LoadMoreListener {
 	VoiceUtils voice;
 	RelativeLayout bottomLayout;
 	protected NewMessageReceiver receiver;
@@ -83,7 +85,7 @@ public class FleetActivity extends FleetBaseActivity implements
 	private TextView simulateView;
 	
 	InputMethodManager inputManager;
-	FleetAdapter fleetAdapter;
+	UserListAdapter2 fleetAdapter;
 	boolean followCar = true;
 	private LatLng lastLatLng = null;
 
@@ -99,11 +101,11 @@ public class FleetActivity extends FleetBaseActivity implements
 	 * other type the heading is forced to 0, so the marker is never rotated.
 	 */
 	private void addCarMarker(double lat, double lng, boolean isSelf, String name, float heading, int type, int speed) {
-		LatLng latLng = BaiduMapManager.toBaiduLatLng(lat, lng);
-		BitmapDescriptor bm = BaiduMapManager.getInstance().getSelfGpsIcon();
-		BitmapDescriptor selfBitmap = 2 != type ? BaiduMapManager.getInstance().getSelfIcon() : bm;
+		LatLng latLng = BaiduMapManager.toBaiduCoord(lat, lng);
+		BitmapDescriptor bm = BaiduMapManager.getInstance().getLocMeIcon();
+		BitmapDescriptor selfBitmap = 2 != type ? BaiduMapManager.getInstance().getCarMeIcon() : bm;
 		bm = isSelf ? selfBitmap
-				: (2 != type ? BaiduMapManager.getInstance().getMemberIcon() : BaiduMapManager.getInstance().getMemberGpsIcon());
+				: (2 != type ? BaiduMapManager.getInstance().getCarGreenIcon() : BaiduMapManager.getInstance().getLocOtherIcon());
 
 		// The self marker (z 9) is drawn above member markers (z 8), so it stays visible when
 		// positions overlap.
@@ -135,7 +137,7 @@ public class FleetActivity extends FleetBaseActivity implements
 	}
 
 	private void showFleetList(List fleet) {
-		fleetAdapter = new FleetAdapter(this, fleet);
+		fleetAdapter = new UserListAdapter2(this, fleet);
 		listView.setAdapter(fleetAdapter);
 	}
 
@@ -144,12 +146,12 @@ public class FleetActivity extends FleetBaseActivity implements
 	 * LocationManager reports ok(), so lastLatLng keeps its previous value until then.
 	 */
 	private void updateSelfPosition(boolean follow) {
-		if (LocationManager.getInstance().ok()) {
-			addCarMarker(LocationManager.getInstance().getLatitude(), LocationManager.getInstance().getLongitude(), true, "我",
-					LocationManager.getInstance().getDirection(),
-					LocationManager.getInstance().getLocType(),
-					(int) LocationManager.getInstance().getSpeed());
-			LatLng latLng = BaiduMapManager.toBaiduLatLng(LocationManager.getInstance().getLatitude(), LocationManager.getInstance().getLongitude());
+		if (LocationTracker.getInstance().isValid()) {
+			addCarMarker(LocationTracker.getInstance().getLatitude(), LocationTracker.getInstance().getLongitude(), true, "我",
+					LocationTracker.getInstance().getDirection(),
+					LocationTracker.getInstance().getMode(),
+					(int) LocationTracker.getInstance().getSpeed());
+			LatLng latLng = BaiduMapManager.toBaiduCoord(LocationTracker.getInstance().getLatitude(), LocationTracker.getInstance().getLongitude());
 			lastLatLng = new LatLng(latLng.latitude, latLng.longitude);
 			
 			if (follow) {
@@ -166,22 +168,22 @@ public class FleetActivity extends FleetBaseActivity implements
 	}
 	
 	final void refreshChatIcon() {
-		EMConversation conversation = EMChatManager.getInstance().getConversation(GroupManager.getInstance().getCurrentGroup().chatGroupId);
+		EMConversation conversation = EMChatManager.getInstance().getConversation(GroupCache.getInstance().getCurrentGroup().emGroupId);
 		if (null != conversation && 0 < conversation.getUnreadMsgCount()) {
-			headerBar().setButtonImage(TitleButton.middle, R.drawable.ic_chat_unread);
+			headerBar().setButtonImage(HeaderButtonPosition.middle, R.drawable.ic_chat_unread);
 		}
 		else {
-			headerBar().setButtonImage(TitleButton.middle, R.drawable.ic_card_conversation);
+			headerBar().setButtonImage(HeaderButtonPosition.middle, R.drawable.ic_card_conversation);
 		}
 	}
 	
 	private void showGroup(long groupId) {
-		GroupInfo group = GroupManager.findGroup(groupId);
+		TripMember group = GroupCache.getGroupById(groupId);
 		if (null != group) {
-			GroupManager.getInstance().setCurrentGroup(group);
+			GroupCache.getInstance().setCurrentGroup(group);
 			showCtrl(onlineIcon, group.isOnline());
 			showCtrl(offlineIcon, !group.isOnline());
-			headerBar().setTitle(group.getName());
+			headerBar().setTitle(group.getDisplayName());
 		}
 	}
 
@@ -195,21 +197,21 @@ public class FleetActivity extends FleetBaseActivity implements
 		if (!simulating) {
 			updateSelfPosition(false);
 		}
-		if (null != GroupManager.getInstance().getMembers()) {
+		if (null != GroupCache.getInstance().getFleetUsers()) {
 			float heading;
 			int speed;
-			for (FleetMember member : (List<FleetMember>) GroupManager.getInstance().getMembers()) {
+			for (TripLocation member : GroupCache.getInstance().getFleetUsers()) {
 				if (app().isCurrentUser(member.userId) && !simulating) {
 					continue;
 				}
-				ShowInfo info = ShowInfoManager.findById(member.userId);
+				TripUser info = UserManager.getUser(member.userId);
 				String name = "我";
 				if (null != info) {
 					if (!app().isCurrentUser(member.userId)) {
-						name = info.nickname;
+						name = info.nickName;
 					}
 				}
-				heading = member.heading;
+				heading = member.direction;
 				// Only while simulating, a heading outside (0, 360] is replaced by a random 0..359
 				// so markers visibly turn.
 				if (simulating && (0 >= heading || heading > 360)) {
@@ -219,18 +221,18 @@ public class FleetActivity extends FleetBaseActivity implements
 				if (simulating && 0 >= speed) {
 					speed = randomSpeed();
 				}
-				addCarMarker(member.lat, member.lng, app().isCurrentUser(member.userId), name, 
-					heading, member.type, speed);
+				addCarMarker(member.latitude, member.longitude, app().isCurrentUser(member.userId), name, 
+					heading, member.state, speed);
 				// lastLatLng follows the chosen member. With no followed member it follows the
 				// current user. If that member is absent, the previously stored position is kept.
 				if (0 != followedUserId) {
 					if (followedUserId == member.userId) {
-						LatLng latLng = BaiduMapManager.toBaiduLatLng(member.lat, member.lng);
+						LatLng latLng = BaiduMapManager.toBaiduCoord(member.latitude, member.longitude);
 						lastLatLng = new LatLng(latLng.latitude, latLng.longitude);
 					}
 				} else {
 					if (app().isCurrentUser(member.userId)) {
-						LatLng latLng = BaiduMapManager.toBaiduLatLng(member.lat, member.lng);
+						LatLng latLng = BaiduMapManager.toBaiduCoord(member.latitude, member.longitude);
 						lastLatLng = new LatLng(latLng.latitude, latLng.longitude);
 					}
 				}
@@ -241,15 +243,15 @@ public class FleetActivity extends FleetBaseActivity implements
 				baiduMap.animateMapStatus(u);
 			}
 			
-			if (TrackManager.getInstance().isShowing() && 0 < TrackManager.getInstance().getPointCount()) {
+			if (TrackManager.getInstance().isEnabled() && 0 < TrackManager.getInstance().getPointCount()) {
 				TrackManager manager = TrackManager.getInstance();
-				List<LatLng> steps = manager.getPoints(manager.getTrackId());
+				List<TripPoint> steps = manager.getPoints();
 				// alpha feeds the red and green bytes, so the dots fade from blue toward white
 				// along the track. Example: the first dot is 0xFF0000FF, and after 18 steps alpha
 				// stops at 176 (0xB0), giving 0xFFB0B0FF.
 				int alpha = 0;
-				for (LatLng step : steps) {
-					OverlayOptions dotOptions = new DotOptions().center(step).radius(6).color(0xFF0000FF | 0<<24 | alpha<<8 | alpha<<16);
+				for (TripPoint step : steps) {
+					OverlayOptions dotOptions = new DotOptions().center(new LatLng(step.latitude, step.longitude)).radius(6).color(0xFF0000FF | 0<<24 | alpha<<8 | alpha<<16);
 					baiduMap.addOverlay(dotOptions);
 					alpha += 10;
 					if (176 < alpha) {
@@ -273,22 +275,22 @@ public class FleetActivity extends FleetBaseActivity implements
 	 */
 	private void toggleListPanel(boolean open) {
 		if (!open) {
-			ViewUtils.setVisible(listView, false);
-			ViewUtils.setVisible(speakerView, true);
-			ViewUtils.setVisible(membersOpenIcon, true);
-			ViewUtils.setVisible(membersCloseIcon, false);
+			AppUtils.setVisibleOrGone(listView, false);
+			AppUtils.setVisibleOrGone(speakerView, true);
+			AppUtils.setVisibleOrGone(membersOpenIcon, true);
+			AppUtils.setVisibleOrGone(membersCloseIcon, false);
 		}
 		else {
-			ViewUtils.setVisible(listView, true);
-			ViewUtils.setVisible(speakerView, false);
-			ViewUtils.setVisible(membersOpenIcon, false);
-			ViewUtils.setVisible(membersCloseIcon, true);
+			AppUtils.setVisibleOrGone(listView, true);
+			AppUtils.setVisibleOrGone(speakerView, false);
+			AppUtils.setVisibleOrGone(membersOpenIcon, false);
+			AppUtils.setVisibleOrGone(membersCloseIcon, true);
 		}
 		ViewGroup.LayoutParams speakerParams = speakerView.getLayoutParams();
 		ViewGroup.LayoutParams mapParams = mapView.getLayoutParams();
 		ViewGroup.LayoutParams listParams = listView.getLayoutParams();
 		ViewGroup.LayoutParams layoutParams = bottomLayout.getLayoutParams();
-		int height = ScreenUtils.getScreenHeight();
+		int height = DisplayUtil.getScreenHeight();
 		if (open) {
 			listParams.height = height - 2 * height / 5;
 			layoutParams.height = height - 2 * height / 5;
@@ -304,8 +306,8 @@ public class FleetActivity extends FleetBaseActivity implements
 		super.initViews();
 		
 		headerBar().setTitle("队友");
-		headerBar().setButtonImage(TitleButton.right, R.drawable.tab_setting_bg);
-		headerBar().setButtonImage(TitleButton.middle, R.drawable.ic_card_conversation);
+		headerBar().setButtonImage(HeaderButtonPosition.right, R.drawable.tab_setting_bg);
+		headerBar().setButtonImage(HeaderButtonPosition.middle, R.drawable.ic_card_conversation);
 		
 		this.focusCarButton = (ImageView) this.findViewById(R.id.fleet_focus_mycar);
 		this.onlineIcon = (ImageView) this.findViewById(R.id.iv_fleet_status_online);
@@ -317,11 +319,11 @@ public class FleetActivity extends FleetBaseActivity implements
 		// autoGPS is true only if the GPS provider is on, GPS location was not already enabled,
 		// and the user setting asks for it. The icons reflect autoGPS alone.
 		boolean autoGPS = false;
-		if (!LocationManager.isGpsOpen()) {
+		if (!LocationTracker.isGpsEnabled()) {
 			this.showCustomToast("请开启GPS");
 		}
-		else if (!LocationManager.getInstance().isGpsEnabled() && SettingsManager.getInstance().autoGPS()) {
-			LocationManager.getInstance().setGpsEnabled(true);
+		else if (!LocationTracker.getInstance().isHighAccuracy() && AppPrefs.sharedInstance().autoGPS()) {
+			LocationTracker.getInstance().start(true);
 			autoGPS = true;
 		}
 		showCtrl(netLocIcon, !autoGPS);
@@ -335,14 +337,14 @@ public class FleetActivity extends FleetBaseActivity implements
 		bottomLayout = (RelativeLayout)findViewById(R.id.bottom_layout);
 		inputManager = (InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE);
 		listView = (CardRefreshListView) findViewById(R.id.list);
-		listView.setOnTouchListener(new ListTouchListener(this));
+		listView.setOnTouchListener(new HideKeyboardOnTouchListener(this, inputManager));
 		if (null != listView) {
-			listView.setupRefresh();
+			listView.disableLoadMore();
 			listView.setOnScrollListener(this);
 			listView.setOnItemClickListener(this);
-	          listView.setOnLoadMoreListener((OnLoadMoreListener) this);
-	          listView.setOnCancelListener((OnCancelListener) this);
-	          listView.setOnRefreshListener((OnRefreshListener) this);
+	          listView.setLoadMoreListener((LoadMoreListener) this);
+	          listView.setScrollInfo((CancelListener) this);
+	          listView.setRefreshListener((RefreshListener) this);
 		}
 		
 		// The screen starts with the member list closed and the speaker button shown.
@@ -365,24 +367,27 @@ public class FleetActivity extends FleetBaseActivity implements
 
 	@Override
 	public void onCancel() {
-		listView.refreshComplete();
+		listView.onRefreshComplete();
 	}
 
+	private final ExpiringTimer statusTimer = new ExpiringTimer();
+
 	public void onClickFleetStatus(View view) {
-		if (ViewUtils.canClick()) {
+		if (!statusTimer.isActive()) {
+			statusTimer.start();
 			// Tapping the offline icon means going online, and vice versa. The icons flip before
 			// the server answers.
 			if (R.id.iv_fleet_status_offline == view.getId()) {
 				this.showCustomToast("上线");
 				showCtrl(onlineIcon, true);
 				showCtrl(offlineIcon, false);
-				FleetService.getInstance().goOnline(GroupManager.getInstance().getCurrentGroupId());
+				ApiClient.getInstance().sendFleetOnline(GroupCache.getInstance().getCurrentGroupId(), false);
 			}
 			else {
 				this.showCustomToast("下线");
 				showCtrl(onlineIcon, false);
 				showCtrl(offlineIcon, true);
-				FleetService.getInstance().goOffline(GroupManager.getInstance().getCurrentGroupId());
+				ApiClient.getInstance().sendFleetOffline(GroupCache.getInstance().getCurrentGroupId());
 			}
 		}
 	}
@@ -405,24 +410,24 @@ public class FleetActivity extends FleetBaseActivity implements
 	}
 	
 	public void onClickLocType(final View v) {
-		if (LocationManager.getInstance().isGpsEnabled()) { // GPS 切换到 NET
+		if (LocationTracker.getInstance().isHighAccuracy()) { // GPS 切换到 NET
 			showCtrl(gpsLocIcon, false);
 			showCtrl(netLocIcon, true);
-			LocationManager.getInstance().setGpsEnabled(false);
+			LocationTracker.getInstance().start(false);
 		}
 		else { // NET 切换到 GPS
 			// Even when the GPS provider is off, the settings screen is opened and GPS mode is
 			// still switched on.
-			if (!LocationManager.getInstance().isGpsOpen()) {
+			if (!LocationTracker.isGpsEnabled()) {
 				this.showCustomToast("请打开GPS");
-				LocationManager.getInstance().openGpsSettings();
+				LocationTracker.openLocationSettings();
 			}
 			else {
 				this.showCustomToast("启用GPS定位");
 			}
 			showCtrl(gpsLocIcon, true);
 			showCtrl(netLocIcon, false);
-			LocationManager.getInstance().setGpsEnabled(true);
+			LocationTracker.getInstance().start(true);
 		}
 	}
 	
@@ -432,12 +437,12 @@ public class FleetActivity extends FleetBaseActivity implements
 
 	public void onClickSpeaker(View v) {
 		this.showLoadingDialog("");
-		ChatActivity.openGroup(this, GroupManager.getInstance().getCurrentGroupId());
+		ChatActivity.openGroup(this, GroupCache.getInstance().getCurrentGroup().emGroupId);
 	}
 
 	@Override
 	public void onClickTitleMiddleButton(View view) {
-		ChatActivity.openGroup(this, GroupManager.getInstance().getCurrentGroup().chatGroupId);
+		ChatActivity.openGroup(this, GroupCache.getInstance().getCurrentGroup().emGroupId);
 	}
 
 	@Override
@@ -456,8 +461,8 @@ public class FleetActivity extends FleetBaseActivity implements
 		Object tag = view.getTag();
 		if (null != tag && tag instanceof Long) {
 			long trackId = ((Long) tag).longValue();
-			if (TrackUtils.isValidId(trackId)) {
-		    	if (!TrackUtils.isValidId(trackId)) {
+			if (ExtraKeys.isPositive(trackId)) {
+		    	if (!ExtraKeys.isPositive(trackId)) {
 		    		return;
 		    	}
 		    	if (null != trackDialog) {
@@ -471,18 +476,18 @@ public class FleetActivity extends FleetBaseActivity implements
 		    	trackDialog = new ListDialog(this);
 		    	trackDialog.setTitle("提示");
 		    	// 8 is View.GONE.
-		    	trackDialog.setButtonsVisibility(8);
+		    	trackDialog.setButtonVisibility(8);
 		    	// Item 0 is the show/hide toggle and item 1 is refresh. The toggle reads "hide"
 		    	// only when this very track is the one being shown.
-		    	if (TrackManager.getInstance().getTrackId() == trackId && TrackManager.getInstance().isShowing()) {
+		    	if (TrackManager.getInstance().getTripId() == trackId && TrackManager.getInstance().isEnabled()) {
 		    		trackMenuItems.add("不显示轨迹");
 		    	}
 		    	else {
 		    		trackMenuItems.add("显示轨迹");
 		    	}
 		    	trackMenuItems.add("刷新轨迹");
-		    	trackDialog.setAdapter(new MenuAdapter(this, trackMenuItems));
-		    	trackDialog.setOnItemClickListener(trackMenuHandler);
+		    	trackDialog.setAdapter(new DialogListAdapter(this, trackMenuItems));
+		    	trackDialog.setItemClickListener(trackMenuHandler);
 		    	trackDialog.show();
 			}
 		}
@@ -506,23 +511,23 @@ public class FleetActivity extends FleetBaseActivity implements
 		
 		// showGroup changes the current group only when the id is found. The activity finishes
 		// only when no current group exists at all.
-		if (null == GroupManager.getInstance().getCurrentGroup()) {
+		if (null == GroupCache.getInstance().getCurrentGroup()) {
 			this.showCustomToast("无效操作，请重试");
 			this.finish();
 		}
 		else {
 			// Cached members are reused only when they belong to the requested group; otherwise a
 			// load is started.
-			if (GroupManager.getInstance().getCurrentGroupId() == groupId && null != GroupManager.getInstance().getMembers()) {
-				this.showFleetList(GroupManager.getInstance().getMembers());
+			if (GroupCache.getInstance().getCurrentGroupId() == groupId && null != GroupCache.getInstance().getFleetUsers()) {
+				this.showFleetList(GroupCache.getInstance().getFleetUsers());
 			}
 			else {
-				GroupManager.getInstance().loadMembers(groupId, true, true);
+				GroupCache.getInstance().syncFleetUsers(groupId, true, true);
 			}
 			this.refreshChatIcon();
 			// 对讲机
-			voice = new VoiceUtils(this, 2, GroupManager
-					.getInstance().getCurrentGroup().chatGroupId);
+			voice = new VoiceUtils(this, 2, GroupCache
+					.getInstance().getCurrentGroup().emGroupId);
 		    speakerView.setOnTouchListener(voice.newSpeakListener(true));
 			baiduMap.clear();
 			updateSelfPosition(true);
@@ -551,7 +556,7 @@ public class FleetActivity extends FleetBaseActivity implements
 	@Override
 	public void onDestroy() {
 		// GPS location is switched off whenever this screen is destroyed.
-		LocationManager.getInstance().setGpsEnabled(false);
+		LocationTracker.getInstance().start(false);
 		super.onDestroy();
 	}
 
@@ -566,27 +571,27 @@ public class FleetActivity extends FleetBaseActivity implements
 			final String fromUser = message.getFrom();
 			final String toUser = message.getTo();
 			if ("GroupOnline".equals(action)) {
-				GroupManager.getInstance().loadMembers(GroupManager.getInstance().getCurrentGroupId(), true, false);
-				final ShowInfo showInfo = ShowInfoManager.findByUsername(fromUser);
+				GroupCache.getInstance().syncFleetUsers(GroupCache.getInstance().getCurrentGroupId(), true, false);
+				final TripUser showInfo = UserManager.getUserById(fromUser);
 				if (null != showInfo) {
-					showCustomToast(showInfo.nickname + " 上线了");
+					showCustomToast(showInfo.nickName + " 上线了");
 				}
 			}
 			else if ("GroupOffline".equals(action)) {
-				GroupManager.getInstance().removeMember(fromUser);
+				GroupCache.getInstance().removeFleetUser(fromUser);
 				this.refreshFleetList();
 			}
 		}
 		else if (tickMessage == msg.what || 2001 == msg.what) {
-			boolean locateSucc = FleetService.getInstance().isReady();
+			boolean locateSucc = ApiClient.isNetworkAvailable();
 			if (locateSucc && simulating) {
 				// The offset accumulates and is added to the current latitude each tick, so steps
 				// grow. Example: after three ticks the latitude has moved 0.0003 + 0.0006 + 0.0009
 				// = 0.0018.
 				simulateOffset += 0.0003;
-				LocationManager.getInstance().setLocation(LocationManager.getInstance().getLongitude(), LocationManager.getInstance().getLatitude() + simulateOffset, randomSpeed());
+				LocationTracker.getInstance().saveCoordinates(LocationTracker.getInstance().getLongitude(), LocationTracker.getInstance().getLatitude() + simulateOffset, randomSpeed());
 			}
-			locateSucc = LocationManager.getInstance().ok() && locateSucc;
+			locateSucc = LocationTracker.getInstance().isValid() && locateSucc;
 			if (!simulating) {
 				redrawMap(false);
 			}
@@ -595,8 +600,8 @@ public class FleetActivity extends FleetBaseActivity implements
 				// Members reload on a located tick once the countdown reaches 0, then wait five
 				// located ticks. A member-list response resets the countdown to 0, so the next
 				// located tick requests again.
-				if (0 >= retryCountdown && TrackUtils.isValidId(GroupManager.getInstance().getCurrentGroupId())) {
-					GroupManager.getInstance().loadMembers(GroupManager.getInstance().getCurrentGroupId(), false, false);
+				if (0 >= retryCountdown && ExtraKeys.isPositive(GroupCache.getInstance().getCurrentGroupId())) {
+					GroupCache.getInstance().syncFleetUsers(GroupCache.getInstance().getCurrentGroupId(), false, false);
 					retryCountdown = 5;
 				}
 				else {
@@ -612,8 +617,8 @@ public class FleetActivity extends FleetBaseActivity implements
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// The adapter is indexed by the row id cast to int, not by position.
-		FleetMember fleetMember = (FleetMember) fleetAdapter.getItem((int) id);
-		ShowInfo showInfo = (null != fleetMember) ? ShowInfoManager.findById(fleetMember.userId) : null;
+		TripLocation fleetMember = (TripLocation) fleetAdapter.getItem((int) id);
+		TripUser showInfo = (null != fleetMember) ? UserManager.getUser(fleetMember.userId) : null;
 		if (null != showInfo) {
 			followedUserId = showInfo.userId;
 			if (mapView != null) {
@@ -677,7 +682,7 @@ public class FleetActivity extends FleetBaseActivity implements
 
 	@Override
 	public void onRefresh() {
-		GroupManager.getInstance().loadMembers(GroupManager.getInstance().getCurrentGroupId(), true, false);
+		GroupCache.getInstance().syncFleetUsers(GroupCache.getInstance().getCurrentGroupId(), true, false);
 	}
 
 	@Override
@@ -705,19 +710,19 @@ public class FleetActivity extends FleetBaseActivity implements
     }
 
 	@Override
-	public void onServerResponse(ServerResponse serverResponse) {
+	public void onServerResponse(BaseResult serverResponse) {
 		// Responses arriving while the screen is inactive are dropped.
 		if (active()) {
-			if (serverResponse instanceof FleetListResponse) {
-				final FleetListResponse fleetListResponse = (FleetListResponse) serverResponse;
+			if (serverResponse instanceof TripMemberListResult) {
+				final TripMemberListResult fleetListResponse = (TripMemberListResult) serverResponse;
 				// The refresh and loading indicators stop whether the request succeeded or not.
 				this.dismissLoadingDialog();
 				this.endRefresh(true, 0);
-				listView.refreshComplete();
-			    listView.setLoading(false);
+				listView.onRefreshComplete();
+			    listView.setLoadingMore(false);
 			    this.retryCountdown = 0;
 				if (fleetListResponse.isSuccess()) {
-					List fleet = GroupManager.getInstance().parseMembers(fleetListResponse);
+					List fleet = GroupCache.getInstance().updateFleetUsers(fleetListResponse);
 					this.showFleetList(fleet);
 					redrawMap(false);
 				}
@@ -725,17 +730,17 @@ public class FleetActivity extends FleetBaseActivity implements
 					this.showCustomToast("数据错误");
 				}
 			}
-			else if (serverResponse instanceof FleetStatusResponse) {
+			else if (serverResponse instanceof TripRequestResult && ("FleetOnline".equals(serverResponse.getExtraMessage()) || "FleetOffline".equals(serverResponse.getExtraMessage()))) {
 				if (serverResponse.isSuccess()) {
 					this.refreshFleetList();
 				}
 			}
-			else if (serverResponse instanceof GroupInfoResponse) {
-				final GroupInfoResponse groupResponse = (GroupInfoResponse) serverResponse;
+			else if (serverResponse instanceof TripOwnerResult) {
+				final TripOwnerResult groupResponse = (TripOwnerResult) serverResponse;
 				if (groupResponse.isSuccess()) {
 					// Re-applies the current group so the title and online icons match the fresh
 					// group info.
-					this.showGroup(GroupManager.getInstance().getCurrentGroupId());
+					this.showGroup(GroupCache.getInstance().getCurrentGroupId());
 				}
 			}
 		}

@@ -117,12 +117,12 @@ public class FleetHome extends BaseActivity implements AbsListView.OnScrollListe
 				menuItems.add("组员列表");
 				menuItems.add("修改组名");
 				if (group != null) {
-					if (app().isCurrentUser(group.userId)) {
+					if (group.isOwner()) {
 						menuItems.add("修改密码");
 					}
 				}
 				SimpleGridAdapter groupItems = new SimpleGridAdapter(FleetHome.this, menuItems);
-				groupItems.setIcons(new int[] { R.drawable.ic_group_logout, R.drawable.ic_message, R.drawable.ic_members, R.drawable.ic_group_name,R.drawable.ic_group_pwd});
+				groupItems.setResIds(new int[] { R.drawable.ic_group_logout, R.drawable.ic_message, R.drawable.ic_members, R.drawable.ic_group_name,R.drawable.ic_group_pwd});
 				actionDialog.setAdapter(groupItems);
 				actionDialog.setItemClickListener(menuListener);
 				actionDialog.show();
@@ -242,7 +242,7 @@ public class FleetHome extends BaseActivity implements AbsListView.OnScrollListe
 	@Override
 	protected void initViews() {
 		super.initViews();
-		headerBar().setLogo(R.drawable.logo_title);
+		headerBar().setButtonImage(HeaderButtonPosition.nameicon, R.drawable.logo_title);
 		headerBar().setButtonImage(HeaderButtonPosition.right, R.drawable.ic_title_more);
 		headerBar().setButtonImage(HeaderButtonPosition.middle, R.drawable.tab_setting_bg);
 		if (BaseApplication.getInstance().isLoggedIn()) {
@@ -509,7 +509,7 @@ public class FleetHome extends BaseActivity implements AbsListView.OnScrollListe
 	@Override
 	public void onRefresh() {
 		if (AppUtils.checkLogin()) {
-			ApiClient.getInstance().loadMyGroups();
+			ApiClient.getInstance().loadGroupMyDetails();
 		}
 	}
 
@@ -591,7 +591,7 @@ public class FleetHome extends BaseActivity implements AbsListView.OnScrollListe
 					// After a rename, location data is reloaded only when a positive group id is
 					// being edited.
 					if (ExtraKeys.isPositive(editingGroupId)) {
-						ApiClient.getInstance().loadUserLocation(editingGroupId);
+						ApiClient.getInstance().loadGroupInfo(editingGroupId);
 					}
 				}
 			} else if ("GroupPwd".equals(response.getExtraMessage())) {
@@ -617,7 +617,7 @@ public class FleetHome extends BaseActivity implements AbsListView.OnScrollListe
 			return;
 		}
 		super.updateStatus();
-		if (LocationTracker.getInstance().ok()) {
+		if (LocationTracker.getInstance().isValid()) {
 			headerBar().setTitle(getString(R.string.app_name));
 		} else {
 			headerBar().setTitle(getString(R.string.yy_noloc));

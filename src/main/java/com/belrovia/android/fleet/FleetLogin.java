@@ -93,7 +93,7 @@ public class FleetLogin extends BaseActivity {
 		
 		if (AppUtils.checkLogin()) {
 			TripUser tu = BaseApplication.getInstance().getCurrentUser();
-			if( TextUtils.isEmpty(tu.displayName) )
+			if( TextUtils.isEmpty(tu.getDisplayName()) )
 			{
 				BaseApplication.getInstance().showToastTextDefault("请进行基本设置");
 				// MyActivity opens on top; this login screen stays underneath it.
@@ -117,8 +117,8 @@ public class FleetLogin extends BaseActivity {
 			if (result.isSuccess()) {
 				// The group is cached before the chat opens, and finish() keeps Back from the chat
 				// from returning to this form.
-				GroupCache.putGroupWithId(result.group.id, result.group);
-				ChatActivity.openGroup(this, result.group.username);
+				GroupCache.cacheGroupWithId(result.group.id, result.group);
+				ChatActivity.openGroup(this, result.group.emGroupId);
 				finish();
 			} else {
 				this.showCustomToast("登录失败");

@@ -54,14 +54,14 @@ final class FleetMorePopupWindow extends BasePopupWindow implements View.OnClick
 	            // Taking everyone offline needs a logged-in user. Without a login the popup just
 	            // closes.
 	            if (AppUtils.checkLogin()) {
-	                CharSequence message = "确认全部下线？";
+	                String message = "确认全部下线？";
 	                ConfirmDialog d = new ConfirmDialog(home, "确认", message, "是", "否 ", new OfflineAllConfirmListener(this));
 	                d.show();
 	            }
 	            break;
 	        case R.id.mtm_clear_track:
 	            // Needs no login check because it only touches local data.
-	            CharSequence message2 = "确认清除本地缓存轨迹？\n(不涉及服务器数据。)";
+	            String message2 = "确认清除本地缓存轨迹？\n(不涉及服务器数据。)";
 	            new ConfirmDialog(home, "确认", message2, "是", "否 ", new ClearTrackConfirmListener2(this)).show();
 	            break;
 	        case R.id.more_help:

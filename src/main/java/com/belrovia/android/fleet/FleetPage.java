@@ -29,8 +29,8 @@ public class FleetPage extends FleetHome implements AbsListView.OnScrollListener
 	{
 		// Each call builds a new adapter and a new page listener from the given list.
 		FleetPagerAdapter adapter = new FleetPagerAdapter(this, groups);
-		pager.a(adapter);
-		pager.a(new FleetPageChangeListener(this));
+		pager.setAdapter(adapter);
+		pager.setOnPageChangeListener(new FleetPageChangeListener(this));
 	}
 
 

@@ -31,17 +31,17 @@ public final class GroupItemMenuListener implements GridItemClickListener {
     public final void onItemSelected(int position) {
         // When checkStatus fails nothing happens and the menu stays open.
         if (this.home.checkStatus()) {
-            TripMember group = FleetHome.findGroup(this.home, this.groupId);
+            TripMember group = this.home.findMyGroup(this.groupId);
             // The menu is only dismissed in the else branch, so it stays open when the group
             // cannot be found.
             if (group == null) {
-                FleetHome.handleMissingGroup(this.home);
+                this.home.showDataError();
             } else {
                 switch (position) {
                     case 0:
                         if (group != null) {
                             String groupName = group.getDisplayName();
-                            CharSequence message = String.format("确认退出本组(%s)？", groupName);
+                            String message = String.format("确认退出本组(%s)？", groupName);
                             ConfirmDialog d = new ConfirmDialog(this.home, "确认", message, "是", "否 ",
                                     new ExitGroupConfirmListener(this, group));
                             d.show();
@@ -49,8 +49,8 @@ public final class GroupItemMenuListener implements GridItemClickListener {
                         break;
                     case 1:
                         if (group != null
-                                && !TextUtils.isEmpty(group.chatGroupId)) {
-                            ChatActivity.openGroup(this.home, group.chatGroupId);
+                                && !TextUtils.isEmpty(group.emGroupId)) {
+                            ChatActivity.openGroup(this.home, group.emGroupId);
                         }
                         break;
                     case 2:
@@ -59,16 +59,16 @@ public final class GroupItemMenuListener implements GridItemClickListener {
                     case 3:
                         // Opens pre-filled with the current name. RenameGroupCallback rejects
                         // empty or unchanged input.
-                        this.home.popup.setInputText(group.name);
-                        this.home.popup.setMultiLine(false);
-                        this.home.popup.show(this.home.headerBar().getView(), "修改组名", 10, new RenameGroupCallback(this, group));
+                        this.home.popup.setText(group.name);
+                        this.home.popup.setMultiline(false);
+                        this.home.popup.showEditor(this.home.headerBar().getView(), "修改组名", 10, new RenameGroupCallback(this, group));
                         break;
                     case 4:
                         // Opens empty, and ChangePasswordCallback sends whatever is entered,
                         // including empty text.
-                        this.home.popup.setInputText("");
-                        this.home.popup.setMultiLine(false);
-                        this.home.popup.show(this.home.headerBar().getView(), "修改密码", 8, new ChangePasswordCallback(this));
+                        this.home.popup.setText("");
+                        this.home.popup.setMultiline(false);
+                        this.home.popup.showEditor(this.home.headerBar().getView(), "修改密码", 8, new ChangePasswordCallback(this));
                         break;
                 }
                 // Closes the menu after every position, including positions with no matching case.

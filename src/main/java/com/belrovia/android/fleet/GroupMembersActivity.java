@@ -17,7 +17,7 @@ import com.belrovia.android.api.TripAccountResponse;
 import com.belrovia.android.api.TripMember;
 import com.belrovia.android.api.TripRequestResult;
 import com.belrovia.android.api.TripStamp;
-import com.belrovia.android.api.TripTimedResult;
+import com.belrovia.android.api.TripDetailResponse;
 import com.belrovia.android.api.TripUser;
 import com.belrovia.android.popupwindow.ConfirmDialog;
 import com.belrovia.android.util.AppUtils;
@@ -136,7 +136,7 @@ public class GroupMembersActivity extends BaseActivity implements
 		super.initViews();
 		headerBar().setTitle("组员");
 		
-		headerBar().setButton(HeaderButtonPosition.right, R.drawable.ic_car_in);
+		headerBar().setButtonImage(HeaderButtonPosition.right, R.drawable.ic_car_in);
 
 		listView = (CardRefreshListView) findViewById(R.id.list);
 
@@ -173,7 +173,7 @@ public class GroupMembersActivity extends BaseActivity implements
 						: userId.longValue());
 				// The confirm dialog appears only for users already known to UserManager.
 				if (user != null) {
-					String displayname = user.displayName;
+					String displayname = user.getDisplayName();
 					String message = String.format("确认踢出 %s？", displayname);
 					new ConfirmDialog(this, "确认", message, "是", "否 ",
 							new ConfirmClickListener(this, user)).show();
@@ -184,7 +184,7 @@ public class GroupMembersActivity extends BaseActivity implements
 
 	@Override
 	public void onClickTitleRightButton(View v) {
-		UsersToInviteActivity.start(this, group.username);
+		UsersToInviteActivity.start(this, group.emGroupId);
 	}
 
 	// //////////////////////////////////////////////////////////////////////////////////////////////////////////////
@@ -228,7 +228,7 @@ public class GroupMembersActivity extends BaseActivity implements
 			refreshHelper.clearSearch();
 			
 			// 刷新用户列表
-			ApiClient.getInstance().loadGroupMembers(groupId, null);
+			ApiClient.getInstance().loadGroupMembersById(groupId, null);
 		}
 	}
 	
@@ -247,9 +247,9 @@ public class GroupMembersActivity extends BaseActivity implements
 	{
 		super.onServerResponse(r);
 		
-		if (r instanceof TripTimedResult) 
+		if (r instanceof TripDetailResponse && ((TripDetailResponse) r).tripId == groupId) 
 		{
-			TripTimedResult result = (TripTimedResult)r;
+			TripDetailResponse result = (TripDetailResponse)r;
 			
 			// The refresh and loading indicators are reset on every member response, including
 			// failed ones.
@@ -284,7 +284,7 @@ public class GroupMembersActivity extends BaseActivity implements
 			if (r.isSuccess()) 
 			{
 				refreshHelper.clearSearch();
-				ApiClient.getInstance().loadGroupMembers(groupId, null);
+				ApiClient.getInstance().loadGroupMembersById(groupId, null);
 				listView.startRefreshing();
 			}		
 		}
@@ -310,7 +310,7 @@ public class GroupMembersActivity extends BaseActivity implements
 			showMembers(GroupCache.getInstance().getFleetMembers(groupId)); 
 			
 			// The dialog appears only when the network is up and the cache gave no rows. A
-			// TripTimedResult dismisses it.
+			// TripDetailResponse of this group dismisses it.
 			if( ApiClient.getInstance().isNetworkAvailable() && (adapter==null ? 0 : adapter.getCount()) == 0 )
 				this.showLoadingDialog(R.string.data_processing);
 		}
@@ -333,7 +333,7 @@ public class GroupMembersActivity extends BaseActivity implements
 			if (1001 == msg.arg1) {
 				
 				this.showLoadingDialog(R.string.data_processing);
-				ApiClient.getInstance().loadGroupMembers(groupId, content);
+				ApiClient.getInstance().loadGroupMembersById(groupId, content);
 				
 			} else {
 				showMembers(filterMembers(content));

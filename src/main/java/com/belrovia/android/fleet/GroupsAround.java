@@ -35,7 +35,7 @@ import java.util.List;
  * 
  */
 public class GroupsAround extends BaseActivity implements
-		android.support.v4.widget.bd, AdapterView.OnItemClickListener {
+		SwipeRefreshLayout.OnRefreshListener, AdapterView.OnItemClickListener {
 	private ListView listView;
 	private GroupListAdapter adapter;
 	SwipeRefreshLayout swipeLayout;
@@ -82,8 +82,8 @@ public class GroupsAround extends BaseActivity implements
 					String topdisplay = "";
 					String topusername = "";
 					if( owner != null ) {
-						topdisplay = owner.displayName == null ? ""
-								: owner.displayName.toLowerCase();
+						topdisplay = owner.getDisplayName() == null ? ""
+								: owner.getDisplayName().toLowerCase();
 						topusername = ApiClient.userCardLabel(owner) == null ? ""
 								: ApiClient.userCardLabel(owner)
 										.toLowerCase();
@@ -144,7 +144,7 @@ public class GroupsAround extends BaseActivity implements
 			listView.setOnItemClickListener(this);
 			// Registered inside the listView check, so both listeners depend on initViews having
 			// run.
-			swipeLayout.a(this);
+			swipeLayout.setOnRefreshListener(this);
 		}
 	}
 
@@ -156,11 +156,11 @@ public class GroupsAround extends BaseActivity implements
 
 		super.initViews();
 		headerBar().setTitle("申请加入");
-		headerBar().setButton(HeaderButtonPosition.right, 0);
+		headerBar().setButtonImage(HeaderButtonPosition.right, 0);
 
 		listView = (ListView) findViewById(R.id.list);
 		swipeLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_layout_group_aroud);
-		swipeLayout.a(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
+		swipeLayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
 				android.R.color.holo_orange_light, android.R.color.holo_red_light);
 
 		// 刷新辅助
@@ -219,7 +219,7 @@ public class GroupsAround extends BaseActivity implements
 				}
 				else
 				{
-					String username = trip.username;
+					String username = trip.emGroupId;
 					Intent intent = new Intent(this, ContactAddActivity.class);
 					new Thread(new JoinGroupTask(this, username, intent, trip))
 							.start();
@@ -266,12 +266,12 @@ public class GroupsAround extends BaseActivity implements
 		else if ( responseResult instanceof TripMessageResult  && "GroupAround".equals(responseResult.getExtraMessage()) )
 		{
 			TripMessageResult result = (TripMessageResult)responseResult;			
-			runOnUiThread(new ReloadGroupsRunnable(this));
+			runOnUiThread(new RefreshGroupsRunnable(this));
 			dismissLoadingDialog();
 
 			if (result.isSuccess()) 
 			{
-				showGroups(result.groupIds);
+				showGroups(result.ids);
 			} else {
 				this.showCustomToast("数据有误");
 			}

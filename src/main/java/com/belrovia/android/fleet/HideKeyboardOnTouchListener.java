@@ -1,15 +1,18 @@
 package com.belrovia.android.fleet;
 
+import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
 final class HideKeyboardOnTouchListener implements View.OnTouchListener {
-    final TeamMemberActivity activity;
+    final Activity activity;
+    private final InputMethodManager inputMethodManager;
 
-    HideKeyboardOnTouchListener(TeamMemberActivity activity) {
+    HideKeyboardOnTouchListener(Activity activity, InputMethodManager inputMethodManager) {
         this.activity = activity;
+        this.inputMethodManager = inputMethodManager;
     }
 
     @Override
@@ -19,7 +22,7 @@ final class HideKeyboardOnTouchListener implements View.OnTouchListener {
         if (activity.getWindow().getAttributes().softInputMode != 
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN) {
             if (activity.getCurrentFocus() != null) {
-                activity.inputMethodManager.hideSoftInputFromWindow(
+                inputMethodManager.hideSoftInputFromWindow(
                         activity.getCurrentFocus().getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
             }

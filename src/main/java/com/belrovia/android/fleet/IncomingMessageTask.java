@@ -23,12 +23,9 @@ final class IncomingMessageTask implements Runnable {
     	EMMessage message = (EMMessage) event.getData();
     	if (message == null) return;
 		
-		// Every message reaches onCmdMessage first, whatever its chat type or group.
-		activity.onCmdMessage(message);
-		
 		// determine if incoming message is from current group
 		String to = message.getChatType() == EMMessage.ChatType.GroupChat ? message.getTo() : null;
-		String currentGroupId = GroupCache.getInstance().getCurrentGroup().groupId;
+		String currentGroupId = GroupCache.getInstance().getCurrentGroup().emGroupId;
 		if (to != null && to.equals(currentGroupId)) {
     		// The toast needs a sender known to UserManager.
     		if ((UserManager.getUserById(message.getFrom()) != null) && (message != null)) {
@@ -49,7 +46,7 @@ final class IncomingMessageTask implements Runnable {
 	    		// Plays only when the id differs from the stored one, then stores it.
 	    		if (activity.lastGroupId != message.getMsgId()) {
 	    			activity.lastGroupId = message.getMsgId();
-	    			VoicePlayer.i().play(message.getMsgId());
+	    			VoicePlayer.getInstance().play(message.getMsgId());
 	    		}
 			}
 		}

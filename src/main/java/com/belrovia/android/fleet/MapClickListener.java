@@ -3,11 +3,12 @@ package com.belrovia.android.fleet;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapPoi;
 import com.baidu.mapapi.model.LatLng;
+import com.belrovia.android.BaseActivity;
 
 final class MapClickListener implements BaiduMap.OnMapClickListener {
-    final TeamBaseActivity activity;
+    final BaseActivity activity;
 
-    MapClickListener(TeamBaseActivity activity) {
+    MapClickListener(BaseActivity activity) {
         this.activity = activity;
     }
 

@@ -19,7 +19,7 @@ final class OfflineAllConfirmListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         popup.home.showLoadingDialog(R.string.processing);
-        ApiClient.getInstance().offlineAllMembers();
-        ApiClient.getInstance().refreshMembers();
+        ApiClient.getInstance().sendFleetOfflineAll();
+        ApiClient.getInstance().loadGroupMyDetails();
     }
 }

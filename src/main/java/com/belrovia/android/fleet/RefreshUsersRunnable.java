@@ -1,7 +1,7 @@
 package com.belrovia.android.fleet;
 
 /**
- * When run, starts a refresh on the activity's swipe layout.
+ * When run, ends the refresh animation of the activity's swipe layout.
  */
 final class RefreshUsersRunnable implements Runnable {
 	final UsersActivity activity;
@@ -12,6 +12,6 @@ final class RefreshUsersRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		activity.swipeRefreshLayout.refresh();
+		activity.swipeRefreshLayout.setRefreshing(false);
 	}
 }

@@ -20,7 +20,7 @@ final class RemoveUserClickListener implements DialogInterface.OnClickListener {
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        ApiClient.getInstance().sendGroupInvite(this.activity.currentGroup.counter, this.userId);
+        ApiClient.getInstance().sendGroupInvite(this.activity.group.id, this.userId);
         this.activity.showLoadingDialog(R.string.data_processing);
         this.activity.adapter.remove(this.userId);
         this.activity.adapter.notifyDataSetChanged();

@@ -19,7 +19,7 @@ final class RenameGroupCallback implements ClickCallback {
     @Override
     public final void onClick() {
         // Empty input and an unchanged name only show a toast, and no request is sent.
-        String name = parent.home.popup.getInputText().toString();
+        String name = parent.home.popup.getText();
         if (TextUtils.isEmpty(name)) {
             parent.home.showCustomToast("请输入名称");
         } else if (name.equals(group.name)) {

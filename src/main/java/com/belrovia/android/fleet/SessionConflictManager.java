@@ -238,6 +238,26 @@ public final class SessionConflictManager {
                 					});
 	}
 
+	/**
+	 * The conflict dialog was answered: it may be built and shown again.
+	 */
+	final void clearConflictState() {
+		conflictShown = false;
+		conflictDialogBuilder = null;
+	}
+
+	final void clearRemovedState() {
+		removedShown = false;
+		removedDialogBuilder = null;
+	}
+
+	/**
+	 * The removed dialog was answered: the session starts over without it.
+	 */
+	final void resetSession() {
+		clearRemovedState();
+	}
+
 	public final void setActivity(MainTabActivity activity) {
 		this.activity=activity;
 	}

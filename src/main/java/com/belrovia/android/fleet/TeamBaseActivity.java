@@ -323,8 +323,8 @@ public class TeamBaseActivity
   
   private void updateGroupTitle(TripMember group)
   {
-    headerBar().setTitle(group.getName());
-    headerBar().setSubtitle("在线: " + group.getOnlineCount() + " 人" + " | " + com.belrovia.android.util.LocationTracker.getInstance().getServerTime());
+    headerBar().setTitle(group.getDisplayName());
+    headerBar().setSubtitle("在线: " + com.belrovia.android.util.GroupCache.getInstance().getFleetUserCount() + " 人" + " | " + com.belrovia.android.util.LocationTracker.getInstance().getServerTime());
   }
   
   /**
@@ -367,8 +367,8 @@ public class TeamBaseActivity
             autoFollow = false;
             selectedPoiId = poiId;
             activity.poiButton = new Button(activity.getApplicationContext());
-            String title = com.belrovia.android.util.AppUtils.ellipsize(poi.title, 10, "...");
-            String subtitle = com.belrovia.android.util.AppUtils.ellipsize(poi.subtitle, 15, "...");
+            String title = com.belrovia.android.util.AppUtils.truncateWithSuffix(poi.title, 10, "...");
+            String subtitle = com.belrovia.android.util.AppUtils.truncateWithSuffix(poi.snippet, 15, "...");
             if (TextUtils.isEmpty(title)) {
               title = "";
             }
@@ -449,7 +449,7 @@ public class TeamBaseActivity
         TripPoint curPoint = (TripPoint)trackPoints.get(i);
         // With the accurate-only preference, inaccurate points are skipped entirely. Index 0 is
         // always kept, so the track still reaches the newest position.
-        if ((!isAccurate) || (curPoint.isAccurate()) || (i <= 0))
+        if ((!isAccurate) || (curPoint.isValidLevel()) || (i <= 0))
         {
           if (lastPoint != null)
           {
@@ -462,7 +462,7 @@ public class TeamBaseActivity
             points.add(curLatLng);
             // A segment touching an inaccurate point is drawn thinner and in gray. The gray
             // darkens by colorStep per such segment and never drops below 80.
-            if ((!curPoint.isAccurate()) || (!lastPoint.isAccurate()))
+            if ((!curPoint.isValidLevel()) || (!lastPoint.isValidLevel()))
             {
               lineWidth = 12;
               int g2 = gray << 16 | gray << 8 | gray;
@@ -624,7 +624,7 @@ public class TeamBaseActivity
         playbackIndex = (count - 1);
       }
       point = (TripPoint)trackPoints.get(playbackIndex--);
-    } while ((point == null) || (!point.ok()) || ((isAccurate) && (!point.isAccurate())));
+    } while ((point == null) || (!point.ok()) || ((isAccurate) && (!point.isValidLevel())));
     TripUser user = com.belrovia.android.util.UserManager.getUser(com.belrovia.android.util.TrackManager.getInstance().getTripId());
     String userName = "";
     if (user != null) {
@@ -648,7 +648,7 @@ public class TeamBaseActivity
     TripMember group = getGroupFromIntent();
     if (group != null)
     {
-      ApiClient.getInstance().loadUserLocation(group.id);
+      ApiClient.getInstance().loadGroupInfo(group.id);
       selectGroup(group.id);
     }
     else
@@ -760,9 +760,9 @@ public class TeamBaseActivity
         if (!TextUtils.isEmpty(poi.title))
         {
           BitmapDescriptor descriptor = null;
-          if ((null != poi.data) && ((poi.data instanceof TripPointEntity)))
+          if ((null != poi.tag) && ((poi.tag instanceof TripPointEntity)))
           {
-            TripPointEntity tp = (TripPointEntity)poi.data;
+            TripPointEntity tp = (TripPointEntity)poi.tag;
             // Trip-point entities are labelled by day ("D" plus tpDay); other POIs get a running
             // number starting at 1.
             descriptor = markerManager.createBubbleIcon("D" + tp.tpDay);
@@ -836,7 +836,7 @@ public class TeamBaseActivity
         // Track points are in Baidu coordinates, so the device position is converted first. A
         // position closer than getMinTrackDistance overwrites the newest point's coordinates; a
         // farther one is inserted at index 0.
-        if ((com.belrovia.android.util.GroupCache.getInstance().isSameAccount()) && (com.belrovia.android.util.LocationTracker.getInstance().ok()))
+        if ((com.belrovia.android.util.GroupCache.getInstance().isSameAccount()) && (com.belrovia.android.util.LocationTracker.getInstance().isValid()))
         {
           LatLng defLatLng = BaiduMapManager.toBaiduCoord(com.belrovia.android.util.LocationTracker.getInstance().getLatitude(), com.belrovia.android.util.LocationTracker.getInstance().getLongitude());
           TripPoint curPoint = (TripPoint)trackPoints.get(0);
@@ -844,7 +844,7 @@ public class TeamBaseActivity
           {
             TripPoint defPoint = new TripPoint(ApiClient.getInstance(), defLatLng.latitude, defLatLng.longitude, (int)com.belrovia.android.util.LocationTracker.getInstance().getRadius(), com.belrovia.android.util.TimeUtils.nowDateTime());
             double distance = com.belrovia.android.util.GeoUtils.distanceBetweenDegrees(defLatLng.longitude, defLatLng.latitude, curPoint.longitude, curPoint.latitude);
-            if (com.belrovia.android.util.LocationTracker.getMinTrackDistance() > distance)
+            if (com.belrovia.android.api.ApiConfig.getSearchPageSize() > distance)
             {
               curPoint.longitude = defLatLng.longitude;
               curPoint.latitude = defLatLng.latitude;
@@ -881,7 +881,7 @@ public class TeamBaseActivity
           float rot = userLoc.direction;
           int userSpeed = userLoc.speed;
           String time = userLoc.time;
-          int type = userLoc.locType;
+          int type = userLoc.state;
           SHOWCAR(userLoc.userId, lat, lng, rot, type);
           if (shouldShowSelfMarker()) {
             SHOWPOP(userLoc.userId, lat, lng, userName, userSpeed, formatTime(time));
@@ -1148,7 +1148,7 @@ public class TeamBaseActivity
         {
           int len = Math.min(30, parts.length);
           for (int i = 0; i < len; i++) {
-            scaleLevels[i] = com.belrovia.android.util.IdParser.parseInt(parts[i]);
+            scaleLevels[i] = com.belrovia.android.util.IdParser.parseIntSafe(parts[i]);
           }
         }
       }
@@ -1358,7 +1358,7 @@ public class TeamBaseActivity
     if ((3008 == msg.what) && (msg.arg1 == com.belrovia.android.util.GroupCache.getInstance().getCurrentGroupId()))
     {
       showCustomToast("您已被退出本组.");
-      ApiClient.getInstance().loadUserLocation(com.belrovia.android.util.GroupCache.getInstance().getCurrentGroupId());
+      ApiClient.getInstance().loadGroupInfo(com.belrovia.android.util.GroupCache.getInstance().getCurrentGroupId());
       com.belrovia.android.util.GroupCache.getInstance().setCurrentGroupId(0L);
       finish();
     }
@@ -1372,7 +1372,7 @@ public class TeamBaseActivity
       if ("GroupOnline".equals(action))
       {
         com.belrovia.android.util.GroupCache.getInstance().syncFleetUsers(com.belrovia.android.util.GroupCache.getInstance().getCurrentGroupId(), true, false);
-        TripUser user = com.belrovia.android.util.UserManager.getUserByEmId(userId);
+        TripUser user = com.belrovia.android.util.UserManager.getUserById(userId);
         if ((user != null) && (!app().isCurrentUser(user.userId))) {
           showCustomToast(user.name + " 上线了");
         }
@@ -1397,11 +1397,11 @@ public class TeamBaseActivity
         if (networkEnabled)
         {
           int accuracy = randomOffset();
-          com.belrovia.android.util.LocationTracker.getInstance().updateLocation(longitude, latitude, accuracy);
+          com.belrovia.android.util.LocationTracker.getInstance().saveCoordinates(longitude, latitude, accuracy);
         }
       }
       // Without a valid fix, no sync is attempted on this tick.
-      if (!com.belrovia.android.util.LocationTracker.getInstance().ok()) {
+      if (!com.belrovia.android.util.LocationTracker.getInstance().isValid()) {
         networkEnabled = false;
       }
       // A tick that arrives during a redraw is dropped entirely, including the countdown step.
@@ -1479,21 +1479,21 @@ public class TeamBaseActivity
       reloadCountdown = 0;
       if (listResult.isSuccess())
       {
-        if ((listResult.users != null) && (listResult.users.size() > 0))
+        if ((listResult.points != null) && (listResult.points.size() > 0))
         {
           List memberList = com.belrovia.android.util.GroupCache.getInstance().updateFleetUsers(listResult);
           onMembersUpdated(memberList);
           refreshMarkers(false);
           // Only a full "FleetInit" result refits the zoom. An empty member list skips the redraw.
-          if (!listResult.incremental)
+          if (!"FleetSync".equals(listResult.getExtraMessage()))
           {
-            String cmd = listResult.getCmd();
+            String cmd = listResult.getExtraMessage();
             if ("FleetInit".equals(cmd)) {
               zoomToFit();
             }
           }
         }
-        if (!listResult.incremental) {
+        if (!"FleetSync".equals(listResult.getExtraMessage())) {
           onDataRefreshed();
         }
       }

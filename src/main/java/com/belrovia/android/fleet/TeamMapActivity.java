@@ -36,7 +36,7 @@ import com.easemob.EMEventListener;
 import com.easemob.EMNotifierEvent;
 import com.easemob.cdyy.DemoHXSDKHelper;
 import com.easemob.cdyy.activity.ChatActivity;
-import com.easemob.cdyy.activity.GroupDetailsActivity;
+import com.easemob.cdyy.activity.GroupClubDetailActivity;
 import com.easemob.cdyy.utils.CommonUtils;
 import com.easemob.cdyy.utils.VoiceUtils;
 import com.easemob.chat.EMChatManager;
@@ -102,7 +102,7 @@ public class TeamMapActivity extends TeamBaseActivity implements EMEventListener
 	}
 
 	/**
-	 * Only a group whose isAdmin() is true may step through members. Returns true only when a new
+	 * Only a group whose isOnline() is true may step through members. Returns true only when a new
 	 * member id was chosen and the map was refreshed.
 	 */
 	private boolean recreateMap(boolean dirNext) {
@@ -113,7 +113,7 @@ public class TeamMapActivity extends TeamBaseActivity implements EMEventListener
 
 		TripMember group = GroupCache.getGroupById(GroupCache.getInstance()
 				.getCurrentGroupId());
-		if (null != group && group.isAdmin()) {
+		if (null != group && group.isOnline()) {
 		} else {
 			return retval;
 		}
@@ -131,7 +131,7 @@ public class TeamMapActivity extends TeamBaseActivity implements EMEventListener
 		// Position of the neighbour of the currently followed member, wrapping around
 		int i = 0;
 		for (TripLocation loc : GroupCache.getInstance().getFleetUsers()) {
-			if (loc.id == tripId) {
+			if (loc.userId == tripId) {
 				if (dirNext) {
 					// Example with count 4: next from index 3 wraps to 0, and previous from index
 					// 0 wraps to 3.
@@ -174,9 +174,9 @@ public class TeamMapActivity extends TeamBaseActivity implements EMEventListener
 				}
 
 				TripLocation loc = list.get(pos);
-				if (ExtraKeys.isNotEmptyAndNotZero(loc.lat)
-						&& ExtraKeys.isNotEmptyAndNotZero(loc.lng)) {
-					id = loc.id;
+				if (ExtraKeys.isNonZero(loc.latitude)
+						&& ExtraKeys.isNonZero(loc.longitude)) {
+					id = loc.userId;
 					break;
 				}
 
@@ -198,9 +198,9 @@ public class TeamMapActivity extends TeamBaseActivity implements EMEventListener
 				}
 
 				TripLocation loc = list.get(pos);
-				if (ExtraKeys.isNotEmptyAndNotZero(loc.lat)
-						&& ExtraKeys.isNotEmptyAndNotZero(loc.lng)) {
-					id = loc.id;
+				if (ExtraKeys.isNonZero(loc.latitude)
+						&& ExtraKeys.isNonZero(loc.longitude)) {
+					id = loc.userId;
 					break;
 				}
 
@@ -280,9 +280,9 @@ public class TeamMapActivity extends TeamBaseActivity implements EMEventListener
 
 		if (GroupCache.getInstance().getCurrentGroup() != null) {
 
-			// Members of a non-admin group announce themselves online and resync the fleet list on
+			// A member not yet online in the group goes online and resyncs the fleet list on
 			// load.
-			if (!GroupCache.getInstance().getCurrentGroup().isAdmin()) {
+			if (!GroupCache.getInstance().getCurrentGroup().isOnline()) {
 				ApiClient.getInstance().sendFleetOnline(
 						GroupCache.getInstance().getCurrentGroupId(), true);
 
@@ -308,7 +308,7 @@ public class TeamMapActivity extends TeamBaseActivity implements EMEventListener
 		super.selectGroup(id);
 
 		TripMember group = GroupCache.getGroupById(id);
-		if (null != group && group.isAdmin()) {
+		if (null != group && group.isOnline()) {
 			fleetStatus.setImageResource(R.drawable.fleet_online);
 		} else {
 			fleetStatus.setImageResource(R.drawable.fleet_offline);
@@ -344,13 +344,20 @@ public class TeamMapActivity extends TeamBaseActivity implements EMEventListener
 	@Override
 	protected final void onResumeRefresh() {
 		super.onResumeRefresh();
-		headerBar().b();
 
 		if (GroupCache.getInstance().getCurrentGroup() != null) {
 			EMConversation conversation = EMChatManager.getInstance()
 					.getConversation(
 							GroupCache.getInstance().getCurrentGroup().emGroupId);
 		}
+	}
+
+	/**
+	 * Stops a running fade of the push-to-talk tip and shows it, so the next fade starts over.
+	 */
+	final void resetPttTips() {
+		pttTips.clearAnimation();
+		showCtrl(pttTips, true);
 	}
 
 	@Override
@@ -364,9 +371,9 @@ public class TeamMapActivity extends TeamBaseActivity implements EMEventListener
 		super.initViews();
 
 		if (!this.hasGroupExtra()) {
-			headerBar().a(HeaderButtonPosition.right, false);
+			headerBar().setButtonVisible(HeaderButtonPosition.right, false);
 		} else {
-			headerBar().a(HeaderButtonPosition.right, R.drawable.ic_users);
+			headerBar().setButtonImage(HeaderButtonPosition.right, R.drawable.ic_users);
 		}
 
 		this.playbackTips = (TextView) findViewById(R.id.tv_playback_tips);
@@ -441,7 +448,7 @@ public class TeamMapActivity extends TeamBaseActivity implements EMEventListener
 	}
 
 	/**
-	 * This toggles the fleet state. A group with isAdmin() false goes online and restarts the
+	 * This toggles the fleet state. A group with isOnline() false goes online and restarts the
 	 * radar. Otherwise the group goes offline, follows the current user and waits on a loading
 	 * dialog.
 	 */
@@ -453,7 +460,7 @@ public class TeamMapActivity extends TeamBaseActivity implements EMEventListener
 		TripMember group = GroupCache.getGroupById(GroupCache.getInstance()
 				.getCurrentGroupId());
 
-		if (null == group || !group.isAdmin()) {
+		if (null == group || !group.isOnline()) {
 			this.radarView.startScan();
 
 			ApiClient.getInstance().sendFleetOnline(
@@ -511,10 +518,10 @@ public class TeamMapActivity extends TeamBaseActivity implements EMEventListener
 	public void onClickTitleR1Button(View v) {
 		TripMember group = GroupCache.getGroupById(GroupCache.getInstance()
 				.getCurrentGroupId());
-		// A missing group still opens the member list. Only a group whose isAdmin() is false is
+		// A missing group still opens the member list. Only a group whose isOnline() is false is
 		// blocked with a toast.
 		if (null != group) {
-			if (group.isAdmin()) {
+			if (group.isOnline()) {
 
 			} else {
 				showCustomToast("在线后才能看其他人的位置");
@@ -538,14 +545,14 @@ public class TeamMapActivity extends TeamBaseActivity implements EMEventListener
 		// opens the chat group details.
 		if (group != null && group.isGroupType()) {
 			Intent it = new Intent(this, GroupHomeActivity.class);
-			it.putExtra("groupid", group.groupId);
+			it.putExtra("groupid", group.id);
 			it.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(it);
 		} else {
 			if (AppUtils.isBlank(groupId)) {
 				showCustomToast(R.string.open_forbidden);
 			} else {
-				GroupDetailsActivity.openByEm(this, groupId);
+				GroupClubDetailActivity.openByEm(this, groupId);
 			}
 		}
 	}
@@ -720,7 +727,7 @@ public class TeamMapActivity extends TeamBaseActivity implements EMEventListener
 			if ("FleetOnline".equals(result.getExtraMessage())
 					|| "FleetOffline".equals(result.getExtraMessage())) {
 				dismissLoadingDialog();
-				ApiClient.getInstance().loadUserLocation(
+				ApiClient.getInstance().loadGroupInfo(
 						GroupCache.getInstance().getCurrentGroupId());
 
 			}
@@ -735,16 +742,16 @@ public class TeamMapActivity extends TeamBaseActivity implements EMEventListener
 			TripStatusResult status = (TripStatusResult) result;
 			dismissLoadingDialog();
 
-			if (status.isValid() && !TextUtils.isEmpty(status.url)) {
+			if (status.isSuccess() && !TextUtils.isEmpty(status.message3)) {
 				String desc = "打开如下链接查看我们的位置：";
 
 				// With minutes 30, the text becomes the prefix, then the url, then " \n(30分钟内有效)".
 				// With minutes 0 or less, the url goes on its own line and no validity note is
 				// added.
-				if (status.minutes > 0) {
-					desc += status.url + " \n(" + status.minutes + "分钟内有效)";
+				if (status.code > 0) {
+					desc += status.message3 + " \n(" + status.code + "分钟内有效)";
 				} else {
-					desc += "\n" + status.url + " ";
+					desc += "\n" + status.message3 + " ";
 				}
 
 				desc += "\n[爱车嗨]";

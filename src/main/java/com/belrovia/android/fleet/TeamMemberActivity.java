@@ -57,10 +57,10 @@ public class TeamMemberActivity extends TeamBaseActivity implements AbsListView.
     protected void initViews() {
         super.initViews();
         this.headerBar().setTitle("队友列表");
-        this.headerBar().setButton(HeaderButtonPosition.right, R.drawable.ic_refresh);
+        this.headerBar().setButtonImage(HeaderButtonPosition.right, R.drawable.ic_refresh);
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         listView = (CardRefreshListView) this.findViewById(R.id.list);
-        listView.setOnTouchListener(new HideKeyboardOnTouchListener(this));
+        listView.setOnTouchListener(new HideKeyboardOnTouchListener(this, inputMethodManager));
 
         if (listView != null) {
             listView.disableLoadMore();
@@ -113,7 +113,7 @@ public class TeamMemberActivity extends TeamBaseActivity implements AbsListView.
         if (!ExtraKeys.isNonZero(selectedId) || !ExtraKeys.isNonZero(selectedId)) {
             return;
         }
-        if (!AppUtils.isNetworkAvailable()) {
+        if (!ApiClient.isNetworkAvailable()) {
             return;
         }
         // Scans the list rows for the selected member. loc is reset after each miss, so it ends up
@@ -145,7 +145,7 @@ public class TeamMemberActivity extends TeamBaseActivity implements AbsListView.
         }
         trackMenuListener.selectedId = selectedId;
         TripUser user = UserManager.getUser(selectedId);
-        String title = (user != null) ? user.nickNameOrEmpty : "提示";
+        String title = (user != null) ? user.getNickNameOrEmpty() : "提示";
         menuDialog = new ListDialog(this);
         menuDialog.setTitle(title);
         menuDialog.setTitleLineVisibility(View.GONE);
@@ -162,6 +162,16 @@ public class TeamMemberActivity extends TeamBaseActivity implements AbsListView.
         menuDialog.setAdapter(new DialogListAdapter(this, menuItems));
         menuDialog.setItemClickListener(trackMenuListener);
         menuDialog.show();
+    }
+
+    /**
+     * Loads the track of the member the menu was opened for while tracks are on, and redraws.
+     */
+    final void refreshTrackState() {
+        if (TrackManager.getInstance().isEnabled()) {
+            TrackManager.getInstance().requestTrack(GroupCache.getInstance().getCurrentGroupId(), trackMenuListener.selectedId, false);
+        }
+        refreshMarkers(false);
     }
 
     @Override

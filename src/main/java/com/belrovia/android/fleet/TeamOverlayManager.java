@@ -81,6 +81,6 @@ public final class TeamOverlayManager extends OverlayManager {
 	public final boolean onMarkerClick(Marker marker) {
 		// Marker taps are decided by the activity; its return value says whether the tap was
 		// consumed.
-		return activity.onMarkerClick(marker);
+		return TeamBaseActivity.handleMarkerClick(activity, marker);
 	}
 }

@@ -40,7 +40,7 @@ public class TripApplyListActivity extends BaseActivity implements SwipeRefreshL
     }
 
     static void requestApplyList(TripApplyListActivity activity) {
-        TripCacheManager.getInstance().requestTripApplyIds(activity.tripId);
+        TripCacheManager.getInstance().getTripApplyIds(activity.tripId);
     }
 
     /**
@@ -74,7 +74,7 @@ public class TripApplyListActivity extends BaseActivity implements SwipeRefreshL
         this.showCtrl(rel, false);
 
         swipeRefreshLayout = (SwipeRefreshLayout) this.findViewById(R.id.swipe_layout_users);
-        swipeRefreshLayout.a(
+        swipeRefreshLayout.setColorSchemeResources(
             android.R.color.holo_blue_bright, android.R.color.holo_green_light, android.R.color.holo_orange_light, android.R.color.holo_red_light);
         swipeRefreshLayout.setOnRefreshListener(new TripApplyRefreshListener(this));
     }

@@ -1,7 +1,7 @@
 package com.belrovia.android.fleet;
 
 /**
- * Runnable that calls the refresh layout's a() when run.
+ * Runnable that ends the refresh animation of the swipe layout when run.
  */
 final class TripApplyLoadTask implements Runnable {
     final TripApplyListActivity activity;
@@ -12,6 +12,6 @@ final class TripApplyLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        activity.swipeRefreshLayout.a();
+        activity.swipeRefreshLayout.setRefreshing(false);
     }
 }

@@ -12,6 +12,6 @@ final class TripApplyRefreshListener implements SwipeRefreshLayout.OnRefreshList
     @Override
     public final void onRefresh() {
         // Pull-to-refresh reloads through the deferred trip fetch.
-        activity.getTripsDeferred();
+        TripApplyListActivity.requestApplyList(activity);
     }
 }

@@ -87,7 +87,7 @@ public class UserListAdapter extends ArrayAdapter {
         String str = IdParser.formatDistance(u.encodedLon, u.encodedLat,
                 LocationTracker.getInstance().getEncodedLon(),
                 LocationTracker.getInstance().getEncodedLat());
-        String timestr = TimeUtils.formatRelativeTime(u.updateTime);
+        String timestr = TimeUtils.formatTimeAgo(u.updateTime);
         if (TextUtils.isEmpty(str)) {
             return timestr;
         } else if (TextUtils.isEmpty(timestr)) {
@@ -118,7 +118,7 @@ public class UserListAdapter extends ArrayAdapter {
     }
 
     public static String getName(TripUser u) {
-        return u.callname;
+        return u.getDisplayName();
     }
 
     private static String defaultSignature = "";
@@ -174,7 +174,7 @@ public class UserListAdapter extends ArrayAdapter {
         }
         if (u != null) {
             AppUtils.loadAvatar(vh.avatar, u.userId);
-            vh.line1.setText(u.callname);
+            vh.line1.setText(getName(u));
             if (u.isFemale()) {
                 vh.genderIcon.setImageResource(R.drawable.ic_woman_contact);
                 vh.genderIcon.setVisibility(View.VISIBLE);
@@ -211,7 +211,7 @@ public class UserListAdapter extends ArrayAdapter {
         AppUtils.setVisibleOrGone(vh.levelFrame, true);
         AppUtils.setVisibleOrGone(vh.levelImage, true);
         AppUtils.setVisibleOrGone(vh.levelText, true);
-        vh.levelText.setText(u != null ? u.level+"" : "");
+        vh.levelText.setText(u != null ? u.getLevel()+"" : "");
         return convertView;
     }
 }

@@ -60,10 +60,10 @@ public class UsersActivity extends BaseActivity implements SwipeRefreshLayout.On
                     TripUser user = UserManager.getUser(id);
                     if (user == null)
                         continue;
-                    String nick = TextUtils.isEmpty(user.nickNameOrEmpty) ? "" : user.nickNameOrEmpty.toLowerCase();
+                    String nick = TextUtils.isEmpty(user.getNickNameOrEmpty()) ? "" : user.getNickNameOrEmpty().toLowerCase();
                     String pinyin = TextUtils.isEmpty(user.getInitials()) ? "" : user.getInitials().toLowerCase();
                     String remark = TextUtils.isEmpty(user.getRemark()) ? "" : user.getRemark().toLowerCase();
-                    String username = TextUtils.isEmpty(user.username) ? "" : user.username.toLowerCase();
+                    String username = TextUtils.isEmpty(user.loginId) ? "" : user.loginId.toLowerCase();
                     if (nick.indexOf(text) >= 0 || pinyin.indexOf(text) >= 0 || remark.indexOf(text) >= 0 || username.indexOf(text) >= 0) {
                         tList.add(id);
                     }
@@ -127,7 +127,7 @@ public class UsersActivity extends BaseActivity implements SwipeRefreshLayout.On
         this.headerBar().setTitle("车友搜索");
         listView = (ListView) this.findViewById(R.id.list);
         swipeRefreshLayout = (SwipeRefreshLayout) this.findViewById(R.id.swipe_layout_users);
-        swipeRefreshLayout.a(
+        swipeRefreshLayout.setColorSchemeResources(
             android.R.color.holo_blue_bright, android.R.color.holo_green_light, android.R.color.holo_orange_light, android.R.color.holo_red_light);
         this.helper = new SearchBar(this);
     }
@@ -172,7 +172,7 @@ public class UsersActivity extends BaseActivity implements SwipeRefreshLayout.On
 
     @Override
     public void onRefresh() {
-        if (AppUtils.isNetworkAvailable()) {
+        if (ApiClient.isNetworkAvailable()) {
             helper.clearSearch();
             this.onSearch(null);
         }

@@ -15,7 +15,7 @@ import com.belrovia.android.util.GroupCache;
 import com.belrovia.android.util.IdParser;
 import com.belrovia.android.util.UserManager;
 import com.belrovia.android.view.RefreshListener;
-import com.easemob.cdyy.activity.GroupDetailsActivity;
+import com.easemob.cdyy.activity.GroupClubDetailActivity;
 
 /**
  * Lists users who can be invited into the group named by the "groupid" extra.
@@ -33,7 +33,7 @@ public class UsersToInviteActivity extends UsersActivity implements AdapterView.
     protected final void loadUsers() {
         Intent intent = getIntent();
         String emGid = intent.getStringExtra("groupid");
-        group = GroupCache.getGroupByEmId(IdParser.parse(emGid));
+        group = GroupCache.getGroupByEmId(emGid);
         super.loadUsers();
     }
 
@@ -41,7 +41,7 @@ public class UsersToInviteActivity extends UsersActivity implements AdapterView.
     protected final void onSearch(String text) {
         String s = null;
         if (group != null) {
-            s = group.groupId + "";
+            s = group.id + "";
         }
         ApiClient.getInstance().searchUsers(text, false, s);
     }
@@ -51,7 +51,7 @@ public class UsersToInviteActivity extends UsersActivity implements AdapterView.
         Long id = (Long) adapter.getItem((int) l);
         TripUser user = UserManager.getUser(id);
         if (user != null) {
-            String msg = String.format("确认将  %s 加入 %s 组？", user.nickNameOrEmpty, group.getDisplayName());
+            String msg = String.format("确认将  %s 加入 %s 组？", user.getNickNameOrEmpty(), group.getDisplayName());
             new ConfirmDialog(this, "确认", msg, "是", "否 ", new RemoveUserClickListener(this, id)).show();
         }
     }
@@ -66,7 +66,7 @@ public class UsersToInviteActivity extends UsersActivity implements AdapterView.
                 UserManager.getInstance().removeTrip(((TripRequestResult) result).getType());
                 adapter.notifyDataSetChanged();
                 if (group != null) {
-                    GroupDetailsActivity.updateGroupInfo(this, group.emGroupId);
+                    GroupClubDetailActivity.updateGroupInfo(this, group.emGroupId);
                 }
             }
         }

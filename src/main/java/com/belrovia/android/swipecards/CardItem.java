@@ -19,7 +19,7 @@ public final class CardItem {
 
     public final TripEntity2 getData() { return data; }
     /**
-     * For an empty title, fallbackTitle is used unless the data is finished, in which case the
+     * For an empty title, the owner text is used unless the data is finished, in which case the
      * fixed literal is used.
      */
     public final String getTitle() { return (TextUtils.isEmpty(data.title)) ? (!data.isFinished()) ? data.ownerText : "秘密" : data.title; }

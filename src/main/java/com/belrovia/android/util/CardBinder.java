@@ -128,7 +128,7 @@ public final class CardBinder {
     	}
         
         //类型为2时不绑定内容
-    	if ( 2 == card.cardType ) {
+    	if ( 2 == card.type ) {
     		return;
     	}
 
@@ -186,13 +186,13 @@ public final class CardBinder {
     	}
         
         //进度条
-    	if ( 0 < card.progressValue && 0 < card.progressMax ) {
+    	if ( 0 < card.distance && 0 < card.distanceLevel ) {
         	hold.progress.setVisibility( View.VISIBLE );
         	hold.progressTips.setVisibility( View.VISIBLE );
         	// Example: 30 of 120 gives (int)25.0 = 25.
-        	final int percent = (int)( 100.00 * card.progressValue / card.progressMax );
+        	final int percent = (int)( 100.00 * card.distance / card.distanceLevel );
         	hold.progress.setProgress( percent );
-        	String progressText = String.format( "%s", IdParser.formatDistanceMeters( card.progressValue ) );
+        	String progressText = String.format( "%s", IdParser.formatDistanceMeters( card.distance ) );
         	hold.progressTips.setText( progressText );
     	} else {
         	hold.progress.setVisibility( View.GONE );
@@ -396,7 +396,7 @@ public final class CardBinder {
         // True unless I (me > 0) sent the card to a different user. It gates the from layout,
         // time, avatar and location below.
         boolean fromIsMe = 
-        		! ( card.toUserId != card.fromUserId && 0 < me && card.fromUserId == me );
+        		! ( card.ownerId != card.fromUserId && 0 < me && card.fromUserId == me );
         
         //原因布局
         BaseActivity.showCtrl( sender.fromLayout, fromIsMe );
@@ -423,7 +423,7 @@ public final class CardBinder {
         String tip = null;
         {
             // The negation of fromIsMe above.
-            boolean fromMeToOther = card.toUserId != card.fromUserId && 0 < me && card.fromUserId == me;
+            boolean fromMeToOther = card.ownerId != card.fromUserId && 0 < me && card.fromUserId == me;
             if ( fromMeToOther ) {
             	//从你发送
         		if ( card.isLocked() ) {
@@ -441,14 +441,14 @@ public final class CardBinder {
             	}
             } else {
             	//到达你
-            	if ( me == card.toUserId && me != card.fromUserId ) {
+            	if ( me == card.ownerId && me != card.fromUserId ) {
             		if ( card.isLocked() ) {
                 		if ( card.isFinished() ) {
                 			tip = "秘密私信给你";
                 		} else {
                 			tip = "私信给你";
                 		}
-                	} else if ( me == card.toUserId && me != card.fromUserId ){
+                	} else if ( me == card.ownerId && me != card.fromUserId ){
                 		if ( card.isFinished() ) {
                 			tip = "为你秘密发布";
                 		} else {
@@ -472,7 +472,7 @@ public final class CardBinder {
             	tipView.setBackgroundResource( R.drawable.bg_lable2 );
             	tipView.setTextColor( Color.WHITE );
             } else {
-            	if ( card.fromUserId == me || card.toUserId != me ) {
+            	if ( card.fromUserId == me || card.ownerId != me ) {
             		tipView.setBackgroundResource( R.drawable.bg_lable_white1 );
             		tipView.setTextColor( Color.DKGRAY );
             	} else {
@@ -493,7 +493,7 @@ public final class CardBinder {
         		holder.senderHolder.senderAvatar.setImageResource( R.drawable.ic_secret_l );
         		holder.senderHolder.senderName.setText( "秘密" );
         	} else {
-        		if ( me != card.toUserId ) {
+        		if ( me != card.ownerId ) {
         			ApiClient.createInstance().showAvatar( card.fromAvatar, holder.senderHolder.senderAvatar );
             		holder.senderHolder.senderName.setText( ApiClient.formatMacAddress( card.fromName ) );
         		} else {

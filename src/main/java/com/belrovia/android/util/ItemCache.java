@@ -67,7 +67,7 @@ public class ItemCache {
 	}
 
 	/**
-	 * Flag 1 returns the end value. Otherwise, the first item's pageKey is returned when positive,
+	 * Flag 1 returns the end value. Otherwise, the first item's nid is returned when positive,
 	 * or else its counter. The start value is used only when the list is empty, and empty gives
 	 * null.
 	 */
@@ -79,8 +79,8 @@ public class ItemCache {
 		}
 
 		if (size2() > 0) {
-			if (0L < getItemAt(0).pageKey) {
-				return "" + getItemAt(0).pageKey;
+			if (0L < getItemAt(0).nid) {
+				return "" + getItemAt(0).nid;
 			}
 
 			return "" + getItemAt(0).counter;

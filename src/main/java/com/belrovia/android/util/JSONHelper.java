@@ -33,7 +33,7 @@ public final class JSONHelper {
     * @Title: listToJson 
     * @Description: 将List转化成json数组
      */
-    private static String listToJson(List list) {
+    public static String listToJson(List list) {
         StringBuilder json = new StringBuilder();
         json.append("[");
         // A null or empty list yields "[]".

@@ -67,16 +67,16 @@ public final class TrackManager {
         double lastLongitude=0.0;
         for(int i=0;i<srcPoints.size();i++){
             TripPoint curLocation=((TripPoint)srcPoints.get(i));
-            boolean isFlAg=curLocation.isFlagged();
+            boolean isFlAg=curLocation.isValidLevel();
             boolean isFlow=false;
             // A point is kept on leaving a flagged run, or when it is the last flagged point
             // before an unflagged one.
             if(isLastFlag&&!isFlAg)
                 isFlow=true;
             else if(isLastFlag&&isFlAg){
-                isFlow=(i+1)<srcPoints.size()&&!((TripPoint)srcPoints.get(i+1)).isFlagged();
+                isFlow=(i+1)<srcPoints.size()&&!((TripPoint)srcPoints.get(i+1)).isValidLevel();
             }
-            double dis = GeoUtils.distanceBetweenDegrees(lastLongitude, lastLatitude, curLocation.lon, curLocation.lat);
+            double dis = GeoUtils.distanceBetweenDegrees(lastLongitude, lastLatitude, curLocation.longitude, curLocation.latitude);
             
             // A last longitude of 0.0 means nothing has been kept yet, so the first point is
             // always kept. The distance measured from (0,0) is then ignored.
@@ -84,9 +84,9 @@ public final class TrackManager {
                     || (timeOffset < dis)
                     || isFlow) {
                 tarPoints.add(curLocation);
-                lastLongitude = curLocation.lon;
-                lastLatitude = curLocation.lat;
-                isLastFlag= curLocation.isFlagged();
+                lastLongitude = curLocation.longitude;
+                lastLatitude = curLocation.latitude;
+                isLastFlag= curLocation.isValidLevel();
                 timeOffset += 5;
                 if (maxPoint < timeOffset)
                     timeOffset = ApiConfig.getRequestTimeout();
@@ -159,10 +159,10 @@ public final class TrackManager {
                             TripPoint point = (TripPoint) trip.members.get(k);
                             // Converted to Baidu coordinates in place, because the file stores the
                             // raw values.
-                            LatLng coord = BaiduMapManager.toBaiduCoord(point.lat, point.lon);
+                            LatLng coord = BaiduMapManager.toBaiduCoord(point.latitude, point.longitude);
                             
-                            ((TripPoint) trip.members.get(k)).lat = coord.latitude;
-                            ((TripPoint) trip.members.get(k)).lon = coord.longitude;
+                            ((TripPoint) trip.members.get(k)).latitude = coord.latitude;
+                            ((TripPoint) trip.members.get(k)).longitude = coord.longitude;
                         }
                         tmpPoints.addAll(trip.members);
                     }
@@ -240,9 +240,9 @@ public final class TrackManager {
         // coordinates.
         for (int k = 0; k < trip.members.size(); k++) {
             TripPoint point = (TripPoint) trip.members.get(k);
-            LatLng coord = BaiduMapManager.toBaiduCoord(point.lat, point.lon);
-            ((TripPoint) trip.members.get(k)).lat = coord.latitude;
-            ((TripPoint) trip.members.get(k)).lon = coord.longitude;
+            LatLng coord = BaiduMapManager.toBaiduCoord(point.latitude, point.longitude);
+            ((TripPoint) trip.members.get(k)).latitude = coord.latitude;
+            ((TripPoint) trip.members.get(k)).longitude = coord.longitude;
         }
         this.tripName = trip.title;
         

@@ -354,7 +354,7 @@ public final class TripCacheManager extends IdListLoader {
 		if (records == null) {
 			return null;
 		}
-		String jsonStr = ((CacheEntry) records.get(0)).getJson();
+		String jsonStr = ((CacheEntry) records.get(0)).getValue();
 		List list = null;
 		try {
 			JSONArray array = new JSONObject(jsonStr).optJSONArray("list");

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.bolaa.ichehi.R;
 import com.belrovia.android.BaseApplication;
-import com.belrovia.android.ValueUtils;
+import com.belrovia.android.ExtraKeys;
 import com.belrovia.android.activity.SosPopupWindow;
 import com.belrovia.android.activity.maintabs.MainTabActivity;
 import com.belrovia.android.activity.maintabs.TabItemActivity;
@@ -30,7 +30,7 @@ import com.belrovia.android.popupwindow.BasePopupWindow;
 import com.belrovia.android.popupwindow.ChatHistoryListener;
 import com.belrovia.android.popupwindow.ChatHistoryPopupWindow;
 import com.belrovia.android.popupwindow.ConfirmDialog;
-import com.belrovia.android.util.FormatUtils;
+import com.belrovia.android.util.GeoUtils;
 import com.belrovia.android.util.LocationTracker;
 import com.belrovia.android.util.SysIniManager;
 import com.belrovia.android.view.HandyTextView;
@@ -203,23 +203,23 @@ public class ChatHistoryActivity extends TabItemActivity implements ChatHistoryL
 	private void updateLocMode_OBSOLOTE() {
 		if (mLocModeLine1 != null && mLocModeLine2 != null) {
 			mLocModeLine1.setTextColor(Color.WHITE);
-			if (2 == LocationTracker.getInstance().locMode) {
+			if (2 == LocationTracker.getInstance().mode) {
 				if (LocationTracker.getInstance().isValid() && 0.0F < LocationTracker.getInstance().getSpeed()) {
 					mLocModeLine1.setTextColor(getResources().getColor(R.color.vi));
 					int speed = (int) LocationTracker.getInstance().getSpeed();
 					mLocModeLine1.setText((speed < 0 ? 0 : speed) + " km/h");
 				} else if (LocationTracker.getInstance().isValid()) {
-					mLocModeLine1.setText(FormatUtils.format((int) LocationTracker.getInstance().getAccuracy()));
+					mLocModeLine1.setText(GeoUtils.accuracyDescription((int) LocationTracker.getInstance().getRadius()));
 				} else {
 					mLocModeLine1.setText(R.string.locmode_positioning);
 				}
-			} else if (1 == LocationTracker.getInstance().locMode) {
-				mLocModeLine1.setText(FormatUtils.format((int) LocationTracker.getInstance().getAccuracy()));
+			} else if (1 == LocationTracker.getInstance().mode) {
+				mLocModeLine1.setText(GeoUtils.accuracyDescription((int) LocationTracker.getInstance().getRadius()));
 			} else {
 				mLocModeLine1.setTextColor(Color.GRAY);
 				mLocModeLine1.setText(R.string.locmode_noposition);
 			}
-			mLocModeLine2.setText(LocationTracker.getInstance().getLocationText());
+			mLocModeLine2.setText(LocationTracker.getInstance().getAddress());
 		}
 	}
 
@@ -337,7 +337,7 @@ public class ChatHistoryActivity extends TabItemActivity implements ChatHistoryL
 			if (ApiClient.getInstance().isNetworkAvailable()) {
 				if (!app().isLoggedIn()) {
 					if (!app().hasLoginTime()) {
-						BaseApplication.getInstance().login();
+						BaseApplication.loginWithSaved();
 					}
 				}
 			}
@@ -345,7 +345,7 @@ public class ChatHistoryActivity extends TabItemActivity implements ChatHistoryL
 			break;
 
 		case 3000:
-			if (ValueUtils.isValid((long) msg.arg1))
+			if (ExtraKeys.isPositive((long) msg.arg1))
 				setErrorTips(msg.arg1);
 			break;
 			
@@ -422,11 +422,11 @@ public class ChatHistoryActivity extends TabItemActivity implements ChatHistoryL
 		if (active()) {
 			if (rs instanceof TripAccountResponse) {
 				TripAccountResponse response = (TripAccountResponse) rs;
-				if (response.isSuccess() && 0 < response.account.tripId)
+				if (response.isSuccess() && null != response.account)
 					refresh();
 			} else if (rs instanceof TripOwnerResult) {
 				TripOwnerResult response = (TripOwnerResult) rs;
-				if (response.isSuccess() && null != response.owner && 0 < response.owner.currentTripId) {
+				if (response.isSuccess() && null != response.group && 0 < response.group.getRole()) {
 					refresh();
 				}
 			} else if (rs instanceof TripJoinResult) {
@@ -436,8 +436,8 @@ public class ChatHistoryActivity extends TabItemActivity implements ChatHistoryL
 				// closed before the group is opened or the error is shown.
 				if ("GroupSOS".equals(msg)) {
 					dismissLoadingDialog();
-					if (response != null && response.isSuccess() && response.group != null && !TextUtils.isEmpty(response.group.groupId)) {
-						ChatActivity.openGroup(this, response.group.groupId);
+					if (response != null && response.isSuccess() && response.group != null && !TextUtils.isEmpty(response.group.emGroupId)) {
+						ChatActivity.openGroup(this, response.group.emGroupId);
 					} else {
 						showResMsg(response, null, null);
 					}

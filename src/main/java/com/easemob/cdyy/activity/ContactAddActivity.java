@@ -65,7 +65,7 @@ public class ContactAddActivity extends BaseActivity {
 
             // The chat group id used by EMGroupManager comes from the cached member, not from the
             // numeric id passed in.
-            final String groupId = member.groupId;
+            final String groupId = member.emGroupId;
 
             String st2 = getResources().getString(R.string.Is_sending_a_request);
             final String st3 = getResources().getString(R.string.send_the_request_is);
@@ -99,7 +99,7 @@ public class ContactAddActivity extends BaseActivity {
                                 if (g.isMembersOnly()) {
                                     showCustomToast(st3);
                                 } else {
-                                	ApiClient.getInstance().reportJoinGroup(groupId, "" + BaseApplication.getInstance().getUserId());
+                                	ApiClient.getInstance().addGroupMember(groupId, "" + BaseApplication.getCurrentUserId());
                                     showCustomToast(st4);
                                 }
                             }
@@ -140,22 +140,22 @@ public class ContactAddActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contact_add);
         initViews();
-        headerBar().showRightButton(true, "确定");
+        headerBar().setRightButton(true, "确定");
         editText = (EditText) findViewById(R.id.edittext);
         isGroup = getIntent().getBooleanExtra("isGroup", false);
         if(isGroup){
-            headerBar().setTitleRes(R.string.group_apply);
+            headerBar().setTitle(R.string.group_apply);
             id = getIntent().getStringExtra("groupName");
             // gid is an int and widens to long for joinGroup.
             gid = IdParser.parseIntSafe(getIntent().getStringExtra("groupId"));
             // Prefilled application reason is the nickname, "申请加入" and the quoted group name, with
             // the cursor at the end; a null nickname becomes "null".
-            editText.setText(String.valueOf(app().getCurrentUser().getNickName()) + "申请加入\"" + id + "\"");
+            editText.setText(String.valueOf(app().getCurrentUser().getNickNameOrEmpty()) + "申请加入\"" + id + "\"");
             editText.setSelection(editText.length());
         }else{
-	        headerBar().setTitleRes(R.string.friend_apply);
+	        headerBar().setTitle(R.string.friend_apply);
 	        mToUserId = getIntent().getStringExtra("userid");
-	        editText.setText("我是 " + app().getCurrentUser().getNickName());
+	        editText.setText("我是 " + app().getCurrentUser().getNickNameOrEmpty());
 	        editText.setSelection(editText.length());
         }
     }

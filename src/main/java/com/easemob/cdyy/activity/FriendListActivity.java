@@ -11,6 +11,7 @@ import com.belrovia.android.api.ApiClient;
 import com.belrovia.android.api.BaseResult;
 import com.belrovia.android.api.TripSyncBase;
 import com.belrovia.android.util.FriendCache;
+import com.belrovia.android.view.HeaderButtonPosition;
 import com.easemob.cdyy.EM;
 
 public class FriendListActivity extends BaseActivity {
@@ -98,7 +99,7 @@ public class FriendListActivity extends BaseActivity {
 	protected void initViews() {
 		super.initViews();
 		if (headerBar() != null) {
-			headerBar().setRightButton(0);
+			headerBar().setButtonImage(HeaderButtonPosition.right, 0);
 			headerBar().setTitle((CharSequence) "好友列表");
 		}
 	}
@@ -112,8 +113,8 @@ public class FriendListActivity extends BaseActivity {
 		setContentView(R.layout.activity_chat_history);
 		initViews();
 		friendListFragment = new FriendListFragment();
-		getSupportFragmentManager().beginTransaction().a(R.id.fragment_container,
-				friendListFragment).a();
+		getSupportFragmentManager().beginTransaction().add(R.id.fragment_container,
+				friendListFragment).commit();
 		friendListFragment.init();
 		if (!EM.i().isLogined()) {
 			setErrorTips(R.string.em_noconn_tips);
@@ -123,7 +124,7 @@ public class FriendListActivity extends BaseActivity {
 	@Override
 	public void onClickTitleRightButton(View v) {
 		FriendCache.getInstance().clear();
-		ApiClient.getInstance().loadUserProfile(app().getCurrentUserId());
+		ApiClient.getInstance().loadUserProfile("" + app().getCurrentUserId());
 	}
 
 	@Override

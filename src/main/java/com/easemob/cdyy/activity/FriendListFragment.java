@@ -62,7 +62,7 @@ public class FriendListFragment extends BaseFragment implements
 	public void init() {
 		// 每次进入页面时候,联系人数
 		if (FriendCache.getInstance().getFriendCount() == 0) {
-			ApiClient.getInstance().loadUserProfile(app().getCurrentUserId());
+			ApiClient.getInstance().loadUserProfile("" + app().getCurrentUserId());
 		}
 	}
 
@@ -210,7 +210,7 @@ public class FriendListFragment extends BaseFragment implements
 		// A pull-to-refresh drops the cache and reloads it. The indicator is stopped through
 		// onLoadEnd when the activity gets the server result.
 		FriendCache.getInstance().clear();
-		ApiClient.getInstance().loadUserProfile(app().getCurrentUserId());
+		ApiClient.getInstance().loadUserProfile("" + app().getCurrentUserId());
 	}
 
 	@Override

@@ -154,7 +154,7 @@ public class GroupBlacklistActivity extends BaseActivity {
 				}
 				// The same placeholder drawable is passed for both image slots.
 				ApiClient.createInstance().showImage(
-						user.avatar, avatar, R.drawable.ic_noavatar_s, R.drawable.ic_noavatar_s);
+						user.avatarUrl, avatar, R.drawable.ic_noavatar_s, R.drawable.ic_noavatar_s);
 
 			}else{
 				name.setText(userId);

@@ -31,6 +31,7 @@ import com.belrovia.android.api.TripOwnerResult;
 import com.belrovia.android.api.TripRequestResult;
 import com.belrovia.android.popupwindow.MenuPopupWindow;
 import com.belrovia.android.util.GroupCache;
+import com.belrovia.android.view.HeaderButtonPosition;
 import com.belrovia.android.view.RoundImageView;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroup;
@@ -162,7 +163,7 @@ public class GroupClubDetailActivity extends BaseActivity implements View.OnClic
 					EMGroupManager.getInstance().exitFromGroup(emGroupId);
 					// gid comes from the cached group in updateGroupInfo and stays 0 if no cached
 					// group was found.
-					ApiClient.getInstance().syncGroupExit(gid,emGroupId,true);
+					ApiClient.getInstance().logoutGroup(gid,emGroupId,true);
 					runOnUiThread(new Runnable() {
 						public void run() {
 							progressDialog.dismiss();
@@ -205,7 +206,7 @@ public class GroupClubDetailActivity extends BaseActivity implements View.OnClic
 				headerBar().setTitle(group.getTypeName());
 			}
 			// gid is only set when a cached group exists. Password, logo and exit calls use it.
-			this.gid = group.groupId;
+			this.gid = group.id;
 			ApiClient.getInstance().showImage(group.getAvatarUrl(), this.groupAvatar, R.drawable.group_icon, R.drawable.group_icon);
 		}else{
 			groupAvatar.setImageResource(R.drawable.group_icon);
@@ -242,9 +243,9 @@ public class GroupClubDetailActivity extends BaseActivity implements View.OnClic
 	 * 清空群聊天记录
 	 */
 	public void clearGroupHistory() {
-		// The conversation is cleared by the group id string on the calling thread. The dialog
+		// The conversation is cleared by the chat group id on the calling thread. The dialog
 		// shown before this call is dismissed right after it.
-		EMChatManager.getInstance().clearConversation(""+group.groupId);
+		EMChatManager.getInstance().clearConversation(emGroupId);
 		progressDialog.dismiss();
 	}
 
@@ -410,7 +411,7 @@ public class GroupClubDetailActivity extends BaseActivity implements View.OnClic
 		switch (v.getId()) {
 		case R.id.ll_trip:
 			if (tripId > 0) {
-				TripPointListActivity.start3(this,tripId);
+				TripPointListActivity.start(this,tripId);
 			}
 			break;
 		case R.id.lin_groupDesc:
@@ -428,7 +429,7 @@ public class GroupClubDetailActivity extends BaseActivity implements View.OnClic
 			break;
 		case R.id.ll_group_name:
 			if (checkStatus()) {
-				SimpleEditActivity.start(this,"修改群组名称",group.groupName,50);
+				SimpleEditActivity.start(this,"修改群组名称",group.name,50);
 				SimpleEditActivity.setCallback(new TextFinishedCallback(){
 					public boolean onTextFinished(String text) {
 						nGroupName = text;
@@ -443,7 +444,7 @@ public class GroupClubDetailActivity extends BaseActivity implements View.OnClic
 		case R.id.ll_group_pwd:
 			if(checkStatus()){
 				app();
-				SimpleEditActivity.start(this,"修改群组密码",BaseApplication.getLoginUser().getLoginId(),50);
+				SimpleEditActivity.start(this,"修改群组密码",BaseApplication.getCurrentUser().loginId,50);
 				SimpleEditActivity.setCallback(new TextFinishedCallback(){
 					public boolean onTextFinished(String text) {
 						nGroupPwd = text;
@@ -485,7 +486,7 @@ public class GroupClubDetailActivity extends BaseActivity implements View.OnClic
 			// The static instance is set only after the layout exists and is cleared in onDestroy.
 			instance = this;
 			initViews();
-			headerBar().setHomeVisible(true);
+			headerBar().setButtonVisible(HeaderButtonPosition.left, true);
 			st = getResources().getString(R.string.people);
 			clearAllHistory = (LinearLayout) findViewById(R.id.clear_all_history);
 			linGridPart = (LinearLayout) findViewById(R.id.lin_grid_part);
@@ -603,7 +604,7 @@ public class GroupClubDetailActivity extends BaseActivity implements View.OnClic
 		// the avatar.
 		if(!TextUtils.isEmpty(imagePath)&& ExtraKeys.isPositive(gid)){
 			showLoadingDialog(R.string.saving);
-			ApiClient.createInstance().uploadGroupLogo("GroupSetLogo",imagePath);
+			ApiClient.createInstance().uploadImage("GroupSetLogo",imagePath);
 		}
 	}
 
@@ -648,7 +649,7 @@ public class GroupClubDetailActivity extends BaseActivity implements View.OnClic
 				showResMsg(rs,"保存成功","保存失败");
 			}else if("GroupSetLogo".equals(response.getExtraMessage())){
 				if(ExtraKeys.isPositive(gid)){
-					ApiClient.getInstance().loadUserLocation(gid);
+					ApiClient.getInstance().loadGroupInfo(gid);
 					ApiClient.getInstance().showImage(nGroupLogoUrl, this.groupAvatar, R.drawable.group_icon,  R.drawable.group_icon);
 				}
 				dismissLoadingDialog();
@@ -677,7 +678,7 @@ public class GroupClubDetailActivity extends BaseActivity implements View.OnClic
 		}else if(response instanceof TripOwnerResult){
 			TripOwnerResult rs2 = (TripOwnerResult)response;
 			// The view refreshes only for an owner result that matches this activity's emGroupId.
-			if (rs2.isSuccess() && rs2.owner != null && emGroupId.equals(rs2.owner.emGroupId)){
+			if (rs2.isSuccess() && rs2.group != null && emGroupId.equals(rs2.group.emGroupId)){
 				updateGroupInfo();
 			}
 		}
@@ -698,7 +699,7 @@ public class GroupClubDetailActivity extends BaseActivity implements View.OnClic
                     
                     runOnUiThread(new Runnable() {
                         public void run() {
-                            headerBar().setHomeVisible(false);
+                            headerBar().setButtonVisible(HeaderButtonPosition.left, false);
                             // 更新界面
                         	if(EMChatManager.getInstance().getCurrentUser().equals(newGroup.getOwner())){
                                 exitBtn.setVisibility(View.GONE);
@@ -713,7 +714,7 @@ public class GroupClubDetailActivity extends BaseActivity implements View.OnClic
                 } catch (Exception e) {
                     runOnUiThread(new Runnable() {
                         public void run() {
-                        	headerBar().setHomeVisible(false);
+                        	headerBar().setButtonVisible(HeaderButtonPosition.left, false);
                         }
                     });
                 }

@@ -12,13 +12,13 @@ import android.widget.TextView;
 import com.bolaa.ichehi.R;
 import com.belrovia.android.BaseActivity;
 import com.belrovia.android.api.ApiClient;
-import com.belrovia.android.api.GroupInfo;
-import com.belrovia.android.util.CommonUtils;
+import com.belrovia.android.api.TripMember;
+import com.belrovia.android.util.AppUtils;
 
 import java.util.List;
 
 /**
- * Lists GroupInfo entries. An entry whose counter is 0 is drawn as a section title; every other
+ * Lists TripMember groups. An entry whose counter is 0 is drawn as a section title; every other
  * entry is drawn as a group row.
  */
 public class GroupAdapter extends BaseAdapter {
@@ -51,7 +51,7 @@ public class GroupAdapter extends BaseAdapter {
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// 获取listview中指定位置的群组数据
-		GroupInfo g = (GroupInfo) list.get(position);
+		TripMember g = (TripMember) list.get(position);
 		if (g != null) {
 			if (0 == g.counter) {
 				// title布局
@@ -85,7 +85,7 @@ public class GroupAdapter extends BaseAdapter {
 
 				// 加载群头像
 
-				if (!CommonUtils.isBlank(g.getAvatarUrl())) {
+				if (!AppUtils.isBlank(g.getAvatarUrl())) {
 					ApiClient.getInstance().showImage(g.getAvatarUrl(), holder.ivAvatar, R.drawable.group_icon, R.drawable.group_icon);
 				}
 

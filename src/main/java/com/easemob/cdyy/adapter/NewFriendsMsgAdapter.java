@@ -16,9 +16,9 @@ import com.bolaa.ichehi.R;
 import com.belrovia.android.BaseActivity;
 import com.belrovia.android.BaseApplication;
 import com.belrovia.android.api.ApiClient;
-import com.belrovia.android.api.UserInfo;
-import com.belrovia.android.util.CommonUtils;
-import com.belrovia.android.util.UserUtils;
+import com.belrovia.android.api.TripUser;
+import com.belrovia.android.util.AppUtils;
+import com.belrovia.android.util.UserManager;
 import com.easemob.cdyy.db.InviteMessgeDao;
 import com.easemob.cdyy.domain.InviteMessage;
 import com.easemob.chat.EMChatManager;
@@ -89,7 +89,7 @@ public class NewFriendsMsgAdapter extends ArrayAdapter {
 							messgeDao.updateMessage(message.getId(), values);
 							button.setBackgroundDrawable(null);
 							button.setEnabled(false);
-							CommonUtils.setVisibleOrGone(holder.refuse, false);
+							AppUtils.setVisibleOrGone(holder.refuse, false);
 						}
 					});
 				} catch (final Exception e) {
@@ -114,7 +114,7 @@ public class NewFriendsMsgAdapter extends ArrayAdapter {
 		// Mirrors acceptInvitation, but a refusal also turns the agree button into a disabled
 		// "refused" label.
 		final ProgressDialog pd = new ProgressDialog(context);
-		final String str1 = context.getResources().getString(R.string.refuse);
+		final String str1 = context.getResources().getString(R.string.cdyy_refusing);
 		final String str2 = context.getResources().getString(R.string.Has_refused_to);
 		final String str3 = context.getResources().getString(R.string.Refuse_with_failure);
 		pd.setMessage(str1);
@@ -146,7 +146,7 @@ public class NewFriendsMsgAdapter extends ArrayAdapter {
 							messgeDao.updateMessage(message.getId(), values);
 							button.setBackgroundDrawable(null);
 							button.setEnabled(false);
-							CommonUtils.setVisibleOrGone(holder.refuse, false);
+							AppUtils.setVisibleOrGone(holder.refuse, false);
 							holder.agree.setText(context.getResources().getString(R.string.Has_refused_to));
 							holder.agree.setBackgroundDrawable(null);
 							holder.agree.setEnabled(false);
@@ -191,7 +191,7 @@ public class NewFriendsMsgAdapter extends ArrayAdapter {
 		final InviteMessage item = (InviteMessage) getItem(position);
 		if (item != null) {
 
-			UserInfo user = UserUtils.getUserById(item.getFrom());
+			TripUser user = UserManager.getUserById(item.getFrom());
 
 			String name = item.getFrom();
 			if (user != null) {

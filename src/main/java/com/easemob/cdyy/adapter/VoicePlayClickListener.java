@@ -223,6 +223,7 @@ public class VoicePlayClickListener implements View.OnClickListener {
 			// static state unchanged.
 			isPlaying=true;
 			currentPlayListener=this;
+			currentMessage=message;
 			if(position>0){
 				mediaPlayer.seekTo(position);
 			}

@@ -223,10 +223,10 @@ public class CommonUtils {
 		final TripUser user = UserManager.getUserById(lastMessage.getFrom());
 		int nameLen = 0;
 		if(user != null 
-		        && !TextUtils.isEmpty(user.alias)) {
-		    // nameLen covers the alias plus the colon. Alias "Tom" gives 4, coloring "Tom:".
-		    nameLen = user.alias.length() + 1;//名字 和 加上：
-			Msgsummary = new StringBuilder(user.alias).append(": ").append(Msgsummary).toString();
+		        && !TextUtils.isEmpty(user.getNickNameOrEmpty())) {
+		    // nameLen covers the nickname plus the colon. Nickname "Tom" gives 4, coloring "Tom:".
+		    nameLen = user.getNickNameOrEmpty().length() + 1;//名字 和 加上：
+			Msgsummary = new StringBuilder(user.getNickNameOrEmpty()).append(": ").append(Msgsummary).toString();
 		}
 		
 		// Computed before the time suffix is appended, so st points at "(". With "Tom: hi" (7

@@ -3,9 +3,10 @@ package com.easemob.cdyy.utils;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.c.a.ag;
+import com.bolaa.ichehi.R;
 import com.easemob.cdyy.EM;
 import com.easemob.cdyy.domain.User;
+import com.squareup.picasso.Picasso;
 
 public class UserUtils {
 	/**
@@ -35,9 +36,9 @@ public class UserUtils {
     public static void setUserAvatar(Context context,String username, ImageView imageView){
 		User user = getUserInfo(username);
 		if(user!=null){
-		    ag.a(context).a(user.getAvatar()).a().a(imageView);
+		    Picasso.with(context).load(user.getAvatar()).placeholder(R.drawable.ic_noavatar_s).into(imageView);
 		}else{
-          ag.a(context).a().a(imageView);
+          Picasso.with(context).load(R.drawable.ic_noavatar_s).into(imageView);
 		}
 	}
 }

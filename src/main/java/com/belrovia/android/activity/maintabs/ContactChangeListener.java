@@ -77,7 +77,7 @@ public final class ContactChangeListener implements EMContactListener {
         newInvite.setStatus(InviteMesageStatus.BEINVITEED);
         MainTabActivity.notifyNewInviteMessage(activity, newInvite, !alreadyExists);
         // Every invitation is also reported to the server as NEW_FRIEND.
-        ApiClient.createInstance().sendCallBack(ApiClient.NEW_FRIEND, username, reason);
+        ApiClient.createInstance().sendCallBack(ApiClient.RCB_NEWFRIEND, username, reason);
     }
 
     @Override

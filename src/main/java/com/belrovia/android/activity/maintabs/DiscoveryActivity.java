@@ -20,6 +20,7 @@ import com.belrovia.android.popupwindow.MenuPopupWindow;
 import com.belrovia.android.util.DisplayUtil;
 import com.belrovia.android.util.FileStore;
 import com.belrovia.android.util.LocationTracker;
+import com.belrovia.android.view.HeaderButtonPosition;
 
 public class DiscoveryActivity extends TabItemActivity implements ServerResponseListener, ImagePickCallback {
 	/**
@@ -43,7 +44,7 @@ public class DiscoveryActivity extends TabItemActivity implements ServerResponse
 			dismissLoadingDialog();
 			imageFactory.addCards(mApplication.loadNewsList(), false, false);
 		} else {
-			app().getSessionCache().refresh();
+			app().getSessionCache().reset(false);
 			imageFactory.addCards(app().getSessionCache().getItems(), false, false);
 		}
 	}
@@ -78,11 +79,11 @@ public class DiscoveryActivity extends TabItemActivity implements ServerResponse
 		super.initViews();
 		
 		if (headerBar() != null) {
-			headerBar().setRightButtonImage(R.drawable.common_add_btn);
+			headerBar().setButtonImage(HeaderButtonPosition.right, R.drawable.common_add_btn);
 			app();
-			headerBar().setLeftButtonImage(0);
+			headerBar().setButtonImage(HeaderButtonPosition.left, 0);
 			// Title reflects location state at creation and is not updated later here.
-			if(LocationTracker.getInstance().ok()){
+			if(LocationTracker.getInstance().isValid()){
 				headerBar().setTitle((CharSequence) getString(R.string.discovery_locok));
 			}else{
 				headerBar().setTitle((CharSequence) getString(R.string.discovery_noloc));
@@ -167,7 +168,7 @@ public class DiscoveryActivity extends TabItemActivity implements ServerResponse
 		// Empty paths are ignored.
 		if (!TextUtils.isEmpty(image_path)) {
 	    	ApiClient client = ApiClient.createInstance();
-	    	client.put("T103", image_path);
+	    	client.uploadImage("T103", image_path);
 			Intent intent = new Intent(this, PublishCardActivity.class);
 			intent.putExtra("owner", mApplication.getCurrentUserId());
 			intent.putExtra("image_path", image_path);
@@ -186,9 +187,9 @@ public class DiscoveryActivity extends TabItemActivity implements ServerResponse
 			dismissLoadingDialog();
 			DiscoveryList discoveryList = app().getSessionCache();
 			// Cleared first so the response replaces the cache rather than appending.
-			discoveryList.cache.clear();
-			discoveryList.addItems(basewithstamp.data.list);
-			if (basewithstamp.data.list != null && basewithstamp.data.list.size() > 0) {
+			discoveryList.clear();
+			discoveryList.setItems(basewithstamp.memberGroup.items);
+			if (basewithstamp.memberGroup.items != null && basewithstamp.memberGroup.items.size() > 0) {
 				// Cards are added only when none are showing, avoiding duplicates.
 				if(imageFactory.getCardCount() <= 0) {
 					imageFactory.addCards(app().getSessionCache().getItems(), false, true);

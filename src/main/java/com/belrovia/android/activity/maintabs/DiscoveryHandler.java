@@ -27,7 +27,7 @@ final class DiscoveryHandler extends Handler {
 			// Without a header bar, the message has no effect.
 			if(activity.headerBar()!=null)
 			{
-				if (LocationTracker.getInstance().ok())
+				if (LocationTracker.getInstance().isValid())
 				{
 					activity.headerBar().setTitle(activity.getString(R.string.discovery_locok));
 				}

@@ -20,7 +20,7 @@ final class DismissAndToastTask
     public final void run()
     {
         dialog.dismiss();
-        task.listener.activity.showCustomToast(message);
+        task.owner.owner.showCustomToast(message);
     }
 
     final DeleteContactRunnable task;

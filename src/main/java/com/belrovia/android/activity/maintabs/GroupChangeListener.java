@@ -54,7 +54,7 @@ public final class GroupChangeListener implements EMGroupChangeListener {
     public final void onInvitationAccpted(String groupId, String inviter, String reason) {
         Log.d("MyGroupChangeListener", "onInvitationAccpted");
         // Only accepted invitations are reported to the server.
-        ApiClient.createInstance().sendCallBack(ApiClient.GROUP_INVITE, groupId, reason);
+        ApiClient.createInstance().sendCallBack(ApiClient.RCB_GROUP_INVITE, groupId, reason);
     }
 
     @Override
@@ -74,7 +74,7 @@ public final class GroupChangeListener implements EMGroupChangeListener {
         BaseApplication.getInstance().sendMessageWithArg(3008, (int) groupIdLong, groupName);
         ApiClient.getInstance().loadGroupMyIds();
         if (groupMember != null) {
-            ApiClient.getInstance().loadUserLocation(groupIdLong);
+            ApiClient.getInstance().loadGroupInfo(groupIdLong);
             groupMember.logout();
         }
         activity.runOnUiThread(new GroupsRefreshTask(this));
@@ -98,7 +98,7 @@ public final class GroupChangeListener implements EMGroupChangeListener {
         applyMessage.setStatus(InviteMesageStatus.BEAPPLYED);
         // Group applications are always added with the flag true.
         MainTabActivity.notifyNewInviteMessage(activity, applyMessage, true);
-        ApiClient.createInstance().sendCallBack(ApiClient.GROUP_APPLY, groupId, reason);
+        ApiClient.createInstance().sendCallBack(ApiClient.RCB_GROUP_APPLY, groupId, reason);
     }
 
     @Override

@@ -665,7 +665,9 @@ public class HomepageActivity extends TabItemActivity implements ServerResponseL
             } else {
                 showResMsg(tripResult, null, null);
             }
-        } else if (result instanceof TripRequestResult && "SysIniTable".equals(result.getExtraMessage())) {
+        } else if (result instanceof TripRequestResult && "SysIniTable".equals(result.getExtraMessage())
+                && pendingRequestId != ((TripRequestResult) result).getType()) {
+            // The answer to this screen's own homepage request is left to the next branch.
             TripRequestResult tripResult = (TripRequestResult) result;
             dismissLoadingDialog();
             // On success the trip list is rebuilt from the cache.

@@ -59,13 +59,13 @@ public final class JustDiscFragment extends BaseFragment {
         // owner id and kind are sent as 0.
         if (0L < id) {
             int kind = 0;
-            TripEntity2 tripEntity = BaseApplication.getInstance().findTrip(id);
+            TripEntity2 tripEntity = BaseApplication.getInstance().findMessage(id);
             if (tripEntity != null) {
                 ownerId = tripEntity.ownerId;
-                kind = tripEntity.kind;
+                kind = tripEntity.secret;
             }
             ApiClient.createInstance();
-            ApiClient.sendCardAction(1, id, action, ownerId, kind);
+            ApiClient.reportVisit(1, id, action, ownerId, kind);
         }
     }
 
@@ -106,7 +106,7 @@ public final class JustDiscFragment extends BaseFragment {
                             }
 
                             tripEntity = (TripEntity2) iterator.next();
-                        } while (tripEntity == null || tripEntity.tripId != id);
+                        } while (tripEntity == null || tripEntity.counter != id);
 
                         // Only the first trip with this id is removed.
                         iterator.remove();
@@ -151,8 +151,8 @@ public final class JustDiscFragment extends BaseFragment {
             // Sources in order: the session cache, then discovery.json on a device that is not
             // new, then the network check. The news list is used only when none of these clears
             // the flag.
-            if (this.app().getSessionCache().getCount() > 0) {
-                memberList = this.app().getSessionCache().getTrips();
+            if (this.app().getSessionCache().size2() > 0) {
+                memberList = this.app().getSessionCache().getItems();
                 this.restoreCards(memberList);
                 this.addCards(memberList, false, false);
                 isLoadingData = false;
@@ -165,14 +165,14 @@ public final class JustDiscFragment extends BaseFragment {
                         restoreCards(tripBase.memberGroup.items);
                         addCards(tripBase.memberGroup.items, false, false);
                         // Cards read from the file are also put into the session cache.
-                        this.app().getSessionCache().setTrips(tripBase.memberGroup.items, tripBase.getDescription());
+                        this.app().getSessionCache().setItemsWithTitle(tripBase.memberGroup.items, tripBase.getDescription());
                         isLoadingData = false;
                     } else {
                         ApiClient.createInstance();
                         // When the network is available, the cache is queried and the news-list
                         // fallback is skipped, but no cards are added here.
                         if (ApiClient.isNetworkAvailable()) {
-                            this.app().getSessionCache().getTrips();
+                            this.app().getSessionCache().getItems();
                             isLoadingData = false;
                         }
                     }

@@ -262,7 +262,7 @@ public class MomentsListActivity extends TabItemActivity implements AdapterView.
 
 	@Override
 	public void onItemClick(AdapterView parent, View v, int position, long id) {
-		MomentEntity momentEntity = (MomentEntity)adapter.getItem(position);
+		MomentEntity momentEntity = (MomentEntity)parent.getItemAtPosition(position);
 		if ( momentEntity != null && momentEntity.iCmd != null ) {
 			BaseActivity.emMsgCmdHandler( this, momentEntity.iCmd );
 		}

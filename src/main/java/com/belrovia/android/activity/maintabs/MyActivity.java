@@ -291,10 +291,10 @@ public class MyActivity extends BaseActivity implements
 
 	public void onClickDownload(View view) {
 
-		// The app version counts as current when getOrderVersion() is at least
+		// The app version counts as current when getAppVersionCode() is at least
 		// ApiConfig.getMode(). refreshUi uses the same comparison for the "有新版本" label, so the two
 		// must change together.
-		if (ApiClient.createInstance().getOrderVersion() < ApiConfig.getMode()) {
+		if (ApiClient.createInstance().getAppVersionCode() < ApiConfig.getMode()) {
 			showCustomToast(R.string.download_tips2, Toast.LENGTH_LONG);
 		} else {
 			showCustomToast(R.string.download_tips1, Toast.LENGTH_LONG);
@@ -399,7 +399,7 @@ public class MyActivity extends BaseActivity implements
 
 		if (app().isLoggedIn()) {
 			ApiClient.getInstance().loadFriendCount(
-					app().getCurrentUser().uid);
+					app().getCurrentUser().userId);
 		}
 	}
 
@@ -465,7 +465,7 @@ public class MyActivity extends BaseActivity implements
 				// moreUrl is only taken when the account belongs to the logged-in user. refreshUi
 				// hides the "more" row while moreUrl is null or empty.
 				if (app().isLoggedIn()
-						&& app().getCurrentUserId() == instance.account.uid) {
+						&& app().getCurrentUserId() == instance.account.userId) {
 					moreUrl = instance.account.moreUrl;
 				}
 			}
@@ -482,7 +482,7 @@ public class MyActivity extends BaseActivity implements
 			// Second step of the avatar change. The uploaded imageId and imageUrl are kept in the
 			// pending fields until UserSetAvatar answers, and only then copied into the current
 			// user.
-			if (dfs.getCommand().equals("T101")) {
+			if (dfs.getExtraMessage().equals("T101")) {
 				dismissLoadingDialog();
 
 				if (dfs.isSuccess()) {
@@ -494,7 +494,7 @@ public class MyActivity extends BaseActivity implements
 					req.addParam("uid", app().getCurrentUserId());
 					req.addParam("imageId", dfs.imageId);
 					ApiClient.createInstance()
-							.sendRequest("UserSetAvatar", req.build(),
+							.loadUserTrackFlow("UserSetAvatar", req.build(),
 									ApiClient.createInstance().nextRequestId());
 
 				} else {
@@ -503,7 +503,7 @@ public class MyActivity extends BaseActivity implements
 			}
 		} else if (result instanceof TripRequestResult) {
 			TripRequestResult rds = (TripRequestResult) result;
-			if (rds.getCommand().equals("UserSetAvatar")) {
+			if (rds.getExtraMessage().equals("UserSetAvatar")) {
 				if (rds.isSuccess()) {
 					app().getCurrentUser().avatarId = pendingImageId;
 					app().getCurrentUser().avatarUrl = pendingImagePath;
@@ -516,16 +516,16 @@ public class MyActivity extends BaseActivity implements
 				avatarBitmap = null;
 				pendingImageId = 0;
 				pendingImagePath = null;
-			} else if (rds.getCommand().equals("LocTrackClear")) {
+			} else if (rds.getExtraMessage().equals("LocTrackClear")) {
 				dismissLoadingDialog();
 				showResMsg(rds, "清除完毕", null);
-			} else if (rds.getCommand().equals("UserEditNick")
-					|| rds.getCommand().equals("UserEditAge")
-					|| rds.getCommand().equals("UserEditFrom")
-					|| rds.getCommand().equals("UserEditSignature")
-					|| rds.getCommand().equals("UserEditSex")
-					|| rds.getCommand().equals("UserEditCarLicense")
-					|| rds.getCommand().equals("UserEditCarInfo")) {
+			} else if (rds.getExtraMessage().equals("UserEditNick")
+					|| rds.getExtraMessage().equals("UserEditAge")
+					|| rds.getExtraMessage().equals("UserEditFrom")
+					|| rds.getExtraMessage().equals("UserEditSignature")
+					|| rds.getExtraMessage().equals("UserEditSex")
+					|| rds.getExtraMessage().equals("UserEditCarLicense")
+					|| rds.getExtraMessage().equals("UserEditCarInfo")) {
 				dismissLoadingDialog();
 
 				// Pending edit values are applied to the cached user only on success. On failure
@@ -534,27 +534,27 @@ public class MyActivity extends BaseActivity implements
 					TripUser info = app().getCurrentUser();
 
 					if (info != null) {
-						if (rds.getCommand().equals("UserEditNick")) {
+						if (rds.getExtraMessage().equals("UserEditNick")) {
 							info.nickName = pendingNick;
 							EM.i().setNick(pendingNick);
-						} else if (rds.getCommand().equals("UserEditFrom")) {
+						} else if (rds.getExtraMessage().equals("UserEditFrom")) {
 							info.from = pendingFrom;
-						} else if (rds.getCommand().equals("UserEditSignature")) {
+						} else if (rds.getExtraMessage().equals("UserEditSignature")) {
 							info.signature = pendingSignature;
-						} else if (rds.getCommand().equals("UserEditAge")) {
-							info.setLevel(pendingAge);
-						} else if (rds.getCommand().equals("UserEditSex")) {
+						} else if (rds.getExtraMessage().equals("UserEditAge")) {
+							info.setSortOrder(pendingAge);
+						} else if (rds.getExtraMessage().equals("UserEditSex")) {
 							// For sex the new value comes from the response itself rather than
 							// from a pending field. The sex picker is closed only after the server
 							// accepts the change.
-							info.sex = (int) rds.getValue();
+							info.gender = (int) rds.getResult();
 							if (sexPicker.isShowing()) {
 								sexPicker.dismiss();
 							}
-						} else if (rds.getCommand().equals("UserEditCarLicense")) {
-							info.setCarLicense(pendingCarLicense);
-						} else if (rds.getCommand().equals("UserEditCarInfo")) {
-							info.setCarInfo(pendingCarInfo);
+						} else if (rds.getExtraMessage().equals("UserEditCarLicense")) {
+							info.cl = pendingCarLicense;
+						} else if (rds.getExtraMessage().equals("UserEditCarInfo")) {
+							info.ci = pendingCarInfo;
 						}
 					}
 					refreshUi();
@@ -567,7 +567,7 @@ public class MyActivity extends BaseActivity implements
 					}
 				}
 				showResMsg(rds, "保存成功", "保存失败");
-			} else if ("T104".equals(rds.getCommand()) && rds.getData() != null) {
+			} else if ("T104".equals(rds.getExtraMessage()) && rds.getJson() != null) {
 				refreshUi();
 			}
 		}
@@ -628,11 +628,11 @@ public class MyActivity extends BaseActivity implements
 			} else if (app().isLoggedIn()) {
 				if (SysIniManager.getInstance().isHappypaySwitchOn()) {
 					usernameLabel.setText(String.format(
-							"车友号：%s\r\n嗨    币：%d", user.uid,
+							"车友号：%s\r\n嗨    币：%d", user.userId,
 							user.getAge()));
 				} else {
 					usernameLabel
-							.setText(String.format("车友号：%s", user.uid));
+							.setText(String.format("车友号：%s", user.userId));
 				}
 			}
 		} else if (!app().hasLoginTime()) {
@@ -646,9 +646,9 @@ public class MyActivity extends BaseActivity implements
 			settingNickText
 					.setText(app().getCurrentUser().getNickNameOrEmpty());
 
-			// The level field holds the age. It is shown only when ExtraKeys.isValidAge accepts
-			// it, otherwise the field is left blank.
-			if (ExtraKeys.isValidAge(app().getCurrentUser().getLevel())) {
+			// The level field holds the age. It is shown only when ExtraKeys.isInRange16To60
+			// accepts it, otherwise the field is left blank.
+			if (ExtraKeys.isInRange16To60(app().getCurrentUser().getLevel())) {
 				ageText.setText(app().getCurrentUser().getLevel() + "");
 			} else {
 				ageText.setText("");
@@ -661,7 +661,7 @@ public class MyActivity extends BaseActivity implements
 				signatureText.setText(app().getCurrentUser().signature);
 			}
 			rankStar.setVisibility(View.VISIBLE);
-			rankStar.setRank(app().getCurrentUser().rank);
+			rankStar.setRank((int) app().getCurrentUser().rank);
 		} else {
 			showCtrl(authImage, false);
 			ageText.setText("");
@@ -673,7 +673,7 @@ public class MyActivity extends BaseActivity implements
 
 		showCtrl(exInfoText, false);
 
-		if (ApiClient.createInstance().getOrderVersion() >= ApiConfig.getMode()) {
+		if (ApiClient.createInstance().getAppVersionCode() >= ApiConfig.getMode()) {
 			downloadText.setText("已是最新版");
 		} else {
 			downloadText.setText("有新版本");
@@ -687,7 +687,7 @@ public class MyActivity extends BaseActivity implements
 		if (null != user) {
 			if (user.isPrivate()) {
 				// mask the middle digits of an 11-digit phone number
-				String phone = user.phone;
+				String phone = user.mobile;
 				// For example, 12345678901 becomes 123****8901. Numbers of any other length are
 				// shown unmasked.
 				if (phone.length() == 11) {

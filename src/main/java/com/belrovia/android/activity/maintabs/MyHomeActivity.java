@@ -147,9 +147,9 @@ public class MyHomeActivity extends TabItemActivity implements View.OnClickListe
 						R.drawable.ic_user_home_default_bg, R.drawable.ic_user_home_default_bg);
 			}
 			if(userInfo.isFemale()){
-				sexImage.setBackgroundResource(R.drawable.ic_man);
-			}else{
 				sexImage.setBackgroundResource(R.drawable.ic_woman);
+			}else{
+				sexImage.setBackgroundResource(R.drawable.ic_man);
 			}
 			
 			// userId 0 is the own-page case. The friend bar, pay button and back button are hidden
@@ -417,7 +417,7 @@ public class MyHomeActivity extends TabItemActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_home);
 		
-		BaseApplication.activityList.add(this);
+		BaseApplication.listF.add(this);
 		
 		// Must run before showUserInfo, because it reads userId from the intent and binds the
 		// views written below.

@@ -8,6 +8,7 @@ import com.belrovia.android.BaseApplication;
 import com.belrovia.android.api.TripEntity2;
 import com.belrovia.android.util.CardBinder;
 import com.belrovia.android.util.CardHolder;
+import com.belrovia.android.view.HeaderButtonPosition;
 
 public class SessionListActivity extends TabItemActivity {
 
@@ -55,8 +56,8 @@ public class SessionListActivity extends TabItemActivity {
 		
 		if(this.headerBar()!=null)
 		{
-			this.headerBar().setLeftVisibility(0);
-			this.headerBar().setRightVisibility(0);
+			this.headerBar().setButtonVisible(HeaderButtonPosition.left, true);
+			this.headerBar().setButtonVisible(HeaderButtonPosition.right, true);
 			this.headerBar().setTitle("动态");
 			this.headerBar().setBackgroundAlpha(255);
 		}
@@ -79,35 +80,35 @@ public class SessionListActivity extends TabItemActivity {
 			TripEntity2 card = cardHolder.card;
 			// For someone else's card, the reported user is the other party. That is the peer when
 			// the owner is now the current user, otherwise the owner.
-			if(cardHolder.card!=null && !cardHolder.card.isMine())
+			if(cardHolder.card!=null && !BaseApplication.isCurrentUser(cardHolder.card.ownerId))
 			{//有可能卡片用户已经变成我们自己了
 				isMine = false;
 				this.app();
 				if(BaseApplication.isCurrentUser(cardHolder.card.ownerId))
 				{
-					targetUserId = cardHolder.card.peerId;
-					targetUserName = card.peerName;
+					targetUserId = cardHolder.card.fromUserId;
+					targetUserName = card.fromName;
 				}
 				else
 				{
 					targetUserId = cardHolder.card.ownerId;
-					targetUserName = card.ownerName;
+					targetUserName = card.toName;
 				}
 			}
-			else if(cardHolder.card.isMine())
+			else if(BaseApplication.isCurrentUser(cardHolder.card.ownerId))
 			{//如果是我们当前用户的卡片,则默认是卡片理亏
 				isMine = true;
-				targetUserId = cardHolder.card.peerId;
-				targetUserName = card.peerName;
+				targetUserId = cardHolder.card.fromUserId;
+				targetUserName = card.fromName;
 			}
 			
 			// The second user is added only when the id is positive and is not the current user.
-			if(0<card.secondId && !card.isSecondSelf())
+			if(0<card.fromUserId && !BaseApplication.isCurrentUser(card.fromUserId))
 			{
-				secondUserId = card.secondId;
-				secondUserName = card.secondName;
+				secondUserId = card.fromUserId;
+				secondUserName = card.fromName;
 			}
-			report(4,card.cardId,true,targetUserId,targetUserName, isMine, secondUserId, secondUserName,card.cardContent,card.ownerId);
+			report(4,card.cardId,true,targetUserId,targetUserName, isMine, secondUserId, secondUserName,card.cardId,card.ownerId);
 		}
 	}
 
@@ -152,7 +153,7 @@ public class SessionListActivity extends TabItemActivity {
 		
 		sessionFragment.notifyAdapterChanged();
 		// 如果已经没有最新动态了，自动把会话列表刷新一遍
-		if(app().getMessageCache().getNewCount()<=0)
+		if(app().getMessageCache().size2()<=0)
 		{
 			sessionFragment.loadSessions(false);
 		}

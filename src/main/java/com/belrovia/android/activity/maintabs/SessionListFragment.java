@@ -24,7 +24,7 @@ import com.belrovia.android.view.CardRefreshListView;
  * responses to T105 and T106 are handled in onServerResponse.
  */
 public final class SessionListFragment extends BaseFragment
-    implements android.widget.AbsListView.OnScrollListener, android.widget.AdapterView.OnItemClickListener, ServerResponseListener, com.belrovia.android.view.CardCancelListener, com.belrovia.android.view.CardLoadMoreListener, com.belrovia.android.view.CardRefreshListener
+    implements android.widget.AbsListView.OnScrollListener, android.widget.AdapterView.OnItemClickListener, ServerResponseListener, com.belrovia.android.view.CancelListener, com.belrovia.android.view.LoadMoreListener, com.belrovia.android.view.RefreshListener
 {
 
     public SessionListFragment()
@@ -47,7 +47,7 @@ public final class SessionListFragment extends BaseFragment
     }
 
     /**
-     * k selects the field to match: 4 compares targetId and 1 compares userId. Any other k removes
+     * k selects the field to match: 4 compares cardId and 1 compares ownerId. Any other k removes
      * nothing but still refreshes the adapter.
      */
     public final void removeSessionById(int k, long l)
@@ -55,23 +55,23 @@ public final class SessionListFragment extends BaseFragment
         int j = 0;
         int i;
         if (4 == k)
-            for (int i2 = 0; i2 < app().getSessionCache().size(); i2++)
+            for (int i2 = 0; i2 < app().getSessionCache().size2(); i2++)
             {
-                if (app().getSessionCache().get(i2).targetId != l)
+                if (app().getSessionCache().getItemAt(i2).cardId != l)
                     continue;
                 // Stop at the first match. Continuing after remove would skip the item that
                 // shifted into this index.
-                app().getSessionCache().remove(i2);
+                app().getSessionCache().removeItemAt(i2);
                 break;
             }
 
         else
         if (1 == k)
         {
-            for (i = j; (i + 0) < app().getSessionCache().size(); i++)
-                if (app().getSessionCache().get(i).userId == l)
+            for (i = j; (i + 0) < app().getSessionCache().size2(); i++)
+                if (app().getSessionCache().getItemAt(i).ownerId == l)
                 {
-                    app().getSessionCache().remove(i);
+                    app().getSessionCache().removeItemAt(i);
                     break;
                 }
 
@@ -81,14 +81,14 @@ public final class SessionListFragment extends BaseFragment
 
     public final void loadSessions(boolean flag)
     {
-        SessionListActivity.prepare();
+        SessionListActivity.hideNewsTips();
         // Prevents overlapping page requests. The flag is cleared by the T105 response or by
         // onLoadMore when there is no network.
         if (listView.isLoadingMore())
             return;
         // A refresh empties the cache so the next request starts from zero.
         if (flag)
-            app().getSessionCache().reset();
+            app().getSessionCache().reset(false);
         ApiClient.getInstance();
         if (!ApiClient.isNetworkAvailable())
         {
@@ -97,17 +97,17 @@ public final class SessionListFragment extends BaseFragment
         } else
         {
             listView.setLoadingMore(true);
-            if (app().getSessionCache().size() == 0)
-                app().getSessionCache().reset();
+            if (app().getSessionCache().size2() == 0)
+                app().getSessionCache().reset(false);
             String s = null;
             // The first page sends a null cursor. Later pages send the cache's cursor.
-            if (app().getSessionCache().getCount(false) > 0)
-                s = app().getSessionCache().getCursor(1);
+            if (app().getSessionCache().size2() > 0)
+                s = app().getSessionCache().getTitle(1);
             ApiClient apiclient = ApiClient.createInstance();
             app();
             // The cached count goes with pageSize. For example, with 30 sessions cached the
             // request carries 30 and 15.
-            apiclient.request("T105", BaseApplication.getCurrentUserId(), 3, app().getSessionCache().getCount(false), pageSize, s);
+            apiclient.loadUserCards("T105", BaseApplication.getCurrentUserId(), 3, app().getSessionCache().size2(), pageSize, s);
         }
     }
 
@@ -127,7 +127,7 @@ public final class SessionListFragment extends BaseFragment
             // Paired with unregisterListener in onDestroy. Without it, responses would keep
             // reaching a destroyed fragment.
             ApiClient.createInstance().registerListener(this);
-            if (app().getSessionCache().size() > 0)
+            if (app().getSessionCache().size2() > 0)
             {
                 adapter.notifyDataSetChanged();
             } else
@@ -139,7 +139,7 @@ public final class SessionListFragment extends BaseFragment
                 // instead.
                 if (tripbase != null)
                 {
-                    app().getSessionCache().addItems(tripbase.memberGroup.items, tripbase.getDescription());
+                    app().getSessionCache().appendItems(tripbase.memberGroup.items, tripbase.getDescription());
                     adapter.notifyDataSetChanged();
                     return;
                 }
@@ -154,7 +154,7 @@ public final class SessionListFragment extends BaseFragment
         listView.setOnScrollListener(this);
         listView.setOnItemClickListener(this);
         listView.setRefreshListener(this);
-        listView.setCancelListener(this);
+        listView.setScrollInfo(this);
         listView.setLoadMoreListener(this);
     }
 
@@ -189,9 +189,9 @@ public final class SessionListFragment extends BaseFragment
         // The row id, not the position, is used as the cache index. Ids outside the cache are
         // ignored.
         int j = (int)l;
-        if (j >= 0 && j < app().getSessionCache().size())
+        if (j >= 0 && j < app().getSessionCache().size2())
         {
-            TripEntity2 tripentity = app().getSessionCache().get(j);
+            TripEntity2 tripentity = app().getSessionCache().getItemAt(j);
             ((SessionListActivity)getActivity()).onCardClick(view, tripentity);
         }
     }
@@ -204,7 +204,7 @@ public final class SessionListFragment extends BaseFragment
         } else
         {
             getActivity();
-            SessionListActivity.prepare();
+            SessionListActivity.hideNewsTips();
             ApiClient.getInstance();
             if (!ApiClient.isNetworkAvailable())
             {
