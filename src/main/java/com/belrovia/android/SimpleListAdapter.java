@@ -23,8 +23,9 @@ public class SimpleListAdapter extends BaseAdapter {
 	public SimpleListAdapter(Context context, List items) {
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
-		// Empty or null input leaves items null, which getCount and getItem dereference.
-		if (items != null && items.size() > 0) {
+		// Null input leaves items null, which getCount and getItem dereference; an empty list is
+		// kept and shows no rows.
+		if (items != null) {
 			this.items = items;
 		}
 	}

@@ -1,5 +1,6 @@
 package com.belrovia.android.activity;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.belrovia.android.api.ApiClient;
@@ -7,14 +8,15 @@ import com.belrovia.android.entity.TripEntity;
 import com.umeng.socialize.controller.UMSocialService;
 
 /**
- * Shares a trip through the share service: init() prepares the text once, share() opens the
- * service's share panel with it.
+ * Shares a trip: init() prepares the text once, share() hands it to the system's share sheet.
+ * The share service is kept for its sign-in callbacks (TripPointListActivity.onActivityResult).
  */
 final class TripShareHelper {
 
     final TripPointListActivity activity;
-    private final UMSocialService service;
+    final UMSocialService service;
     private final TripEntity trip;
+    private String text;
 
     TripShareHelper(TripPointListActivity activity, UMSocialService service, TripEntity trip) {
         this.activity = activity;
@@ -31,13 +33,19 @@ final class TripShareHelper {
             return;
         }
         String link = trip.moreUrl != null && trip.moreUrl.length() > 0 ? trip.moreUrl : ApiClient.getSiteUrl();
-        service.setShareContent(trip.title + " " + trip.departDate + " " + link);
+        text = trip.title + " " + trip.departDate + " " + link;
     }
 
     /**
-     * The view is the trip screen the panel is opened over.
+     * The view is the trip screen the share sheet opens over.
      */
     void share(View view) {
-        service.openShare(activity, false);
+        if (text == null) {
+            return;
+        }
+        Intent send = new Intent(Intent.ACTION_SEND);
+        send.setType("text/plain");
+        send.putExtra(Intent.EXTRA_TEXT, text);
+        activity.startActivity(Intent.createChooser(send, "分享行程"));
     }
 }

@@ -64,7 +64,7 @@ public final class TripEntity2 extends TripEntityWithCounter
 	public int  badgeCount;
 	public long fromUserId;
 	public long imageId;
-	public String textBg;
+	public String textBg = "0";
 	public int ownerFlag;
 	public String content;
 	public String sendTime;

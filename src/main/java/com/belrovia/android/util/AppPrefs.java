@@ -83,8 +83,8 @@ public class AppPrefs {
 						id = Settings.Secure.getString(mContext.getContentResolver(),
 								Settings.Secure.ANDROID_ID);
 						try {
-							// Fall back to the telephony device id when ANDROID_ID has this fixed value
-							if (!"9774d56d682e549c".equals(id)) {
+							// Fall back to the telephony device id when ANDROID_ID is missing or has this fixed value
+							if (id != null && !"9774d56d682e549c".equals(id)) {
 								// nameUUIDFromBytes gives the same UUID for the same ANDROID_ID.
 								uuid = UUID.nameUUIDFromBytes(id.getBytes("utf8"));
 							} else {

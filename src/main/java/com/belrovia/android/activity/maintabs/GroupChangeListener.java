@@ -7,7 +7,7 @@ import com.belrovia.android.api.ApiClient;
 import com.belrovia.android.api.TripMember;
 import com.belrovia.android.util.GroupCache;
 import com.easemob.EMGroupChangeListener;
-import com.easemob.cdyy.activity.GroupDetailsActivity;
+import com.easemob.cdyy.activity.GroupClubDetailActivity;
 import com.easemob.cdyy.domain.InviteMessage;
 import com.easemob.cdyy.domain.InviteMessage.InviteMesageStatus;
 import com.easemob.chat.EMGroup;
@@ -36,7 +36,7 @@ public final class GroupChangeListener implements EMGroupChangeListener {
         }
         BaseApplication.getInstance().sendMessageWithArg(3007, (int) groupIdLong, groupName);
         ApiClient.getInstance().loadGroupMyIds();
-        GroupDetailsActivity.updateGroupInfo(activity, groupId);
+        GroupClubDetailActivity.updateGroupInfo(activity, groupId);
         boolean newMsg = false;
         // Chat history is refreshed only if the group is already among the local groups.
         for (EMGroup group : EMGroupManager.getInstance().getAllGroups()) {

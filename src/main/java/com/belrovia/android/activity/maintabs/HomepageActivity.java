@@ -526,20 +526,20 @@ public class HomepageActivity extends TabItemActivity implements ServerResponseL
                 showMoreWindow(view);
                 break;
             case R.id.lin_menu1: {
-                if (!handleMenuCommand(1)) {
+                if (!handleMenuCommand(0)) {
                     startActivity(TripAddActivity.class);
                 }
             }
             break;
             case R.id.lin_menu2: {
-                if (!handleMenuCommand(2)) {
+                if (!handleMenuCommand(1)) {
                     app();
                     GroupLocationActivity.start(this, (int) BaseApplication.getCurrentUserId());
                 }
             }
             break;
             case R.id.lin_menu3: {
-                if (!handleMenuCommand(3)) {
+                if (!handleMenuCommand(2)) {
                     startActivity(UsersToAddActivity.class);
                 }
             }

@@ -136,7 +136,7 @@ public class MyHomeActivity extends TabItemActivity implements View.OnClickListe
 			}
 			gradeText.setText(userInfo.getLevel() + "");
 
-			if (userInfo.signature.isEmpty()) {
+			if (TextUtils.isEmpty(userInfo.signature)) {
 				signatureText.setText(getString(R.string.noSignature));
 			} else {
 				signatureText.setText(userInfo.signature);
