@@ -3,8 +3,8 @@
  * written from the app's callers (api/ApiClient, util/TripCacheManager and the api/ listeners).
  * It answers every action at GET /api/<action>?k=v..., the image upload at POST /api/imageupload,
  * and serves uploaded images at GET /img/<id>. Replies are the app's envelope
- * {retcode, retmsg, result}; retcode 0 = success (ApiClient.TYPE_NORMAL), 1 = failure
- * (ApiClient.TYPE_GROUP). Everything is kept in memory for the run; SysIniTable reads
+ * {retcode, retmsg, result}; retcode 0 = success (ApiClient.TYPE_NORMAL), 1 = refusal
+ * (shown with its retmsg; ApiClient.TYPE_GROUP is the app's own "no answer" mark). Everything is kept in memory for the run; SysIniTable reads
  * stubs/server/sysini.txt (relative to the working directory, the project root).
  * Orders, insurance and payments stay unpaid: nothing here marks an order paid.
  * Start: StubServer.start(port) (0 = a free port on 127.0.0.1), or main(port).
@@ -156,6 +156,15 @@ public final class StubServer {
 		final Set<Long> banned = new HashSet<>();
 		final Set<Long> invited = new HashSet<>();
 		final Map<Long, String> online = new LinkedHashMap<>();
+	}
+
+	/** The app sends dates as yyyyMMdd and reads them as yyyy-MM-dd. */
+	static String day(String s) {
+		return s != null && s.matches("\\d{8}") ? s.substring(0, 4) + "-" + s.substring(4, 6) + "-" + s.substring(6) : s;
+	}
+
+	static String str(Object o) {
+		return o == null ? "" : String.valueOf(o);
 	}
 
 	static final class Order {
@@ -1306,7 +1315,7 @@ public final class StubServer {
 				days = Math.max(days, Math.max(1, tpDay(p)));
 			}
 		}
-		return obj("id", t.id, "title", t.title, "create_date", t.createDate, "depart_date", t.departDate,
+		return obj("id", t.id, "title", t.title, "create_date", t.createDate, "depart_date", day(t.departDate),
 				"depart_addr", t.departAddr, "max_member", t.maxMember, "user_id", t.userId, "budget", t.budget,
 				"image_id", t.imageId, "image_url", imageUrl(c, t.imageId), "trip_days", days,
 				"apply_member", apply, "cancel_member", cancel, "status", t.status, "tip", "", "pay_tip", "",
@@ -1509,7 +1518,7 @@ public final class StubServer {
 		return obj("id", p.id, "user_id", p.userId, "budget", p.budget, "image_id", p.imageId,
 				"image_url", imageUrl(c, p.imageId), "lat", p.lat, "lon", p.lon, "tp_day", tpDay(p),
 				"comment_cnt", count, "trip_id", p.tripId, "address", p.address, "create_date", p.createDate,
-				"tp_date", p.tpDate, "tp_time", p.tpTime, "content", p.content, "more_url", "",
+				"tp_date", day(p.tpDate), "tp_time", p.tpTime, "content", p.content, "more_url", "",
 				"duration", p.duration, "last_comment_image", images.subList(0, Math.min(3, images.size())));
 	}
 
@@ -2359,6 +2368,13 @@ public final class StubServer {
 		}
 		o.total = t.fee * count;
 		o.createDate = now();
+		// One traveller form per person ordered, the first filled from the booker, until InsuerAdd stores them.
+		Object booker = o.data instanceof Map ? ((Map<?, ?>) o.data).get("booker") : null;
+		for (int i = 0; i < count; i++) {
+			Map<?, ?> b = i == 0 && booker instanceof Map ? (Map<?, ?>) booker : new HashMap<>();
+			o.insured.add(obj("title", "出行人" + (i + 1), "name", str(b.get("name")), "tel", str(b.get("tel")),
+					"id_card", str(b.get("id_card"))));
+		}
 		orders.put(o.tradeNo, o);
 		Map<String, Object> reply = ok(obj("trade_no", o.tradeNo));
 		reply.put("icmd", icmd("ORDERMEMBER", o.tradeNo));
