@@ -879,6 +879,9 @@ public final class StubServer {
 		case "email":
 			me.email = v;
 			break;
+		case "sex":
+			me.sex = c.i("value");
+			break;
 		case "space_bg":
 			me.bg = c.i("value");
 			break;

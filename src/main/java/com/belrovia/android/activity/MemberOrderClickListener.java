@@ -23,6 +23,6 @@ final class MemberOrderClickListener implements View.OnClickListener {
 			return;
 		}
 		activity.showLoadingDialog();
-		ApiClient.getInstance().addInsuerOrder(activity.tradeNo, JSONHelper.toJson(activity.buildInsuerList()));
+		ApiClient.getInstance().addInsuerOrder(activity.tradeNo, JSONHelper.reflectToJson(activity.buildInsuerList()));
 	}
 }

@@ -38,6 +38,6 @@ final class OrderSubmitClickListener implements View.OnClickListener {
 		order.setTotal_fee(FeeListAdapter.calculateTotalFee(fees));
 		order.setRemark(activity.remarkInput.getText().toString().trim());
 		activity.showLoadingDialog();
-		ApiClient.getInstance().addOrder(String.valueOf(activity.tripId), JSONHelper.toJson(order));
+		ApiClient.getInstance().addOrder(String.valueOf(activity.tripId), JSONHelper.reflectToJson(order));
 	}
 }
