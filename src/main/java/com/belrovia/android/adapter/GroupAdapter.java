@@ -56,8 +56,8 @@ public final class GroupAdapter extends BaseAdapter {
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		TripMember item = (TripMember)list.get(position);
-		// The row shows the cached group for item.counter, not the list item itself.
-		TripMember member = GroupCache.getGroupById(item.counter);
+		// The row shows the cached group with the item's id, not the list item itself.
+		TripMember member = GroupCache.getGroupById(item.id);
 
 		if (member != null) {
 			// Each bound row is freshly inflated, so views hidden below start visible again every
