@@ -291,8 +291,11 @@ public class HomepageActivity extends TabItemActivity implements ServerResponseL
                     topMargin = maxMargin;
                 }
             }
-            lp.setMargins(lp.leftMargin, topMargin, lp.rightMargin, lp.bottomMargin);
-            activity.searchTripText.setLayoutParams(lp);
+            // Set only on a change: onScroll also runs after every layout, so setting it each time lays out again without end.
+            if (lp.topMargin != topMargin) {
+                lp.setMargins(lp.leftMargin, topMargin, lp.rightMargin, lp.bottomMargin);
+                activity.searchTripText.setLayoutParams(lp);
+            }
         }
     }
 

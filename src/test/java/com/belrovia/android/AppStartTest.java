@@ -1,0 +1,164 @@
+package com.belrovia.android;
+
+import static com.belrovia.android.AppRunner.await;
+import static com.belrovia.android.AppRunner.back;
+import static com.belrovia.android.AppRunner.click;
+import static com.belrovia.android.AppRunner.closeAll;
+import static com.belrovia.android.AppRunner.launch;
+import static com.belrovia.android.AppRunner.next;
+import static com.belrovia.android.AppRunner.tabs;
+import static com.belrovia.android.AppRunner.toast;
+import static com.belrovia.android.AppRunner.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import com.belrovia.android.activity.LoginActivity;
+import com.belrovia.android.activity.UserRegNameActivity;
+import com.belrovia.android.activity.UserRegSexActivity;
+import com.belrovia.android.activity.WelcomeActivity;
+import com.belrovia.android.activity.maintabs.MainTabActivity;
+import com.bolaa.ichehi.R;
+
+/** A new user's start, through the app's screens against the stand-in server. */
+@RunWith(AppRunner.class)
+public class AppStartTest {
+	static int users;
+
+	@After
+	public void leave() {
+		closeAll();
+		if (BaseApplication.isLoggedIn()) {
+			BaseApplication.getInstance().logout(true);
+		}
+	}
+
+	/** The login screen, as the launcher screen leaves for it once the start-up login is answered. */
+	static LoginActivity login() throws Exception {
+		return (LoginActivity) next(launch(WelcomeActivity.class, null));
+	}
+
+	/** The register screen opened from the login screen, filled in with a new mobile number. */
+	static Activity registerForm(LoginActivity login, String account) throws Exception {
+		click(login, R.id.login_btn_register);
+		Activity reg = next(login);
+		type(reg, R.id.reg_et_login_id, account);
+		type(reg, R.id.reg_et_nickname, "Rider");
+		type(reg, R.id.reg_et_password, "pw12");
+		type(reg, R.id.reg_et_mobile, "139" + (System.currentTimeMillis() % 10000000 * 10 + users++ % 10));
+		return reg;
+	}
+
+	/** Registers a new account and comes back to the login screen with it filled in. */
+	static String register(LoginActivity login) throws Exception {
+		String account = "rider" + System.nanoTime() % 1000000 + users;
+		Activity reg = registerForm(login, account);
+		click(reg, R.id.reg_btn_register);
+		back(reg, login);
+		return account;
+	}
+
+	static String text(Activity a, int id) {
+		return ((EditText) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void guideOnFirstLaunchLogoOnNextBothLeadToLogin() throws Exception {
+		WelcomeActivity first = launch(WelcomeActivity.class, null);
+		ViewPager pages = first.findViewById(R.id.welcome_slide);
+		assertEquals(3, pages.getAdapter().getCount());
+		View enter = first.findViewById(R.id.tv_welcome_enter);
+		assertFalse(enter.isShown());
+		pages.setCurrentItem(2);
+		assertTrue(enter.isShown());
+		assertFalse(first.findViewById(R.id.iv_welcome_skip).isShown());
+		click(first, R.id.tv_welcome_enter);
+		assertTrue(next(first) instanceof LoginActivity);
+
+		closeAll();
+		WelcomeActivity later = launch(WelcomeActivity.class, null);
+		assertNull(later.findViewById(R.id.welcome_slide));
+		assertTrue(later.findViewById(R.id.welcome_logo).isShown());
+		assertTrue(next(later) instanceof LoginActivity);
+	}
+
+	@Test
+	public void registerFillsTheLoginAndRefusesShortReservedOrTakenAccounts() throws Exception {
+		LoginActivity login = login();
+		Activity reg = registerForm(login, "abc");
+		click(reg, R.id.reg_btn_register);
+		assertEquals("帐号不能少于4位", toast());
+		type(reg, R.id.reg_et_login_id, "mysample");
+		click(reg, R.id.reg_btn_register);
+		assertEquals("帐号已存在，请重新输入", toast());
+		reg.onBackPressed();
+		back(reg, login);
+
+		String account = register(login);
+		assertEquals(account, text(login, R.id.login_et_account));
+		assertEquals("pw12", text(login, R.id.login_et_pwd));
+
+		reg = registerForm(login, account);
+		click(reg, R.id.reg_btn_register);
+		await(() -> "This account already exists".equals(toast()));
+		assertFalse(reg.isFinishing());
+	}
+
+	@Test
+	public void loginShowsTheServersRefusalThenAsksNameAndSex() throws Exception {
+		LoginActivity login = login();
+		register(login);
+		type(login, R.id.login_et_pwd, "wrong");
+		click(login, R.id.login_btn_login);
+		await(() -> "Wrong login id or password".equals(toast()));
+		assertFalse(BaseApplication.isLoggedIn());
+
+		type(login, R.id.login_et_pwd, "pw12");
+		click(login, R.id.login_btn_login);
+		Activity name = next(login);
+		assertTrue(name instanceof UserRegNameActivity);
+		assertEquals("Rider", text(name, R.id.etUsrName));
+		type(name, R.id.etUsrName, "Rider Two");
+		click(name, R.id.btnOk);
+		Activity sex = next(name);
+		assertTrue(sex instanceof UserRegSexActivity);
+		assertEquals("Rider Two", BaseApplication.getCurrentUser().nickName);
+		click(sex, R.id.rbwman);
+		click(sex, R.id.btnOk);
+		assertTrue(next(sex) instanceof MainTabActivity);
+	}
+
+	@Test
+	public void mainTabsStartTheirFiveScreens() throws Exception {
+		LoginActivity login = login();
+		register(login);
+		click(login, R.id.login_btn_login);
+		Activity a = next(login);
+		click(a, R.id.nav_text_btn);
+		a = next(a);
+		click(a, R.id.nav_text_btn);
+		Map<String, Activity> tabs = tabs((MainTabActivity) next(a));
+		assertEquals(Arrays.asList("首页", "动态", "通讯录", "消息", "我的"), new ArrayList<>(tabs.keySet()));
+		List<String> screens = new ArrayList<>();
+		for (Activity tab : tabs.values()) {
+			screens.add(tab.getClass().getSimpleName());
+		}
+		assertEquals(Arrays.asList("HomepageActivity", "MomentsListActivity", "ContactListActivity",
+				"ChatHistoryActivity", "MyHomeActivity"), screens);
+	}
+}
