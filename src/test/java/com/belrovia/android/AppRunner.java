@@ -24,6 +24,7 @@ import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
@@ -124,12 +125,14 @@ public class AppRunner extends RobolectricTestRunner {
 		open.clear();
 	}
 
-	/** Waits for the screen to finish, and hands its result back to the screen under it. */
+	/** Waits for the screen to finish, and hands its result back to the screen under it (if it asked for one). */
 	public static void back(Activity from, Activity to) throws Exception {
 		await(from::isFinishing);
 		ActivityController<?> c = open.remove(from).pause();
-		shadowOf(to).receiveResult(shadowOf(to).getNextStartedActivityForResult().intent,
-				shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+		ShadowActivity.IntentForResult asked = shadowOf(to).getNextStartedActivityForResult();
+		if (asked != null) {
+			shadowOf(to).receiveResult(asked.intent, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+		}
 		open.get(to).restart().resume();
 		c.stop().destroy();
 	}
