@@ -1291,6 +1291,10 @@ public final class StubServer {
 	}
 
 	int tpDay(TPoint t) {
+		// The app sends tp_date as the trip's day number (1 = the departure day).
+		if (t.tpDate != null && t.tpDate.matches("\\d{1,3}")) {
+			return Integer.parseInt(t.tpDate);
+		}
 		Trip trip = trips.get(t.tripId);
 		LocalDate a = trip == null ? null : date(trip.departDate), b = date(t.tpDate);
 		return a == null || b == null ? 0 : (int) ChronoUnit.DAYS.between(a, b) + 1;
@@ -1318,10 +1322,13 @@ public final class StubServer {
 				days = Math.max(days, Math.max(1, tpDay(p)));
 			}
 		}
+		// The status is the asking user's own: 1 applied and waiting, 2 approved, 3 cancel asked.
+		TMember mine = c.me == null || t.status != 0 ? null : memberOf(t.id, c.me.id);
+		int status = mine == null ? t.status : mine.tip == 4 ? 2 : mine.tip == 3 ? 3 : 1;
 		return obj("id", t.id, "title", t.title, "create_date", t.createDate, "depart_date", day(t.departDate),
 				"depart_addr", t.departAddr, "max_member", t.maxMember, "user_id", t.userId, "budget", t.budget,
 				"image_id", t.imageId, "image_url", imageUrl(c, t.imageId), "trip_days", days,
-				"apply_member", apply, "cancel_member", cancel, "status", t.status, "tip", "", "pay_tip", "",
+				"apply_member", apply, "cancel_member", cancel, "status", status, "tip", "", "pay_tip", "",
 				"fee", t.fee, "remark", t.remark, "apply_url", "", "insurance_url", "", "em_group_id", t.em,
 				"hotline", "", "sns_url", "", "more_url", "", "sns_category", 1, "category", t.category,
 				"publish", t.publish, "last_apply_member", last.subList(0, Math.min(5, last.size())));

@@ -421,6 +421,7 @@ public class BaseApplication extends Application implements ServerResponseListen
             password = "";
             FileStore.saveFile(this, "loginuser.json", " ".getBytes());
             FileStore.saveFile(this, "tripmgr.json", " ".getBytes());
+            TripCacheManager.clearCache();
 
             AppPrefs.instance().put("password", " ");
 

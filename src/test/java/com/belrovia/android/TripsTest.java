@@ -1,25 +1,27 @@
 package com.belrovia.android;
 
-import static android.os.Looper.getMainLooper;
 import static com.belrovia.android.AppRunner.await;
 import static com.belrovia.android.AppRunner.back;
 import static com.belrovia.android.AppRunner.click;
 import static com.belrovia.android.AppRunner.closeAll;
-import static com.belrovia.android.AppRunner.launch;
 import static com.belrovia.android.AppRunner.next;
 import static com.belrovia.android.AppRunner.tabs;
 import static com.belrovia.android.AppRunner.texts;
 import static com.belrovia.android.AppRunner.toast;
 import static com.belrovia.android.AppRunner.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.MotionEvent;
+import android.widget.ExpandableListView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
-import java.util.Map;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,13 +29,14 @@ import org.junit.runner.RunWith;
 
 import com.belrovia.android.activity.LoginActivity;
 import com.belrovia.android.activity.SearchTripActivity;
-import com.belrovia.android.activity.TripSearchActivity;
 import com.belrovia.android.activity.TripAddActivity;
 import com.belrovia.android.activity.TripPointAddActivity;
 import com.belrovia.android.activity.TripPointListActivity;
-import com.belrovia.android.activity.WelcomeActivity;
+import com.belrovia.android.activity.TripSearchActivity;
 import com.belrovia.android.activity.maintabs.MainTabActivity;
 import com.belrovia.android.activity.maintabs.TriptListActivity;
+import com.belrovia.android.entity.TripPointChildEntity;
+import com.belrovia.android.entity.TripPointGroupEntity;
 import com.bolaa.ichehi.R;
 
 /** Planning, finding and joining trips, through the app's screens against the stand-in server. */
@@ -47,17 +50,38 @@ public class TripsTest {
 		}
 	}
 
-	/** A new user registered and logged in, on the home tab. */
-	static Activity home() throws Exception {
+	/** Logs in (a new account when account is null) and comes to the home tab; the account. */
+	static String enter(String account, Activity[] home) throws Exception {
 		LoginActivity login = AppStartTest.login();
-		AppStartTest.register(login);
+		if (account == null) {
+			account = AppStartTest.register(login);
+		} else {
+			type(login, R.id.login_et_account, account);
+			type(login, R.id.login_et_pwd, "pw12");
+		}
 		click(login, R.id.login_btn_login);
 		Activity a = next(login);
 		while (!(a instanceof MainTabActivity)) {
 			click(a, R.id.nav_text_btn);
 			a = next(a);
 		}
-		return tabs((MainTabActivity) a).get("首页");
+		home[0] = tabs((MainTabActivity) a).get("首页");
+		return account;
+	}
+
+	static Activity home() throws Exception {
+		Activity[] home = new Activity[1];
+		enter(null, home);
+		return home[0];
+	}
+
+	/** Runs the main looper until the screen shows a text holding the given one. */
+	static void shows(Activity a, String text) throws Exception {
+		try {
+			await(() -> texts(a).stream().anyMatch(t -> t.contains(text)));
+		} catch (AssertionError e) {
+			throw new AssertionError("'" + text + "' not in " + texts(a));
+		}
 	}
 
 	/** Logs the current user out and ends every screen, as a user leaving the app does. */
@@ -99,68 +123,123 @@ public class TripsTest {
 		return found;
 	}
 
+	/** Taps the list's row at the given position (headers included). */
+	static void tapRow(Activity a, int listId, int position) {
+		ListView rows = a.findViewById(listId);
+		rows.performItemClick(rows.getChildAt(position), position, 0);
+	}
+
 	@Test
 	public void planTripFromMyTripsAndAddAPoint() throws Exception {
-		Activity home = home();
-		Activity list = myTrips(home);
-		System.out.println("LIST " + texts(list));
+		Activity list = myTrips(home());
+		shows(list, "我的行程");
+		click(list, R.id.nav_right_btn);
+		Activity add = next(list);
+		click(add, R.id.nav_text_btn);
+		assertEquals("请输入内容", toast());
+		add.onBackPressed();
+		back(add, list);
+
 		Activity detail = plan(list, "Lake weekend");
-		System.out.println("DETAIL " + texts(detail));
+		shows(detail, "Lake weekend");
+		String departs = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		shows(detail, departs + " / 0天");
 		click(detail, R.id.lin_trip_point_add);
 		Activity point = next(detail);
 		assertTrue(point instanceof TripPointAddActivity);
+		click(point, R.id.nav_text_btn);
+		assertEquals("地址不能为空", toast());
 		type(point, R.id.edt_address, "North shore");
 		type(point, R.id.edt_content, "Swim");
 		click(point, R.id.nav_text_btn);
 		await(() -> "添加成功".equals(toast()));
 		back(point, detail);
-		Thread.sleep(1000);
-		shadowOf(getMainLooper()).idle();
-		System.out.println("DETAIL2 " + texts(detail));
+		shows(detail, departs + " / 1天");
+		ExpandableListView points = detail.findViewById(R.id.elv_List);
+		await(() -> points.getExpandableListAdapter().getGroupCount() > 0);
+		TripPointGroupEntity day = (TripPointGroupEntity) points.getExpandableListAdapter().getGroup(0);
+		// The point was added on the wheel's first day: the departure day.
+		assertEquals("1", day.getDays());
+		assertTrue(day.getDate(), day.getDate().startsWith(departs));
+		assertEquals("North shore", ((TripPointChildEntity) day.getChildList().get(0)).getAddress());
+
 		detail.onBackPressed();
 		back(detail, list);
-		Thread.sleep(1000);
-		shadowOf(getMainLooper()).idle();
-		System.out.println("LIST2 " + texts(list));
+		shows(list, "Lake weekend");
 	}
 
 	@Test
-	public void searchFromTheHomeSearchBar() throws Exception {
+	public void searchFindsTripsByTitleFromTheHomeSearchBar() throws Exception {
 		Activity home = home();
 		plan(myTrips(home), "Canyon ride");
 		Activity found = search(home, "Canyon");
-		Thread.sleep(1000);
-		shadowOf(getMainLooper()).idle();
-		System.out.println("FOUND " + texts(found));
+		shows(found, "Canyon ride");
 		found.onBackPressed();
 		Activity none = search(home, "Glacier");
-		Thread.sleep(1000);
-		shadowOf(getMainLooper()).idle();
-		System.out.println("NONE " + texts(none));
+		ListView rows = none.findViewById(R.id.lv_Trips);
+		await(() -> rows.getAdapter() != null);
+		assertEquals(0, ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount());
+		assertFalse(texts(none).toString(), texts(none).contains("Canyon ride"));
 	}
 
 	@Test
 	public void anotherUserAppliesAndTheOwnerApproves() throws Exception {
-		Activity home = home();
-		String owner = BaseApplication.getCurrentUser().nickName;
-		plan(myTrips(home), "Desert loop");
+		Activity[] home = new Activity[1];
+		String owner = enter(null, home);
+		plan(myTrips(home[0]), "Desert loop");
 		logout();
 
-		home = home();
-		Activity found = search(home, "Desert");
-		Thread.sleep(1000);
-		shadowOf(getMainLooper()).idle();
-		ListView rows = found.findViewById(R.id.lv_Trips);
-		System.out.println("ROWS " + rows.getCount());
-		rows.performItemClick(rows.getChildAt(1), 1, 0);
+		String rider = enter(null, home);
+		Activity theirs = myTrips(home[0]);
+		shows(theirs, "暂无行程");
+		assertFalse(texts(theirs).contains("Desert loop"));
+		theirs.onBackPressed();
+		back(theirs, home[0]);
+		Activity found = search(home[0], "Desert");
+		shows(found, "Desert loop");
+		tapRow(found, R.id.lv_Trips, 1);
 		Activity detail = next(found);
-		Thread.sleep(1000);
-		shadowOf(getMainLooper()).idle();
-		System.out.println("B DETAIL " + texts(detail));
+		shows(detail, "0人已报名");
+		assertTrue(detail.findViewById(R.id.lin_apply).isShown());
 		click(detail, R.id.lin_apply);
 		await(() -> "已提交报名申请".equals(toast()));
-		Thread.sleep(1000);
-		shadowOf(getMainLooper()).idle();
-		System.out.println("B DETAIL2 " + texts(detail));
+		shows(detail, "1人已报名");
+		shows(detail, "你已报名，等待对方同意");
+		assertFalse(detail.findViewById(R.id.lin_apply).isShown());
+		logout();
+
+		enter(owner, home);
+		Activity list = myTrips(home[0]);
+		shows(list, "Desert loop");
+		tapRow(list, R.id.lv_Trips, 0);
+		Activity mine = next(list);
+		shows(mine, "Desert loop");
+		click(mine, R.id.btn_MoreMenu);
+		shadowOf(mine.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lin_apply).performClick();
+		Activity manage = next(mine);
+		shows(manage, "报名申请(1)");
+		click(manage, R.id.lin_ApplyUntreated);
+		Activity pending = next(manage);
+		shows(pending, "报名请求");
+		shows(pending, "已报名");
+		tapRow(pending, R.id.lv_ApplyUntreated, 0);
+		Activity request = next(pending);
+		shows(request, "申请报名  \"Desert loop\"");
+		click(request, R.id.btn_Agree);
+		await(() -> "已同意".equals(toast()));
+		back(request, pending);
+		await(() -> !texts(pending).contains("已报名"));
+		pending.onBackPressed();
+		back(pending, manage);
+		shows(manage, "已批准");
+		logout();
+
+		enter(rider, home);
+		found = search(home[0], "Desert");
+		shows(found, "Desert loop");
+		tapRow(found, R.id.lv_Trips, 1);
+		detail = next(found);
+		shows(detail, "群聊");
+		assertFalse(detail.findViewById(R.id.lin_apply).isShown());
 	}
 }

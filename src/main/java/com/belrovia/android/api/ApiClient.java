@@ -618,6 +618,7 @@ public class ApiClient {
 			user.moreUrl = jobj.optString("more_url", user.moreUrl);
 			int verify = jobj.optInt("verify", 0);
 			user.isAdminMember = verify;
+			user.setSelectedIndex(verify);
 		}
 		return user;
 	}

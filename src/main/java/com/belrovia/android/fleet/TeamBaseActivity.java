@@ -628,7 +628,7 @@ public class TeamBaseActivity
     TripUser user = com.belrovia.android.util.UserManager.getUser(com.belrovia.android.util.TrackManager.getInstance().getTripId());
     String userName = "";
     if (user != null) {
-      userName = user.name;
+      userName = user.getDisplayName();
     }
     LatLng latLng = new LatLng(point.latitude, point.longitude);
     com.belrovia.android.util.GroupCache.getInstance();
@@ -874,7 +874,7 @@ public class TeamBaseActivity
           String userName = "";
           TripUser user = com.belrovia.android.util.UserManager.getUser(userLoc.userId);
           if (user != null) {
-            userName = app().isCurrentUser(userLoc.userId) ? "我" : user.name;
+            userName = app().isCurrentUser(userLoc.userId) ? "我" : user.getDisplayName();
           }
           double lat = userLoc.latitude;
           double lng = userLoc.longitude;
@@ -1040,7 +1040,7 @@ public class TeamBaseActivity
       // The loading text stays empty when the focused user is unknown.
       TripUser user = com.belrovia.android.util.UserManager.getUser(com.belrovia.android.util.TrackManager.getInstance().getTripId());
       if (user != null) {
-        userName = "正在刷新 " + user.name + " 的信息";
+        userName = "正在刷新 " + user.getDisplayName() + " 的信息";
       }
       showLoadingDialog(userName);
       com.belrovia.android.util.TrackManager trackManager = com.belrovia.android.util.TrackManager.getInstance();
@@ -1374,7 +1374,7 @@ public class TeamBaseActivity
         com.belrovia.android.util.GroupCache.getInstance().syncFleetUsers(com.belrovia.android.util.GroupCache.getInstance().getCurrentGroupId(), true, false);
         TripUser user = com.belrovia.android.util.UserManager.getUserById(userId);
         if ((user != null) && (!app().isCurrentUser(user.userId))) {
-          showCustomToast(user.name + " 上线了");
+          showCustomToast(user.getDisplayName() + " 上线了");
         }
       }
       else if ("GroupOffline".equals(action))

@@ -71,6 +71,11 @@ public final class TripCacheManager extends IdListLoader {
 		ApiClient.getInstance().createReply(tripId, status, lastId);
 	}
 
+	/** Drops every cached entry, as logout drops the cache file. */
+	public static void clearCache() {
+		cache.evictAll();
+	}
+
 	public static void saveTripPairEntry(int mime, int tripId, int lastId) {
 		// The arguments go to loadTripPage in the same order: mime, then tripId, then lastId.
 		ApiClient.getInstance().loadTripPage(mime, tripId, lastId);

@@ -1,0 +1,160 @@
+package com.belrovia.android;
+
+import static com.belrovia.android.AppRunner.await;
+import static com.belrovia.android.AppRunner.click;
+import static com.belrovia.android.AppRunner.closeAll;
+import static com.belrovia.android.AppRunner.next;
+import static com.belrovia.android.AppRunner.tabs;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+import static com.belrovia.android.AppRunner.type;
+
+import android.app.Activity;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.Marker;
+import com.belrovia.android.activity.LoginActivity;
+import com.belrovia.android.activity.maintabs.MainTabActivity;
+import com.belrovia.android.fleet.TeamBaseActivity;
+import com.belrovia.android.fleet.TeamMapActivity;
+import com.belrovia.android.util.LocationTracker;
+import com.bolaa.ichehi.R;
+
+/** The maps: the team map of a group, a member's track and the location picker. */
+@RunWith(AppRunner.class)
+public class MapsTest {
+	@After
+	public void leave() {
+		System.clearProperty("ichehi.location");
+		closeAll();
+		if (BaseApplication.isLoggedIn()) {
+			BaseApplication.getInstance().logout(true);
+		}
+	}
+
+	/** Calls the stand-in server as another device does; the reply's result. */
+	static Object api(String action, String... kv) throws Exception {
+		StringBuilder q = new StringBuilder();
+		for (int i = 0; i < kv.length; i += 2) {
+			q.append(i == 0 ? "?" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+		}
+		try (InputStream in = new URL(System.getProperty("ichehi.server") + "/api/" + action + q).openStream()) {
+			JSONObject o = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+			assertEquals(o.optString("retmsg"), 0, o.getInt("retcode"));
+			return o.opt("result");
+		}
+	}
+
+	/** A second member's device: registers, joins the group, reports two positions and goes online. */
+	static long member(long groupId, long lon, long lat) throws Exception {
+		String lid = "mate" + System.nanoTime() % 1000000;
+		long id = ((Number) api("UserReg", "loginid", lid, "password", "pw12", "displayName", "Mate")).longValue();
+		String code = ((JSONObject) api("UserLogin", "loginId", lid, "password", "pw12")).getString("access_code");
+		api("GroupLogin", "accesscode", code, "groupid", "" + groupId);
+		api("LocTrack", "accesscode", code, "lon", "" + (lon - 1800), "lat", "" + lat);
+		api("LocTrack", "accesscode", code, "lon", "" + lon, "lat", "" + lat);
+		api("FleetOnline", "accesscode", code, "groupid", "" + groupId);
+		return id;
+	}
+
+	/** A new user at the main tabs, logged in: the tab screens by label. */
+	static Map<String, Activity> home() throws Exception {
+		LoginActivity login = AppStartTest.login();
+		AppStartTest.register(login);
+		click(login, R.id.login_btn_login);
+		Activity a = next(login);
+		click(a, R.id.nav_text_btn);
+		a = next(a);
+		click(a, R.id.nav_text_btn);
+		return tabs((MainTabActivity) next(a));
+	}
+
+	/** A new fleet made from the contacts tab's menu ("fleets around", then "create"), not yet opened. */
+	static Activity createFleet(Activity contacts, String name) throws Exception {
+		click(contacts, R.id.nav_right_btn);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.ll_search).performClick();
+		Activity around = next(contacts);
+		click(around, R.id.nav_right_btn);
+		Activity create = next(around);
+		type(create, R.id.et_fleet_account, "fleet" + System.nanoTime() % 100000);
+		type(create, R.id.et_fleet_name, name);
+		click(create, R.id.btn_fleet_create);
+		await(() -> shadowOf(create).peekNextStartedActivity());
+		return create;
+	}
+
+	/** The overlays a map screen shows. */
+	static List<?> overlays(TeamBaseActivity map) throws Exception {
+		Field f = TeamBaseActivity.class.getDeclaredField("baiduMap");
+		f.setAccessible(true);
+		Field o = BaiduMap.class.getDeclaredField("overlays");
+		o.setAccessible(true);
+		return (List<?>) o.get(f.get(map));
+	}
+
+	/** The markers the team map shows, by car id. */
+	static List<Long> cars(TeamBaseActivity map) throws Exception {
+		List<Long> ids = new ArrayList<>();
+		for (Object m : overlays(map)) {
+			Bundle extra = m instanceof Marker ? ((Marker) m).getExtraInfo() : null;
+			if (extra != null && extra.containsKey("carId")) {
+				ids.add(extra.getLong("carId"));
+			}
+		}
+		return ids;
+	}
+
+	@Test
+	public void aNewFleetsMapShowsTheOnlineMembersWhereTheyReported() throws Exception {
+		System.setProperty("ichehi.location", "31.2304,121.4737,Shanghai,People's Square");
+		Activity create = createFleet(home().get("通讯录"), "Road Crew");
+		long gid = shadowOf(create).peekNextStartedActivity().getLongExtra("groupid", 0);
+		long mate = member(gid, (long) (121.48 * 921600), (long) (31.24 * 921600));
+		TeamMapActivity map = (TeamMapActivity) next(create);
+		await(() -> cars(map).contains(mate));
+		assertTrue(cars(map).contains(BaseApplication.getCurrentUserId()));
+		assertTrue(AppRunner.texts(map).contains("Road Crew"));
+	}
+
+	@Test
+	public void theMapsTitleOpensTheLocationModeWhichRefusesGpsWhileItIsOff() throws Exception {
+		TeamMapActivity map = (TeamMapActivity) next(createFleet(home().get("通讯录"), "Night Ride"));
+		click(map, R.id.nav_bgview);
+		Activity mode = next(map);
+		assertTrue(mode.findViewById(R.id.iv_gps).isShown());
+		ViewGroup rows = (ViewGroup) mode.findViewById(R.id.tv_precision).getParent();
+		Button save = (Button) rows.getChildAt(rows.getChildCount() - 1);
+		shadowOf(mode.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		save.performClick();
+		assertEquals("GPS尚未成功打开，请重试！", ShadowToast.getTextOfLatestToast());
+		assertFalse(mode.isFinishing());
+		((View) mode.findViewById(R.id.iv_power_saving).getParent()).performClick();
+		save.performClick();
+		assertTrue(mode.isFinishing());
+		assertEquals(1, LocationTracker.getInstance().mode);
+	}
+}
