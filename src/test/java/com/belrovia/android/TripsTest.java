@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.MotionEvent;
+import android.widget.Button;
 import android.widget.ExpandableListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -35,6 +36,8 @@ import com.belrovia.android.activity.TripPointListActivity;
 import com.belrovia.android.activity.TripSearchActivity;
 import com.belrovia.android.activity.maintabs.MainTabActivity;
 import com.belrovia.android.activity.maintabs.TriptListActivity;
+import com.belrovia.android.api.ApiClient;
+import com.belrovia.android.api.TripListResponse;
 import com.belrovia.android.entity.TripPointChildEntity;
 import com.belrovia.android.entity.TripPointGroupEntity;
 import com.bolaa.ichehi.R;
@@ -241,5 +244,25 @@ public class TripsTest {
 		detail = next(found);
 		shows(detail, "群聊");
 		assertFalse(detail.findViewById(R.id.lin_apply).isShown());
+	}
+
+	@Test
+	public void loadMoreBringsMyTripsPastTheFirstPage() throws Exception {
+		Activity home = home();
+		for (int i = 0; i < 25; i++) {
+			String title = "Coast day " + i;
+			// Each creation refreshes the cached first page; its answer is awaited, so the last one stays.
+			MomentsTest.answer(TripListResponse.class,
+					() -> ApiClient.getInstance().createTrip(title, "2026-12-20", "Harbor", 4));
+		}
+		Activity list = myTrips(home);
+		ListView rows = list.findViewById(R.id.lv_Trips);
+		HeaderViewListAdapter shown = await(() -> rows.getAdapter() instanceof HeaderViewListAdapter
+				&& rows.getAdapter().getCount() > 1 ? (HeaderViewListAdapter) rows.getAdapter() : null);
+		assertEquals(20, shown.getWrappedAdapter().getCount());
+		Button more = shown.getView(shown.getCount() - 1, null, rows).findViewById(R.id.btn_LoadMore);
+		more.performClick();
+		await(() -> shown.getWrappedAdapter().getCount() == 25);
+		assertEquals("没有更多了", more.getText().toString());
 	}
 }

@@ -31,8 +31,8 @@ final class MyTripListListener implements Response.Listener<JSONObject> {
 				if (resultObj != null) {	
 					result.setMessage(resultObj.optString("token"));
 					result.lastPage = resultObj.optBoolean("last", false);
-					// The cursor is the requested page as text, for example pageNo 3 gives "3".
-					result.cursor = String.valueOf(pageNo);
+					// The cursor is where the next page starts, as the server's token gives it.
+					result.cursor = resultObj.optString("token");
 				}
 				TripCacheManager cacheManager = TripCacheManager.getInstance();
 				// Runs on success even without a "result" object; offset and limit pass through
