@@ -75,8 +75,9 @@ public class AppRunner extends RobolectricTestRunner {
 	}
 
 	/**
-	 * The screen the given one starts next, shown over it; a finishing one goes. Of several starts
-	 * at once (e.g. a click and a server answer both entering the login) the last one shows.
+	 * The screen the given one starts next, shown over it; a finishing one goes, and one under a
+	 * floating (dialog) screen is only paused, as the system leaves it. Of several starts at once
+	 * (e.g. a click and a server answer both entering the login) the last one shows.
 	 */
 	public static Activity next(Activity from) throws Exception {
 		Intent i = await(() -> shadowOf(from).getNextStartedActivity());
@@ -85,7 +86,9 @@ public class AppRunner extends RobolectricTestRunner {
 		}
 		ActivityController<?> c = open.get(from).pause();
 		Activity a = launch(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i);
-		c.stop();
+		if (!a.getWindow().isFloating()) {
+			c.stop();
+		}
 		if (from.isFinishing()) {
 			open.remove(from).destroy();
 		}

@@ -1,0 +1,136 @@
+package com.belrovia.android;
+
+import static com.belrovia.android.AppRunner.await;
+import static com.belrovia.android.AppRunner.back;
+import static com.belrovia.android.AppRunner.click;
+import static com.belrovia.android.AppRunner.closeAll;
+import static com.belrovia.android.AppRunner.next;
+import static com.belrovia.android.AppRunner.tabs;
+import static com.belrovia.android.AppRunner.texts;
+import static com.belrovia.android.AppRunner.toast;
+import static com.belrovia.android.AppRunner.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import com.belrovia.android.activity.LoginActivity;
+import com.belrovia.android.activity.SettingActivity;
+import com.belrovia.android.activity.SimpleEditActivity;
+import com.belrovia.android.activity.maintabs.MainTabActivity;
+import com.belrovia.android.activity.maintabs.MyActivity;
+import com.belrovia.android.util.AppPrefs;
+import com.bolaa.ichehi.R;
+
+/** The user's own account: profile edits, settings, own space, through the app's screens. */
+@RunWith(AppRunner.class)
+public class AccountTest {
+	@After
+	public void leave() {
+		closeAll();
+		if (BaseApplication.isLoggedIn()) {
+			BaseApplication.getInstance().logout(true);
+		}
+	}
+
+	/** The 我的 tab of a newly registered, logged-in user; the account in account[0]. */
+	static Activity myTab(String[] account) throws Exception {
+		LoginActivity login = AppStartTest.login();
+		account[0] = AppStartTest.register(login);
+		click(login, R.id.login_btn_login);
+		Activity a = next(login);
+		while (!(a instanceof MainTabActivity)) {
+			click(a, R.id.nav_text_btn);
+			a = next(a);
+		}
+		return tabs((MainTabActivity) a).get("我的");
+	}
+
+	/** Clicks the row (or text) that shows the given text, as a user taps it. */
+	static void tap(Activity a, String text) {
+		View v = find(a.getWindow().getDecorView(), text);
+		while (!v.isClickable()) {
+			v = (View) v.getParent();
+		}
+		v.performClick();
+	}
+
+	private static View find(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = find(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Types into the edit screen and confirms; the edit screen. */
+	static Activity edit(Activity from, String text) throws Exception {
+		Activity edit = next(from);
+		assertTrue(edit instanceof SimpleEditActivity);
+		type(edit, R.id.edittext, text);
+		click(edit, R.id.nav_text_btn);
+		return edit;
+	}
+
+	@Test
+	public void badAgeEmptyNickAndEmptyPasswordAreRefusedOverTheEditScreenThenSaved() throws Exception {
+		String[] account = new String[1];
+		Activity me = myTab(account);
+		click(me, R.id.iv_baseInfo);
+		Activity profile = next(me);
+		assertTrue(profile instanceof MyActivity);
+
+		tap(profile, "年龄");
+		Activity edit = edit(profile, "12");
+		assertEquals("不合规", toast());
+		assertFalse(edit.isFinishing());
+		type(edit, R.id.edittext, "30");
+		click(edit, R.id.nav_text_btn);
+		back(edit, profile);
+		await(() -> "保存成功".equals(toast()));
+
+		tap(profile, "昵称");
+		edit = edit(profile, "");
+		assertEquals("请输入昵称", toast());
+		assertFalse(edit.isFinishing());
+		type(edit, R.id.edittext, "Dune Rider");
+		click(edit, R.id.nav_text_btn);
+		back(edit, profile);
+		await(() -> texts(profile).contains("Dune Rider"));
+		profile.onBackPressed();
+		back(profile, me);
+
+		click(me, R.id.iv_settings);
+		Activity settings = next(me);
+		assertTrue(settings instanceof SettingActivity);
+		tap(settings, "修改密码");
+		edit = edit(settings, "");
+		assertEquals("请输入密码", toast());
+		assertFalse(edit.isFinishing());
+		type(edit, R.id.edittext, "pw34");
+		click(edit, R.id.nav_text_btn);
+		back(edit, settings);
+		await(() -> "pw34".equals(AppPrefs.instance().getPassword()));
+
+		closeAll();
+		BaseApplication.getInstance().logout(true);
+		LoginActivity login = AppStartTest.login();
+		type(login, R.id.login_et_account, account[0]);
+		type(login, R.id.login_et_pwd, "pw34");
+		click(login, R.id.login_btn_login);
+		await(BaseApplication::isLoggedIn);
+	}
+}
