@@ -22,6 +22,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import com.belrovia.android.activity.FriendSpaceActivity;
 import com.belrovia.android.activity.LoginActivity;
 import com.belrovia.android.activity.SettingActivity;
 import com.belrovia.android.activity.SimpleEditActivity;
@@ -132,5 +133,17 @@ public class AccountTest {
 		type(login, R.id.login_et_pwd, "pw34");
 		click(login, R.id.login_btn_login);
 		await(BaseApplication::isLoggedIn);
+	}
+
+	@Test
+	public void mySpaceOpensTheOwnCardSpace() throws Exception {
+		Activity me = myTab(new String[1]);
+		click(me, R.id.iv_baseInfo);
+		Activity profile = next(me);
+		tap(profile, "我的空间");
+		Activity space = next(profile);
+		assertTrue(space instanceof FriendSpaceActivity);
+		// The own space: the current user's id, as a card's title opens another user's space.
+		assertEquals(BaseApplication.getCurrentUserId(), space.getIntent().getLongExtra("userid", 0));
 	}
 }

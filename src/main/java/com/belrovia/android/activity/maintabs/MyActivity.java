@@ -18,6 +18,7 @@ import com.belrovia.android.BaseActivity;
 import com.belrovia.android.BaseApplication;
 import com.belrovia.android.ExtraKeys;
 import com.belrovia.android.ImagePickCallback;
+import com.belrovia.android.activity.FriendSpaceActivity;
 import com.belrovia.android.activity.PhoneBindActivity;
 import com.belrovia.android.activity.PublishCardActivity;
 import com.belrovia.android.activity.SimpleEditActivity;
@@ -370,6 +371,9 @@ public class MyActivity extends BaseActivity implements
 	}
 
 	public void onClickMySpace(View view) {
+		Intent intent = new Intent(this, FriendSpaceActivity.class);
+		intent.putExtra("userid", BaseApplication.getCurrentUserId());
+		startActivity(intent);
 	}
 
 	public void onClickServerTrack(View view) {
