@@ -150,7 +150,7 @@ public abstract class BasePublishActivity extends BaseCardActivity implements Im
 				puzzleOption.setVisibility(View.GONE);
 		}
 		ApiClient.createInstance().isPubSecretAllowed();
-		secretCheck.setChecked(false);
+		secretCheck.setChecked(optSecret);
 		showCtrl(secretOption, false);
 		timeLimitCheck.setChecked(optTimeLimit);
 		if (ApiConfig.isLocSecretEnabled()) {

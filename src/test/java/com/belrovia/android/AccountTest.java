@@ -15,8 +15,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -57,24 +55,11 @@ public class AccountTest {
 
 	/** Clicks the row (or text) that shows the given text, as a user taps it. */
 	static void tap(Activity a, String text) {
-		View v = find(a.getWindow().getDecorView(), text);
+		View v = ChatTest.withText(a.getWindow().getDecorView(), text);
 		while (!v.isClickable()) {
 			v = (View) v.getParent();
 		}
 		v.performClick();
-	}
-
-	private static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = find(((ViewGroup) v).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	/** Types into the edit screen and confirms; the edit screen. */
@@ -135,13 +120,17 @@ public class AccountTest {
 		await(BaseApplication::isLoggedIn);
 	}
 
-	@Test
-	public void mySpaceOpensTheOwnCardSpace() throws Exception {
-		Activity me = myTab(new String[1]);
+	/** The user's own card space, opened from the 我的 tab's profile screen. */
+	static Activity mySpace(Activity me) throws Exception {
 		click(me, R.id.iv_baseInfo);
 		Activity profile = next(me);
 		tap(profile, "我的空间");
-		Activity space = next(profile);
+		return next(profile);
+	}
+
+	@Test
+	public void mySpaceOpensTheOwnCardSpace() throws Exception {
+		Activity space = mySpace(myTab(new String[1]));
 		assertTrue(space instanceof FriendSpaceActivity);
 		// The own space: the current user's id, as a card's title opens another user's space.
 		assertEquals(BaseApplication.getCurrentUserId(), space.getIntent().getLongExtra("userid", 0));
