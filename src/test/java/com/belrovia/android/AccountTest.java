@@ -14,11 +14,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Process;
 import android.view.View;
+
+import java.security.Permission;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowProcess;
 
 import com.belrovia.android.activity.FriendSpaceActivity;
 import com.belrovia.android.activity.LoginActivity;
@@ -26,6 +32,9 @@ import com.belrovia.android.activity.SettingActivity;
 import com.belrovia.android.activity.SimpleEditActivity;
 import com.belrovia.android.activity.maintabs.MainTabActivity;
 import com.belrovia.android.activity.maintabs.MyActivity;
+import com.belrovia.android.api.ApiClient;
+import com.belrovia.android.api.BaseResult;
+import com.belrovia.android.api.ServerResponseListener;
 import com.belrovia.android.util.AppPrefs;
 import com.bolaa.ichehi.R;
 
@@ -134,5 +143,38 @@ public class AccountTest {
 		assertTrue(space instanceof FriendSpaceActivity);
 		// The own space: the current user's id, as a card's title opens another user's space.
 		assertEquals(BaseApplication.getCurrentUserId(), space.getIntent().getLongExtra("userid", 0));
+	}
+
+	@Test
+	public void crashShowsItsToastAndSendsTheFeedback() throws Exception {
+		myTab(new String[1]);
+		List<BaseResult> got = new ArrayList<>();
+		ServerResponseListener l = got::add;
+		ApiClient.getInstance().registerListener(l);
+		// The crash handler ends the process after its toast; here the JVM's exit is refused instead.
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+		});
+		Thread crash = new Thread(() -> {
+			throw new IllegalStateException("Lost the road");
+		});
+		try {
+			crash.start();
+			await(() -> "程序出错，即将退出:\r\nLost the road".equals(toast()));
+			BaseResult sent = await(() -> got.stream().filter(r -> "Feedback_".equals(r.getExtraMessage())).findFirst().orElse(null));
+			assertTrue(sent.isSuccess());
+		} finally {
+			crash.join();
+			System.setSecurityManager(null);
+			ApiClient.getInstance().unregisterListener(l);
+		}
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 	}
 }

@@ -2,13 +2,14 @@ package com.belrovia.android.util;
 
 import android.content.Context;
 import android.os.Looper;
+import android.widget.Toast;
 
 import com.belrovia.android.BaseApplication;
 import com.belrovia.android.api.ApiClient;
 
 /**
- * Runs on its own Looper so the feedback call can work off the crashing thread. Looper.loop keeps
- * the thread alive until the process is killed.
+ * Runs on its own Looper so the toast and the feedback call can work off the crashing thread.
+ * Looper.loop keeps the thread alive until the process is killed.
  */
 final class ErrorToastThread extends Thread {
 	
@@ -27,8 +28,9 @@ final class ErrorToastThread extends Thread {
 		Looper.prepare();
 		
 		final Context context = this.owner.context;
-		ApiClient.createInstance().sendFeedback( BaseApplication.getInstance().getCurrentUserId(),
-				"程序出错，即将退出:\r\n" + ( message ) );
+		String text = "程序出错，即将退出:\r\n" + ( message );
+		Toast.makeText( context, text, Toast.LENGTH_LONG ).show();
+		ApiClient.createInstance().sendFeedback( BaseApplication.getInstance().getCurrentUserId(), text );
 		Looper.loop();
 	}
 	
