@@ -22,7 +22,9 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,6 +39,8 @@ import com.belrovia.android.activity.TripSearchActivity;
 import com.belrovia.android.activity.maintabs.MainTabActivity;
 import com.belrovia.android.activity.maintabs.TriptListActivity;
 import com.belrovia.android.api.ApiClient;
+import com.belrovia.android.api.BaseResult;
+import com.belrovia.android.api.ServerResponseListener;
 import com.belrovia.android.api.TripListResponse;
 import com.belrovia.android.entity.TripPointChildEntity;
 import com.belrovia.android.entity.TripPointGroupEntity;
@@ -255,10 +259,15 @@ public class TripsTest {
 			MomentsTest.answer(TripListResponse.class,
 					() -> ApiClient.getInstance().createTrip(title, "2026-12-20", "Harbor", 4));
 		}
+		List<BaseResult> got = new ArrayList<>();
+		ServerResponseListener l = got::add;
+		ApiClient.getInstance().registerListener(l);
 		Activity list = myTrips(home);
+		// The cached first page shows at once; the list pages on from the server's answer to it.
+		await(() -> got.stream().anyMatch(r -> r instanceof TripListResponse));
+		ApiClient.getInstance().unregisterListener(l);
 		ListView rows = list.findViewById(R.id.lv_Trips);
-		HeaderViewListAdapter shown = await(() -> rows.getAdapter() instanceof HeaderViewListAdapter
-				&& rows.getAdapter().getCount() > 1 ? (HeaderViewListAdapter) rows.getAdapter() : null);
+		HeaderViewListAdapter shown = (HeaderViewListAdapter) rows.getAdapter();
 		assertEquals(20, shown.getWrappedAdapter().getCount());
 		Button more = shown.getView(shown.getCount() - 1, null, rows).findViewById(R.id.btn_LoadMore);
 		more.performClick();
