@@ -487,13 +487,13 @@ public class FriendSpaceActivity extends BaseCardActivity implements ImagePickCa
 			if (null != opRes && opRes.isSuccess() && opRes.account != null) {						
 				// Only an account whose id matches this page is adopted. Replies for other users,
 				// such as the current user reloaded after UserBuyLover, do not replace it.
-				if(userId == opRes.account.id) {				   
+				if(userId == opRes.account.userId) {				   
 					userInfo = opRes.account;
 				}
 				
 				// Rebinds the page owner's data even when the reply was for someone else, as long
 				// as the owner is already loaded.
-				if(active() && (userId == opRes.account.id || userInfo != null)) {
+				if(active() && (userId == opRes.account.userId || userInfo != null)) {
 					bindUserInfo(userInfo);
 				}
 			}
@@ -612,7 +612,7 @@ public class FriendSpaceActivity extends BaseCardActivity implements ImagePickCa
 		
 		AppUtils.setGenderIcon(genderImage, user);
 		app();
-		if (BaseApplication.isCurrentUser(user.id)) {
+		if (BaseApplication.isCurrentUser(user.userId)) {
 			if( LocationTracker.getInstance().isValid()){
 				distanceLabel.setText(LocationTracker.getInstance().getAddress());
 			}else{
@@ -630,7 +630,7 @@ public class FriendSpaceActivity extends BaseCardActivity implements ImagePickCa
 			flowerNum.setText("0");
 		}		
 		app();
-		if(BaseApplication.isCurrentUser(user.id)) {
+		if(BaseApplication.isCurrentUser(user.userId)) {
 			changeSignatureButton.setVisibility(View.VISIBLE);
 		}
 		
