@@ -5,7 +5,8 @@
  * and serves uploaded images at GET /img/<id>. Replies are the app's envelope
  * {retcode, retmsg, result}; retcode 0 = success (ApiClient.TYPE_NORMAL), 1 = refusal
  * (shown with its retmsg; ApiClient.TYPE_GROUP is the app's own "no answer" mark). Everything is kept in memory for the run; SysIniTable reads
- * stubs/server/sysini.txt (relative to the working directory, the project root).
+ * stubs/server/sysini.txt (relative to the working directory, the project root), and the login
+ * answer sends the switches of stubs/server/settings.txt.
  * Orders, insurance and payments stay unpaid: nothing here marks an order paid.
  * Start: StubServer.start(port) (0 = a free port on 127.0.0.1), or main(port).
  */
@@ -52,6 +53,7 @@ public final class StubServer {
 	static final int FAIL = 1;
 	static final int PAGE = 20;
 	static final String SYSINI_FILE = "stubs/server/sysini.txt";
+	static final String SETTINGS_FILE = "stubs/server/settings.txt";
 	private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
 	private final HttpServer http;
@@ -699,8 +701,10 @@ public final class StubServer {
 			u.deviceId = c.s("deviceId");
 		}
 		Call as = new Call(c.p, u, c.base, c.body, c.contentType);
-		return ok(obj("timestamp", System.currentTimeMillis(), "access_code", access,
+		Map<String, Object> result = settings(c);
+		result.putAll(obj("timestamp", System.currentTimeMillis(), "access_code", access,
 				"host_api", c.base + "/api/", "host_image", c.base + "/", "user_info", userJson(as, u)));
+		return ok(result);
 	}
 
 	private Object userReg(Call c) {
@@ -1062,6 +1066,23 @@ public final class StubServer {
 			throw new UncheckedIOException(e);
 		}
 		return rows;
+	}
+
+	/** The switches of stubs/server/settings.txt ("name<TAB>value" a line): numbers, texts, or paths on this server. */
+	static Map<String, Object> settings(Call c) {
+		Map<String, Object> m = new LinkedHashMap<>();
+		try {
+			for (String line : Files.readAllLines(Paths.get(SETTINGS_FILE), StandardCharsets.UTF_8)) {
+				String[] kv = line.split("\t", 2);
+				if (kv.length == 2 && !line.startsWith("#")) {
+					String v = kv[1].trim();
+					m.put(kv[0].trim(), v.matches("-?\\d+") ? (Object) Long.parseLong(v) : v.startsWith("/") ? c.base + v : v);
+				}
+			}
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		return m;
 	}
 
 	/** The version of one table: digits that change when its rows change. */

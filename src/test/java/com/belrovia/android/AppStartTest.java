@@ -28,6 +28,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import com.belrovia.android.activity.FindPwdActivity;
 import com.belrovia.android.activity.LoginActivity;
 import com.belrovia.android.activity.UserRegNameActivity;
 import com.belrovia.android.activity.UserRegSexActivity;
@@ -160,5 +161,21 @@ public class AppStartTest {
 		}
 		assertEquals(Arrays.asList("HomepageActivity", "MomentsListActivity", "ContactListActivity",
 				"ChatHistoryActivity", "MyHomeActivity"), screens);
+	}
+
+	@Test
+	public void findPasswordLinkShowsAsTheServerAllowsAndOpensItsScreen() throws Exception {
+		LoginActivity login = login();
+		register(login);
+		click(login, R.id.login_btn_login);
+		for (Activity a = next(login); !(a instanceof MainTabActivity); a = next(a)) {
+			click(a, R.id.nav_text_btn);
+		}
+		closeAll();
+		BaseApplication.getInstance().logout(true);
+		LoginActivity again = login();
+		assertTrue(again.findViewById(R.id.login_htv_forgotpassword).isShown());
+		click(again, R.id.login_htv_forgotpassword);
+		assertTrue(next(again) instanceof FindPwdActivity);
 	}
 }

@@ -121,7 +121,7 @@ public final class ApiConfig extends BaseResult {
     }
 
     public static boolean isTEnabled() {
-        return 1 == ApiConfig.tEnabled;
+        return 1 == ApiConfig.allowFindPwd;
     }
 
     public static boolean isUEnabled() {
