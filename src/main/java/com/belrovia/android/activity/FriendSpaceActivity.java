@@ -255,7 +255,7 @@ public class FriendSpaceActivity extends BaseCardActivity implements ImagePickCa
                 collectId = holder.card.ownerId;
                 collectAppell = mCurrentCard.toName;
             }
-			report(1, holder.card.counter, canCollect1, suggestId, suggestAppell, isFinish, collectId, collectAppell, 0, mCurrentCard.fromUserId);
+			report(1, holder.card.cardId, canCollect1, suggestId, suggestAppell, isFinish, collectId, collectAppell, 0, mCurrentCard.fromUserId);
 		}
 	}
 

@@ -40,8 +40,8 @@ import com.belrovia.android.view.MosaicImageView;
         container.fillCards();
         if(container.getSwipeListener() != null) {
             // A negative target x counts as a left swipe.
-            if(flingX < 0) container.getSwipeListener().onSwipeLeft(card.getData().counter);
-            else container.getSwipeListener().onSwipeRight(card.getData().counter);
+            if(flingX < 0) container.getSwipeListener().onSwipeLeft(card.getData().cardId);
+            else container.getSwipeListener().onSwipeRight(card.getData().cardId);
         }
         try {
             // Cleared last, so touch and new flings stay blocked until the swipe is fully

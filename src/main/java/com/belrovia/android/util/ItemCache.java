@@ -68,7 +68,7 @@ public class ItemCache {
 
 	/**
 	 * Flag 1 returns the end value. Otherwise, the first item's nid is returned when positive,
-	 * or else its counter. The start value is used only when the list is empty, and empty gives
+	 * or else its card id. The start value is used only when the list is empty, and empty gives
 	 * null.
 	 */
 	public final String getTitle(int flag) {
@@ -83,7 +83,7 @@ public class ItemCache {
 				return "" + getItemAt(0).nid;
 			}
 
-			return "" + getItemAt(0).counter;
+			return "" + getItemAt(0).cardId;
 		}
 
 		if (TextUtils.isEmpty(this.startValue)) {
@@ -119,8 +119,8 @@ public class ItemCache {
 	public final void replaceItem(TripEntity2 entity) {
 		synchronized (this.lock) {
 			for (int i = 0; i < this.items.size(); i++) {
-				// Every item with a matching counter is replaced, not only the first.
-				if (((TripEntity2) this.items.get(i)).counter == entity.counter) {
+				// Every item with a matching card id is replaced, not only the first.
+				if (((TripEntity2) this.items.get(i)).cardId == entity.cardId) {
 					this.items.set(i, entity);
 				}
 			}
@@ -159,7 +159,7 @@ public class ItemCache {
 						}
 
 						TripEntity2 trip = (TripEntity2) this.items.get(j);
-						if (trip.counter == id) {
+						if (trip.cardId == id) {
 							return trip;
 						}
 					}

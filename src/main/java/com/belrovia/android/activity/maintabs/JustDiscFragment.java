@@ -106,7 +106,7 @@ public final class JustDiscFragment extends BaseFragment {
                             }
 
                             tripEntity = (TripEntity2) iterator.next();
-                        } while (tripEntity == null || tripEntity.counter != id);
+                        } while (tripEntity == null || tripEntity.cardId != id);
 
                         // Only the first trip with this id is removed.
                         iterator.remove();
