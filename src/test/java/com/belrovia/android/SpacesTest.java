@@ -58,11 +58,11 @@ public class SpacesTest {
 		}
 	}
 
-	/** The user's space, opened as a card's title opens its sender's (BaseActivity.onClickCardTitle), once its header shows the user's name. */
+	/** The user's space, opened as a card's title opens its sender's (BaseActivity.onClickCardTitle), once its header is bound. */
 	static FriendSpaceActivity space(Activity from, long userId) throws Exception {
 		from.startActivity(new Intent(from, FriendSpaceActivity.class).putExtra("userid", userId));
 		FriendSpaceActivity space = (FriendSpaceActivity) next(from);
-		await(() -> "Rider".equals(label(space, R.id.space_distance_level)));
+		await(() -> !label(space, R.id.space_relation_label).isEmpty());
 		return space;
 	}
 
