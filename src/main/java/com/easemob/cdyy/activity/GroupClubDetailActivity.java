@@ -196,8 +196,7 @@ public class GroupClubDetailActivity extends BaseActivity implements View.OnClic
     	group = GroupCache.getGroupByEmId(emGroupId);
 		if (group != null){
 			groupName.setText(group.getDisplayName());
-			// getLevel() is shown as the member count.
-			groupMember.setText("组员数："+ group.getLevel()+" 人");
+			groupMember.setText("组员数："+ group.count+" 人");
 			// A positive tripId enables the trip row in onClick.
 			this.tripId = group.getRole();
 			showCtrl(llTrip, false);
@@ -320,9 +319,8 @@ public class GroupClubDetailActivity extends BaseActivity implements View.OnClic
 			            	exitGrop();
 			                break;
 			            case REQUEST_CODE_EXIT_DELETE:// 解散群
-			            	// group.getNickName() is parsed as an integer. Any value above 1
-			            	// blocks dissolving, and a non-numeric value makes parseInt throw.
-			            	if(1<Integer.parseInt(group.getNickName())){
+			            	// Any member besides the owner blocks dissolving.
+			            	if(1<group.count){
 			            		showCustomToast("尚有成员，不能解散");
 			            	}else{
 			            		progressDialog.setMessage(st3);

@@ -7,11 +7,15 @@ import android.widget.EditText;
 
 import com.bolaa.ichehi.R;
 import com.belrovia.android.BaseActivity;
+import com.belrovia.android.api.ApiClient;
 import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.exceptions.EaseMobException;
 
-/** Creates a chat group (members-only, members may invite) with the name typed, and opens its chat. */
+/**
+ * Creates a chat group (members-only, members may invite) with the name typed, registers it with the
+ * server (GroupCreateListener caches the reply for its details), and opens its chat.
+ */
 public class NewGroupActivity extends BaseActivity {
 	private EditText groupName;
 
@@ -39,6 +43,7 @@ public class NewGroupActivity extends BaseActivity {
 			public void run() {
 				try {
 					final EMGroup group = EMGroupManager.getInstance().createPrivateGroup(name, new String[0], true);
+					ApiClient.getInstance().createGroupWithMembers("GroupCreateM12", group.getGroupId(), name, new String[0], null);
 					runOnUiThread(new Runnable() {
 						public void run() {
 							dismissLoadingDialog();
