@@ -440,6 +440,8 @@ public final class StubServer {
 			return ok(null);
 		case "TripSearchOption":
 			return tripSearchOption(c);
+		case "GroupInfo":
+			return groupInfo(c);
 		default:
 			break;
 		}
@@ -569,8 +571,6 @@ public final class StubServer {
 		case "GroupCreateM12":
 		case "GroupSOS":
 			return groupCreate(action, c);
-		case "GroupInfo":
-			return groupInfo(c);
 		case "GroupLogin":
 			return groupLogin(c);
 		case "GroupLogout":
@@ -1985,7 +1985,7 @@ public final class StubServer {
 	}
 
 	Map<String, Object> groupJson(Call c, Group g) {
-		String on = g.online.get(c.me.id);
+		String on = c.me == null ? null : g.online.get(c.me.id);
 		return obj("id", g.id, "au", g.account, "a", imageUrl(c, g.logo), "n", g.name, "em", g.em, "d", g.desc,
 				"tip", g.sosType, "bg_url", imageUrl(c, g.bgImage), "st", on == null ? "0" : "1", "t", 0,
 				"i", g.logo, "c", g.members.size(), "m", 0, "s", g.type, "na", g.invited.size(), "o", g.owner,
@@ -2035,9 +2035,15 @@ public final class StubServer {
 		return ok(groupJson(c, g));
 	}
 
+	/** Also answers the chat stand-in, which asks without logging in; the reply lists the member ids. */
 	private Object groupInfo(Call c) {
 		Group g = group(c);
-		return g == null ? fail("No such group") : ok(groupJson(c, g));
+		if (g == null) {
+			return fail("No such group");
+		}
+		Map<String, Object> j = groupJson(c, g);
+		j.put("members", new ArrayList<>(g.members));
+		return ok(j);
 	}
 
 	private Object groupLogin(Call c) {
@@ -2205,7 +2211,8 @@ public final class StubServer {
 		boolean owner = g.owner == c.me.id, member = g.members.contains(c.me.id);
 		switch (action) {
 		case "GroupMemberAdd":
-			if (!member) {
+			// A member adds a user; anyone joins a group that is not a chat group (type 1) by adding themself.
+			if (!member && !(u == c.me && g.type != 1)) {
 				return fail("Not a member of this group");
 			}
 			if (g.banned.contains(u.id)) {

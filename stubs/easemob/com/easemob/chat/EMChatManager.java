@@ -32,6 +32,7 @@ public class EMChatManager {
 	private static final int ERROR = -1;
 
 	private String currentUser;
+	private boolean appInited;
 	private final Map<String, Hashtable<String, EMConversation>> conversations = new HashMap<String, Hashtable<String, EMConversation>>();
 	private final Map<String, List<EMMessage>> undelivered = new HashMap<String, List<EMMessage>>();
 	private final Map<EMEventListener, List<EMNotifierEvent.Event>> eventListeners = new LinkedHashMap<EMEventListener, List<EMNotifierEvent.Event>>();
@@ -49,14 +50,26 @@ public class EMChatManager {
 		}
 		synchronized (this) {
 			currentUser = username;
+			appInited = false;
 		}
 		callback.onSuccess();
 		for (ConnectionListener listener : connectionListeners) {
 			listener.onConnected();
 		}
 		deliverPending();
+	}
+
+	/** The app is ready for the login's contact and group events: those waiting are handed on, later ones at once. */
+	public void setAppInited() {
+		synchronized (this) {
+			appInited = true;
+		}
 		EMContactManager.getInstance().deliverPending();
 		EMGroupManager.getInstance().deliverPending();
+	}
+
+	synchronized boolean isAppInited() {
+		return appInited;
 	}
 
 	public void logout(EMCallBack callback) {
@@ -135,7 +148,7 @@ public class EMChatManager {
 
 	/** The logged-in user's conversation with a user or group, created when missing. */
 	public EMConversation getConversation(String username) {
-		return getConversation(username, EMGroupManager.getInstance().getGroup(username) != null);
+		return getConversation(username, getGroup(username) != null);
 	}
 
 	public synchronized EMConversation getConversation(String username, boolean isGroup) {
@@ -224,9 +237,13 @@ public class EMChatManager {
 		EMGroupManager.getInstance().createOrUpdateLocalGroup(group);
 	}
 
-	/** The group, or null when there is none with the id. */
+	/** The group held here or on the app's server, or null when there is none with the id. */
 	public EMGroup getGroup(String groupId) {
-		return EMGroupManager.getInstance().getGroup(groupId);
+		try {
+			return EMGroupManager.getInstance().getGroupFromServer(groupId);
+		} catch (EaseMobException e) {
+			return null;
+		}
 	}
 
 	public void acceptInvitation(String username) throws EaseMobException {

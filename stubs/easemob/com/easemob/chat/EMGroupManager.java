@@ -3,6 +3,13 @@ package com.easemob.chat;
 import com.easemob.EMGroupChangeListener;
 import com.easemob.exceptions.EaseMobException;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -13,7 +20,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Stand-in for the hosted chat service's SDK: the chat groups of every user of this device, and the
  * group operations of the logged-in user. Owner-only operations and unknown groups throw
  * EaseMobException. The users a change concerns are told through their EMGroupChangeListeners when
- * they are logged in here.
+ * they are logged in here. A group that the app's server made (its em id) and that is not held here
+ * is taken from that server (the address setting "ichehi.server", action GroupInfo) with its owner
+ * and members; only a chat group of the server (type 1) is members-only.
  */
 public class EMGroupManager {
 	private static final EMGroupManager instance = new EMGroupManager();
@@ -65,7 +74,36 @@ public class EMGroupManager {
 	public EMGroup getGroupFromServer(String groupId) throws EaseMobException {
 		EMGroup group = getGroup(groupId);
 		if (group == null) {
+			group = fromAppServer(groupId);
+			synchronized (this) {
+				groups.putIfAbsent(groupId, group);
+				group = groups.get(groupId);
+			}
+		}
+		return group;
+	}
+
+	/** The group with this em id as the app's server holds it. */
+	private static EMGroup fromAppServer(String groupId) throws EaseMobException {
+		String server = System.getProperty("ichehi.server");
+		JSONObject g = null;
+		if (server != null && groupId != null) {
+			try (InputStream in = new URL(server + "/api/GroupInfo?isEMGroup=1&groupid=" + URLEncoder.encode(groupId, "UTF-8")).openStream()) {
+				JSONObject reply = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+				g = reply.optInt("retcode", 1) == 0 ? reply.optJSONObject("result") : null;
+			} catch (Exception e) {
+				throw new EaseMobException("group " + groupId + " not found: " + e);
+			}
+		}
+		if (g == null) {
 			throw new EaseMobException("group " + groupId + " not found");
+		}
+		EMGroup group = new EMGroup(groupId, g.optString("n"), g.optString("o"), g.optInt("s") == 1, true);
+		JSONArray members = g.optJSONArray("members");
+		for (int i = 0; members != null && i < members.length(); i++) {
+			if (!group.members.contains(members.optString(i))) {
+				group.members.add(members.optString(i));
+			}
 		}
 		return group;
 	}

@@ -7,7 +7,8 @@ import java.util.Map;
 
 /**
  * Part of the stand-in for the hosted chat service's SDK: listener calls meant for a user, kept
- * until that user is logged in on this device and a listener is there to hear them.
+ * until that user is logged in on this device, the app is ready for events (EMChatManager.setAppInited)
+ * and a listener is there to hear them.
  */
 final class Mailbox<L> {
 	interface Event<L> {
@@ -25,12 +26,13 @@ final class Mailbox<L> {
 		list.add(event);
 	}
 
-	/** Hands the logged-in user's events to the listeners, if there are any. */
+	/** Hands the logged-in user's events to the listeners, if there are any and the app is ready. */
 	void deliver(List<L> listeners) {
 		String user = EMChatManager.getInstance().getCurrentUser();
+		boolean ready = EMChatManager.getInstance().isAppInited();
 		List<Event<L>> due;
 		synchronized (this) {
-			if (user == null || listeners.isEmpty()) {
+			if (user == null || !ready || listeners.isEmpty()) {
 				return;
 			}
 			due = events.remove(user);

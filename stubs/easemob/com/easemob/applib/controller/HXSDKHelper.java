@@ -128,7 +128,8 @@ public class HXSDKHelper {
 		blackListSynced = success;
 	}
 
-	/** The app is ready for chat events: this stand-in hands them on as soon as a listener is registered. */
+	/** The app is ready for chat events: the login's waiting contact and group events are handed on. */
 	public void notifyForRecevingEvents() {
+		EMChatManager.getInstance().setAppInited();
 	}
 }
