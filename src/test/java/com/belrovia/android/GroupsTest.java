@@ -4,7 +4,6 @@ import static com.belrovia.android.AppRunner.await;
 import static com.belrovia.android.AppRunner.back;
 import static com.belrovia.android.AppRunner.click;
 import static com.belrovia.android.AppRunner.closeAll;
-import static com.belrovia.android.AppRunner.launch;
 import static com.belrovia.android.AppRunner.next;
 import static com.belrovia.android.AppRunner.tabs;
 import static com.belrovia.android.AppRunner.texts;
@@ -32,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import com.belrovia.android.activity.SimpleEditActivity;
 import com.belrovia.android.activity.maintabs.MainTabActivity;
 import com.belrovia.android.activity.maintabs.MyHomeActivity;
 import com.belrovia.android.fleet.GroupsAround;
@@ -137,14 +135,13 @@ public class GroupsTest {
 	}
 
 	/**
-	 * Types the text in the edit screen that the row opens, saves it, and waits for the server's yes.
-	 * The details stay started under the edit screen: they are in front again as soon as it closes,
-	 * and the reply, which comes at once here, is shown only by a started screen.
+	 * Types the text in the edit screen that the row opens, saves it, and waits for the server's yes,
+	 * which the details (only paused under the edit dialog) show.
 	 */
 	static void edit(Activity details, int row, String text) throws Exception {
 		ShadowToast.reset();
 		click(details, row);
-		Activity edit = launch(SimpleEditActivity.class, shadowOf(details).getNextStartedActivity());
+		Activity edit = next(details);
 		type(edit, R.id.edittext, text);
 		click(edit, R.id.nav_text_btn);
 		await(() -> "保存成功".equals(toast()));
