@@ -60,7 +60,7 @@ public class AppStartTest {
 		type(reg, R.id.reg_et_login_id, account);
 		type(reg, R.id.reg_et_nickname, "Rider");
 		type(reg, R.id.reg_et_password, "pw12");
-		type(reg, R.id.reg_et_mobile, "139" + (System.currentTimeMillis() % 10000000 * 10 + users++ % 10));
+		type(reg, R.id.reg_et_mobile, String.format("139%08d", System.currentTimeMillis() % 10000000 * 10 + users++ % 10));
 		return reg;
 	}
 
