@@ -6,7 +6,8 @@
  * {retcode, retmsg, result}; retcode 0 = success (ApiClient.TYPE_NORMAL), 1 = refusal
  * (shown with its retmsg; ApiClient.TYPE_GROUP is the app's own "no answer" mark). Everything is kept in memory for the run; SysIniTable reads
  * stubs/server/sysini.txt (relative to the working directory, the project root).
- * Orders, insurance and payments stay unpaid: nothing here marks an order paid.
+ * Orders, insurance and payments stay unpaid: nothing here marks an order paid. The app's own coins
+ * (a balance per user, answered as "v" and "age") move between members on UserPay.
  * Start: StubServer.start(port) (0 = a free port on 127.0.0.1), or main(port).
  */
 package stubserver;
@@ -80,6 +81,8 @@ public final class StubServer {
 		String deviceId = "", addr = "", locTime = "";
 		int sex, age, avatar, bg, locsecret, aop, onlyText, verify;
 		long lon, lat;
+		/** The user's coins (嗨币), paid between members with UserPay; a new user's come from sysini.txt. */
+		long balance;
 		boolean news;
 		final Set<Long> likes = new HashSet<>();
 		final Set<Long> blacks = new HashSet<>();
@@ -108,7 +111,7 @@ public final class StubServer {
 	}
 
 	static final class Trip {
-		int id, maxMember, imageId, status, fee, category, publish;
+		int id, maxMember, imageId, status, category, publish;
 		long userId;
 		double budget;
 		String title = "", departDate = "", departAddr = "", remark = "", createDate = "", em = "";
@@ -475,7 +478,7 @@ public final class StubServer {
 		case "FriendIdList":
 			return friendIdList(c);
 		case "UserPay":
-			return fail("Payments are not available; nothing was paid");
+			return userPay(c);
 		case "Report":
 			reports.add(obj("object_type", c.s("object_type"), "object_id", c.s("object_id"), "by", me.id));
 			return ok(null);
@@ -607,10 +610,7 @@ public final class StubServer {
 		case "LocTrack":
 			return locTrack(c);
 		case "LocTrackClear":
-			me.track.clear();
-			me.trackTimes.clear();
-			me.trackStart = "";
-			return ok(null);
+			return locTrackClear(c);
 		case "UserTrack":
 			return userTrack(c);
 		// orders
@@ -668,7 +668,7 @@ public final class StubServer {
 		boolean hidden = u.locsecret == 1 && c.me != u;
 		return obj("id", u.id, "lid", u.lid, "nick", u.nick, "avatar", u.avatar, "avatar_url", imageUrl(c, u.avatar),
 				"bgurl", imageUrl(c, u.bg), "mobile", u.mobile, "email", u.email, "from", u.from, "sex", u.sex,
-				"sign", u.sign, "age", u.age, "level", 0, "locsecret", u.locsecret, "aop", u.aop,
+				"sign", u.sign, "age", u.balance, "v", u.balance, "level", u.age, "locsecret", u.locsecret, "aop", u.aop,
 				"lon", hidden ? 0 : u.lon, "lat", hidden ? 0 : u.lat, "loctime", hidden ? "" : u.locTime,
 				"addr", hidden ? "" : u.addr, "c", 0, "em", String.valueOf(u.id), "reltype", relation(c.me, u),
 				"fans", fans, "verify", u.verify, "timestamp", System.currentTimeMillis());
@@ -720,6 +720,9 @@ public final class StubServer {
 		u.email = c.s("email");
 		u.sex = c.i("gender");
 		u.deviceId = c.s("deviceId");
+		for (String[] r : table("NEWUSER")) {
+			u.balance = "balance".equals(r[1]) ? parseLong(r[3]) : u.balance;
+		}
 		users.put(u.id, u);
 		return ok(u.id);
 	}
@@ -948,6 +951,24 @@ public final class StubServer {
 			}
 		}
 		return ok(obj("list", list));
+	}
+
+	/** Moves the payer's coins to the receiver; the reply's result is the payer's new balance. */
+	private Object userPay(Call c) {
+		User to = users.get(c.l("receiver"));
+		long amount = c.l("amount");
+		if (to == null || to == c.me) {
+			return fail(to == null ? "No such user" : "You can't pay yourself");
+		}
+		if (amount <= 0) {
+			return fail("The amount must be more than 0");
+		}
+		if (c.me.balance < amount) {
+			return fail("Not enough coins: your balance is " + c.me.balance);
+		}
+		c.me.balance -= amount;
+		to.balance += amount;
+		return ok(c.me.balance);
 	}
 
 	private Object visit(Call c) {
@@ -1329,7 +1350,7 @@ public final class StubServer {
 				"depart_addr", t.departAddr, "max_member", t.maxMember, "user_id", t.userId, "budget", t.budget,
 				"image_id", t.imageId, "image_url", imageUrl(c, t.imageId), "trip_days", days,
 				"apply_member", apply, "cancel_member", cancel, "status", status, "tip", "", "pay_tip", "",
-				"fee", t.fee, "remark", t.remark, "apply_url", "", "insurance_url", "", "em_group_id", t.em,
+				"fee", t.budget, "remark", t.remark, "apply_url", "", "insurance_url", "", "em_group_id", t.em,
 				"hotline", "", "sns_url", "", "more_url", "", "sns_category", 1, "category", t.category,
 				"publish", t.publish, "last_apply_member", last.subList(0, Math.min(5, last.size())));
 	}
@@ -1397,6 +1418,7 @@ public final class StubServer {
 		t.departDate = c.s("depart_date");
 		t.departAddr = c.s("depart_addr");
 		t.maxMember = c.i("max_member");
+		t.budget = c.d("budget");
 		t.createDate = now();
 		t.em = chatGroup(c.me, t.title, t.id).em;
 		trips.put(t.id, t);
@@ -1668,6 +1690,8 @@ public final class StubServer {
 		}
 		List<Object> list = new ArrayList<>();
 		int apply = 0, cancel = 0;
+		// c=1 asks for the waiting applications (tip 1), c=2 for the cancel requests (tip 3), else all.
+		int tip = c.i("c") == 2 ? 3 : c.i("c");
 		for (TMember m : members.values()) {
 			if (m.tripId != t.id) {
 				continue;
@@ -1677,7 +1701,7 @@ public final class StubServer {
 			} else {
 				apply++;
 			}
-			if (c.i("c") <= 0 || c.i("c") == m.tip) {
+			if (tip <= 0 || tip == m.tip) {
 				list.add(memberJson(m));
 			}
 		}
@@ -1862,6 +1886,9 @@ public final class StubServer {
 		m.lat = c.l("lat");
 		m.createDate = now();
 		moments.put(m.id, m);
+		for (User u : users.values()) {
+			u.news |= u != c.me && relation(u, c.me) == 4;
+		}
 		return ok(momentJson(c, m));
 	}
 
@@ -2154,12 +2181,20 @@ public final class StubServer {
 		return ok(obj("list", list));
 	}
 
-	/** The user home: one layout per MYHOME row of the data file (its value is the layout's JSON). */
+	/**
+	 * The user home: one layout per MYHOME row of the data file (its value is the layout's JSON);
+	 * the MOMENTLIST command opens the moments of the user asked for (param).
+	 */
+	@SuppressWarnings("unchecked")
 	private Object userHome(Call c) {
 		List<Object> list = new ArrayList<>();
 		for (String[] r : table("MYHOME")) {
 			Object layout = Json.parse(r[3]);
 			if (layout instanceof Map) {
+				Object cmd = ((Map<?, ?>) layout).get("icmd");
+				if (cmd instanceof Map && "MOMENTLIST".equals(((Map<?, ?>) cmd).get("EMC_COMMAND"))) {
+					((Map<String, Object>) cmd).put("EMC_PARAM", c.s("param"));
+				}
 				list.add(layout);
 			}
 		}
@@ -2314,6 +2349,22 @@ public final class StubServer {
 		return ok(null);
 	}
 
+	/** Clears the own track by span: period "-Nd" the last N days, else all but the last N days (no period: 1). */
+	private Object locTrackClear(Call c) {
+		String period = c.s("period");
+		String cut = ZonedDateTime.now(ZoneOffset.UTC).minusDays(Math.max(1, parseLong(period.replaceAll("\\D", ""))))
+				.format(TIME);
+		User me = c.me;
+		for (int i = me.track.size() - 1; i >= 0; i--) {
+			if (period.startsWith("-") == (me.trackTimes.get(i).compareTo(cut) >= 0)) {
+				me.track.remove(i);
+				me.trackTimes.remove(i);
+			}
+		}
+		me.trackStart = me.trackTimes.isEmpty() ? "" : me.trackTimes.get(0);
+		return ok(null);
+	}
+
 	private Object userTrack(Call c) {
 		User u = users.get(c.l("userId"));
 		if (u == null) {
@@ -2352,7 +2403,7 @@ public final class StubServer {
 			}
 		}
 		List<Object> fees = new ArrayList<>();
-		fees.add(obj("title", t.title, "content", t.departDate, "fee", money(t.fee), "key", "fee"));
+		fees.add(obj("title", t.title, "content", t.departDate, "fee", money(t.budget), "key", "fee"));
 		return ok(obj("title", t.title, "content", t.departDate + " " + t.departAddr, "tip", "", "remark", t.remark,
 				"booker", booker, "fee_list", fees));
 	}
@@ -2367,7 +2418,7 @@ public final class StubServer {
 		o.tripId = t.id;
 		o.userId = c.me.id;
 		o.data = Json.parse(c.s("data"));
-		// The price is the trip's own fee; the client only chooses how many (at least one).
+		// The price is the trip's own fee (its budget); the client only chooses how many (at least one).
 		long count = 1;
 		if (o.data instanceof Map && ((Map<?, ?>) o.data).get("fee_list") instanceof List) {
 			for (Object fee : (List<?>) ((Map<?, ?>) o.data).get("fee_list")) {
@@ -2376,7 +2427,7 @@ public final class StubServer {
 				}
 			}
 		}
-		o.total = t.fee * count;
+		o.total = t.budget * count;
 		o.createDate = now();
 		// One traveller form per person ordered, the first filled from the booker, until InsuerAdd stores them.
 		Object booker = o.data instanceof Map ? ((Map<?, ?>) o.data).get("booker") : null;

@@ -12,11 +12,13 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.belrovia.android.AppRunner.type;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ListView;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -32,12 +34,17 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Marker;
 import com.belrovia.android.activity.LoginActivity;
 import com.belrovia.android.activity.maintabs.MainTabActivity;
+import com.belrovia.android.activity.maintabs.MyActivity;
+import com.belrovia.android.api.ApiClient;
+import com.belrovia.android.api.TripDetailResponse;
 import com.belrovia.android.fleet.TeamBaseActivity;
 import com.belrovia.android.fleet.TeamMapActivity;
 import com.belrovia.android.util.LocationTracker;
@@ -156,5 +163,39 @@ public class MapsTest {
 		save.performClick();
 		assertTrue(mode.isFinishing());
 		assertEquals(1, LocationTracker.getInstance().mode);
+	}
+
+	/** The points of the user's own track that the server keeps. */
+	static int ownTrack() throws Exception {
+		return MomentsTest.answer(TripDetailResponse.class, () -> ApiClient.getInstance()
+				.loadUserTrack(0, BaseApplication.getCurrentUserId(), true, "")).members.size();
+	}
+
+	/** Picks an option of the profile's "clear the server's track" menu and confirms it. */
+	static void clearTrack(MyActivity my, int option) throws Exception {
+		OrdersTest.clickRow(my, my.getString(R.string.mt_my_track));
+		ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_simplelist_list);
+		options.performItemClick(options.getAdapter().getView(option, null, options), option, option);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		await(() -> "清除完毕".equals(AppRunner.toast()));
+		ShadowToast.reset();
+	}
+
+	@Test
+	public void theServersTrackIsClearedBySpanFromTheProfile() throws Exception {
+		Activity me = home().get("我的");
+		click(me, R.id.iv_baseInfo);
+		MyActivity my = (MyActivity) next(me);
+		for (double lat : new double[] {31.23, 31.24}) {
+			MomentsTest.answered("LocTrack", () -> LocationTracker.getInstance().saveCoordinates(121.47, lat, 0));
+		}
+		int sent = ownTrack();
+		assertTrue(sent >= 2);
+		// "Keep only the last 24 hours": every point was sent just now.
+		clearTrack(my, 0);
+		assertEquals(sent, ownTrack());
+		// "Clear the last 24 hours".
+		clearTrack(my, 1);
+		assertEquals(0, ownTrack());
 	}
 }

@@ -11,17 +11,21 @@ import static com.belrovia.android.AppRunner.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.TextView;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,11 +36,13 @@ import com.belrovia.android.activity.LoginActivity;
 import com.belrovia.android.activity.MomentAddActivity;
 import com.belrovia.android.activity.MomentDetailActivity;
 import com.belrovia.android.activity.maintabs.MainTabActivity;
+import com.belrovia.android.activity.maintabs.MomentsListActivity;
 import com.belrovia.android.api.ApiClient;
 import com.belrovia.android.api.BaseResult;
 import com.belrovia.android.api.ServerResponseListener;
 import com.belrovia.android.api.TripInfoResponse;
 import com.belrovia.android.api.TripPointResponse;
+import com.belrovia.android.entity.MomentEntity;
 import com.bolaa.ichehi.R;
 
 /** Moments and trip-point comments, through the app's screens against the stand-in server. */
@@ -163,5 +169,90 @@ public class MomentsTest {
 		assertEquals("发表成功", toast());
 		InstrumentationRegistry.getInstrumentation().callActivityOnResume(comments);
 		await(() -> texts(comments).contains("Great view at dawn"));
+	}
+
+	/** Runs a call of the app's and waits for the server's answer tagged as given. */
+	static void answered(String tag, Runnable call) throws Exception {
+		List<BaseResult> got = new ArrayList<>();
+		ServerResponseListener l = got::add;
+		ApiClient.getInstance().registerListener(l);
+		call.run();
+		try {
+			await(() -> got.stream().anyMatch(r -> tag.equals(r.getExtraMessage())));
+		} finally {
+			ApiClient.getInstance().unregisterListener(l);
+		}
+	}
+
+	@Test
+	public void aFriendsNewMomentLightsTheMomentsTabsDot() throws Exception {
+		String lid = "friend" + System.nanoTime() % 1000000;
+		long friend = ((Number) MapsTest.api("UserReg", "loginid", lid, "password", "pw12", "displayName", "Friend")).longValue();
+		LoginActivity login = AppStartTest.login();
+		AppStartTest.register(login);
+		click(login, R.id.login_btn_login);
+		Activity a = next(login);
+		while (!(a instanceof MainTabActivity)) {
+			click(a, R.id.nav_text_btn);
+			a = next(a);
+		}
+		View dot = shadowOf(shadowOf(((MainTabActivity) a).getTabHost()).getSpecByTag(MomentsListActivity.class.getName()))
+				.getIndicatorAsView().findViewById(R.id.tab_moment_tips);
+		answered("FriendAdd", () -> ApiClient.getInstance().addFriend("" + BaseApplication.getCurrentUserId(), "" + friend));
+		// The message the app's heartbeat thread posts each minute.
+		Runnable heartbeat = () -> BaseApplication.getInstance().handler.sendEmptyMessage(100);
+		answered("HeartBeat", heartbeat);
+		assertFalse(dot.getVisibility() == View.VISIBLE);
+		String code = ((JSONObject) MapsTest.api("UserLogin", "loginId", lid, "password", "pw12")).getString("access_code");
+		MapsTest.api("MomentCreate", "accesscode", code, "content", "Back from the glacier");
+		answered("HeartBeat", heartbeat);
+		assertEquals(View.VISIBLE, dot.getVisibility());
+	}
+
+	/** The texts of the moments a moments list holds. */
+	static List<String> moments(Activity a) {
+		List<String> out = new ArrayList<>();
+		ListAdapter items = ((ListView) a.findViewById(R.id.lv_moment_list)).getAdapter();
+		for (int i = 0; items != null && i < items.getCount(); i++) {
+			if (items.getItem(i) instanceof MomentEntity) {
+				out.add(((MomentEntity) items.getItem(i)).content);
+			}
+		}
+		return out;
+	}
+
+	/** The moments list that a user's home opens from its "我的动态" row, once it holds the given moment. */
+	static Activity homeMoments(Activity home, String moment) throws Exception {
+		ListView rows = home.findViewById(R.id.lv_data);
+		await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 2);
+		rows.setSelection(rows.getAdapter().getCount() - 1);
+		await(() -> texts(home).contains("我的动态"));
+		OrdersTest.clickRow(home, "我的动态");
+		Activity list = next(home);
+		await(() -> moments(list).contains(moment));
+		return list;
+	}
+
+	@Test
+	public void myMomentsAndAnotherUsersFromTheirHomesListOnlyTheirOwnAndTheTabKeepsEveryones() throws Exception {
+		String lid = "poster" + System.nanoTime() % 1000000;
+		long poster = ((Number) MapsTest.api("UserReg", "loginid", lid, "password", "pw12", "displayName", "Poster")).longValue();
+		String code = ((JSONObject) MapsTest.api("UserLogin", "loginId", lid, "password", "pw12")).getString("access_code");
+		String theirs = "Pines at dusk " + lid, mine = "Tea at the summit " + lid;
+		MapsTest.api("MomentCreate", "accesscode", code, "content", theirs);
+		Map<String, Activity> tabs = OrdersTest.tabsOfNewUser();
+		Activity feed = tabs.get("动态");
+		click(feed, R.id.nav_right_btn);
+		Activity add = next(feed);
+		type(add, R.id.edt_Title, mine);
+		click(add, R.id.nav_text_btn);
+		await(add::isFinishing);
+
+		Activity myList = homeMoments(tabs.get("我的"), mine);
+		assertFalse(moments(myList).contains(theirs));
+		assertTrue(moments(feed).contains(theirs));
+		BaseActivity.openUser(myList, "" + poster);
+		Activity theirList = homeMoments(next(myList), theirs);
+		assertFalse(moments(theirList).contains(mine));
 	}
 }

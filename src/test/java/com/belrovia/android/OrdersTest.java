@@ -15,8 +15,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -25,6 +28,8 @@ import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.belrovia.android.activity.LoginActivity;
 import com.belrovia.android.activity.OrderActivity;
@@ -34,10 +39,12 @@ import com.belrovia.android.activity.PhoneBindActivity;
 import com.belrovia.android.activity.RetrievePwdActivity;
 import com.belrovia.android.activity.SimpleEditActivity;
 import com.belrovia.android.activity.TripPointListActivity;
+import com.belrovia.android.activity.UserPayActivity;
 import com.belrovia.android.activity.UserRegSexActivity;
 import com.belrovia.android.activity.maintabs.MainTabActivity;
 import com.belrovia.android.activity.maintabs.MyActivity;
 import com.belrovia.android.api.ApiClient;
+import com.belrovia.android.api.TripAccountResponse;
 import com.bolaa.ichehi.R;
 
 /** Ordering a trip and the account's own settings, through the app's screens against the stand-in server. */
@@ -46,6 +53,8 @@ public class OrdersTest {
 	@After
 	public void leave() {
 		closeAll();
+		// The app's process ends with the test: no SMS code was sent a moment ago for the next one.
+		PhoneBindActivity.sentTime = null;
 		if (BaseApplication.isLoggedIn()) {
 			BaseApplication.getInstance().logout(true);
 		}
@@ -219,5 +228,104 @@ public class OrdersTest {
 		await(() -> "绑定成功".equals(toast()));
 		assertTrue(bind.isFinishing());
 		await(() -> "138****5678(已绑定)".equals(shown(my, R.id.tv_validate_info)));
+	}
+
+	@Test
+	public void aTripsCostShowsAMemberItsPayButtonAndIsOrderedTimesTheCount() throws Exception {
+		String key = "run " + System.nanoTime() % 100000, title = "Coast " + key;
+		Activity[] home = new Activity[1];
+		TripsTest.enter(null, home);
+		Activity trip = TripsTest.plan(TripsTest.myTrips(home[0]), title);
+		await(() -> trip.<View>findViewById(R.id.lin_Setting)).performClick();
+		Activity edit = next(trip);
+		type(edit, R.id.edt_Cost, "150");
+		click(edit, R.id.nav_text_btn);
+		await(edit::isFinishing);
+		TripsTest.logout();
+
+		TripsTest.enter(null, home);
+		Activity found = TripsTest.search(home[0], key);
+		TripsTest.shows(found, title);
+		TripsTest.tapRow(found, R.id.lv_Trips, 1);
+		Activity detail = next(found);
+		await(() -> detail.findViewById(R.id.lin_pay).isShown());
+		assertFalse(detail.findViewById(R.id.lin_apply).isShown());
+		click(detail, R.id.lin_pay);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Activity bind = next(detail);
+		type(bind, R.id.edt_tel, "1371234" + (1000 + System.nanoTime() % 9000));
+		click(bind, R.id.btn_code);
+		await(() -> "发送成功！请查收短信".equals(toast()));
+		type(bind, R.id.edt_code, PhoneBindActivity.sentCode);
+		click(bind, R.id.btn_bind_tel);
+		back(bind, detail);
+		await(() -> BaseApplication.getCurrentUser().isPrivate());
+		click(detail, R.id.lin_pay);
+		OrderActivity order = (OrderActivity) next(detail);
+		await(() -> "150.00".equals(shown(order, R.id.tv_payable)));
+		await(() -> order.<ViewGroup>findViewById(R.id.tv_num)).getChildAt(2).performClick();
+		assertEquals("300.00", shown(order, R.id.tv_payable));
+		click(order, R.id.btn_next);
+		Activity members = next(order);
+		ViewGroup forms = members.findViewById(R.id.lin_for_add_member);
+		await(() -> forms.getChildCount() == 2);
+		for (int i = 0; i < 2; i++) {
+			((EditText) forms.getChildAt(i).findViewById(R.id.edt_tourist_name)).setText("Traveller " + i);
+			((EditText) forms.getChildAt(i).findViewById(R.id.edt_tourist_tel)).setText("1391234567" + i);
+			((EditText) forms.getChildAt(i).findViewById(R.id.edt_tourist_id)).setText("11010119900101123" + i);
+		}
+		click(members, R.id.btn_next);
+		Activity pay = next(members);
+		await(() -> "300.00 元".equals(shown(pay, R.id.tv_payment_fee)));
+		click(pay, R.id.btn_pay);
+		assertEquals("支付未完成", toast());
+	}
+
+	@Test
+	public void ageSavedFromTheProfileIsShownBackAndAnOutOfRangeOneRefused() throws Exception {
+		MyActivity my = profile();
+		clickRow(my, my.getString(R.string.mt_my_age));
+		Activity edit = next(my);
+		type(edit, R.id.edittext, "12");
+		click(edit, R.id.nav_text_btn);
+		assertFalse(edit.isFinishing());
+		type(edit, R.id.edittext, "30");
+		click(edit, R.id.nav_text_btn);
+		back(edit, my);
+		await(() -> BaseApplication.getCurrentUser().getLevel() == 30);
+		MomentsTest.answer(TripAccountResponse.class,
+				() -> ApiClient.getInstance().loadFriendCount(BaseApplication.getCurrentUserId()));
+		assertEquals("30", shown(my, R.id.setting_age));
+	}
+
+	@Test
+	public void coinsPaidToAnotherMemberMoveAndAShortBalanceIsRefused() throws Exception {
+		long payee = ((Number) MapsTest.api("UserReg", "loginid", "payee" + System.nanoTime() % 1000000,
+				"password", "pw12", "displayName", "Payee")).longValue();
+		Activity me = tabsOfNewUser().get("我的");
+		await(() -> "100".equals(shown(me, R.id.tv_coin)));
+		ParamBundle cmd = new ParamBundle();
+		cmd.first = ExtraKeys.userProfileKey;
+		cmd.second = "" + payee;
+		assertTrue(BaseActivity.emMsgCmdHandler(me, cmd));
+		Activity profile = next(me);
+		assertTrue(profile.findViewById(R.id.btn_happy_pay).isShown());
+		click(profile, R.id.btn_happy_pay);
+		UserPayActivity pay = (UserPayActivity) next(profile);
+		await(() -> "100".equals(shown(pay, R.id.tvbalance)));
+		type(pay, R.id.etAmount, "60");
+		pay.onClickPay(null);
+		await(() -> "支付成功".equals(toast()));
+		await(() -> BaseApplication.getCurrentUser().value == 40);
+		assertEquals("40", shown(pay, R.id.tvbalance));
+		type(pay, R.id.etAmount, "60");
+		pay.onClickPay(null);
+		assertEquals("余额不足", toast());
+		// Two quick taps before the balance is reloaded: the server moves the first and refuses the second.
+		type(pay, R.id.etAmount, "30");
+		pay.onClickPay(null);
+		pay.onClickPay(null);
+		await(() -> ShadowToast.showedCustomToast("Not enough coins: your balance is 10", R.id.toast_text));
+		await(() -> BaseApplication.getCurrentUser().value == 10);
 	}
 }

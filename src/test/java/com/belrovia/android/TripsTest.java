@@ -23,6 +23,7 @@ import android.widget.ListView;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,8 @@ import com.belrovia.android.activity.TripPointListActivity;
 import com.belrovia.android.activity.TripSearchActivity;
 import com.belrovia.android.activity.maintabs.MainTabActivity;
 import com.belrovia.android.activity.maintabs.TriptListActivity;
+import com.belrovia.android.api.ApiClient;
+import com.belrovia.android.api.TripMessageResponse;
 import com.belrovia.android.entity.TripPointChildEntity;
 import com.belrovia.android.entity.TripPointGroupEntity;
 import com.bolaa.ichehi.R;
@@ -241,5 +244,58 @@ public class TripsTest {
 		detail = next(found);
 		shows(detail, "群聊");
 		assertFalse(detail.findViewById(R.id.lin_apply).isShown());
+	}
+
+	/** The owner's list of cancel requests, opened from the trip's manage screen; its rows once loaded. */
+	static ListView cancelRequests(Activity manage, int count) throws Exception {
+		click(manage, R.id.lin_ApplyCancel);
+		Activity cancels = next(manage);
+		shows(cancels, "取消报名");
+		ListView rows = cancels.findViewById(R.id.lv_ApplyCancel);
+		await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == count && rows.getChildCount() == count);
+		return rows;
+	}
+
+	@Test
+	public void aMembersCancelRequestIsListedForTheOwnerWhoRefusesThenApprovesIt() throws Exception {
+		String lid = "leaver" + System.nanoTime() % 1000000;
+		MapsTest.api("UserReg", "loginid", lid, "password", "pw12", "displayName", "Leaver");
+		String code = ((JSONObject) MapsTest.api("UserLogin", "loginId", lid, "password", "pw12")).getString("access_code");
+		Activity[] home = new Activity[1];
+		enter(null, home);
+		Activity mine = plan(myTrips(home[0]), "River camp");
+		String trip = "" + mine.getIntent().getIntExtra("tripId", 0);
+		int tm = ((Number) MapsTest.api("TripMemberApply", "accesscode", code, "trip_id", trip)).intValue();
+		MomentsTest.answer(TripMessageResponse.class, () -> ApiClient.getInstance().approveTripMember(tm));
+		MapsTest.api("TripMemberCancel", "accesscode", code, "trip_id", trip);
+
+		shows(mine, "River camp");
+		click(mine, R.id.btn_MoreMenu);
+		shadowOf(mine.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lin_apply).performClick();
+		Activity manage = next(mine);
+		shows(manage, "取消报名与退款请求(1)");
+		ListView asked = cancelRequests(manage, 1);
+		Activity cancels = (Activity) asked.getContext();
+		tapRow(cancels, R.id.lv_ApplyCancel, 0);
+		Activity request = next(cancels);
+		shows(request, "申请退出  \"River camp\"");
+		click(request, R.id.btn_Refuse);
+		await(() -> "已拒绝".equals(toast()));
+		back(request, cancels);
+		await(() -> asked.getAdapter() == null || asked.getAdapter().getCount() == 0);
+		assertEquals(2, ((JSONObject) MapsTest.api("TripInfo", "accesscode", code, "trip_id", trip)).getInt("status"));
+		cancels.onBackPressed();
+		back(cancels, manage);
+
+		MapsTest.api("TripMemberCancel", "accesscode", code, "trip_id", trip);
+		ListView again = cancelRequests(manage, 1);
+		cancels = (Activity) again.getContext();
+		tapRow(cancels, R.id.lv_ApplyCancel, 0);
+		request = next(cancels);
+		click(request, R.id.btn_Agree);
+		await(() -> "已同意".equals(toast()));
+		back(request, cancels);
+		await(() -> again.getAdapter() == null || again.getAdapter().getCount() == 0);
+		assertEquals(0, ((JSONObject) MapsTest.api("TripInfo", "accesscode", code, "trip_id", trip)).getInt("status"));
 	}
 }

@@ -8,6 +8,8 @@ public final class MomentListResult extends BaseResult
 	public boolean isLastPage;
 	public boolean isFirstPage;
 	public List moments;
+	/** The user whose moments were asked for (null or blank for the whole feed). */
+	public String userId;
 	
 	/**
 	 * Starts as neither the last nor the first page, total 0; moments is null.

@@ -28,6 +28,7 @@ final class PagedResponseHandler implements Response.Listener {
             MomentListResult result = new MomentListResult();
             JSONObject dataJson = json.optJSONObject("result");
             result.parseJson(json);
+            result.userId = cacheKey;
             if (firstPage == 0) {
                 result.isFirstPage = true;
             }

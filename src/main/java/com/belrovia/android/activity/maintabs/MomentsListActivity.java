@@ -286,7 +286,8 @@ public class MomentsListActivity extends TabItemActivity implements AdapterView.
 		if( result instanceof MomentListResult) {
 			MomentListResult apiResult = (MomentListResult) result;
 			dismissLoadingDialog();
-			if( apiResult .isSuccess() ){
+			// Only results for this list's own user (none, 0 or blank: the whole feed) are applied.
+			if( apiResult .isSuccess() && IdParser.parseIntSafe( apiResult.userId ) == IdParser.parseIntSafe( userId ) ){
 				String retMessage = apiResult.getExtraMessage();
 				totalCount = IdParser.parseIntSafe( retMessage );
 				// The first page replaces the list, and the last page switches the footer to its
