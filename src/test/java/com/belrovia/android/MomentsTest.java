@@ -205,8 +205,9 @@ public class MomentsTest {
 		assertFalse(dot.getVisibility() == View.VISIBLE);
 		String code = ((JSONObject) MapsTest.api("UserLogin", "loginId", lid, "password", "pw12")).getString("access_code");
 		MapsTest.api("MomentCreate", "accesscode", code, "content", "Back from the glacier");
+		// The app's own heartbeat thread may beat first: the dot shows on whichever answer tells the news.
 		answered("HeartBeat", heartbeat);
-		assertEquals(View.VISIBLE, dot.getVisibility());
+		await(() -> dot.getVisibility() == View.VISIBLE);
 	}
 
 	/** The texts of the moments a moments list holds. */

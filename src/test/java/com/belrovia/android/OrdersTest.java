@@ -200,11 +200,12 @@ public class OrdersTest {
 		assertEquals("请输入正确的手机号码", toast());
 		type(retrieve, R.id.edt_tel, "13000000000");
 		click(retrieve, R.id.btn_Retrieve);
-		await(() -> "No user has this mobile number".equals(toast()));
+		// Shown among the toasts: a heartbeat sent while logged out may toast its refusal just after.
+		await(() -> ShadowToast.showedCustomToast("No user has this mobile number", R.id.toast_text));
 		assertFalse(retrieve.isFinishing());
 		type(retrieve, R.id.edt_tel, mobile);
 		click(retrieve, R.id.btn_Retrieve);
-		await(() -> "发送成功，请查看短信".equals(toast()));
+		await(() -> ShadowToast.showedCustomToast("发送成功，请查看短信", R.id.toast_text));
 		assertTrue(retrieve.isFinishing());
 	}
 
