@@ -753,9 +753,10 @@ public final class StubServer {
 		return ok(null);
 	}
 
+	/** A logged-out device's heartbeat has no news (2 when its login was taken over by another device). */
 	private Object heartBeat(Call c, int code) {
 		if (c.me == null) {
-			return displaced.contains(code) ? ok(2) : fail("Please log in first");
+			return ok(displaced.contains(code) ? 2 : 0);
 		}
 		boolean news = c.me.news;
 		c.me.news = false;
