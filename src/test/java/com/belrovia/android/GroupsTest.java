@@ -161,7 +161,7 @@ public class GroupsTest {
 		Activity details = next(chat);
 		assertTrue(texts(details).toString(), texts(details).contains("组员数：1 人"));
 		edit(details, R.id.ll_group_name, "Hill riders");
-		assertTrue(texts(details).toString(), texts(details).contains("Hill riders"));
+		TripsTest.shows(details, "Hill riders");
 		edit(details, R.id.lin_groupDesc, "Sundays at nine");
 		edit(details, R.id.ll_group_pwd, "1234");
 
