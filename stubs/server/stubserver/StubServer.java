@@ -8,7 +8,8 @@
  * stubs/server/sysini.txt (relative to the working directory, the project root), and the login
  * answer sends the switches of stubs/server/settings.txt.
  * Orders, insurance and payments stay unpaid: nothing here marks an order paid. The app's own coins
- * (a balance per user, answered as "v" and "age") move between members on UserPay.
+ * (a balance per user, answered as "v" and "age") move between members on UserPay, and a puzzle
+ * card's puzzle_bonus is taken from its poster on cardpost.
  * Start: StubServer.start(port) (0 = a free port on 127.0.0.1), or main(port).
  */
 package stubserver;
@@ -83,7 +84,7 @@ public final class StubServer {
 		String deviceId = "", addr = "", locTime = "";
 		int sex, age, avatar, bg, locsecret, aop, onlyText, verify;
 		long lon, lat;
-		/** The user's coins (嗨币), paid between members with UserPay; a new user's come from sysini.txt. */
+		/** The user's coins (嗨币, the points a puzzle costs), paid between members with UserPay; a new user's come from sysini.txt. */
 		long balance;
 		boolean news;
 		final Set<Long> likes = new HashSet<>();
@@ -1211,6 +1212,10 @@ public final class StubServer {
 		if (k.cm.trim().isEmpty() && k.img <= 0) {
 			return fail("Nothing to publish");
 		}
+		if (c.me.balance < c.l("puzzle_bonus")) {
+			return fail("Not enough points: your balance is " + c.me.balance);
+		}
+		c.me.balance -= c.l("puzzle_bonus");
 		cards.put(k.id, k);
 		if (k.owner != c.me.id) {
 			users.get(k.owner).news = true;

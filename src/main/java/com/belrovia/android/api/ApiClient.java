@@ -2145,7 +2145,7 @@ public class ApiClient {
 					"PREFS_ONLY_TEXT");
 			ApiConfig.pubPuzzle = jobj.optInt("pub_puzzle", ApiConfig.pubPuzzle);
 			ApiConfig.pubSecret = jobj.optInt("pub_secret", ApiConfig.pubSecret);
-			ApiConfig.pubPuzzlePrice = jobj.optInt("pub_puzzle_price", ApiConfig.pubPuzzlePrice);
+			ApiConfig.pageLimit = jobj.optInt("pub_puzzle_price", ApiConfig.pageLimit);
 			ApiConfig.defSecret = jobj.optInt("def_secret", ApiConfig.defSecret);
 			ApiConfig.emMsgTo = jobj.optInt("em_msg_to", ApiConfig.emMsgTo);
 			ApiConfig.allowPubPub = jobj.optInt("allow_pub_pub", ApiConfig.allowPubPub);
@@ -2180,13 +2180,13 @@ public class ApiClient {
 			ApiConfig.usv1Title = jobj.optString("usv1t", ApiConfig.usv1Title);
 			ApiConfig.usv2Title = jobj.optString("usv2t", ApiConfig.usv2Title);
 			ApiConfig.admin = jobj.optInt("admin", ApiConfig.admin);
-			ApiConfig.trackDistMinClose = jobj.optInt("track_dist_minclose",
-					ApiConfig.trackDistMinClose);
-			ApiConfig.trackDistMaxClose = jobj.optInt("track_dist_maxclose",
-					ApiConfig.trackDistMaxClose);
-			ApiConfig.trackMaxDot = jobj.optInt("track_max_dot", ApiConfig.trackMaxDot);
-			ApiConfig.trackAccurateRadius = jobj.optInt("track_accurate_radius",
-					ApiConfig.trackAccurateRadius);
+			ApiConfig.searchPageSize = jobj.optInt("track_dist_minclose",
+					ApiConfig.searchPageSize);
+			ApiConfig.requestTimeout = jobj.optInt("track_dist_maxclose",
+					ApiConfig.requestTimeout);
+			ApiConfig.pageSize = jobj.optInt("track_max_dot", ApiConfig.pageSize);
+			ApiConfig.maxRetry = jobj.optInt("track_accurate_radius",
+					ApiConfig.maxRetry);
 			aobj.account = parseUserInfo(jobj.optJSONObject("user_info"), true);
 		} catch (Exception e) {
 			s = false;
