@@ -200,7 +200,7 @@ public class OrdersTest {
 		assertEquals("请输入正确的手机号码", toast());
 		type(retrieve, R.id.edt_tel, "13000000000");
 		click(retrieve, R.id.btn_Retrieve);
-		// Shown among the toasts: a heartbeat sent while logged out may toast its refusal just after.
+		// Shown among the toasts, as another toast may follow it.
 		await(() -> ShadowToast.showedCustomToast("No user has this mobile number", R.id.toast_text));
 		assertFalse(retrieve.isFinishing());
 		type(retrieve, R.id.edt_tel, mobile);
