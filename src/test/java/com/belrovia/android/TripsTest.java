@@ -43,7 +43,6 @@ import com.belrovia.android.api.ApiClient;
 import com.belrovia.android.api.BaseResult;
 import com.belrovia.android.api.ServerResponseListener;
 import com.belrovia.android.api.TripListResponse;
-import com.belrovia.android.api.TripMessageResponse;
 import com.belrovia.android.entity.TripPointChildEntity;
 import com.belrovia.android.entity.TripPointGroupEntity;
 import com.bolaa.ichehi.R;
@@ -297,7 +296,8 @@ public class TripsTest {
 		Activity mine = plan(myTrips(home[0]), "River camp");
 		String trip = "" + mine.getIntent().getIntExtra("tripId", 0);
 		int tm = ((Number) MapsTest.api("TripMemberApply", "accesscode", code, "trip_id", trip)).intValue();
-		MomentsTest.answer(TripMessageResponse.class, () -> ApiClient.getInstance().approveTripMember(tm));
+		ApiClient.getInstance().approveTripMember(tm);
+		await(() -> ((JSONObject) MapsTest.api("TripInfo", "accesscode", code, "trip_id", trip)).getInt("status") == 2);
 		MapsTest.api("TripMemberCancel", "accesscode", code, "trip_id", trip);
 
 		shows(mine, "River camp");
