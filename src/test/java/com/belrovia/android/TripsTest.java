@@ -92,8 +92,14 @@ public class TripsTest {
 		}
 	}
 
-	/** Logs the current user out and ends every screen, as a user leaving the app does. */
-	static void logout() {
+	/**
+	 * Logs the current user out and ends every screen, as a user leaving the app does: after the
+	 * answers in flight (e.g. the trip list refreshed on a new trip) have landed, as they do at once
+	 * on a device, whose main thread runs on its own.
+	 */
+	static void logout() throws Exception {
+		long end = System.currentTimeMillis() + 500;
+		await(() -> System.currentTimeMillis() > end);
 		closeAll();
 		BaseApplication.getInstance().logout(true);
 	}
