@@ -150,7 +150,7 @@ public abstract class BaseActivity extends FragmentActivity implements ServerRes
 		String prefix = SysIniManager.getInstance().getIcmdPrefix();
 	    int index = uri.toLowerCase().indexOf(prefix);
 	    int length = prefix.length();
-		if (index >= 0 && length < uri.length()) {
+		if (index >= 0 && index + length < uri.length()) {
         	cmd = uri.substring(index + length + 1);
 		}
 
@@ -1200,7 +1200,7 @@ public abstract class BaseActivity extends FragmentActivity implements ServerRes
 				if (bm != null && 0 < bm.getWidth() && 0 < bm.getHeight()) {
 					String path = MediaStore.Images.Media.insertImage(getContentResolver(), bm, getString(R.string.app_name), "保存");
 					if (path != null) {
-						sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse(path)));
+						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(path)));
 						
 						dismissLoadingDialog();
 						ret = true;
@@ -1211,6 +1211,7 @@ public abstract class BaseActivity extends FragmentActivity implements ServerRes
 			dismissLoadingDialog();
 		}
 		
+		dismissLoadingDialog();
 		return ret;
 	}
 	
@@ -1231,18 +1232,20 @@ public abstract class BaseActivity extends FragmentActivity implements ServerRes
 				if (b != null && 0 < b.getWidth() && 0 < b.getHeight()) {
 					String path = MediaStore.Images.Media.insertImage(getContentResolver(), b, this.getString(R.string.app_name), "保存");
 					if (path != null) {
-						sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse(path)));
+						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(path)));
 						
 						iv.setDrawingCacheEnabled(false);
 						dismissLoadingDialog();
 						ret = true;
 					}
 				}
+				iv.setDrawingCacheEnabled(false);
 			}
 		} catch(Exception e) {
 			dismissLoadingDialog();
 		}
 		
+		dismissLoadingDialog();
 		return ret;
 	}
 	
