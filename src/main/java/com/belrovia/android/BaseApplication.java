@@ -87,7 +87,7 @@ public class BaseApplication extends Application implements ServerResponseListen
 
     private synchronized Toast obtainToast(Context context) {
         if (this.toast == null) {
-            this.toast = new Toast(context);
+            this.toast = new Toast(getApplicationContext());
         }
         return this.toast;
     }
@@ -465,6 +465,7 @@ public class BaseApplication extends Application implements ServerResponseListen
 
         loginId = AppPrefs.instance().get("login_id");
         devId = AppPrefs.instance().getDevID();
+        password = AppPrefs.instance().getPassword();
 
         UserManager.getInstance();
         ApiConfig config = UserManager.loadLoginUser();
@@ -609,9 +610,11 @@ public class BaseApplication extends Application implements ServerResponseListen
                                 messageCache.clear();
                             }
                             messageCache.appendItems(r.memberGroup.items, r.memberGroup.token);
-                            String token = "" + ((TripEntity2) r.memberGroup.items.get(0)).nid;
-                            messageCache.setTitle(2, token);
-                            AppPrefs.instance().put("PREFS_NEWS_TOKEN", token);
+                            if (r.page == 0) {
+                                String token = "" + ((TripEntity2) r.memberGroup.items.get(0)).nid;
+                                messageCache.setTitle(2, token);
+                                AppPrefs.instance().put("PREFS_NEWS_TOKEN", token);
+                            }
                             messageCache.nextSequence(true);
                         }
                     }
