@@ -123,6 +123,7 @@ public abstract class BaseCardActivity
                 && navBar != null && titleView != null) {
 
             int top = headerContainer.getTop() * -1;
+            top = Math.min(top, 200);
 
             if (top <= 200) {
                 top = top + this.scrollY;
