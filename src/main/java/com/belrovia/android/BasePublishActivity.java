@@ -509,8 +509,8 @@ public abstract class BasePublishActivity extends BaseCardActivity implements Im
 		if (!TextUtils.isEmpty(imagePath) && imageId == 0) {
 			if (!imageUploader.isActive()) {
 				uploadImage(imagePath, true);
-				waitingUpload = true;
 			}
+			waitingUpload = true;
 			showLoadingDialog("网速慢,正在努力保存图片...");
 		} else if (TextUtils.isEmpty(contentText.getText()) && imageId == 0)
 			showCustomToast("请选择图片或输入文字");
