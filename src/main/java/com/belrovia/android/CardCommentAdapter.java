@@ -66,7 +66,7 @@ public final class CardCommentAdapter extends BaseListAdapter {
 
 		// An empty avatar URL shows the default image, so recycled rows never keep a previous
 		// user's picture.
-		if (!TextUtils.isEmpty(comment.avatar)) {
+		if (!anonymous && !TextUtils.isEmpty(comment.avatar)) {
 			ApiClient.createInstance().showAvatar(comment.avatar, holder.avatar);
 		} else {
 			holder.avatar.setImageResource(R.drawable.ic_noavatar_s);
