@@ -105,17 +105,17 @@ public class GenericDialog extends Dialog implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.dialog_generic_btn_button1:
 			if (positiveListener != null) {
-				positiveListener.onClick(sInstance, 0);
+				positiveListener.onClick(this, 0);
 			}
 			break;
 		case R.id.dialog_generic_btn_button2:
 			if (negativeListener != null) {
-				negativeListener.onClick(sInstance, 1);
+				negativeListener.onClick(this, 1);
 			}
 			break;
 		case R.id.dialog_generic_btn_button3:
 			if (neutralListener != null) {
-				neutralListener.onClick(sInstance, 2);
+				neutralListener.onClick(this, 2);
 			}
 			break;
 
