@@ -54,7 +54,7 @@ final class PageLoadWebViewClient extends WebViewClient {
             // Matched on the lower-cased url, but the command is cut from the original url, so its
             // case is kept.
             int index = lowUrl.indexOf(SysIniManager.getInstance().getIcmdPrefix());
-            if (index >= 0 && SysIniManager.getInstance().getIcmdPrefix().length() < url.length()) {
+            if (index >= 0 && index + SysIniManager.getInstance().getIcmdPrefix().length() < url.length()) {
                 // With the prefix found at index 0 and a 5-character prefix, the command starts at
                 // index 6.
                 cmd = url.substring(index + SysIniManager.getInstance().getIcmdPrefix().length() + 1);
