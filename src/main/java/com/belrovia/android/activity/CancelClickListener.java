@@ -25,7 +25,7 @@ final class CancelClickListener implements DialogInterface.OnClickListener {
         try {
             ApiClient.getInstance().cancelTripMember(itemId);
         } catch(Exception err) {
-            Log.e("取消出错", err.getMessage());
+            Log.e("取消出错", String.valueOf(err.getMessage()), err);
         }
     }
 }
