@@ -716,7 +716,7 @@ public class FriendSpaceActivity extends BaseCardActivity implements ImagePickCa
 	    
 	    app();
 	    // Liking oneself is not allowed.
-	    if (BaseApplication.getCurrentUserId() == userId) {
+	    if (BaseApplication.getCurrentUserId() == userId || null == userInfo) {
 	        return;
 	    }
 	    
