@@ -18,6 +18,9 @@ final class GroupChatClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
+        if (activity.groupInfo == null) {
+            return;
+        }
         ChatActivity.openGroup(activity, activity.groupInfo.emGroupId);
     }
 }
