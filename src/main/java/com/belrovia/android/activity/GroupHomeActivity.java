@@ -137,6 +137,9 @@ public class GroupHomeActivity extends BaseActivity implements ImagePickCallback
         swipeRefresh.setOnRefreshListener(
         		new GroupHomeRefreshListener(this)
         		);
+        if(groupList==null){
+        	new GroupHomeRefreshListener(this).onRefresh();
+        }
     }
 
     /**
@@ -340,7 +343,7 @@ public class GroupHomeActivity extends BaseActivity implements ImagePickCallback
 			TripNameResult rr = (TripNameResult)ret;
 			if(rr.getExtraMessage().equals("T108")){
 				dismissLoadingDialog();				
-			    if(rr.isSuccess()){ 
+			    if(rr.isSuccess() && groupInfo!=null){ 
 			    	uploadedImageId = rr.imageId;
 			    	coverPath       = rr.imageUrl;
 			    	  
