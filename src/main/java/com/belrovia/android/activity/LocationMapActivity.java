@@ -393,6 +393,14 @@ public class LocationMapActivity
 	protected void onDestroy() {
 		this.HideSoftInput(this.queryView);
 		this.HideSoftInput(this.queryHintView);
+		if (poiSearch != null) {
+			poiSearch.destroy();
+			poiSearch = null;
+		}
+		if (geoCoder != null) {
+			geoCoder.destroy();
+			geoCoder = null;
+		}
 		if (baiduMap != null) {
 			baiduMap.clear();
 			baiduMap = null;

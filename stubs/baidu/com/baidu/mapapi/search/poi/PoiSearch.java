@@ -32,6 +32,11 @@ public class PoiSearch {
         this.listener = listener;
     }
 
+    public void destroy() {
+        listener = null;
+        handler.removeCallbacksAndMessages(null);
+    }
+
     public boolean searchInCity(PoiCitySearchOption option) {
         if (option == null || listener == null) {
             return false;
