@@ -246,6 +246,8 @@ public class MomentDetailActivity extends BaseActivity {
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
         // Subtracts 1 because the header view takes list position 0, so adapter index = position -
         // 1.
+        if (info.position - 1 < 0 || info.position - 1 >= replyAdapter.getCount())
+            return;
         ReplyEntity reply = (ReplyEntity) replyAdapter
                 .getItem(info.position - 1);
         app();
