@@ -47,7 +47,7 @@ public final class OfflineCityListAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public long getChildId(int groupPosition, int childPosition) {
-		return -1l;
+		return (long) ((MKOLSearchRecord) getChild(groupPosition, childPosition)).cityID;
 	}
 
 	@Override
