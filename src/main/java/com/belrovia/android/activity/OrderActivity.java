@@ -112,7 +112,7 @@ public class OrderActivity extends BaseActivity {
 		this.prePhone.setInputType(InputType.TYPE_CLASS_PHONE);
 		
 		this.preMail = (EditText) footerView.findViewById(R.id.edt_pre_mail);
-		this.preMail.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+		this.preMail.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		
 		this.remarkInput = (EditText) footerView.findViewById(R.id.edt_remark);
 		
@@ -165,7 +165,7 @@ public class OrderActivity extends BaseActivity {
 						}
 					}
 				}
-				List feeList = this.order.getFee_list();
+				List feeList = this.order != null ? this.order.getFee_list() : null;
 				
 				if (feeList == null) {
 					feeList = new ArrayList<>();
