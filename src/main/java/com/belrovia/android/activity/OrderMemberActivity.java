@@ -213,7 +213,7 @@ public class OrderMemberActivity extends BaseActivity {
 					}
 				}
 				
-				payInfo.getInsuer_list();
+				if (payInfo != null) payInfo.getInsuer_list();
 				
 			}
 			
