@@ -243,6 +243,7 @@ public class TripApplyListActivity extends BaseActivity {
                         this.bindList(pageResult.trips, untreatedList, "Untreated");
                     }else {
                         untreatedList.setAdapter(null);
+                        adapter = null;
                     }
                 }else {
                     if("Cancel".equals(flag) && 2==pageResult.pageIndex) {//加载取消请求列表
@@ -250,6 +251,7 @@ public class TripApplyListActivity extends BaseActivity {
                             this.bindList(pageResult.trips, cancelList, "Cancel");
                         }else {
                             cancelList.setAdapter(null);
+                            adapter = null;
                         }
                     }else {
                         if("All".equals(flag) && pageResult.pageIndex==0) {//加载确认报名列表
@@ -282,6 +284,7 @@ public class TripApplyListActivity extends BaseActivity {
                             } else {
                                 // A null page clears the list instead of keeping stale rows.
                                 confirmedList.setAdapter(null);
+                                adapter = null;
                                 showCtrl(successLayout, false);
                             }
                         }
