@@ -86,6 +86,7 @@ public class TripInviteActivity extends BaseActivity implements View.OnClickList
                 // Clears this page's selection before opening a second instance in group mode,
                 // with the same trip and content.
                 selectedIds = new ArrayList();
+                friendList.invalidateViews();
                 TripInviteActivity.start(TripInviteActivity.this, tripId, 1, content);
                 break;
             default:
