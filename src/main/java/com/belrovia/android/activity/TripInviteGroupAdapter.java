@@ -55,6 +55,11 @@ final class TripInviteGroupAdapter extends ArrayAdapter {
             }
         } else {
             ((TextView) view.findViewById(R.id.name)).setText(groupName);
+            view.findViewById(R.id.v_group).setVisibility(View.GONE);
+            ImageView avatar = (ImageView) view.findViewById(R.id.avatar);
+            if (avatar != null) {
+                avatar.setImageResource(R.drawable.group_icon);
+            }
         }
 
         CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkbox);
