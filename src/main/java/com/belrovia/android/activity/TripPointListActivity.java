@@ -425,16 +425,17 @@ public class TripPointListActivity extends BaseActivity implements ImagePickCall
 				if (trip.listApplyed == null) {
 					trip.listApplyed = new ArrayList<>();
 				}
+				List<ApplyEntity> applyList = new ArrayList<>(trip.listApplyed);
 				// 末尾加一个添加项，再用占位项补足六格
-				trip.listApplyed.add(new ApplyEntity(-1, "", ""));
+				applyList.add(new ApplyEntity(-1, "", ""));
 				// The list gets one entry with id -1, then -999 placeholders until it holds six.
 				// With two applicants that is 2 + 1 = 3 entries plus 3 placeholders. With five or
 				// more applicants, fill is zero or negative and no placeholder is added.
-				int fill = 6 - trip.listApplyed.size();
+				int fill = 6 - applyList.size();
 				for (int n = 0; n < fill; n++) {
-					trip.listApplyed.add(new ApplyEntity(-999, "", ""));
+					applyList.add(new ApplyEntity(-999, "", ""));
 				}
-				applyGrid.setAdapter(new ApplyAdapter(this, trip.listApplyed));
+				applyGrid.setAdapter(new ApplyAdapter(this, applyList));
 				if (TextUtils.isEmpty(trip.tip)) {
 					showCtrl(statusText, false);
 				} else {
@@ -681,14 +682,13 @@ public class TripPointListActivity extends BaseActivity implements ImagePickCall
 
 	/**
 	 * For the background image, the picked photo is shown at once and then uploaded with tag T109.
-	 * The result arrives in onServerResponse. avatarBitmap is decoded only while it is still null.
+	 * The result arrives in onServerResponse. avatarBitmap is decoded anew for each picked photo.
 	 */
 	@Override
 	public void onImageReady(String photoPath, boolean fromCamera) {
 		if (!TextUtils.isEmpty(photoPath)) {
 			if (avatarOrPublish) {
-				if (null == avatarBitmap)
-					avatarBitmap = ImageUtils.decodeFile(photoPath);
+				avatarBitmap = ImageUtils.decodeFile(photoPath);
 				if (null != avatarBitmap) {
 					tripBgImage.setImageBitmap(avatarBitmap);
 				}
