@@ -255,7 +255,7 @@ public class TripSearchActivity extends BaseActivity {
                 showCtrl(loadMoreLayout, true);
             }
            
-            if (hasMore) {
+            if (!hasMore) {
                 loadMoreButton.setClickable(false);
 				loadMoreButton.setText("没有更多了");
             } else {
