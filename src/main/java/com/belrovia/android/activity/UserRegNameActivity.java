@@ -175,12 +175,14 @@ public class UserRegNameActivity extends BaseActivity implements ServerResponseL
 					}
 				}
 			}
-			// On success the stored avatar id, URL and the sent name are copied into the cached
-			// current user before the main screen is entered.
+			// On success the sent name, and the avatar id and URL when an avatar was uploaded, are
+			// copied into the cached current user before the main screen is entered.
 			if (tnr.getExtraMessage().equals("UserSetAvatarAndName")) {																						
 				if (tnr.isSuccess()) {
-					BaseApplication.getCurrentUser().avatarId = imageId;	
-					BaseApplication.getCurrentUser().avatarUrl = avatarUrl;	
+					if (imageId != 0) {
+						BaseApplication.getCurrentUser().avatarId = imageId;	
+						BaseApplication.getCurrentUser().avatarUrl = avatarUrl;	
+					}
 					BaseApplication.getCurrentUser().nickName = nameInput.getText().toString();
 					showCustomToast("设置成功 ");
 					
