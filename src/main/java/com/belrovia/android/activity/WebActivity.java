@@ -60,12 +60,15 @@ public class WebActivity extends BaseWebActivity {
         	
         	if (!TextUtils.isEmpty(accessCodeParam)) {
         		String param = "&";
+        		int hash = url.indexOf('#');
+        		String fragment = hash >= 0 ? url.substring(hash) : "";
+        		String base = hash >= 0 ? url.substring(0, hash) : url;
         		// With no query the parameter starts one with "?"; otherwise it is joined with
         		// "&", e.g. ".../p?x=1" becomes ".../p?x=1&accesscode=...".
-        		if (!lowerUrl.contains("?")) {
+        		if (!base.contains("?")) {
         			param = "?";
         		}
-        		url += param + accessCodeParam;
+        		url = base + param + accessCodeParam + fragment;
         	}
         }
         this.currentUrl = url;
