@@ -130,7 +130,8 @@ public final class FilterPanel extends ImageFactoryPanel {
 
 		// Needs sourceBitmap and filters set first.
 		setupFilterItems();
-		// selectedIndex is not reset, so a reload keeps the last highlight.
+		// A reload shows the unfiltered original, so highlight the default filter.
+		selectedIndex = 0;
 		updateSelection();
 	}
 
