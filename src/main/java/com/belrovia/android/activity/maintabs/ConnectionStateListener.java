@@ -79,15 +79,13 @@ public final class ConnectionStateListener implements ConnectionListener {
         }
         if (ChatHistoryActivity.getInstance() != null) {
             ApiClient.getInstance();
-            // The banner appears only while the API client reports a network. If NetUtils also
-            // sees one, the no-connection text is used; otherwise the weak-network text.
-            if (ApiClient.isNetworkAvailable()) {
-                ChatHistoryActivity.showErrorTips(true);
-                if (NetUtils.hasNetwork(activity)) {
-                    ChatHistoryActivity.setErrorTips(R.string.em_noconn_tips);
-                } else {
-                    ChatHistoryActivity.setErrorTips(R.string.net_weak);
-                }
+            // The banner always appears. If both the API client and NetUtils see a network,
+            // the no-connection text is used; otherwise the weak-network text.
+            ChatHistoryActivity.showErrorTips(true);
+            if (ApiClient.isNetworkAvailable() && NetUtils.hasNetwork(activity)) {
+                ChatHistoryActivity.setErrorTips(R.string.em_noconn_tips);
+            } else {
+                ChatHistoryActivity.setErrorTips(R.string.net_weak);
             }
         }
     }
