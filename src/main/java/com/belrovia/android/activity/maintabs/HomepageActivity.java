@@ -262,6 +262,16 @@ public class HomepageActivity extends TabItemActivity implements ServerResponseL
         }
     }
 
+    private void applyMenuSubtext(TextView menuSubtitle, int index) {
+        if (!AppUtils.isEmptyList(navMenus) && index < navMenus.size()) {
+            menuSubtitle.setText(((HomePageMenu) navMenus.get(index)).getSubTitle());
+            String color = ((HomePageMenu) navMenus.get(index)).getSubTextColor();
+            if (!AppUtils.isBlank(color)) {
+                menuSubtitle.setTextColor(AppUtils.parseArgbColor(color));
+            }
+        }
+    }
+
     // Moves the search bar with the scrolled list, kept between a 3px margin and the bottom of the top area.
     static void updateSearchTripMargin(HomepageActivity activity, AbsListView view) {
         // Keeps the search bar moving with the list, clamped to a 3px floor and to maxMargin.
@@ -370,7 +380,9 @@ public class HomepageActivity extends TabItemActivity implements ServerResponseL
             subNavMenus = sub_menus;
         } else {
             subNavMenus.clear();
-            subNavMenus.addAll(sub_menus);
+            if (sub_menus != null) {
+                subNavMenus.addAll(sub_menus);
+            }
         }
     }
 
@@ -489,13 +501,13 @@ public class HomepageActivity extends TabItemActivity implements ServerResponseL
             applyMenuText(menu5Title, 4);
             applyMenuText(menu6Title, 5);
             applyMenuText(menu7Title, 6);
-            applyMenuText(menu1Subtitle, 0);
-            applyMenuText(menu2Subtitle, 1);
-            applyMenuText(menu3Subtitle, 2);
-            applyMenuText(menu4Subtitle, 3);
-            applyMenuText(menu5Subtitle, 4);
-            applyMenuText(menu6Subtitle, 5);
-            applyMenuText(menu7Subtitle, 6);
+            applyMenuSubtext(menu1Subtitle, 0);
+            applyMenuSubtext(menu2Subtitle, 1);
+            applyMenuSubtext(menu3Subtitle, 2);
+            applyMenuSubtext(menu4Subtitle, 3);
+            applyMenuSubtext(menu5Subtitle, 4);
+            applyMenuSubtext(menu6Subtitle, 5);
+            applyMenuSubtext(menu7Subtitle, 6);
             applyMenuBackground(menu1Layout, 0);
             applyMenuBackground(menu2Layout, 1);
             applyMenuBackground(menu3Layout, 2);
@@ -694,6 +706,7 @@ public class HomepageActivity extends TabItemActivity implements ServerResponseL
                     }
                     pendingRequestId = 0;
                 } else {
+                    pendingRequestId = 0;
                     showResMsg(result, null, null);
                 }
             }
