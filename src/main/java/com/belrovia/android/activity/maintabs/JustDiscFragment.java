@@ -94,7 +94,9 @@ public final class JustDiscFragment extends BaseFragment {
                 // Each positive saved id is kept in discIds and removes at most one matching trip
                 // from cardList.
                 if (0L < id) {
-                    discIds.add(Long.valueOf(id));
+                    if (!discIds.contains(Long.valueOf(id))) {
+                        discIds.add(Long.valueOf(id));
+                    }
                     if (cardList != null && cardList.size() > 0) {
                         Iterator iterator = cardList.iterator();
 
