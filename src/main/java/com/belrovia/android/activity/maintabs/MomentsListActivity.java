@@ -61,7 +61,7 @@ public class MomentsListActivity extends TabItemActivity implements AdapterView.
 	 * Minute of the hour at the last resume. For example, resuming at 10:05 and again at 10:06
 	 * reloads, while two resumes within 10:05 do not.
 	 */
-	private int lastMinute = 0;
+	private int lastMinute = -1;
 	Handler handler = new MomentsHandler( this );
 
 	final void loadMoments() {
