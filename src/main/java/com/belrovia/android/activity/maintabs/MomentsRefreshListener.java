@@ -9,6 +9,8 @@ final class MomentsRefreshListener implements SwipeRefreshLayout.OnRefreshListen
 
     final MomentsListActivity owner;
 
+    private Timer timer;
+
     MomentsRefreshListener(MomentsListActivity activity) {
         owner = activity;
     }
@@ -16,8 +18,12 @@ final class MomentsRefreshListener implements SwipeRefreshLayout.OnRefreshListen
     @Override
     public final void onRefresh() {
         owner.loadMoments();
-        // Each refresh starts another Timer. Its first tick comes after 10000 ms and then repeats
-        // every 10000 ms.
-        new Timer().schedule(new MomentsPollTask(this), 10000, 10000);
+        // Each refresh cancels the previous Timer and starts another, which ticks once after
+        // 10000 ms.
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
+        timer.schedule(new MomentsPollTask(this), 10000);
     }
 }
