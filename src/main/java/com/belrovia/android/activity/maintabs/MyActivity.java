@@ -502,6 +502,7 @@ public class MyActivity extends BaseActivity implements
 									ApiClient.createInstance().nextRequestId());
 
 				} else {
+					avatarBitmap = null;
 					showCustomToast("图片保存失败");
 				}
 			}
@@ -641,6 +642,7 @@ public class MyActivity extends BaseActivity implements
 			}
 		} else if (!app().hasLoginTime()) {
 			ApiClient.getInstance().isNetworkAvailable();
+			usernameLabel.setText("");
 		}
 
 		if (app().isLoggedIn()) {
