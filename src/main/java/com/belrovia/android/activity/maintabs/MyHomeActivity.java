@@ -434,7 +434,7 @@ public class MyHomeActivity extends TabItemActivity implements View.OnClickListe
 		
 		// The cached list is keyed by the shown user's uid. On a cache miss, the loading dialog
 		// stays up until a TripSearchListResponse arrives.
-		List opeList = TripCacheManager.getInstance().getUserHomeList((int)user.userId);
+		List opeList = TripCacheManager.getInstance().getUserHomeList(user != null ? (int)user.userId : userId);
 		if(opeList == null){
 			showLoadingDialog();
 		}else{
