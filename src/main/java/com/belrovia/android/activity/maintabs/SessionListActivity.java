@@ -78,6 +78,8 @@ public class SessionListActivity extends TabItemActivity {
 			boolean isMine = true; // 用来确定卡片本身是否是我的，也就是决定是举报的是卡片还是此人
 			
 			TripEntity2 card = cardHolder.card;
+			if(card==null)
+				return;
 			// For someone else's card, the reported user is the other party. That is the peer when
 			// the owner is now the current user, otherwise the owner.
 			if(cardHolder.card!=null && !BaseApplication.isCurrentUser(cardHolder.card.ownerId))
