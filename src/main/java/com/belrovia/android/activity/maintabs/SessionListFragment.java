@@ -88,7 +88,10 @@ public final class SessionListFragment extends BaseFragment
             return;
         // A refresh empties the cache so the next request starts from zero.
         if (flag)
+        {
             app().getSessionCache().reset(false);
+            adapter.notifyDataSetChanged();
+        }
         ApiClient.getInstance();
         if (!ApiClient.isNetworkAvailable())
         {
