@@ -20,6 +20,10 @@ final class TripItemClickListener
         // The position includes any header rows, and the cast assumes every row holds a
         // TripEntity.
         TripEntity tripentity = (TripEntity)activity.listView.getItemAtPosition(i);
+        if (tripentity == null)
+        {
+            return;
+        }
         TripPointListActivity.start(activity, tripentity.id);
     }
 
