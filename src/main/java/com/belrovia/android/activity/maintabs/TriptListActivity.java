@@ -131,11 +131,15 @@ public class TriptListActivity extends BaseActivity
 			Collections.sort(sortedlist, new TripIdComparator(this));
 			if(sortedlist.size() == 0){
 				showCtrl(promptText, true);
-				// An empty list removes the footer, and nothing in this class adds it back.
+				// An empty list removes the footer; it is added back once trips are shown.
 				listView.removeFooterView(footerView);
 				promptText.setText("暂无行程");
 			}else{
 				showCtrl(promptText, false);
+				if(listView.getFooterViewsCount() == 0)
+				{
+					listView.addFooterView(footerView);
+				}
 			}
 			if(this.adapter==null)
 			{
@@ -265,6 +269,7 @@ public class TriptListActivity extends BaseActivity
 				showCtrl(promptText, true);
 				listView.removeFooterView(footerView);
 				listView.setAdapter(null);
+				this.adapter = null;
 				promptText.setText("加载失败");
 			}
 		}
