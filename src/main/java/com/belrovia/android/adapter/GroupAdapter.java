@@ -104,6 +104,8 @@ public final class GroupAdapter extends BaseAdapter {
 			}
 	        
 			loading = false;
+		} else {
+			convertView = new View(context);
 		}
 
 		return convertView;
