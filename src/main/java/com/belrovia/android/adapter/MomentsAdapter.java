@@ -288,7 +288,7 @@ public final class MomentsAdapter extends BaseAdapter {
         View view = null;
         MomentEntity entity = (MomentEntity) items.get(position);
         // A null style is not "listHorizontal", so it falls through to the vertical layout.
-        if ("listHorizontal".equals(entity.style)) {
+        if (entity != null && "listHorizontal".equals(entity.style)) {
             view = inflater.inflate(R.layout.row_moments_list_item_h, null);
             MomentViewHolder holder = (MomentViewHolder) view.getTag();
 
@@ -367,7 +367,7 @@ public final class MomentsAdapter extends BaseAdapter {
                 bindMomentDetails(holder, moment, user, position,
                         "listHorizontal");
             }
-        } else if ("listVertical".equals(entity.style)) {
+        } else if (entity != null && "listVertical".equals(entity.style)) {
             view = inflater.inflate(R.layout.row_moments_list_item_v, null);
             bindMomentView(position, view);
         } else {
