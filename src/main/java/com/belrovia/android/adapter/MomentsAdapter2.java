@@ -140,14 +140,17 @@ public final class MomentsAdapter2 extends BaseAdapter {
 			// The width is applied even when the image is hidden.
 			AppUtils.setFullWidthImage(context, holder.momentImage);
 			UserManager.getInstance();
-			// The user is null when UserManager has no entry for the id; then avatar and name are
-			// not set.
+			// The user is null when UserManager has no entry for the id; then the default avatar
+			// and an empty name are shown.
 			TripUser user = UserManager.getUser(ftce.userId);
 			if (user != null) {
 				ApiClient.getInstance().showImage(user.avatarUrl,
 						holder.avatarImage, R.drawable.ic_noavatar_s,
 						R.drawable.ic_noavatar_s);
 				holder.nameText.setText(user.getDisplayName());
+			} else {
+				holder.avatarImage.setImageResource(R.drawable.ic_noavatar_s);
+				holder.nameText.setText("");
 			}
 
 			// A goodStatus of 1 selects the _p icon, and any other value the _g icon.
@@ -170,6 +173,9 @@ public final class MomentsAdapter2 extends BaseAdapter {
 				holder.goodsPicImage
 						.setOnClickListener(new MomentsAvatarClickListener(
 								this, ftce));
+			} else {
+				holder.goodsPicImage.setImageResource(R.drawable.ic_noavatar_s);
+				holder.goodsPicImage.setOnClickListener(null);
 			}
 
 			// The like strip shows only for a positive count, e.g. 3 gives "3人点赞".
@@ -184,7 +190,7 @@ public final class MomentsAdapter2 extends BaseAdapter {
 			holder.timeText.setText(TimeUtils.formatShortTime(ftce.createDate));
 			holder.contentText.setText(ftce.content);
 			// The reply block is shown when a last reply exists and its author is known, and
-			// hidden when that author is unknown.
+			// hidden otherwise.
 			if (ftce.lastReplyItem != null) {
 				BaseActivity.showCtrl(holder.replyLayout, true);
 				UserManager.getInstance();
@@ -213,6 +219,8 @@ public final class MomentsAdapter2 extends BaseAdapter {
 				} else {
 					BaseActivity.showCtrl(holder.replyLayout, false);
 				}
+			} else {
+				BaseActivity.showCtrl(holder.replyLayout, false);
 			}
 
 			// The delete control shows only on the current user's own moments.
