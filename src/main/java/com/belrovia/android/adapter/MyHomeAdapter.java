@@ -81,6 +81,8 @@ public final class MyHomeAdapter extends BaseAdapter {
 			if (AppUtils.isBlank(subTitle)) {
 				subTitle = "0" ;
 				BaseActivity.showCtrl(holder.subTitle, false);
+			} else {
+				BaseActivity.showCtrl(holder.subTitle, true);
 			}
 			holder.subTitle.setText(subTitle);
 			holder.itemLayout.setOnClickListener(new MyHomeLayoutClickListener(this, entity));
@@ -95,8 +97,8 @@ public final class MyHomeAdapter extends BaseAdapter {
 			BaseActivity.showCtrl(holder.margin, false);
 		}
 		
-		String style = entity.getStyle();
-		List itemList = entity.getItemList();
+		String style = entity != null ? entity.getStyle() : null;
+		List itemList = entity != null ? entity.getItemList() : null;
 		
 		 
 		// Recycled rows still hold the previous entity's sub-items, so these are cleared before
