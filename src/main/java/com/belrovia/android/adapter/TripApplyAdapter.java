@@ -131,6 +131,7 @@ public final class TripApplyAdapter extends BaseAdapter {
 			// Unknown users get a fixed label and the default avatar.
 			tah.nameView.setText( "未知用户" );
 			tah.avatarView.setImageResource( R.drawable.ic_noavatar_s );
+			setViewVisible( tah.sexView, false );
 		}
 		tah.timeView.setText( TimeUtils.formatShortTime( tg.createDate ) );
 		// A null or empty tip uses INVISIBLE rather than GONE, so the row keeps its layout width.
