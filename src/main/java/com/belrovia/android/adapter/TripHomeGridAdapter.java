@@ -136,6 +136,7 @@ public final class TripHomeGridAdapter extends BaseAdapter {
 			}
 			
 			//这里是处理数据总数的奇偶
+			BaseActivity.showCtrl(holder.hDivider, true);
 			if(position ==  (items.size() - 1)){
 				// The last cell drops its horizontal divider.
 				BaseActivity.showCtrl(holder.hDivider, false);
@@ -156,6 +157,8 @@ public final class TripHomeGridAdapter extends BaseAdapter {
   	  		 }else{
   	  			holder.image.setImageBitmap(imageBitmap); 
   	  		 }
+			}else{
+				holder.image.setImageResource(R.drawable.before_load_img);
 			}
 			holder.title.setText(item.getTitle());
 			// A new listener is made on every bind, so a reused row opens the item it currently
