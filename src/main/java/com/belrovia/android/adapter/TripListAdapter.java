@@ -84,6 +84,9 @@ public final class TripListAdapter extends BaseAdapter {
             if(trip.imageId > 0) {
                 ApiClient.getInstance().showImage(trip.imageUrl, holder.image, R.drawable.before_load_img, R.drawable.before_load_img);
             }
+            else {
+                holder.image.setImageResource(R.drawable.before_load_img);
+            }
             
             // The status shows only for a non-empty tip and is hidden otherwise, so a reused row
             // drops the old tip.
