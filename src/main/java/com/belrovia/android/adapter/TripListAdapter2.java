@@ -84,6 +84,8 @@ public final class TripListAdapter2 extends BaseAdapter {
 				ApiClient.getInstance().showImage(item.imageUrl,
 						holder.bgImage, R.drawable.before_load_img,
 						R.drawable.before_load_img);
+			} else {
+				holder.bgImage.setImageResource(R.drawable.before_load_img);
 			}
 			if (item.tip != null && !item.tip.equals("")) {
 				holder.statusView.setText(item.tip);
