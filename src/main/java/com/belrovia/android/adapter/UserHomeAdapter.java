@@ -109,8 +109,8 @@ public final class UserHomeAdapter extends BaseAdapter {
 			BaseActivity.showCtrl(holder.bottomLine, false);
 		}
 
-		String style = layoutItem.getStyle();
-		List itemsList = layoutItem.getItemList();
+		String style = layoutItem != null ? layoutItem.getStyle() : null;
+		List itemsList = layoutItem != null ? layoutItem.getItemList() : null;
 
 		// The body is cleared first because a recycled view still holds the previous row's
 		// sub-rows.
