@@ -515,8 +515,8 @@ public class ApiClient {
 			cm = new TripLocation(this);
 			cm.userId = jp.optLong("id", 0);
 			String lat = jp.optString("l", null);
-			String[] latlon = lat.split(";");
 			try {
+				String[] latlon = lat.split(";");
 				cm.longitude = GeoUtils.decodeCoordinate(IdParser.parseIntSafe(latlon[0x0]));
 				cm.latitude = GeoUtils.decodeCoordinate(IdParser.parseIntSafe(latlon[0x1]));
 				cm.accuracy = IdParser.parseIntSafe(latlon[0x2]);
@@ -1220,7 +1220,8 @@ public class ApiClient {
 	}
 
 	private static String toAbsoluteUrl(String path) {
-		path = (path.toLowerCase().startsWith("http://")) ? path
+		path = (path.toLowerCase().startsWith("http://")
+				|| path.toLowerCase().startsWith("https://")) ? path
 				: new StringBuilder(String.valueOf(
 						ApiConfig.hostImage)).append(path).toString();
 		return path;
@@ -1740,7 +1741,7 @@ public class ApiClient {
 
 	public final void showAvatar(String url, ImageView target) {
 		int defRes = R.drawable.ic_noavatar_l;
-		int errRes = 0x0;
+		int errRes = defRes;
 		showImage(url, target, defRes, errRes);
 	}
 
