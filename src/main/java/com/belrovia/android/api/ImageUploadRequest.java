@@ -66,6 +66,7 @@ final class ImageUploadRequest extends Request<JSONObject>
 		}
 		catch (java.io.IOException e)
 		{
+			throw new IllegalStateException("Could not read " + file.getName(), e);
 		}
 		return out.toByteArray();
 	}
