@@ -26,7 +26,7 @@ final class SearchTripListListener implements Response.Listener<JSONObject> {
 			if (result.isSuccess()) {
 				if (resultObj != null) {	
 					result.setMessage(resultObj.optString("token"));
-					result.hasMore = resultObj.optBoolean("last", false);
+					result.hasMore = !resultObj.optBoolean("last", true);
 					// The keyword comes from the request; key, param and param_name are "" when
 					// the response lacks them.
 					result.keyword = keyword;
