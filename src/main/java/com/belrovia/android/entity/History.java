@@ -20,4 +20,9 @@ public class History {
 		return other != null ? other.content.equals(this.content) : false;
 	}
 
+	@Override
+	public int hashCode() {
+		return content != null ? content.hashCode() : 0;
+	}
+
 }
