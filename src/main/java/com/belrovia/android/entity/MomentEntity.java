@@ -41,9 +41,14 @@ public class MomentEntity {
 		if (getClass() != o.getClass())
 			return false;
 		MomentEntity other = (MomentEntity) o;
-		if (this.id.equals(other.id))
+		if (this.id == null ? other.id == null : this.id.equals(other.id))
 			return true;
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		return id == null ? 0 : id.hashCode();
 	}
 
 }
