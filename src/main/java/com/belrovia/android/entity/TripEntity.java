@@ -55,4 +55,9 @@ public class TripEntity {
 		return false;
 	}
 
+	@Override
+	public int hashCode() {
+		return id;
+	}
+
 }
