@@ -63,13 +63,16 @@ public class FleetHome extends BaseActivity implements AbsListView.OnScrollListe
 	 */
 	private void updateErrorBar(int canNotOperateMsgId) {
 		if (ApiClient.getInstance().isNetworkAvailable() && app().isLoggedIn()) {
+			boolean shown = false;
 			if (ExtraKeys.isPositive(canNotOperateMsgId)) {
 				showCtrl(this.errorItem, true);
 				this.errorMsg.setText(canNotOperateMsgId);
+				shown = true;
 			} else {
 				if (!EMChatManager.getInstance().isConnected()) {
 					showCtrl(this.errorItem, true);
 					this.errorMsg.setText(R.string.em_conn_err);
+					shown = true;
 				}
 			}
 			// A chat login error with no chat session returns early, so the bar stays shown with
@@ -80,6 +83,9 @@ public class FleetHome extends BaseActivity implements AbsListView.OnScrollListe
 					this.errorMsg.setText(R.string.em_login_err);
 					return;
 				}
+			}
+			if (shown) {
+				return;
 			}
 		}
 		showCtrl(this.errorItem, false);
@@ -635,11 +641,9 @@ public class FleetHome extends BaseActivity implements AbsListView.OnScrollListe
 			updateEmptyTip();
 		}
 
-		// This check runs after the location check, so the network title replaces the location
+		// This check runs after the location check, so a missing network replaces the location
 		// title.
-		if (ApiClient.getInstance().isNetworkAvailable()) {
-			headerBar().setTitle(getString(R.string.app_name));
-		} else {
+		if (!ApiClient.getInstance().isNetworkAvailable()) {
 			headerBar().setTitle("网络未连接");
 		}
 		if (ApiClient.getInstance().isNetworkAvailable()) {
