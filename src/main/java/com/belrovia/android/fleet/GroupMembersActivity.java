@@ -184,7 +184,9 @@ public class GroupMembersActivity extends BaseActivity implements
 
 	@Override
 	public void onClickTitleRightButton(View v) {
-		UsersToInviteActivity.start(this, group.emGroupId);
+		if (group != null) {
+			UsersToInviteActivity.start(this, group.emGroupId);
+		}
 	}
 
 	// //////////////////////////////////////////////////////////////////////////////////////////////////////////////
