@@ -44,7 +44,7 @@ final class IncomingMessageTask implements Runnable {
 		if (EMMessage.Type.VOICE == message.getType()) {
 			if (VoicePlayClickListener.autoPlay()) {
 	    		// Plays only when the id differs from the stored one, then stores it.
-	    		if (activity.lastGroupId != message.getMsgId()) {
+	    		if (activity.lastGroupId == null || !activity.lastGroupId.equals(message.getMsgId())) {
 	    			activity.lastGroupId = message.getMsgId();
 	    			VoicePlayer.getInstance().play(message.getMsgId());
 	    		}
