@@ -13,10 +13,10 @@ final class PeriodicRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-    	// Never exits. Each pass sleeps 1 s in playback or 10 s otherwise, then posts 2101 unless
-    	// inactive, updating or offline outside playback. Exceptions, interrupts included, are
+    	// Runs until interrupted or the activity finishes. Each pass sleeps 1 s in playback or 10 s otherwise, then posts 2101 unless
+    	// inactive, updating or offline outside playback. Other exceptions are
     	// swallowed.
-    	while (true) {
+    	while (!Thread.currentThread().isInterrupted() && !activity.isFinishing()) {
     	try {
     		// delay
     		if (activity.playbackMode) {
@@ -45,6 +45,8 @@ final class PeriodicRefreshTask implements Runnable {
     		activity.sendHandlerMessage(msg);
     		
     		
+    	} catch (InterruptedException e) {
+    		return;
     	} catch (Exception e) {
     	}
     }
