@@ -614,7 +614,7 @@ public class TeamBaseActivity
     // the same call. Dropping below 0 ends playback with a toast.
     do
     {
-      if (playbackIndex < 0)
+      if ((playbackIndex < 0) || (count == 0))
       {
         stopPlayback(true);
         return;
@@ -1234,6 +1234,9 @@ public class TeamBaseActivity
         {
           com.belrovia.android.util.GroupCache groupCache = com.belrovia.android.util.GroupCache.getInstance();
           TripLocation userLocation = groupCache.getFleetUser(app().getCurrentUserId());
+          if (userLocation == null) {
+            return;
+          }
           LatLng locBaidu = BaiduMapManager.toBaiduCoord(userLocation.latitude, userLocation.longitude);
           LatLng userBaidu = BaiduMapManager.toBaiduCoord(location.latitude, location.longitude);
           url = "intent://map/direction?origin=" + locBaidu.latitude + "," + locBaidu.longitude + "&destination=" + userBaidu.latitude + "," + userBaidu.longitude + "&mode=driving&src=示例公司|示例应用#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end";
@@ -1280,6 +1283,9 @@ public class TeamBaseActivity
       {
         com.belrovia.android.util.GroupCache groupCache = com.belrovia.android.util.GroupCache.getInstance();
         TripLocation userLocation = groupCache.getFleetUser(app().getCurrentUserId());
+        if (userLocation == null) {
+          return;
+        }
         LatLng locBaidu = BaiduMapManager.toBaiduCoord(userLocation.latitude, userLocation.longitude);
         LatLng targetBaidu = BaiduMapManager.toBaiduCoord(lat, lng);
         String url = "intent://map/direction?origin=" + locBaidu.latitude + "," + locBaidu.longitude + "&destination=" + targetBaidu.latitude + "," + targetBaidu.longitude + "&mode=driving&src=示例公司|示例应用#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end";
