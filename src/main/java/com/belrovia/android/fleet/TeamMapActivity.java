@@ -123,7 +123,7 @@ public class TeamMapActivity extends TeamBaseActivity implements EMEventListener
 		}
 
 		int count = GroupCache.getInstance().getFleetUserCount();
-		// The followed member is found by matching this trip id against each TripLocation.id in
+		// The followed member is found by matching this trip id against each TripLocation.userId in
 		// fleet order.
 		long tripId = TrackManager.getInstance().getTripId();
 		int pos = -1;
@@ -161,7 +161,7 @@ public class TeamMapActivity extends TeamBaseActivity implements EMEventListener
 		if (dirNext) {
 
 			List<TripLocation> list = GroupCache.getInstance().getFleetUsers();
-			if (list.size() - 1 < pos) {
+			if (pos < 0 || list.size() - 1 < pos) {
 				pos = 0;
 			}
 
@@ -625,7 +625,7 @@ public class TeamMapActivity extends TeamBaseActivity implements EMEventListener
 			// Volume keys act as push-to-talk and are consumed, so the volume never changes here.
 			// The Recording() check keeps key repeat from restarting a recording that is already
 			// running.
-			if (!voiceUtils.Recording()) {
+			if (voiceUtils != null && !voiceUtils.Recording()) {
 				voiceUtils.Start(null);
 			}
 			break;
@@ -650,7 +650,7 @@ public class TeamMapActivity extends TeamBaseActivity implements EMEventListener
 		case KeyEvent.KEYCODE_VOLUME_UP:
 			// Releasing the key stops the recording only if one is running, so a stray key-up is
 			// ignored.
-			if (voiceUtils.Recording()) {
+			if (voiceUtils != null && voiceUtils.Recording()) {
 				voiceUtils.Stop(null);
 			}
 			break;
