@@ -175,6 +175,8 @@ public class UsersActivity extends BaseActivity implements SwipeRefreshLayout.On
         if (ApiClient.isNetworkAvailable()) {
             helper.clearSearch();
             this.onSearch(null);
+        } else {
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 
