@@ -50,7 +50,7 @@ public class UsersToInviteActivity extends UsersActivity implements AdapterView.
     public void onItemClick(AdapterView adapterView, View view, int i, long l) {
         Long id = (Long) adapter.getItem((int) l);
         TripUser user = UserManager.getUser(id);
-        if (user != null) {
+        if (user != null && group != null) {
             String msg = String.format("确认将  %s 加入 %s 组？", user.getNickNameOrEmpty(), group.getDisplayName());
             new ConfirmDialog(this, "确认", msg, "是", "否 ", new RemoveUserClickListener(this, id)).show();
         }
