@@ -86,8 +86,8 @@ public abstract class CardAdapter extends BaseCardAdapter {
             View oldCardView = frameLayout.getChildAt(0);
             View newCardView = createView(getCard(position), oldCardView, parent);
             if(newCardView != oldCardView) {
-                cardWrapper.removeView(oldCardView);
-                cardWrapper.addView(newCardView);
+                frameLayout.removeView(oldCardView);
+                frameLayout.addView(newCardView);
             }
         }
         // Returned GONE; CardContainer.onLayout shows it once positioned.
