@@ -464,7 +464,7 @@ public class CardContainer extends AdapterView {
                 ValueAnimator cancelAnim = ObjectAnimator.ofPropertyValuesHolder(topCard,
                         PropertyValuesHolder.ofFloat("translationX", 0),
                         PropertyValuesHolder.ofFloat("translationY", 0),
-                        PropertyValuesHolder.ofFloat("rotation", randomRotation()),
+                        PropertyValuesHolder.ofFloat("rotation", orientation == CardOrder.Disordered ? randomRotation() : 0),
                         PropertyValuesHolder.ofFloat("pivotX", topCard.getWidth() / 2f),
                         PropertyValuesHolder.ofFloat("pivotY", topCard.getHeight() / 2f)).setDuration(250);
                 cancelAnim.setInterpolator(new AccelerateInterpolator());
