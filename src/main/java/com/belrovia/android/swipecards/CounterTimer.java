@@ -8,7 +8,7 @@ import android.os.Message;
         container = inst;
     }
     /**
-     * Posts message 1 every second and swallows exceptions, so the loop keeps running. The handler
+     * Posts message 1 every second until interrupted and swallows other exceptions, so the loop keeps running. The handler
      * was created on the container's thread, so handleMessage runs there.
      */
     @Override public final void run() {
@@ -19,6 +19,8 @@ import android.os.Message;
                 Message message = new Message();
                 message.what = 1;
                 container.counterHandler.sendMessage(message);
+            }catch (InterruptedException e) {
+                return;
             }catch (Exception ignored) {}
         }
     }
