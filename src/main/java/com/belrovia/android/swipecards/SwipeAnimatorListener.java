@@ -18,10 +18,10 @@ import com.belrovia.android.view.MosaicImageView;
         this.flingX = flingX;
     }
     /**
-     * A cancelled fling finishes exactly like a completed one, so the animating flag is always
-     * released.
+     * A cancelled fling finishes exactly like a completed one: the framework follows the cancel
+     * with onAnimationEnd, so the animating flag is always released.
      */
-    @Override public final void onAnimationCancel(Animator animation) { onAnimationEnd(animation); }
+    @Override public final void onAnimationCancel(Animator animation) { }
     @Override public final void onAnimationEnd(Animator animation) {
         // 获取新的topCard
         container.topCard = container.getChildAt(container.getChildCount() - 2);
