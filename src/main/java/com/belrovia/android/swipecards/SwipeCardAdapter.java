@@ -105,25 +105,32 @@ public final class SwipeCardAdapter extends CardAdapter {
                 if(resId > 0)
                     holder.puzzleButton.setBackgroundResource(resId);
             }
+        } else {
+            holder.puzzleButton.setVisibility(View.GONE);
         }
 
         if(item.isPrivate()){
             holder.secretIcon.setVisibility(View.VISIBLE);
+        } else {
+            holder.secretIcon.setVisibility(View.GONE);
         }
+
+        holder.counter.setVisibility(View.GONE);
 
         if(item.isCounterEnabled()){
             int remaining = item.getRemaining();
             // Only a positive remaining count is shown; zero or negative leaves the counter
-            // untouched.
+            // hidden.
             if(0 < remaining){
                 holder.counter.setVisibility(View.VISIBLE);
-                holder.counter.setAlpha(80);
+                holder.counter.setAlpha(80 / 255f);
                 holder.counter.setText(Integer.toString(remaining));
             }
         }
 
         // A nonzero imageId means a remote image from imageUrl, with loading and failure
         // placeholders; otherwise imageRes names a local image, and empty or "-1" sets none.
+        holder.image.setImageDrawable(null);
         if(0 != trip.imageId) {
             ApiClient.createInstance().showImage(trip.imageUrl, holder.image
                     , R.drawable.loading
