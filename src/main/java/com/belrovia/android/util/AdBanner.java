@@ -27,10 +27,10 @@ public final class AdBanner {
 		// Both sides are lowercased, so config keys match regardless of case.
 		key = key.toLowerCase();
 		for (CacheEntry entry : table.items) {
-			String s = entry.key.toLowerCase();
+			String s = entry.key;
 			if (s == null)
 				continue;
-			if (s.equals(key))
+			if (s.toLowerCase().equals(key))
 				return entry.getValue();
 		}
 		return null;
