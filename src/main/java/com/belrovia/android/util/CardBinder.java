@@ -219,7 +219,7 @@ public final class CardBinder {
         	hold.moreIcon.setImageResource( R.drawable.ic_card_more_grey );
         } else if ( 0 != trip.textColor && 255 != trip.textColor ) {
         	//自定义颜色
-        	final int counterColor = Color.argb( 0xFF, Color.red( trip.textColor ) - 20, Color.green( trip.textColor ) - 20, Color.blue( trip.textColor ) - 20 );
+        	final int counterColor = Color.argb( 0xFF, Math.max( 0, Color.red( trip.textColor ) - 20 ), Math.max( 0, Color.green( trip.textColor ) - 20 ), Math.max( 0, Color.blue( trip.textColor ) - 20 ) );
         	hold.secretContent.setTextColor( trip.textColor );
         	hold.reason.setTextColor( counterColor );
         	hold.likeCount.setTextColor( counterColor );
@@ -287,6 +287,11 @@ public final class CardBinder {
             hold.moreIcon.setVisibility( View.GONE );
             hold.likeCount.setVisibility( View.GONE );
             hold.progressTips.setVisibility( View.GONE );
+    	} else {
+            hold.likeIcon.setVisibility( View.VISIBLE );
+            hold.commentIcon.setVisibility( View.VISIBLE );
+            hold.moreIcon.setVisibility( View.VISIBLE );
+            hold.likeCount.setVisibility( View.VISIBLE );
     	}
     }
     
@@ -308,7 +313,7 @@ public final class CardBinder {
 			hold.likeIcon.setImageResource( R.drawable.ic_card_like_grey );
 		} else if ( 0 != trip.textColor && 255 != trip.textColor ) {
 			//自定义颜色
-			final int counterColor = Color.argb( 0xFF, Color.red( trip.textColor ) - 20, Color.green( trip.textColor ) - 20, Color.blue( trip.textColor ) - 20 );
+			final int counterColor = Color.argb( 0xFF, Math.max( 0, Color.red( trip.textColor ) - 20 ), Math.max( 0, Color.green( trip.textColor ) - 20 ), Math.max( 0, Color.blue( trip.textColor ) - 20 ) );
 			hold.likeCount.setTextColor( counterColor );
 			hold.likeIcon.setImageResource( R.drawable.ic_card_like );
 		} else {
@@ -359,8 +364,7 @@ public final class CardBinder {
         }
         SenderHolder sender = holder.senderHolder;
         
-        // Sender views are looked up once. The comment containers are looked up only if hasReply
-        // is true on this first call.
+        // Sender views, including the comment containers, are looked up once.
         if ( null == holder.senderHolder ) {
         	sender = new SenderHolder();
             holder.senderHolder = sender;
@@ -377,11 +381,8 @@ public final class CardBinder {
             sender.senderContract = (ImageView)view.findViewById( R.id.card_sender_contract );
             
             sender.commentLayout = view.findViewById( R.id.card_comment_layout );
-            if ( hasReply ) {
-                sender.commentContainer1 = view.findViewById( R.id.card_comment_container1 );
-                sender.commentContainer2 = view.findViewById( R.id.card_comment_container2 );
-                
-            }
+            sender.commentContainer1 = view.findViewById( R.id.card_comment_container1 );
+            sender.commentContainer2 = view.findViewById( R.id.card_comment_container2 );
         }
 
         //隐藏部分图标
@@ -542,10 +543,10 @@ public final class CardBinder {
         {
         	if ( card.isHidden() ) {
         		// R.anim.loading_wheel must inflate to an AnimationDrawable for the cast below.
-        		// The first drawable obtained is cached in loadingAnim.
+        		// The drawable currently shown is kept in loadingAnim.
         		sender.senderIcon.setImageResource( R.anim.loading_wheel );
 
-                if ( null == sender.loadingAnim ) {
+                if ( null == sender.loadingAnim || sender.loadingAnim != sender.senderIcon.getDrawable() ) {
                     sender.loadingAnim = (AnimationDrawable)sender.senderIcon.getDrawable();
                 }
                 sender.loadingAnim.start();
