@@ -171,7 +171,9 @@ public class ItemCache {
 	}
 
 	public final void removeItemAt(int index) {
-		this.items.remove(index);
+		synchronized (this.lock) {
+			this.items.remove(index);
+		}
 	}
 
 	public final void addItem(TripEntity2 entity) {
