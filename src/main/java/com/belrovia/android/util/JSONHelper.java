@@ -55,7 +55,7 @@ public final class JSONHelper {
      */
     private static void appendValue(JSONStringer stringer, Object o) {
         // Object is null
-        boolean nul = (o instanceof JSONObject ? JSONObject.NULL.equals(o) : null == o);
+        boolean nul = (null == o || JSONObject.NULL.equals(o));
         // A null reference is written as JSON null and ends this branch.
         if (nul) {
             try {
@@ -230,10 +230,10 @@ public final class JSONHelper {
                 } else {
                     if (isBean(f.getType())) {
                         Object object = f.get(obj);
-                        sb.append(reflectToJson(object) + ",");
+                        sb.append((null == object ? "null" : reflectToJson(object)) + ",");
                     } else {
                         // A null field becomes the text "null" in quotes, not JSON null.
-                        sb.append("\"" + f.get(obj) + "\",");
+                        sb.append(JSONObject.quote(String.valueOf(f.get(obj))) + ",");
                     }
                 }
             }
