@@ -62,9 +62,7 @@ public final class LocationReceiver implements BDLocationListener
                 if(owner.mode != 0)
                 {
                     LocationTracker locationTracker = owner;
-                    // owner.locType still holds the previous fix's type here; it is overwritten
-                    // further down.
-                    int savedLocType = LocationTracker.modeFromLocType(owner.locType);
+                    int savedLocType = LocationTracker.modeFromLocType(locationType);
                     locationTracker.saveLocation(encodedLon, encodedLat, radius, address, savedLocType, speed, direction);
                     BaseApplication.getInstance().notifyRefresh();
                 }
