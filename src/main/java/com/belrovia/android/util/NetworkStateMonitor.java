@@ -54,7 +54,7 @@ public final class NetworkStateMonitor
         NetworkInfo wifiNetInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         wifiState = wifiNetInfo.getState();
         NetworkInfo mobileNetInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        mobileState = mobileNetInfo.getState();
+        mobileState = mobileNetInfo == null ? null : mobileNetInfo.getState();
         // MOBILE only when wifi is not connected and mobile is.
         if(wifiState != null && mobileState != null && NetworkInfo.State.CONNECTED != wifiState && NetworkInfo.State.CONNECTED == mobileState) {
             type = NetworkType.MOBILE;
