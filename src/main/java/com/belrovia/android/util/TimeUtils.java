@@ -175,7 +175,7 @@ public final class TimeUtils {
             str1 = new SimpleDateFormat("MM/dd").format(date);
         } else if (l2 >= 1L) {
             str1 = (new StringBuilder(String.valueOf(l2))).append("天前").toString();
-        } else if (l2 < 1L) {
+        } else if (l2 < 1L && l >= 0L) {
             if (l3 >= 1L) {
                 str1 = (new StringBuilder(String.valueOf(l3))).append("小时前").toString();
             } else if (l4 >= 1L) {
