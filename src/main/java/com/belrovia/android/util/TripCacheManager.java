@@ -443,8 +443,10 @@ public final class TripCacheManager extends IdListLoader {
 							SearchTypeEntity type = new SearchTypeEntity();
 							type.setName(obj.optString("name"));
 							JSONObject cmdJson = obj.optJSONObject("icmd");
-							type.setiCmd(cmdJson.optString(ExtraKeys.commandParamKey),
-									cmdJson.optString(ExtraKeys.commandParam1Key), cmdJson.optString(ExtraKeys.commandParam2Key));
+							if (cmdJson != null) {
+								type.setiCmd(cmdJson.optString(ExtraKeys.commandParamKey),
+										cmdJson.optString(ExtraKeys.commandParam1Key), cmdJson.optString(ExtraKeys.commandParam2Key));
+							}
 							list.add(type);
 						}
 					} catch (JSONException e) {
@@ -1224,12 +1226,12 @@ public final class TripCacheManager extends IdListLoader {
 			JSONArray json = new JSONArray();
 			Map<String, JSONObject> map = cache.snapshot();
 			for (String key : map.keySet()) {
-				// Scans every key starting with "M" and keeps those whose trip_id and status
+				// Scans every key starting with "C" and keeps those whose trip_id and status
 				// match. A request is always sent afterward, even when matches were found.
-				if (key.startsWith("M")) {
+				if (key.startsWith("C")) {
 					JSONObject obj = map.get(key);
 					int thisTripId = obj.optInt("trip_id");
-					int thisStatus = obj.optInt("stauts");
+					int thisStatus = obj.optInt("tip");
 					if (thisTripId == tripId && status == thisStatus)
 						json.put(obj);
 				}
