@@ -186,6 +186,7 @@ public class CardBgGalleryView extends LinearLayout implements View.OnClickListe
 			block.setVisibility(View.INVISIBLE);
 		}
 		
+		pages.clear();
 		pages.add(pageView);
 		viewPager.setAdapter(new PagesAdapter());
         viewPager.setPageChangeListener(new PageChangeListener());
