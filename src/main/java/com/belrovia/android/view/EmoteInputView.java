@@ -93,7 +93,7 @@ public class EmoteInputView extends LinearLayout implements View.OnClickListener
 		case R.id.emotionbar_iv_delete:
 			if (editText != null) {
 				int start = editText.getSelectionStart();
-				String content = editText.getText().toString().trim();
+				String content = editText.getText().toString();
 				// 光标在开头或超出内容范围时没有可删除的字符
 				if (!TextUtils.isEmpty(content) && start > 0
 						&& start <= content.length()) {
