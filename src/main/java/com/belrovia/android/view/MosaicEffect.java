@@ -54,9 +54,9 @@ public final class MosaicEffect{
 			// Averages are taken from the scaled, possibly desaturated copy, so the output is
 			// dstWidth by dstHeight.
 			buildMosaicCells(bitmapToUse);
-			// The source size only bounds which blocks are painted; blocks past the scaled edge
-			// have empty pixel loops.
-			Bitmap  bitmapOut = drawMosaic(new Point(0,0), new Point(srcBitmap.getWidth(), srcBitmap.getHeight()));
+			// The scaled size bounds which blocks are painted, so every block of the output is
+			// covered.
+			Bitmap  bitmapOut = drawMosaic(new Point(0,0), new Point(bitmapToUse.getWidth(), bitmapToUse.getHeight()));
 			return bitmapOut;
 		}catch (Exception e) {
 			return null;
