@@ -92,7 +92,10 @@ public class EM {
 	/** The contacts by user name, read from the app's database the first time after login. */
 	public synchronized Map<String, User> getContactList() {
 		if (contactList == null) {
-			contactList = isLogined() ? new UserDao(BaseApplication.getInstance()).getContactList() : new HashMap<String, User>();
+			if (!isLogined()) {
+				return new HashMap<String, User>();
+			}
+			contactList = new UserDao(BaseApplication.getInstance()).getContactList();
 		}
 		return contactList;
 	}
