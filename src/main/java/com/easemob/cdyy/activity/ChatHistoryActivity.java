@@ -492,6 +492,14 @@ public class ChatHistoryActivity extends TabItemActivity implements ChatHistoryL
 		mOnShow = false;
 		super.onStop();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (_instance == this) {
+			_instance = null;
+		}
+		super.onDestroy();
+	}
 	
     @Override
     protected void onResume() {
