@@ -42,6 +42,7 @@ public class GroupBlacklistActivity extends BaseActivity {
 		listView = (ListView) findViewById(R.id.list);
 		// 获取屏幕中间的textview，用于显示
 		View emptyView = findViewById(R.id.noRecord);
+		listView.setEmptyView(emptyView);
 		// 获取从上一个页面传过来的群组id
 		groupId = getIntent().getStringExtra("groupId");
 		registerForContextMenu(listView);
@@ -109,21 +110,29 @@ public class GroupBlacklistActivity extends BaseActivity {
 	 */
 	void removeOutBlacklist(final String tobeRemoveUser) {
 		final String st3 = getResources().getString(R.string.Removed_from_the_failure);
-		// unblockUser runs on the calling thread. The row is removed only if the call returns
+		// unblockUser runs on a background thread. The row is removed only if the call returns
 		// without an exception. On failure the list is unchanged and a short toast is shown.
-		try {
-			EMGroupManager.getInstance().unblockUser(groupId, tobeRemoveUser);
-			adapter.remove(tobeRemoveUser);
-		} catch (final EaseMobException e) {
-			e.printStackTrace();
-			runOnUiThread(new Runnable() {
-				public void run() {
+		new Thread(new Runnable() {
+			public void run() {
+				try {
+					EMGroupManager.getInstance().unblockUser(groupId, tobeRemoveUser);
+					runOnUiThread(new Runnable() {
+						public void run() {
+							adapter.remove(tobeRemoveUser);
+						}
+					});
+				} catch (final EaseMobException e) {
+					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+						public void run() {
 
-					Toast.makeText(getApplicationContext(), st3, Toast.LENGTH_SHORT).show();
+							Toast.makeText(getApplicationContext(), st3, Toast.LENGTH_SHORT).show();
 
+						}
+					});
 				}
-			});
-		}
+			}
+		}).start();
 	}
 
 	class BlacklistAdapter extends ArrayAdapter<String> {
@@ -141,8 +150,8 @@ public class GroupBlacklistActivity extends BaseActivity {
 			TextView sign = (TextView) convertView.findViewById(R.id.rc_line2);
 			ImageView avatar = (ImageView) convertView.findViewById(R.id.avatar);
 			String userId = getItem(position);
-			// A user not found locally is shown by raw id. Signature and avatar are set only for
-			// known users.
+			// A user not found locally is shown by raw id, with an empty signature and the
+			// placeholder avatar.
 			TripUser user = UserManager.getUserById(userId);
 			if (user != null) {
 				name.setText(user.getNickNameOrEmpty());
@@ -158,6 +167,8 @@ public class GroupBlacklistActivity extends BaseActivity {
 
 			}else{
 				name.setText(userId);
+				sign.setText("");
+				avatar.setImageResource(R.drawable.ic_noavatar_s);
 			}
 			return convertView;
 		}
