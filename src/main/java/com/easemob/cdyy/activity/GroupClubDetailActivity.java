@@ -279,6 +279,9 @@ public class GroupClubDetailActivity extends BaseActivity implements View.OnClic
 		final String st10 = getResources().getString(R.string.Are_moving_to_blacklist);
 		final String st11 = getResources().getString(R.string.failed_to_move_into);
 		final String st12 = getResources().getString(R.string.Move_into_blacklist_success);
+		if (resultCode != RESULT_OK) {
+			isPhoto = 0;
+		}
 		
 		// Only RESULT_OK results are handled. The progress dialog is created once and reused, and
 		// each case sets its own message before showing it.
@@ -290,8 +293,8 @@ public class GroupClubDetailActivity extends BaseActivity implements View.OnClic
 			}
 			// While isPhoto is 1, results for request codes 0 to 4 go to the image picker handler
 			// instead of the group actions. Code 5 (group name edit) is never rerouted. isPhoto
-			// becomes 1 when the avatar menu opens and returns to 0 only after a GroupSetLogo
-			// TripRequestResult.
+			// becomes 1 when the avatar menu opens and returns to 0 when a result is cancelled, the
+			// upload fails or a GroupSetLogo TripRequestResult arrives.
 			if(1 == isPhoto){
 				 switch (requestCode) {
 			        case REQUEST_CODE_ADD_USER:
@@ -603,6 +606,8 @@ public class GroupClubDetailActivity extends BaseActivity implements View.OnClic
 		if(!TextUtils.isEmpty(imagePath)&& ExtraKeys.isPositive(gid)){
 			showLoadingDialog(R.string.saving);
 			ApiClient.createInstance().uploadImage("GroupSetLogo",imagePath);
+		}else{
+			isPhoto = 0;
 		}
 	}
 
@@ -646,9 +651,11 @@ public class GroupClubDetailActivity extends BaseActivity implements View.OnClic
 				}
 				showResMsg(rs,"保存成功","保存失败");
 			}else if("GroupSetLogo".equals(response.getExtraMessage())){
-				if(ExtraKeys.isPositive(gid)){
+				if(rs.isSuccess() && ExtraKeys.isPositive(gid)){
 					ApiClient.getInstance().loadGroupInfo(gid);
 					ApiClient.getInstance().showImage(nGroupLogoUrl, this.groupAvatar, R.drawable.group_icon,  R.drawable.group_icon);
+				}else if(!rs.isSuccess()){
+					showCustomToast("图片保存失败");
 				}
 				dismissLoadingDialog();
 				// Cleared even when gid is not positive, so later results return to the group
@@ -671,6 +678,7 @@ public class GroupClubDetailActivity extends BaseActivity implements View.OnClic
 			}else{
 				dismissLoadingDialog();
 				showCustomToast("图片保存失败");
+				isPhoto = 0;
 			}
 			}
 		}else if(response instanceof TripOwnerResult){
