@@ -24,6 +24,7 @@ public class FriendListAdapter extends ArrayAdapter<TripUser> {
 	private final List<TripUser> friends;
 	private final List<TripUser> shown;
 	private Filter filter;
+	private CharSequence lastConstraint;
 
 	public FriendListAdapter(Context context, int resource, List<TripUser> objects) {
 		this(context, objects, new ArrayList<TripUser>(objects));
@@ -41,6 +42,8 @@ public class FriendListAdapter extends ArrayAdapter<TripUser> {
 		if (filter == null) {
 			shown.clear();
 			shown.addAll(friends);
+		} else {
+			filter.filter(lastConstraint);
 		}
 		super.notifyDataSetChanged();
 	}
@@ -78,6 +81,7 @@ public class FriendListAdapter extends ArrayAdapter<TripUser> {
 				@Override
 				@SuppressWarnings("unchecked")
 				protected void publishResults(CharSequence constraint, FilterResults results) {
+					lastConstraint = constraint;
 					shown.clear();
 					shown.addAll((List<TripUser>) results.values);
 					FriendListAdapter.super.notifyDataSetChanged();
