@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -176,6 +177,8 @@ public class NewFriendsMsgAdapter extends ArrayAdapter {
 			holder.remark = (TextView) convertView.findViewById(R.id.tvRemark);
 			holder.agree = (Button) convertView.findViewById(R.id.btn_agree);
 			holder.refuse = (Button) convertView.findViewById(R.id.btn_refuse);
+			holder.agreeBg = holder.agree.getBackground();
+			holder.refuseBg = holder.refuse.getBackground();
 
 			convertView.setTag(holder);
 		} else {
@@ -197,6 +200,8 @@ public class NewFriendsMsgAdapter extends ArrayAdapter {
 			if (user != null) {
 				name = user.getNickNameOrEmpty();
 				ApiClient.getInstance().showImage(user.avatarUrl, holder.avator, R.drawable.ic_noavatar_s, R.drawable.ic_noavatar_s);
+			} else {
+				holder.avator.setImageResource(R.drawable.ic_noavatar_s);
 			}
 
 			String title = name + "请求添加您为好友";
@@ -224,6 +229,12 @@ public class NewFriendsMsgAdapter extends ArrayAdapter {
 					holder.title.setText(title);
 					holder.agree.setVisibility(View.VISIBLE);
 					holder.refuse.setVisibility(View.VISIBLE);
+					holder.agree.setText(strAgree);
+					holder.agree.setBackgroundDrawable(holder.agreeBg);
+					holder.agree.setEnabled(true);
+					holder.refuse.setText(R.string.cdyy_refuse);
+					holder.refuse.setBackgroundDrawable(holder.refuseBg);
+					holder.refuse.setEnabled(true);
 					// Without a reason, a default line is built from the status: the friend invite
 					// text, or the apply text followed by the group name.
 					if (remark == null) {
@@ -274,6 +285,8 @@ public class NewFriendsMsgAdapter extends ArrayAdapter {
 		TextView remark;
 		Button agree;
 		Button refuse;
+		Drawable agreeBg;
+		Drawable refuseBg;
 	}
 
 }
