@@ -176,6 +176,7 @@ public class VoicePlayClickListener implements View.OnClickListener {
 		if(mediaPlayer!=null&&audioManager!=null){
 			int position=mediaPlayer.getCurrentPosition();
 			mediaPlayer.stop();
+			closeMediaPlayer();
 			playVoice(voiceBody.getLocalUrl(),position);
 		}
 	}
@@ -219,7 +220,7 @@ public class VoicePlayClickListener implements View.OnClickListener {
 					stopPlayVoice();
 				}
 			});
-			// These are set only after prepare succeeds. Any exception is swallowed and leaves the
+			// These are set only after prepare succeeds. Any exception is caught and leaves the
 			// static state unchanged.
 			isPlaying=true;
 			currentPlayListener=this;
@@ -252,6 +253,8 @@ public class VoicePlayClickListener implements View.OnClickListener {
 			}
 
 		} catch (Exception e) {
+			closeMediaPlayer();
+			Toast.makeText(activity, "语音播放失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 	
