@@ -46,18 +46,19 @@ public class VoicePlayer {
     private Map _shortSounds = new HashMap<>();
 
     /**
-     * Releases the shared player and leaves the field null. _inst is not reset, so getInstance
-     * keeps returning this same instance with no player.
+     * Releases the shared player and clears the singleton, so the next getInstance creates a
+     * fresh instance with a new player.
      */
     public static void end(){
         getInstance().mediaPlayer.stop();
         getInstance().mediaPlayer.release();
         getInstance().mediaPlayer = null;
+        _inst = null;
     }
 
     private EMMessage get() {
-        // Peeks at the queue head. An empty queue or an unknown id returns null and leaves the
-        // head in place.
+        // Peeks at the queue head. An empty queue returns null; an unknown id is dropped and the
+        // next head is tried.
         if (msgidList.size() == 0) {
             return null;
         }
@@ -66,7 +67,10 @@ public class VoicePlayer {
         EMMessage msg  = EMChatManager.getInstance().getMessage(msgid);
 
         if (msg == null) {
-            return null;
+            synchronized (mLock) {
+                msgidList.remove(0);
+            }
+            return get();
         }
         if (msg.status == EMMessage.Status.INPROGRESS) {
             Log.d("VoicePlayer", "001");
@@ -115,7 +119,7 @@ public class VoicePlayer {
                     // On completion the player moves straight on to the next queued id.
                     _inst.mediaPlayer.stop();
                     _inst.stopPlayVoice();
-                    _inst.play();
+                    while (_inst.play());
                 }
             });
             _inst.mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
@@ -206,7 +210,7 @@ public class VoicePlayer {
         while(play());
     }
 
-    public boolean play() {
+    public synchronized boolean play() {
 		// Returns false when auto-play is off, the player is busy, the head is pending or missing,
 		// or after starting a clip.
 		if(!AppPrefs.sharedInstance().autoPlay()){
