@@ -27,6 +27,9 @@ class DbOpenHelper extends SQLiteOpenHelper {
 			user = "";
 		}
 		if (instance == null || !instance.user.equals(user)) {
+			if (instance != null) {
+				instance.close();
+			}
 			instance = new DbOpenHelper(context, user);
 		}
 		return instance;
