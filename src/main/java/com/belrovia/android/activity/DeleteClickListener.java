@@ -25,7 +25,7 @@ final class DeleteClickListener implements DialogInterface.OnClickListener {
         try {
             TripCacheManager.getInstance().evictTripPublish(itemId);
         } catch(Exception err) {
-            Log.e("删除出错", err.getMessage());
+            Log.e("删除出错", String.valueOf(err.getMessage()), err);
         }
     }
 }

@@ -27,7 +27,7 @@ final class OfflineDeleteConfirmListener implements DialogInterface.OnClickListe
 				   .getOfflineMap().remove(this.item.cityID);
 			parent.adapter.offlineMapActivity.refreshViews();
 		} catch (Exception e) {
-			Log.e("删除离线地图出错", e.getMessage());
+			Log.e("删除离线地图出错", String.valueOf(e.getMessage()), e);
 		}
 	}
 

@@ -34,7 +34,7 @@ final class BlacklistClickListener implements DialogInterface.OnClickListener {
             // runnable can close it.
             new Thread(new BlacklistAddRunnable(this, name, progressDialog, errorMsg)).start();
         } catch (Exception e) {
-            Log.e("删除出错", e.getMessage());
+            Log.e("删除出错", String.valueOf(e.getMessage()), e);
         }
     }
 }

@@ -28,7 +28,7 @@ final class BlacklistDeleteClickListener
         {
             // Only a failure to create or start the thread lands here. Errors during the removal
             // are handled inside BlacklistDeleteTask.
-            Log.e("\u5220\u9664\u51FA\u9519", exception.getMessage());
+            Log.e("\u5220\u9664\u51FA\u9519", String.valueOf(exception.getMessage()), exception);
         }
     }
 

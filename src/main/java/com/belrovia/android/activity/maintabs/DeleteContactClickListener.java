@@ -34,7 +34,7 @@ final class DeleteContactClickListener implements DialogInterface.OnClickListene
             // close it.
             new Thread(new DeleteContactRunnable(this, name, progressDialog, errorMsg)).start();
         } catch (Exception e) {
-            Log.e("删除出错", e.getMessage());
+            Log.e("删除出错", String.valueOf(e.getMessage()), e);
         }
     }
 }

@@ -28,7 +28,7 @@ final class TripDeleteConfirmListener
         }
         catch(Exception exception)
         {
-            Log.e("\u79FB\u9664\u51FA\u9519", exception.getMessage());
+            Log.e("\u79FB\u9664\u51FA\u9519", String.valueOf(exception.getMessage()), exception);
         }
     }
 
