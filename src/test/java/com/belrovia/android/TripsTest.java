@@ -335,4 +335,25 @@ public class TripsTest {
 		await(() -> again.getAdapter() == null || again.getAdapter().getCount() == 0);
 		assertEquals(0, ((JSONObject) MapsTest.api("TripInfo", "accesscode", code, "trip_id", trip)).getInt("status"));
 	}
+
+	@Test
+	public void searchWithMoreThanAPageOffersLoadMoreThenBringsTheRest() throws Exception {
+		Activity home = home();
+		String word = "Dune" + System.nanoTime() % 100000;
+		for (int i = 0; i < 25; i++) {
+			String title = word + " day " + i;
+			MomentsTest.answer(TripListResponse.class,
+					() -> ApiClient.getInstance().createTrip(title, "2026-12-20", "Harbor", 4));
+		}
+		Activity found = search(home, word);
+		ListView rows = found.findViewById(R.id.lv_Trips);
+		await(() -> rows.getAdapter() != null && ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount() == 20);
+		HeaderViewListAdapter shown = (HeaderViewListAdapter) rows.getAdapter();
+		Button more = shown.getView(shown.getCount() - 1, null, rows).findViewById(R.id.btn_LoadMore);
+		assertEquals("加载更多", more.getText().toString());
+		assertTrue(more.isClickable());
+		more.performClick();
+		await(() -> shown.getWrappedAdapter().getCount() == 25);
+		assertEquals("没有更多了", more.getText().toString());
+	}
 }
