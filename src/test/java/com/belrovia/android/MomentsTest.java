@@ -256,4 +256,23 @@ public class MomentsTest {
 		Activity theirList = homeMoments(next(myList), theirs);
 		assertFalse(moments(theirList).contains(mine));
 	}
+
+	@Test
+	public void longPressOnAMomentDetailsHeaderOpensNoMenuAndKeepsTheScreen() throws Exception {
+		Activity moments = momentsTab();
+		click(moments, R.id.nav_right_btn);
+		Activity add = next(moments);
+		type(add, R.id.edt_Title, "Fog on the ridge");
+		click(add, R.id.nav_text_btn);
+		await(add::isFinishing);
+		View row = await(() -> texts(moments).contains("Fog on the ridge") ? row(moments, R.id.lv_moment_list, 0) : null);
+		row.findViewById(R.id.rel_moments_conment).performClick();
+		Activity detail = next(moments);
+		type(detail, R.id.edit_reply_context, "Cold but clear");
+		click(detail, R.id.btn_reply_send);
+		await(() -> texts(detail).contains("1人评论"));
+		row(detail, R.id.list_reply_forsome, 0).performLongClick();
+		assertFalse(detail.isFinishing());
+		assertTrue(texts(detail).contains("Fog on the ridge"));
+	}
 }
