@@ -16,6 +16,8 @@ final class TripInfoLoadErrorListener implements Response.ErrorListener {
 	 */
 	@Override
 	public final void onErrorResponse(VolleyError error) {
-		new TripPointResponse().dispatch();
+		TripPointResponse result = new TripPointResponse();
+		result.action = "info";
+		result.dispatch();
 	}
 }

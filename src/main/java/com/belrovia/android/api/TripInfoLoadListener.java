@@ -20,12 +20,12 @@ final class TripInfoLoadListener implements Response.Listener<JSONObject> {
 			TripPointResponse result = new TripPointResponse();
 			JSONObject resultObj = json.optJSONObject("result");
 			result.parseJson(json);
+			// Tagged "info", failed answers too; a plain load does not reload the point list,
+			// unlike create and edit.
+			result.action = "info";
 			if (resultObj != null) {								
 				TripCacheManager cacheManager = TripCacheManager.getInstance();
 				result.point = cacheManager.parseTripPoint(resultObj);
-				// Tagged "info"; a plain load does not reload the point list, unlike create and
-				// edit.
-				result.action = "info";
 			}
 			owner.dispatchResponse(result);
 		}
