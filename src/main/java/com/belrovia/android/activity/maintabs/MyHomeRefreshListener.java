@@ -9,6 +9,8 @@ final class MyHomeRefreshListener implements SwipeRefreshLayout.OnRefreshListene
 
     final MyHomeActivity owner;
 
+    private Timer timer;
+
     MyHomeRefreshListener(MyHomeActivity activity) {
         owner = activity;
     }
@@ -16,8 +18,12 @@ final class MyHomeRefreshListener implements SwipeRefreshLayout.OnRefreshListene
     @Override
     public final void onRefresh() {
         MyHomeActivity.refreshUserHome(owner);
-        // Each refresh starts another Timer. Its first tick comes after 10000 ms and then repeats
-        // every 10000 ms.
-        new Timer().schedule(new MyHomePollTask(this), 10000, 10000);
+        // Each refresh cancels the previous Timer and starts another, which ticks once after
+        // 10000 ms.
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
+        timer.schedule(new MyHomePollTask(this), 10000);
     }
 }
