@@ -23,6 +23,10 @@ final class TripLongClickDeleteListener
     public final boolean onItemLongClick(AdapterView adapterview, View view, int i, long l)
     {
         TripEntity tripentity = (TripEntity)activity.listView.getItemAtPosition(i);
+        if (tripentity == null)
+        {
+            return true;
+        }
         // The id is captured now, so the dialog acts on this trip even if the list changes.
         int j = tripentity.id;
         BaseApplication.getInstance();
