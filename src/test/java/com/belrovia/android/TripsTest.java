@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ExpandableListView;
 import android.widget.HeaderViewListAdapter;
@@ -355,5 +356,24 @@ public class TripsTest {
 		more.performClick();
 		await(() -> shown.getWrappedAdapter().getCount() == 25);
 		assertEquals("没有更多了", more.getText().toString());
+	}
+
+	@Test
+	public void myEmptyTripListFilledByNewTripsShowsItsLastPageRowAgainWhichATapLeavesAsItIs() throws Exception {
+		Activity list = myTrips(home());
+		shows(list, "暂无行程");
+		for (int i = 0; i < 10; i++) {
+			String title = "Hill day " + i;
+			MomentsTest.answer(TripListResponse.class,
+					() -> ApiClient.getInstance().createTrip(title, "2026-12-20", "Harbor", 4));
+		}
+		ListView rows = list.findViewById(R.id.lv_Trips);
+		// Ten trips and the load-more row under them.
+		await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 11);
+		View more = rows.getAdapter().getView(10, null, rows);
+		assertEquals("没有更多了", ((Button) more.findViewById(R.id.btn_LoadMore)).getText().toString());
+		// The last page's button takes no tap, so a tap on it reaches the list as one on its row.
+		rows.performItemClick(more, 10, 0);
+		assertEquals(null, shadowOf(list).getNextStartedActivity());
 	}
 }
