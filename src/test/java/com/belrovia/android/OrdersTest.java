@@ -329,4 +329,13 @@ public class OrdersTest {
 		await(() -> ShadowToast.showedCustomToast("Not enough coins: your balance is 10", R.id.toast_text));
 		await(() -> BaseApplication.getCurrentUser().value == 10);
 	}
+
+	@Test
+	public void loggingOutFromTheProfilesLoginRowBlanksTheMemberNumber() throws Exception {
+		MyActivity my = profile();
+		await(() -> shown(my, R.id.username_label).startsWith("车友号："));
+		clickRow(my, my.getString(R.string.mt_my_login));
+		assertFalse(BaseApplication.isLoggedIn());
+		assertEquals("", shown(my, R.id.username_label));
+	}
 }
