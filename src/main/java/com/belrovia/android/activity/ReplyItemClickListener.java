@@ -22,6 +22,10 @@ final class ReplyItemClickListener implements AdapterView.OnItemClickListener {
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// The header and the load-more footer hold no reply.
+		if (position < 1 || momentDetailActivity.replies == null || position > momentDetailActivity.replies.size()) {
+			return;
+		}
 		momentDetailActivity.app();
 		// position - 1 skips the list header
 		if (!BaseApplication.getInstance().isCurrentUser(((ReplyEntity) momentDetailActivity.replies.get(position - 1)).userId)) {
