@@ -15,6 +15,10 @@ final class SearchTripItemClickListener implements AdapterView.OnItemClickListen
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // The header and the footer hold no history entry.
+        if (position < 1 || this.activity.history == null || position > this.activity.history.size()) {
+            return;
+        }
         History h = (History) this.activity.history.get(position - 1);
         TripSearchActivity.launch(this.activity, "", "", h.content);
     }
