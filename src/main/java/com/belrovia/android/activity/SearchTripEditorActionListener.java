@@ -22,7 +22,7 @@ final class SearchTripEditorActionListener implements TextView.OnEditorActionLis
         if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             // 搜索
             String query = this.activity.queryEdit.getText().toString();
-            if (!AppUtils.isBlank(query)) {
+            if (!AppUtils.isBlank(query) && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
                 // 搜索
                 TripSearchActivity.launch(this.activity, "", "", query);
 
