@@ -2,7 +2,7 @@ package com.belrovia.android.fleet;
 
 /**
  * FleetActivity's clock: posts its tick message every 10 s while the screen is active, so the map
- * is redrawn and the members are reloaded. Runs for the life of the process, like
+ * is redrawn and the members are reloaded. Runs until the activity finishes, like
  * PeriodicRefreshTask.
  */
 final class RefreshTask implements Runnable {
@@ -14,7 +14,7 @@ final class RefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        while (true) {
+        while (!activity.isFinishing()) {
             try {
                 Thread.sleep(10 * 1000);
                 if (activity.active()) {
