@@ -45,8 +45,10 @@ import com.belrovia.android.activity.maintabs.MainTabActivity;
 import com.belrovia.android.activity.maintabs.MyActivity;
 import com.belrovia.android.api.ApiClient;
 import com.belrovia.android.api.TripDetailResponse;
+import com.belrovia.android.api.TripMember;
 import com.belrovia.android.fleet.TeamBaseActivity;
 import com.belrovia.android.fleet.TeamMapActivity;
+import com.belrovia.android.util.GroupCache;
 import com.belrovia.android.util.LocationTracker;
 import com.bolaa.ichehi.R;
 
@@ -197,5 +199,20 @@ public class MapsTest {
 		// "Clear the last 24 hours".
 		clearTrack(my, 1);
 		assertEquals(0, ownTrack());
+	}
+
+	@Test
+	public void nextOnTheMapFollowsAMemberWhileTheUserHasNoPositionYet() throws Exception {
+		Activity create = createFleet(home().get("通讯录"), "Dawn Patrol");
+		long mate = member(shadowOf(create).peekNextStartedActivity().getLongExtra("groupid", 0),
+				(long) (121.48 * 921600), (long) (31.24 * 921600));
+		TeamMapActivity map = (TeamMapActivity) next(create);
+		await(() -> cars(map).contains(mate));
+		await(() -> {
+			TripMember fleet = GroupCache.getGroupById(GroupCache.getInstance().getCurrentGroupId());
+			return fleet != null && fleet.isOnline();
+		});
+		click(map, R.id.iv_fleet_next);
+		assertFalse(GroupCache.getInstance().isSameAccount());
 	}
 }
