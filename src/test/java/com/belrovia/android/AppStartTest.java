@@ -13,8 +13,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -27,6 +33,7 @@ import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import com.belrovia.android.activity.FindPwdActivity;
 import com.belrovia.android.activity.LoginActivity;
@@ -177,5 +184,19 @@ public class AppStartTest {
 		assertTrue(again.findViewById(R.id.login_htv_forgotpassword).isShown());
 		click(again, R.id.login_htv_forgotpassword);
 		assertTrue(next(again) instanceof FindPwdActivity);
+	}
+
+	@Test
+	public void aTabletWithoutMobileDataLogsInOverWifi() throws Exception {
+		LoginActivity login = login();
+		ConnectivityManager cm = (ConnectivityManager) login.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		login.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+		register(login);
+		click(login, R.id.login_btn_login);
+		assertTrue(next(login) instanceof UserRegNameActivity);
 	}
 }
