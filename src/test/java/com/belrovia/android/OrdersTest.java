@@ -338,4 +338,15 @@ public class OrdersTest {
 		assertFalse(BaseApplication.isLoggedIn());
 		assertEquals("", shown(my, R.id.username_label));
 	}
+
+	@Test
+	public void aRemarkWithQuotesKeepsTheBookerOnTheTravellersForm() throws Exception {
+		OrderActivity order = order();
+		await(() -> texts(order).contains("Lake weekend"));
+		type(order, R.id.edt_remark, "Seat by the \"window\", please");
+		click(order, R.id.btn_next);
+		Activity members = next(order);
+		await(() -> members.findViewById(R.id.edt_tourist_name) != null);
+		assertEquals("Rider", shown(members, R.id.edt_tourist_name));
+	}
 }
