@@ -82,6 +82,14 @@ public class ContactListActivity extends TabItemActivity {
         getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, mFramgment).commit();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (_instance == this) {
+            _instance = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Does nothing when there is no instance or fragment yet.
      */

@@ -122,6 +122,14 @@ public class FriendListActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (_instance == this) {
+			_instance = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClickTitleRightButton(View v) {
 		FriendCache.getInstance().clear();
 		ApiClient.getInstance().loadUserProfile("" + app().getCurrentUserId());
