@@ -57,13 +57,25 @@ public class BlacklistActivity extends BaseActivity {
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 		if (item.getItemId() == R.id.remove) {
-			String username = adapter.getItem(((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position);
-			try {
-				EMContactManager.getInstance().deleteUserFromBlackList(username);
-				adapter.remove(username);
-			} catch (EaseMobException e) {
-				showCustomToast(R.string.Removed_from_the_failure);
-			}
+			final String username = adapter.getItem(((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position);
+			new Thread(new Runnable() {
+				public void run() {
+					try {
+						EMContactManager.getInstance().deleteUserFromBlackList(username);
+						runOnUiThread(new Runnable() {
+							public void run() {
+								adapter.remove(username);
+							}
+						});
+					} catch (EaseMobException e) {
+						runOnUiThread(new Runnable() {
+							public void run() {
+								showCustomToast(R.string.Removed_from_the_failure);
+							}
+						});
+					}
+				}
+			}).start();
 			return true;
 		}
 		return super.onContextItemSelected(item);
