@@ -189,4 +189,30 @@ public class GroupsTest {
 		assertEquals(View.VISIBLE, badge.getVisibility());
 		assertTrue(rows(contacts, R.id.list).get(0), rows(contacts, R.id.list).get(0).endsWith(" 1"));
 	}
+
+	@Test
+	public void ownerWhoBacksOutOfPickingALogoStillDissolvesTheGroup() throws Exception {
+		MainTabActivity main = enter(AppStartTest.register(AppStartTest.login()));
+		Activity contacts = tabs(main).get("通讯录");
+		menu(contacts, R.id.ll_chat);
+		Activity group = next(contacts);
+		type(group, R.id.edit_group_name, "Lake riders");
+		click(group, R.id.nav_text_btn);
+		ChatActivity chat = (ChatActivity) next(group);
+		await(() -> GroupCache.getGroupByEmId(chat.getIntent().getStringExtra("groupId")));
+		click(chat, R.id.nav_right_btn);
+		Activity details = next(chat);
+		click(details, R.id.avatar_image);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.menu_from_album).performClick();
+		int pick = shadowOf(details).getNextStartedActivityForResult().requestCode;
+		shadowOf(details).getNextStartedActivity();
+		shadowOf(details).callOnActivityResult(pick, Activity.RESULT_CANCELED, null);
+
+		details.findViewById(R.id.btn_exitdel_grp).performClick();
+		AlertDialog confirm = (AlertDialog) next(details);
+		confirm.ok(null);
+		back(confirm, details);
+		await(details::isFinishing);
+	}
 }
