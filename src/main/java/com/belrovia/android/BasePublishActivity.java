@@ -584,8 +584,10 @@ public abstract class BasePublishActivity extends BaseCardActivity implements Im
 					showDebugToast("图片保存成功");
 					imageId = nameResult.imageId;
 					imagePath = null;
-					if (waitingUpload)
+					if (waitingUpload) {
+						waitingUpload = false;
 						submitCard();
+					}
 				} else {
 					waitingUpload = false;
 					publishing = false;
