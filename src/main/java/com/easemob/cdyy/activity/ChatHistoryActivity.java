@@ -448,9 +448,7 @@ public class ChatHistoryActivity extends TabItemActivity implements ChatHistoryL
 
 	@Override
 	protected void updateStatus() {
-		// The network check runs last and overwrites the location title, so with no network the
-		// title always shows the offline text, and with a network it always shows the chat title
-		// even if the location is invalid.
+		// The network check runs last, so with no network the title shows the offline text.
 		if (headerBar() != null) {
 			super.updateStatus();
 			if (LocationTracker.getInstance().isValid()) {
@@ -458,9 +456,7 @@ public class ChatHistoryActivity extends TabItemActivity implements ChatHistoryL
 			} else {
 				headerBar().setTitle((CharSequence) getString(R.string.yy_noloc));
 			}
-			if (ApiClient.getInstance().isNetworkAvailable()) {
-				headerBar().setTitle((CharSequence) getString(R.string.chat));
-			} else {
+			if (!ApiClient.getInstance().isNetworkAvailable()) {
 				headerBar().setTitle((CharSequence) "网络未连接");
 			}
 			app();
