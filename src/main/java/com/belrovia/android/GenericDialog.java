@@ -54,7 +54,7 @@ public class GenericDialog extends Dialog implements View.OnClickListener {
 		positiveButton = (Button) findViewById(R.id.dialog_generic_btn_button1);
 		negativeButton = (Button) findViewById(R.id.dialog_generic_btn_button2);
 		neutralButton = (Button) findViewById(R.id.dialog_generic_btn_button3);
-		closeView = (View) findViewById(R.id.dialog_close);
+		closeView = findViewById(R.id.dialog_close);
 
 		// Root and title line start visible; setTitle and setTitleLineVisibility may hide parts
 		// later.

@@ -186,7 +186,7 @@ public class OrderMemberActivity extends BaseActivity {
 					if(list!=null && list.size()>0){
 						showCtrl(addMemberLayout, true);
 						for(int i=0;i<list.size();i++){
-							View addMember =(View)inflater.inflate(R.layout.activity_order_member_add_item, null);
+							View addMember =inflater.inflate(R.layout.activity_order_member_add_item, null);
 							
 							titleItem = (TextView)addMember.findViewById(R.id.tv_title_item);
 							

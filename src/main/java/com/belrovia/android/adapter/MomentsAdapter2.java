@@ -101,7 +101,7 @@ public final class MomentsAdapter2 extends BaseAdapter {
 					.findViewById(R.id.tv_moment_conment));
 			holder.goodsPicImage = (ImageView) (view
 					.findViewById(R.id.goods_pic_id));
-			holder.topDivider = (View) view.findViewById(R.id.v_topdivider);
+			holder.topDivider = view.findViewById(R.id.v_topdivider);
 			holder.timeText = (TextView) (view.findViewById(R.id.tv_time));
 			holder.nameText = (TextView) (view.findViewById(R.id.tv_name));
 			holder.commentTimeText = (TextView) (view
@@ -112,9 +112,9 @@ public final class MomentsAdapter2 extends BaseAdapter {
 					.findViewById(R.id.conmnet_contexts));
 			holder.contentText = (TextView) (view
 					.findViewById(R.id.tv_content));
-			holder.replyContainer = (LinearLayout) ((LinearLayout) view
+			holder.replyContainer = ((LinearLayout) view
 					.findViewById(R.id.rel_moments_conment));
-			holder.goodContainer = (LinearLayout) ((LinearLayout) view
+			holder.goodContainer = ((LinearLayout) view
 					.findViewById(R.id.rel_moments_good));
 			holder.refContentText = (TextView) (view
 					.findViewById(R.id.tv_ref_content));

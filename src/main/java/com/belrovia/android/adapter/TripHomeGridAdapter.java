@@ -63,8 +63,8 @@ public final class TripHomeGridAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(layoutId, null);
 			ImageView image = (ImageView) convertView.findViewById(R.id.Img_trip_bg);
-			View divider = (View) convertView.findViewById(R.id.v_divider);
-			View hDivider = (View) convertView.findViewById(R.id.v_h_divider);
+			View divider = convertView.findViewById(R.id.v_divider);
+			View hDivider = convertView.findViewById(R.id.v_h_divider);
 			TextView title = (TextView) convertView.findViewById(R.id.tvTitle);
 			TextView info = (TextView) convertView.findViewById(R.id.tvInfo);
 			TextView applyText = (TextView)convertView.findViewById(R.id.tv_apply);

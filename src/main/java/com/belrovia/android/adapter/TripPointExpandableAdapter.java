@@ -101,10 +101,10 @@ public final class TripPointExpandableAdapter extends BaseExpandableListAdapter
 		holder.addressText = (TextView) convertView.findViewById(R.id.tv_Adress);
 		holder.timeText = (TextView) convertView.findViewById(R.id.tv_Time);
 		holder.editIcon = (ImageView) convertView.findViewById(R.id.img_Edit);
-		holder.editDivider = (View) convertView.findViewById(R.id.v_edtDivider);
+		holder.editDivider = convertView.findViewById(R.id.v_edtDivider);
 		holder.editText = (TextView) convertView.findViewById(R.id.tv_Edit);
 		holder.commIcon = (ImageView) convertView.findViewById(R.id.iv_commIcon);
-		holder.endDivider = (View) convertView.findViewById(R.id.v_End);
+		holder.endDivider = convertView.findViewById(R.id.v_End);
 		holder.endLayout = (LinearLayout) convertView.findViewById(R.id.lin_End);
 		holder.editLayout = (LinearLayout) convertView
 				.findViewById(R.id.lin_Edit);
