@@ -557,7 +557,7 @@ public abstract class BaseActivity extends FragmentActivity implements ServerRes
 			
 			if (typeParam instanceof String) {
 				// open typeParam as url
-				String surl = (String)typeParam;
+				String surl = typeParam;
 				WebActivity.open(context,surl);
 			}
 			break;

@@ -39,7 +39,7 @@ final class LocationMarkerClickListener implements OnMarkerClickListener {
 	            	if (index >= activity.lastResult.getAllPoi().size()) {
 	            		info = null;
 	            	} else {
-	            		info = (PoiInfo)activity.lastResult.getAllPoi().get(index);
+	            		info = activity.lastResult.getAllPoi().get(index);
 	            	}
 	            }
 	            if (info != null) {

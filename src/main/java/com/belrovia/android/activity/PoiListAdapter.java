@@ -73,11 +73,11 @@ public final class PoiListAdapter extends ArrayAdapter {
 	        	holder.line2.setText("");
 	        } else {
 		        if (!LocationMapActivity.isSuggestingCity()) {	    	        
-		        	PoiInfo r = (PoiInfo) LocationMapActivity.lastResult.getAllPoi().get(position);
+		        	PoiInfo r = LocationMapActivity.lastResult.getAllPoi().get(position);
 		        	holder.line1.setText(r.name);
 		        	holder.line2.setText(r.address);
 		        } else {
-		        	CityInfo c = (CityInfo) LocationMapActivity.lastResult.getSuggestCityList().get(position);
+		        	CityInfo c = LocationMapActivity.lastResult.getSuggestCityList().get(position);
 		        	holder.line1.setText(c.city);
 		        	holder.line2.setText(c.num + " 条");
 		        }

@@ -108,7 +108,7 @@ public class ApiClient {
 		request.put("accesscode", ApiConfig.accessCode);
 		request.put("app_user_id", BaseApplication.getInstance().getLoginId());
 		request.put("app_ts", System.currentTimeMillis());
-		String[] args = (String[]) request.params.keySet().toArray(new String[0]);
+		String[] args = request.params.keySet().toArray(new String[0]);
 		Arrays.sort(args);
 		String key = null;
 		String val = null;
@@ -116,7 +116,7 @@ public class ApiClient {
 		builder.append("YOUR_APP_KEY");
 		for (String k : args) {
 			key = k.toLowerCase();
-			val = (String) request.params.get(k);
+			val = request.params.get(k);
 			if ((null == val) || ("".equals(val))) {
 				continue;
 			}

@@ -305,7 +305,7 @@ public class GroupsAround extends BaseActivity implements
 
 		// A non-empty cached list is shown without a network request. Otherwise the groups are
 		// fetched.
-		List groups = (List) GroupCache.getInstance().loadIdList("grouprecom.json");
+		List groups = GroupCache.getInstance().loadIdList("grouprecom.json");
 		if (groups != null && groups.size() > 0)
 		{
 			showGroups(groups);

@@ -102,7 +102,7 @@ public final class UserManager extends IdListLoader {
                 int length = userList.size();
                 for (int i = 0; i < length; i++) {
                     String key = Long.toString(userList.get(i).userId);
-                    instance.cache.put(key,(TripUser)userList.get(i));
+                    instance.cache.put(key,userList.get(i));
                 }
             }
         }
@@ -196,7 +196,7 @@ public final class UserManager extends IdListLoader {
         Map<String,TripUser> map = cache.snapshot();
         Set<String> keys=map.keySet();
         for(String key:keys){
-            TripUser user = (TripUser) map.get(key);
+            TripUser user = map.get(key);
             JSONObject jsonUser = ApiClient.getInstance().userToJson(user);
             jsonArr.put(jsonUser);
         }

@@ -217,7 +217,7 @@ public class CropImageView extends ImageViewTouchBase {
 				updateSelection(event);
 			} else {
 				for (int i = 0; i < cropAreas.size(); i++) {
-					CropArea cropArea = (CropArea) cropAreas.get(i);
+					CropArea cropArea = cropAreas.get(i);
 
 					// 1 表示未触碰，32 表示拖动整个区域
 					int edge = cropArea.hitTest(event.getX(), event.getY());
@@ -241,7 +241,7 @@ public class CropImageView extends ImageViewTouchBase {
 		case MotionEvent.ACTION_UP:
 			if (touchState.faceFound) {
 				for (int i = 0; i < cropAreas.size(); i++) {
-					CropArea cropArea = (CropArea) cropAreas.get(i);
+					CropArea cropArea = cropAreas.get(i);
 
 					if (cropArea.selected) {
 

@@ -39,7 +39,7 @@ final class FaceDetectResultRunnable implements Runnable {
 
 		// The first crop area becomes the selected crop.
 		if(this.task.owner.cropView.cropAreas.size()>0){
-			this.task.owner.cropRect = (CropArea)this.task.owner.cropView.cropAreas.get(0);
+			this.task.owner.cropRect = this.task.owner.cropView.cropAreas.get(0);
 			this.task.owner.cropRect.selected = true;
 		}
 	}

@@ -33,7 +33,7 @@ final class RotateBitmapRunnable implements Runnable {
 	        this.parent.cropper.bitmap = rotated;
 	        this.parent.cropper.cropView.loadBitmap(rotated);
 			if(this.parent.cropper.cropView.cropAreas.size()>0){
-				this.parent.cropper.cropRect = (CropArea)this.parent.cropper.cropView.cropAreas.get(0);
+				this.parent.cropper.cropRect = this.parent.cropper.cropView.cropAreas.get(0);
 				this.parent.cropper.cropRect.selected = true;
 			}
 

@@ -182,7 +182,7 @@ public class FriendListFragment extends BaseFragment implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// The item is looked up by the row id, not by position. A null item opens no chat.
-		TripUser user = (TripUser) adapter.getItem((int) id);
+		TripUser user = adapter.getItem((int) id);
 		if (user != null) {
 			// 进入聊天页面
 			Intent intent = new Intent(getActivity(), ChatActivity.class);

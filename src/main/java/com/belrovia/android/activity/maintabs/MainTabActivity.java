@@ -255,7 +255,7 @@ public class MainTabActivity extends TabActivity implements
 			user.setHeader("");
 		} else {
 			if (!Character.isDigit(nick.charAt(0))) {
-				user.setHeader(((HanziToPinyin.Token) HanziToPinyin.getInstance().get(nick.substring(0, 1)).get(0)).target
+				user.setHeader(HanziToPinyin.getInstance().get(nick.substring(0, 1)).get(0).target
 						.substring(0, 1).toUpperCase());
 				// A pinyin result outside a to z falls through to the "#" header.
 				char firstLetter = user.getHeader().toLowerCase().charAt(0);
@@ -282,7 +282,7 @@ public class MainTabActivity extends TabActivity implements
 			user.setHeader("");
 		} else {
 			if (!Character.isDigit(nick.charAt(0))) {
-				user.setHeader(((HanziToPinyin.Token) HanziToPinyin.getInstance().get(nick.substring(0, 1)).get(0)).target
+				user.setHeader(HanziToPinyin.getInstance().get(nick.substring(0, 1)).get(0).target
 						.substring(0, 1).toUpperCase());
 				char firstLetter = user.getHeader().toLowerCase().charAt(0);
 				if (firstLetter >= 'a' && firstLetter <= 'z') {
@@ -298,7 +298,7 @@ public class MainTabActivity extends TabActivity implements
 	 */
 	static void notifyNewInviteMessage(MainTabActivity activity, InviteMessage message, boolean playTone) {
 		activity.inviteMessgeDao.saveMessage(message);
-		User user = (User) EM.i().getContactList().get("item_new_friends");
+		User user = EM.i().getContactList().get("item_new_friends");
 		if (user.getUnreadMsgCount() == 0) {
 			user.setUnreadMsgCount(user.getUnreadMsgCount() + 1);
 		}
