@@ -74,7 +74,7 @@ public final class CardCommentAdapter extends BaseListAdapter {
 		// The tag holds a Long userId, but anonymous rows get an Integer 0. Code reading the tag
 		// must handle both types.
 		if (!anonymous) {
-			holder.avatar.setTag((long) comment.userId);
+			holder.avatar.setTag(comment.userId);
 		} else {
 			holder.avatar.setTag(0);
 		}

@@ -70,7 +70,7 @@ public final class CommentMenuAction implements ListItemClickListener {
 			} else {
 				Intent intent = new Intent(activity,
 						FriendSpaceActivity.class);
-				intent.putExtra("userid", (long) userId);
+				intent.putExtra("userid", userId);
 				activity.startActivity(intent);
 			}
 		} else if (text != null && text.equals("发TA")) {

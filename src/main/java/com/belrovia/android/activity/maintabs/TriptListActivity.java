@@ -288,9 +288,9 @@ public class TriptListActivity extends BaseActivity
 			super.showResMsg(tcr, "移除成功", "操作失败");
 			if(tcr.isSuccess() && this.tripMap!=null)
 			{
-				// count is used as the trip id to drop. The int cast boxes it as Integer, so it
+				// count is used as the trip id to drop. As an int it is boxed as Integer, so it
 				// matches only Integer keys.
-				this.tripMap.remove((int)tcr.count);
+				this.tripMap.remove(tcr.count);
 				this.updateTripList();
 			}
 		}
