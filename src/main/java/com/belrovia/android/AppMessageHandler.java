@@ -18,9 +18,9 @@ final class AppMessageHandler extends Handler {
 
 	@Override
 	public final void handleMessage(final Message msg) {
-		// Message 100 comes from the heartbeat thread: release resources, then ping when online.
+		// MSG_APP_HEART_BEAT comes from the heartbeat thread: release resources, then ping when online.
 		switch (msg.what) {
-		case 100:
+		case BaseActivity.MSG_APP_HEART_BEAT:
 			BaseApplication.releaseResources();
 			ApiClient.createInstance();
 			if (ApiClient.isNetworkAvailable()) {
@@ -32,11 +32,11 @@ final class AppMessageHandler extends Handler {
 								ApiClient.nextRequestId());
 			}
 			break;
-		case 101:
+		case BaseActivity.MSG_APP_EM_LOGIN_ERR:
 			ApiClient.createInstance();
 			if (ApiClient.isNetworkAvailable()) {
 				// If logged into the app but not chat, this pass only starts chat login; message
-				// 3004 and hiding error tips are skipped.
+				// MSG_EM_CONN_STATUS and hiding error tips are skipped.
 				if (BaseApplication.isLoggedIn()
 						&& !EM.i().isLogined()) {
 					EM.i().login(
@@ -45,7 +45,7 @@ final class AppMessageHandler extends Handler {
 							BaseApplication.getCurrentUser().name);
 					break;
 				}
-				BaseApplication.getInstance().sendMessageWithArg(3004, 0,
+				BaseApplication.getInstance().sendMessageWithArg(BaseActivity.MSG_EM_CONN_STATUS, 0,
 						null);
 				ChatHistoryActivity.showErrorTips(false);
 			}

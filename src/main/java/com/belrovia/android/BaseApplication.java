@@ -81,7 +81,7 @@ public class BaseApplication extends Application implements ServerResponseListen
 
     private void notifyMainActivity() {
         if (currentActivity != null) {
-            currentActivity.sendHandlerMessage(2002);
+            currentActivity.sendHandlerMessage(BaseActivity.MSG_LOGIN_STATUS);
         }
     }
 
@@ -639,13 +639,13 @@ public class BaseApplication extends Application implements ServerResponseListen
 
     public final void notifyRefresh() {
         if (currentActivity != null) {
-            currentActivity.sendHandlerMessage(2001);
+            currentActivity.sendHandlerMessage(BaseActivity.MSG_LOC_STATUS);
         }
     }
 
     public final void notifyLoadMore() {
         if (currentActivity != null) {
-            currentActivity.sendHandlerMessage(2003);
+            currentActivity.sendHandlerMessage(BaseActivity.MSG_NET_STATUS);
         }
     }
 

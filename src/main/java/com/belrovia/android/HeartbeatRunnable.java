@@ -16,12 +16,12 @@ final class HeartbeatRunnable implements Runnable {
 			Thread.sleep(5000);
 		} catch (Exception e) {
 		}
-		// Never exits: after a 5 s start delay, posts message 100 every 60 s and ignores
+		// Never exits: after a 5 s start delay, posts MSG_APP_HEART_BEAT every 60 s and ignores
 		// interrupts.
 		while (true) {
 			try {
 				Message msg = new Message();
-				msg.what = 100;
+				msg.what = BaseActivity.MSG_APP_HEART_BEAT;
 				app.handler.sendMessage(msg);
 				Thread.sleep(60000);
 			} catch (Exception e) {

@@ -1,5 +1,6 @@
 package com.easemob.cdyy;
 
+import com.belrovia.android.BaseActivity;
 import com.belrovia.android.BaseApplication;
 import com.belrovia.android.ExtraKeys;
 import com.easemob.EMCallBack;
@@ -47,7 +48,7 @@ public class EM {
 	}
 
 	/**
-	 * Logs in to chat; the result is posted to the app as 3004 (arg1 0 on success, else the error
+	 * Logs in to chat; the result is posted to the app as MSG_EM_CONN_STATUS (arg1 0 on success, else the error
 	 * code with its message).
 	 */
 	public void login(long userId, String password, String nick) {
@@ -59,14 +60,14 @@ public class EM {
 				contactList = null;
 				EMGroupManager.getInstance().loadAllGroups();
 				EMChatManager.getInstance().loadAllConversations();
-				BaseApplication.getInstance().sendMessageWithArg(3004, 0, null);
+				BaseApplication.getInstance().sendMessageWithArg(BaseActivity.MSG_EM_CONN_STATUS, 0, null);
 				ChatHistoryActivity.showErrorTips(false);
 			}
 
 			@Override
 			public void onError(int code, String message) {
 				loginError = true;
-				BaseApplication.getInstance().sendMessageWithArg(3004, code, message);
+				BaseApplication.getInstance().sendMessageWithArg(BaseActivity.MSG_EM_CONN_STATUS, code, message);
 			}
 
 			@Override

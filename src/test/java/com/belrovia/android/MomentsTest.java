@@ -200,7 +200,7 @@ public class MomentsTest {
 				.getIndicatorAsView().findViewById(R.id.tab_moment_tips);
 		answered("FriendAdd", () -> ApiClient.getInstance().addFriend("" + BaseApplication.getCurrentUserId(), "" + friend));
 		// The message the app's heartbeat thread posts each minute.
-		Runnable heartbeat = () -> BaseApplication.getInstance().handler.sendEmptyMessage(100);
+		Runnable heartbeat = () -> BaseApplication.getInstance().handler.sendEmptyMessage(BaseActivity.MSG_APP_HEART_BEAT);
 		answered("HeartBeat", heartbeat);
 		assertFalse(dot.getVisibility() == View.VISIBLE);
 		String code = ((JSONObject) MapsTest.api("UserLogin", "loginId", lid, "password", "pw12")).getString("access_code");

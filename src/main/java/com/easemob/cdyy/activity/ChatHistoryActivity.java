@@ -317,10 +317,10 @@ public class ChatHistoryActivity extends TabItemActivity implements ChatHistoryL
 			}
 			break;
 
-		case 2001:
+		case MSG_LOC_STATUS:
 			break;
 
-		case 2002:
+		case MSG_LOGIN_STATUS:
 			if (!app().isLoggedIn()) {
 				app();
 			}
@@ -331,7 +331,7 @@ public class ChatHistoryActivity extends TabItemActivity implements ChatHistoryL
 			updateStatus();
 			break;
 
-		case 2003:
+		case MSG_NET_STATUS:
 			// A login is started only when the network is up, the user is not logged in, and no
 			// login time is recorded.
 			if (ApiClient.getInstance().isNetworkAvailable()) {
@@ -344,19 +344,19 @@ public class ChatHistoryActivity extends TabItemActivity implements ChatHistoryL
 			updateStatus();
 			break;
 
-		case 3000:
+		case MSG_EM_TIPS:
 			if (ExtraKeys.isPositive((long) msg.arg1))
 				setErrorTips(msg.arg1);
 			break;
 			
-		case 3004:
+		case MSG_EM_CONN_STATUS:
 			updateStatus();
 			if (app().isLoggedIn()) {
 				refresh();
 			}
 			break;
 			
-		case 3005:
+		case MSG_EM_NEWMSG:
 			refresh();
 			break;
 
@@ -469,10 +469,10 @@ public class ChatHistoryActivity extends TabItemActivity implements ChatHistoryL
 	public void onClickEvent(View v) {
 		switch (v.getId()) {
 		case R.id.rl_error_item:
-			// Tapping the error row swaps in the connecting tip before message 101 is sent to the
+			// Tapping the error row swaps in the connecting tip before MSG_APP_EM_LOGIN_ERR is sent to the
 			// application.
 			setErrorTips(R.string.em_conn_tips);
-			app().sendMessage(101);
+			app().sendMessage(MSG_APP_EM_LOGIN_ERR);
 			break;
 		default:
 			break;	

@@ -7,6 +7,7 @@ import android.media.SoundPool;
 import android.util.Log;
 
 import com.bolaa.ichehi.R;
+import com.belrovia.android.BaseActivity;
 import com.belrovia.android.BaseApplication;
 import com.belrovia.android.util.AppPrefs;
 import com.belrovia.android.util.HeadsetPlugReceiver;
@@ -179,7 +180,7 @@ public class VoicePlayer {
                 if (!message.isAcked && message.direct == EMMessage.Direct.RECEIVE) {
                     message.isAcked = true;
 
-                    BaseApplication.getInstance().sendMessage(3005);
+                    BaseApplication.getInstance().sendMessage(BaseActivity.MSG_EM_NEWMSG);
                     EMChatDB.getInstance().updateMessageAck(message.getMsgId(), true);
 					// 告知对方已读这条消息
 					EMChatManager.getInstance().ackMessageRead(message.getFrom(), message.getMsgId());

@@ -2,6 +2,7 @@ package com.belrovia.android.activity.maintabs;
 
 import android.util.Log;
 
+import com.belrovia.android.BaseActivity;
 import com.belrovia.android.BaseApplication;
 import com.belrovia.android.api.ApiClient;
 import com.belrovia.android.api.TripMember;
@@ -34,7 +35,7 @@ public final class GroupChangeListener implements EMGroupChangeListener {
         if (groupMember != null) {
             groupIdLong = groupMember.counter;
         }
-        BaseApplication.getInstance().sendMessageWithArg(3007, (int) groupIdLong, groupName);
+        BaseApplication.getInstance().sendMessageWithArg(BaseActivity.MSG_EM_GROUP_USER_INVITED, (int) groupIdLong, groupName);
         ApiClient.getInstance().loadGroupMyIds();
         GroupClubDetailActivity.updateGroupInfo(activity, groupId);
         boolean newMsg = false;
@@ -71,7 +72,7 @@ public final class GroupChangeListener implements EMGroupChangeListener {
             groupIdLong = groupMember.counter;
         }
         // Uncached groups still send the message with id 0, but skip the location load and logout.
-        BaseApplication.getInstance().sendMessageWithArg(3008, (int) groupIdLong, groupName);
+        BaseApplication.getInstance().sendMessageWithArg(BaseActivity.MSG_EM_GROUP_USER_REMOVED, (int) groupIdLong, groupName);
         ApiClient.getInstance().loadGroupMyIds();
         if (groupMember != null) {
             ApiClient.getInstance().loadGroupInfo(groupIdLong);
