@@ -461,10 +461,10 @@ public class LocationMapActivity
 	@Override
 	protected void onHandlerMessage(Message msg) {
 		switch (msg.what) {
-			case 2004 :
+			case MSG_QUERY :
 				String query = null;
 
-				// Message 2004 carries the query text in obj. arg1 1001 runs the search; otherwise
+				// MSG_QUERY carries the query text in obj. arg1 1001 runs the search; otherwise
 				// a blank query switches back to history.
 				if (msg.obj instanceof String) {
 					query = (String) msg.obj;
@@ -478,7 +478,7 @@ public class LocationMapActivity
 					}
 				}
 				break;
-			case 2005 :
+			case MSG_QUERY_CLEARED :
 				this.reverseGeocodeCurrent();
 				break;
 			default :

@@ -206,7 +206,7 @@ public class TripSearchActivity extends BaseActivity {
     protected void onHandlerMessage(Message msg) {
         switch (msg.what) {
             // The key travels in msg.obj. Any non-String obj searches with a null key.
-            case 2004:
+            case MSG_QUERY:
                 // 搜索
                 String key = null;
                 if (msg.obj instanceof String) {
@@ -215,7 +215,7 @@ public class TripSearchActivity extends BaseActivity {
                 search(key, 0);
                 break;
             // Acts only when no trip category was passed in.
-            case 2006:
+            case MSG_QUERY_CHANGED:
                 // 车种为空时退出或重新搜索
                 if (AppUtils.isBlank(tripCategory)) {
                     exitIfEmpty();

@@ -91,7 +91,7 @@ public class TripToInviteActivity extends BaseActivity {
     @Override
     protected void onHandlerMessage(Message msg) {
         switch (msg.what) {
-            case 2004:
+            case MSG_QUERY:
                 String key = null;
                 if (msg.obj instanceof String) {
                     key = (String) msg.obj;
