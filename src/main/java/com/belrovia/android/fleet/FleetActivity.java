@@ -564,7 +564,7 @@ public class FleetActivity extends FleetBaseActivity implements
 	protected void onHandlerMessage(Message msg) {
 		// Command messages: GroupOnline reloads members and announces the sender, while
 		// GroupOffline removes the sender locally without reloading.
-		if (3006 == msg.what && (msg.obj instanceof EMMessage)) {
+		if (MSG_EM_NEWCMD == msg.what && (msg.obj instanceof EMMessage)) {
 			EMMessage message = (EMMessage) msg.obj;
 			final CmdMessageBody cmdBody = (CmdMessageBody) message.getBody();
 			final String action = cmdBody.action;
@@ -582,7 +582,7 @@ public class FleetActivity extends FleetBaseActivity implements
 				this.refreshFleetList();
 			}
 		}
-		else if (tickMessage == msg.what || 2001 == msg.what) {
+		else if (tickMessage == msg.what || MSG_LOC_STATUS == msg.what) {
 			boolean locateSucc = ApiClient.isNetworkAvailable();
 			if (locateSucc && simulating) {
 				// The offset accumulates and is added to the current latitude each tick, so steps

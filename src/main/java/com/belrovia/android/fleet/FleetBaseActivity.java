@@ -25,9 +25,9 @@ public class FleetBaseActivity extends BaseActivity {
 		// Any of these three messages refreshes the status. A subclass that handles one of them
 		// itself must call updateStatus if it still needs it.
 		switch (msg.what) {
-			case 2001:
-			case 2002:
-			case 2003: {
+			case MSG_LOC_STATUS:
+			case MSG_LOGIN_STATUS:
+			case MSG_NET_STATUS: {
 				this.updateStatus();
 			} break;
 			

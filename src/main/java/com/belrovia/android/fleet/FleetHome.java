@@ -340,7 +340,7 @@ public class FleetHome extends BaseActivity implements AbsListView.OnScrollListe
 		switch (view.getId()) {
 			case R.id.rl_error_item:
 				updateErrorBar(R.string.em_conn_tips);
-				app().sendMessage(101);
+				app().sendMessage(MSG_APP_EM_LOGIN_ERR);
 				break;
 		}
 	}
@@ -432,13 +432,13 @@ public class FleetHome extends BaseActivity implements AbsListView.OnScrollListe
 	@Override
 	protected void onHandlerMessage(Message msg) {
 		switch (msg.what) {
-			case 2002:
+			case MSG_LOGIN_STATUS:
 				if (!app().isLoggedIn()) {
 					app();
 				}
 				updateStatus();
 				break;
-			case 2003:
+			case MSG_NET_STATUS:
 				if (ApiClient.getInstance().isNetworkAvailable()) {
 					if (!app().isLoggedIn()) {
 						if (!app().hasLoginTime()) {
@@ -448,16 +448,16 @@ public class FleetHome extends BaseActivity implements AbsListView.OnScrollListe
 				}
 				updateStatus();
 				break;
-			case 3000:
+			case MSG_EM_TIPS:
 				// Only a positive arg1 is shown, as the error message resource.
 				if (ExtraKeys.isPositive(msg.arg1)) {
 					updateErrorBar(msg.arg1);
 				}
 				break;
-			case 3004:
+			case MSG_EM_CONN_STATUS:
 				updateErrorBar(0);
 				break;
-			case 3005:
+			case MSG_EM_NEWMSG:
 				// Reloads the saved id list and rebuilds the adapter from it.
 				GroupCache.getInstance();
 				setGroupList(GroupCache.readGroupIds("groupmy.json"));

@@ -323,7 +323,7 @@ public class GroupMembersActivity extends BaseActivity implements
 	protected void onHandlerMessage(Message msg) {
 
 		switch (msg.what) {
-		case 2004:
+		case MSG_QUERY:
 			
 			String content = null;
 			if (msg.obj instanceof String) {

@@ -326,7 +326,7 @@ public class GroupsAround extends BaseActivity implements
 	protected void onHandlerMessage(Message msg) {
 
 		switch (msg.what) {
-		case 2004:
+		case MSG_QUERY:
 		{
 			String content = null;
 			if (msg.obj instanceof String) {

@@ -2,6 +2,7 @@ package com.belrovia.android.fleet;
 
 import android.os.Message;
 
+import com.belrovia.android.BaseActivity;
 import com.belrovia.android.api.ApiClient;
 
 final class PeriodicRefreshTask implements Runnable {
@@ -13,7 +14,7 @@ final class PeriodicRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-    	// Runs until interrupted or the activity finishes. Each pass sleeps 1 s in playback or 10 s otherwise, then posts 2101 unless
+    	// Runs until interrupted or the activity finishes. Each pass sleeps 1 s in playback or 10 s otherwise, then posts MSG_MAP_TIMER unless
     	// inactive, updating or offline outside playback. Other exceptions are
     	// swallowed.
     	while (!Thread.currentThread().isInterrupted() && !activity.isFinishing()) {
@@ -41,7 +42,7 @@ final class PeriodicRefreshTask implements Runnable {
     		}
     		
     		Message msg = new Message();
-    		msg.what = 2101;
+    		msg.what = BaseActivity.MSG_MAP_TIMER;
     		activity.sendHandlerMessage(msg);
     		
     		

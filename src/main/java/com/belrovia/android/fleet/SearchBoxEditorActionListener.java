@@ -23,7 +23,7 @@ final class SearchBoxEditorActionListener implements TextView.OnEditorActionList
                 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
         {
             if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
-                activity.sendHandlerMessage(2004, 1001, 0, owner.getQuery());
+                activity.sendHandlerMessage(BaseActivity.MSG_QUERY, 1001, 0, owner.getQuery());
             }
             return true;
         } else {

@@ -19,7 +19,7 @@ final class SearchBoxTextWatcher implements TextWatcher {
         // Only an emptied field is reported, as 2006; typed text is not sent until the search
         // action fires.
         if (s.length() == 0) {
-            activity.sendHandlerMessage(2006, s.toString());
+            activity.sendHandlerMessage(BaseActivity.MSG_QUERY_CHANGED, s.toString());
         }
     }
 

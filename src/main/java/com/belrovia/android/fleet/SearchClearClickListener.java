@@ -17,6 +17,6 @@ final class SearchClearClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Clearing the existing Editable notifies the text listeners attached to the input.
         owner.searchInput.getText().clear();
-        activity.sendHandlerMessage(2005);
+        activity.sendHandlerMessage(BaseActivity.MSG_QUERY_CLEARED);
     }
 }

@@ -26,7 +26,7 @@ final class SearchClearTextWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         // Every edit posts 2004 with the full text, including the empty string after clearing.
-        activity.sendHandlerMessage(2004, s.toString());
+        activity.sendHandlerMessage(BaseActivity.MSG_QUERY, s.toString());
 
         // INVISIBLE rather than GONE keeps the button's space in the layout while hidden.
         if (s.length() > 0) {

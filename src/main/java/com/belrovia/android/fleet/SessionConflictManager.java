@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.bolaa.ichehi.R;
+import com.belrovia.android.BaseActivity;
 import com.belrovia.android.BaseApplication;
 import com.belrovia.android.ExtraKeys;
 import com.belrovia.android.ParamBundle;
@@ -87,10 +88,10 @@ public final class SessionConflictManager {
 			String from = message.getFrom();
             String to = message.getTo();
 			// For the three group actions, the cached group named by the recipient is removed
-			// before 3006 is posted.
+			// before MSG_EM_NEWCMD is posted.
 			if ("GroupOnline".equals(action) || "GroupOffline".equals(action) || "GroupInfo".equals(action)){
 			    GroupCache.removeGroup(to);
-				BaseApplication.getInstance().sendMessageWithObj(3006, message);
+				BaseApplication.getInstance().sendMessageWithObj(BaseActivity.MSG_EM_NEWCMD, message);
 	            // Tips are read only when the command has params; an empty or missing "tips"
 	            // attribute adds nothing.
 	            if (cmdMsg.params != null){
@@ -100,10 +101,10 @@ public final class SessionConflictManager {
                     }
                 }
 			}else if (ExtraKeys.commandParamKey.equals(action)) {
-	            // Only a non-null ParamBundle is forwarded as 3009.
+	            // Only a non-null ParamBundle is forwarded as MSG_EM_MSGCMD.
 	            ParamBundle paramBundle = CommonUtils.EMMsgCmd(message);
 	            if (paramBundle != null) {
-	                BaseApplication.getInstance().sendMessageWithObj(3009, paramBundle);
+	                BaseApplication.getInstance().sendMessageWithObj(BaseActivity.MSG_EM_MSGCMD, paramBundle);
 	            }
 			}
 		} catch(Exception e) {
@@ -212,7 +213,7 @@ public final class SessionConflictManager {
 	public final void onActivityResume() {
 		// Runs unless both dialogs have been shown.
 		if(!conflictShown || !removedShown) {
-			BaseApplication.getInstance().sendMessage(3005);
+			BaseApplication.getInstance().sendMessage(BaseActivity.MSG_EM_NEWMSG);
 			// The instanceof test also rejects a null activity.
 			if (MainTabActivity.getInstance() != null && activity instanceof MainTabActivity){
                 MainTabActivity.getInstance().updateNewFriendsBadge();

@@ -921,8 +921,8 @@ public class TeamBaseActivity
       if (showToast) {
         showCustomToast("回放结束");
       }
-      // Posts 2102 so the handler redraws the live view at once.
-      sendHandlerMessage(2102);
+      // Posts MSG_UPD_CARS so the handler redraws the live view at once.
+      sendHandlerMessage(MSG_UPD_CARS);
     }
   }
   
@@ -1183,8 +1183,8 @@ public class TeamBaseActivity
     } else {
       playbackIndex = trackPoints.size();
     }
-    // Posts 2102 to draw the first playback frame.
-    sendHandlerMessage(2102);
+    // Posts MSG_UPD_CARS to draw the first playback frame.
+    sendHandlerMessage(MSG_UPD_CARS);
   }
   
   protected void onGroupOffline() {}
@@ -1361,14 +1361,14 @@ public class TeamBaseActivity
   protected void onHandlerMessage(Message msg)
   {
     // Removal from the current group: reload locations, clear the current group and close.
-    if ((3008 == msg.what) && (msg.arg1 == com.belrovia.android.util.GroupCache.getInstance().getCurrentGroupId()))
+    if ((MSG_EM_GROUP_USER_REMOVED == msg.what) && (msg.arg1 == com.belrovia.android.util.GroupCache.getInstance().getCurrentGroupId()))
     {
       showCustomToast("您已被退出本组.");
       ApiClient.getInstance().loadGroupInfo(com.belrovia.android.util.GroupCache.getInstance().getCurrentGroupId());
       com.belrovia.android.util.GroupCache.getInstance().setCurrentGroupId(0L);
       finish();
     }
-    else if ((!playbackMode) && (3006 == msg.what) && ((msg.obj instanceof EMMessage)))
+    else if ((!playbackMode) && (MSG_EM_NEWCMD == msg.what) && ((msg.obj instanceof EMMessage)))
     {
       EMMessage emMessage = (EMMessage)msg.obj;
       CmdMessageBody body = (CmdMessageBody)emMessage.getBody();
@@ -1390,7 +1390,7 @@ public class TeamBaseActivity
         refreshMarkers(false);
       }
     }
-    else if ((2101 == msg.what) || (2102 == msg.what) || (2001 == msg.what))
+    else if ((MSG_MAP_TIMER == msg.what) || (MSG_UPD_CARS == msg.what) || (MSG_LOC_STATUS == msg.what))
     {
       boolean networkEnabled = ApiClient.getInstance().isNetworkAvailable();
       if (demoMode)
@@ -1414,14 +1414,14 @@ public class TeamBaseActivity
       if (updating) {
         return;
       }
-      // Redraw rule: 2102 always redraws. In playback, 2101 also redraws. When live, 2001 redraws,
-      // and so does 2101 in demo mode.
-      if ((2102 == msg.what) || (playbackMode ? (2101 == msg.what) : (((demoMode) && (2101 == msg.what)) || (2001 == msg.what)))) {
+      // Redraw rule: MSG_UPD_CARS always redraws. In playback, MSG_MAP_TIMER also redraws. When
+      // live, MSG_LOC_STATUS redraws, and so does MSG_MAP_TIMER in demo mode.
+      if ((MSG_UPD_CARS == msg.what) || (playbackMode ? (MSG_MAP_TIMER == msg.what) : (((demoMode) && (MSG_MAP_TIMER == msg.what)) || (MSG_LOC_STATUS == msg.what)))) {
         refreshMarkers(false);
       }
-      if ((networkEnabled) && (2101 == msg.what) && (!playbackMode))
+      if ((networkEnabled) && (MSG_MAP_TIMER == msg.what) && (!playbackMode))
       {
-        // Owners resync members on the first eligible 2101 tick and then every 11th, as the
+        // Owners resync members on the first eligible MSG_MAP_TIMER tick and then every 11th, as the
         // countdown runs from 10 down to 0. A member-list response resets the countdown, so the
         // next eligible tick syncs again.
         if ((reloadCountdown <= 0) && (com.belrovia.android.ExtraKeys.isPositive(com.belrovia.android.util.GroupCache.getInstance().getCurrentGroupId())))

@@ -225,7 +225,7 @@ public class TeamMapActivity extends TeamBaseActivity implements EMEventListener
 
 	/**
 	 * This only toggles the GPS-pending icon. It is shown only while GPS is disabled, and it is
-	 * called again on resume and on handler message 2001.
+	 * called again on resume and on handler message MSG_LOC_STATUS.
 	 */
 	private void getGroupFromIntent() {
 		if (LocationTracker.isGpsEnabled()) {
@@ -605,12 +605,12 @@ public class TeamMapActivity extends TeamBaseActivity implements EMEventListener
 	@Override
 	protected void onHandlerMessage(Message msg) {
 		super.onHandlerMessage(msg);
-		// firstLoaded is set only once, on the first 2101 message.
-		if (2101 == msg.what && !this.firstLoaded) {
+		// firstLoaded is set only once, on the first MSG_MAP_TIMER message.
+		if (MSG_MAP_TIMER == msg.what && !this.firstLoaded) {
 			this.firstLoaded = true;
 		}
 
-		if (2001 == msg.what) {
+		if (MSG_LOC_STATUS == msg.what) {
 			getGroupFromIntent();
 		}
 	}

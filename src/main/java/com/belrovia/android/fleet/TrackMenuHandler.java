@@ -1,5 +1,6 @@
 package com.belrovia.android.fleet;
 
+import com.belrovia.android.BaseActivity;
 import com.belrovia.android.dialog.ListItemClickListener;
 import com.belrovia.android.util.GroupCache;
 import com.belrovia.android.util.TrackManager;
@@ -33,6 +34,6 @@ final class TrackMenuHandler implements ListItemClickListener {
             break;
         }
         activity.trackDialog.dismiss();
-        activity.sendHandlerMessage(2001);
+        activity.sendHandlerMessage(BaseActivity.MSG_LOC_STATUS);
     }
 }

@@ -150,7 +150,7 @@ public class UsersActivity extends BaseActivity implements SwipeRefreshLayout.On
         switch (msg.what) {
             // obj carries the keyword, or null when it is not a String. arg1 1001 sends the
             // keyword to the server search; any other value filters the cached ids locally.
-            case 2004:
+            case MSG_QUERY:
                 String keyword = null;
                 if (msg.obj instanceof String) {
                     keyword = (String) msg.obj;
