@@ -17,6 +17,7 @@ import com.belrovia.android.BaseApplication;
 import com.belrovia.android.util.AppUtils;
 import com.belrovia.android.util.TimeUtils;
 import com.easemob.EMCallBack;
+import com.easemob.cdyy.activity.ChatActivity;
 import com.easemob.cdyy.adapter.VoicePlayClickListener;
 import com.easemob.cdyy.adapter.VoicePlayer;
 import com.easemob.chat.EMChatManager;
@@ -75,9 +76,9 @@ public class VoiceUtils {
 	AppUtils.setVisibleOrGone(recordingHint, false);
     }
     public void Start(View v) {
-	// When not logged in, only cue 2 plays and nothing is recorded.
+	// When not logged in, only SOUND_PTT_ERR plays and nothing is recorded.
 	if (!AppUtils.checkLogin()) {
-	    VoicePlayer.getInstance().playMedia(2);
+	    VoicePlayer.getInstance().playMedia(VoicePlayer.SOUND_PTT_ERR);
 	    return;
 	}
 	// A press while already recording, or while the view is still pressed, ends and sends the
@@ -85,7 +86,7 @@ public class VoiceUtils {
 	if (voiceRecorder.isRecording() || (v != null && v.isPressed())) {
 	    stop(v, false);
 	} else {
-	    VoicePlayer.getInstance().playMedia(0);
+	    VoicePlayer.getInstance().playMedia(VoicePlayer.SOUND_PTT_START);
 	    start(v);
 	    AppUtils.setVisibleOrGone(recordingStop, false);
 	    AppUtils.setVisibleOrGone(recordingHint, true);
@@ -260,13 +261,13 @@ public class VoiceUtils {
 	} else {
 	    try {
 		int length = voiceRecorder.stopRecoding();
-		// A length of 0 or less counts as too short and plays cue 2.
+		// A length of 0 or less counts as too short and plays SOUND_PTT_ERR.
 		if (length > 0) {
 		    sendVoice(voiceRecorder.getVoiceFilePath(), voiceRecorder.getVoiceFileName(toChatUsername), Integer
 			    .toString(length), false);
 		} else {
 		    BaseApplication.getInstance().showToastTextDefault("录音时间太短");
-		    VoicePlayer.getInstance().playMedia(2);
+		    VoicePlayer.getInstance().playMedia(VoicePlayer.SOUND_PTT_ERR);
 		}
 	    } catch (Exception e) {
 		BaseApplication.getInstance().showToastTextDefault("发送失败，请检测服务器是否连接");
@@ -276,14 +277,14 @@ public class VoiceUtils {
 	}
     }
     protected void sendVoice(String filePath, String fileName, String length, boolean isResend) {
-	// A missing file sends nothing. The message joins the local conversation before sending; cue 1
-	// plays on success, cue 2 on error. chatType 2 is group chat, anything else stays single chat.
+	// A missing file sends nothing. The message joins the local conversation before sending;
+	// SOUND_PTT_END plays on success, SOUND_PTT_ERR on error. Only CHATTYPE_GROUP is group chat.
 	if (!(new File(filePath).exists())) {
 	    return;
 	}
 	try {
 	    final EMMessage message = EMMessage.createSendMessage(Type.VOICE);
-	    if (chatType == 2) { // 群聊
+	    if (chatType == ChatActivity.CHATTYPE_GROUP) { // 群聊
 		message.setChatType(ChatType.GroupChat);
 	    }
 	    message.setReceipt(toChatUsername);
@@ -295,14 +296,14 @@ public class VoiceUtils {
 	    EMChatManager.getInstance().sendMessage(message, new EMCallBack() {
 		@Override
 		public void onSuccess() {
-		    VoicePlayer.getInstance().playMedia(1);
+		    VoicePlayer.getInstance().playMedia(VoicePlayer.SOUND_PTT_END);
 		}
 		@Override
 		public void onProgress(int progress, String status) {
 		}
 		@Override
 		public void onError(int code, String message) {
-		    VoicePlayer.getInstance().playMedia(2);
+		    VoicePlayer.getInstance().playMedia(VoicePlayer.SOUND_PTT_ERR);
 		}
 	    });
 
