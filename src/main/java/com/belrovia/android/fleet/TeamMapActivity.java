@@ -430,7 +430,7 @@ public class TeamMapActivity extends TeamBaseActivity implements EMEventListener
 				if (!TextUtils.isEmpty(emGroupId)) {
 					Intent intent = new Intent(this, ChatActivity.class);
 					intent.putExtra("Tag", "TeamMapActivity");
-					intent.putExtra("chatType", 2);
+					intent.putExtra("chatType", ChatActivity.CHATTYPE_GROUP);
 					intent.putExtra("groupId", emGroupId);
 					startActivity(intent);
 				}
