@@ -44,7 +44,7 @@ public class CropImageView extends ImageViewTouchBase {
 
 			// 1 表示触摸点不在该区域上
 			int handle = area.hitTest(event.getX(), event.getY());
-			if (handle == 1) {
+			if (handle == CropArea.MISS) {
 				continue;
 			}
 
@@ -221,7 +221,7 @@ public class CropImageView extends ImageViewTouchBase {
 
 					// 1 表示未触碰，32 表示拖动整个区域
 					int edge = cropArea.hitTest(event.getX(), event.getY());
-					if (edge != 1) {
+					if (edge != CropArea.MISS) {
 						activeHandle = edge;
 						selectedArea = cropArea;
 
@@ -229,7 +229,7 @@ public class CropImageView extends ImageViewTouchBase {
 						touchY = event.getY();
 
 						selectedArea
-								.setMode(edge == 32 ? CropMode.Move
+								.setMode(edge == CropArea.MOVE ? CropMode.Move
 										: CropMode.Grow);
 
 						break;
