@@ -3,8 +3,8 @@
  * written from the app's callers (api/ApiClient, util/TripCacheManager and the api/ listeners).
  * It answers every action at GET /api/<action>?k=v..., the image upload at POST /api/imageupload,
  * and serves uploaded images at GET /img/<id>. Replies are the app's envelope
- * {retcode, retmsg, result}; retcode 0 = success (ApiClient.TYPE_NORMAL), 1 = refusal
- * (shown with its retmsg; ApiClient.TYPE_GROUP is the app's own "no answer" mark). Everything is kept in memory for the run; SysIniTable reads
+ * {retcode, retmsg, result}; retcode 0 = success (ApiClient.CODE_SUCCESS), 1 = refusal
+ * (shown with its retmsg; ApiClient.CODE_FAILURE is the app's own "no answer" mark). Everything is kept in memory for the run; SysIniTable reads
  * stubs/server/sysini.txt (relative to the working directory, the project root), and the login
  * answer sends the switches of stubs/server/settings.txt.
  * Orders, insurance and payments stay unpaid: nothing here marks an order paid. The app's own coins
@@ -49,9 +49,9 @@ import java.util.TreeMap;
 import java.util.concurrent.Executors;
 
 public final class StubServer {
-	/** ApiClient.TYPE_NORMAL: success. */
+	/** ApiClient.CODE_SUCCESS: success. */
 	static final int OK = 0;
-	/** ApiClient.TYPE_GROUP: failure. */
+	/** A refusal: any code but ApiClient.CODE_SUCCESS (CODE_FAILURE is the app's own no-answer mark). */
 	static final int FAIL = 1;
 	static final int PAGE = 20;
 	static final String SYSINI_FILE = "stubs/server/sysini.txt";

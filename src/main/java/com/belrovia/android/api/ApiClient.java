@@ -53,10 +53,10 @@ public class ApiClient {
 	public static String RCB_NEWFRIEND = "RCB_NEWFRIEND";
 	public static String RCB_GROUP_INVITE = "RCB_GROUP_INVITE";
 	public static String RCB_GROUP_APPLY = "RCB_GROUP_APPLY";
-	/** Reply codes: 0 = success; TYPE_GROUP marks a request that got no usable answer (set by the error listeners); a server refusal is any other retcode. */
-	public static final int TYPE_NORMAL = 0;
-	public static final int TYPE_GROUP = -1;
-	public static final int TYPE_TRIP = -2;
+	/** Reply codes: 0 = success; CODE_FAILURE marks a request that got no usable answer (set by the error listeners); a server refusal is any other retcode. */
+	public static final int CODE_SUCCESS = 0;
+	public static final int CODE_FAILURE = -1;
+	public static final int CODE_NETWORK_ERROR = -2;
 	static ApiClient instance = null;
 	private int reserved = 0;
 	private String apiBaseUrl = "http://test.carclub.example/api/";

@@ -34,7 +34,7 @@ public abstract class BaseResult
 		// A null body records the failure code, the same one dispatch() sets.
 		if (null == json)
 		{
-			code = ApiClient.TYPE_GROUP;
+			code = ApiClient.CODE_FAILURE;
 		}
 		else
 		{
@@ -65,7 +65,7 @@ public abstract class BaseResult
 	public final boolean isSuccess()
 	{
 		boolean result = false;
-		if (ApiClient.TYPE_NORMAL == code)
+		if (ApiClient.CODE_SUCCESS == code)
 		{
 			result = true;
 		}
@@ -79,7 +79,7 @@ public abstract class BaseResult
 	public final boolean isFailure()
 	{
 		boolean result = false;
-		if (ApiClient.TYPE_GROUP == code)
+		if (ApiClient.CODE_FAILURE == code)
 		{
 			result = true;
 		}
@@ -93,7 +93,7 @@ public abstract class BaseResult
 	public final boolean isNetworkError()
 	{
 		boolean result = false;
-		if (ApiClient.TYPE_TRIP == code)
+		if (ApiClient.CODE_NETWORK_ERROR == code)
 		{
 			result = true;
 		}
@@ -137,7 +137,7 @@ public abstract class BaseResult
 	 */
 	public final void dispatch()
 	{
-		code = ApiClient.TYPE_GROUP;
+		code = ApiClient.CODE_FAILURE;
 		ApiClient.createInstance().dispatchResponse(this);
 	}
 	
@@ -146,7 +146,7 @@ public abstract class BaseResult
 	 */
 	public final void markError()
 	{
-		code = ApiClient.TYPE_GROUP;
+		code = ApiClient.CODE_FAILURE;
 	}
 	
 	public final ParamBundle getCommand()
