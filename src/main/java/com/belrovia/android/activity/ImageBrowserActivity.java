@@ -114,7 +114,7 @@ public class ImageBrowserActivity extends BaseActivity implements ViewPager.OnPa
         		return;
         	}
         	
-        	viewCount = photo.tl;
+        	viewCount = photo.timeLimit;
         	
 	    	if(photo==null){
 	    		finish();
@@ -123,7 +123,7 @@ public class ImageBrowserActivity extends BaseActivity implements ViewPager.OnPa
 	    	
 	    	
 	    	// Only limited photos report a Visit to the server.
-	    	if(0 < photo.tl){
+	    	if(0 < photo.timeLimit){
 		    	final ApiRequest ar = new ApiRequest(ApiClient.createInstance(), "Visit");
 		        ar.put("object_type", 1L);
 		        ar.put("object_id", photo.cardId);
@@ -139,7 +139,7 @@ public class ImageBrowserActivity extends BaseActivity implements ViewPager.OnPa
         	List<TripEntity2> es = new ArrayList<TripEntity2>();
         	es.add(photo);
         	// Limited photos show their view count; others show no page text.
-        	if(0 >= photo.tl){
+        	if(0 >= photo.timeLimit){
         		pageText.setText("");
         	}else{
         		pageText.setText(Integer.toString(viewCount));
@@ -150,7 +150,7 @@ public class ImageBrowserActivity extends BaseActivity implements ViewPager.OnPa
         }
         
         // The countdown thread starts only for limited photos, after the adapter is set.
-        if(photo != null && 0 < photo.tl){
+        if(photo != null && 0 < photo.timeLimit){
         	Thread th = new Thread(
         			new CountdownRunnable(this)
         	);
@@ -197,7 +197,7 @@ public class ImageBrowserActivity extends BaseActivity implements ViewPager.OnPa
 		// A limited photo is marked read and cached again when the screen stops, before
 		// super.onStop; the countdown thread ends with it.
 		pending = true;
-		if(photo!=null && 0 < photo.tl){
+		if(photo!=null && 0 < photo.timeLimit){
 			photo.markPending();
 			app().cacheMessage(photo);
 		}

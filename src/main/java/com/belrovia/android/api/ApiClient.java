@@ -435,7 +435,7 @@ public class ApiClient {
 		module.sendTime = jobj.optString("cdate");
 		module.secret = jobj.optInt("secret");
 		module.byCamera = jobj.optInt("bycam");
-		module.tl = jobj.optInt("tl");
+		module.timeLimit = jobj.optInt("tl");
 		module.likeCount = jobj.optLong("likecnt", 0);
 		module.commentCount = jobj.optLong("cmcnt", 0);
 		module.ownerText = jobj.optString("ot");

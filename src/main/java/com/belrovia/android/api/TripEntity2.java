@@ -70,7 +70,7 @@ public final class TripEntity2 extends TripEntityWithCounter
 	public String sendTime;
 	public int secret;
 	public int byCamera;
-	public int tl;
+	public int timeLimit;
 	public long likeCount;
 	public long commentCount;
 	public String ownerText;

@@ -50,7 +50,7 @@ public abstract class CardAdapter extends BaseCardAdapter {
     // 添加卡片
     public final void addCard(TripEntity2 data, boolean refresh) {
         CardItem item = new CardItem(data);
-        item.setRemaining(data.tl);
+        item.setRemaining(data.timeLimit);
         // Only a positive countdown enables the counter. Zero or negative never counts down.
         item.setCounterEnabled(item.getRemaining() > 0);
         synchronized (lock) {
