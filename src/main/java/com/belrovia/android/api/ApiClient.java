@@ -98,7 +98,7 @@ public class ApiClient {
 
 	public static String userCardLabel(TripUser guy) {
 		String atext = "";
-		atext = (null != guy) ? formatMacAddress(guy.cl) : atext;
+		atext = (null != guy) ? formatMacAddress(guy.carLicense) : atext;
 		return atext;
 	}
 
@@ -381,8 +381,8 @@ public class ApiClient {
 			jobj.put("addr", guy.address);
 			jobj.put("avatar_url", guy.avatarUrl);
 			jobj.put("fans", guy.fans);
-			jobj.put("cl", guy.cl);
-			jobj.put("ci", guy.ci);
+			jobj.put("cl", guy.carLicense);
+			jobj.put("ci", guy.carInfo);
 			jobj.put("more_url", guy.moreUrl);
 		} catch (Exception ex) {
 		}
@@ -613,8 +613,8 @@ public class ApiClient {
 			user.fans = jobj.optInt("fans", user.fans);
 			user.address = jobj.optString("addr");
 			user.avatarUrl = jobj.optString("avatar_url");
-			user.cl = jobj.optString("cl", user.cl);
-			user.ci = jobj.optString("ci", user.ci);
+			user.carLicense = jobj.optString("cl", user.carLicense);
+			user.carInfo = jobj.optString("ci", user.carInfo);
 			user.moreUrl = jobj.optString("more_url", user.moreUrl);
 			int verify = jobj.optInt("verify", 0);
 			user.isAdminMember = verify;

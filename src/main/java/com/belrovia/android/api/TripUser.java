@@ -64,8 +64,8 @@ public final class TripUser extends TripUserBase
 	public int relType;
 	public int fans;
 	public String address;
-	public String cl;
-	public String ci;
+	public String carLicense;
+	public String carInfo;
 	public String moreUrl;
 	public long updateTime;
 	public int searchable;

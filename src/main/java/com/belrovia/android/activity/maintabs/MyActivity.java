@@ -557,9 +557,9 @@ public class MyActivity extends BaseActivity implements
 								sexPicker.dismiss();
 							}
 						} else if (rds.getExtraMessage().equals("UserEditCarLicense")) {
-							info.cl = pendingCarLicense;
+							info.carLicense = pendingCarLicense;
 						} else if (rds.getExtraMessage().equals("UserEditCarInfo")) {
-							info.ci = pendingCarInfo;
+							info.carInfo = pendingCarInfo;
 						}
 					}
 					refreshUi();
