@@ -98,7 +98,7 @@ public class ApiClient {
 
 	public static String userCardLabel(TripUser guy) {
 		String atext = "";
-		atext = (null != guy) ? formatMacAddress(guy.carLicense) : atext;
+		atext = (null != guy) ? formatCarLicense(guy.carLicense) : atext;
 		return atext;
 	}
 
@@ -345,13 +345,13 @@ public class ApiClient {
 		return createInstance();
 	}
 
-	public static String formatMacAddress(String macStr) {
-		String aroute = "";
-		aroute = (TextUtils.isEmpty(macStr)) ? aroute : macStr.toUpperCase();
-		aroute = (2 < aroute.length()) ? new StringBuilder(aroute.substring(
-				0x0, 0x2)).append("-").append(aroute.substring(0x2)).toString()
-				: aroute;
-		return aroute;
+	public static String formatCarLicense(String license) {
+		String plate = "";
+		plate = (TextUtils.isEmpty(license)) ? plate : license.toUpperCase();
+		plate = (2 < plate.length()) ? new StringBuilder(plate.substring(
+				0x0, 0x2)).append("-").append(plate.substring(0x2)).toString()
+				: plate;
+		return plate;
 	}
 
 	public static JSONObject userToJson(TripUser guy) {

@@ -496,10 +496,10 @@ public final class CardBinder {
         	} else {
         		if ( me != card.ownerId ) {
         			ApiClient.createInstance().showAvatar( card.fromAvatar, holder.senderHolder.senderAvatar );
-            		holder.senderHolder.senderName.setText( ApiClient.formatMacAddress( card.fromName ) );
+            		holder.senderHolder.senderName.setText( ApiClient.formatCarLicense( card.fromName ) );
         		} else {
         			ApiClient.createInstance().showAvatar( card.toAvatar, holder.senderHolder.senderAvatar );
-            		holder.senderHolder.senderName.setText( ApiClient.formatMacAddress( card.toName ) );
+            		holder.senderHolder.senderName.setText( ApiClient.formatCarLicense( card.toName ) );
         		}
         	}
 
