@@ -187,14 +187,14 @@ public final class SessionListFragment extends BaseFragment
         super.onDestroy();
     }
 
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView adapterview, View view, int position, long id)
     {
         // The row id, not the position, is used as the cache index. Ids outside the cache are
         // ignored.
-        int j = (int)l;
-        if (j >= 0 && j < app().getSessionCache().size2())
+        int index = (int)id;
+        if (index >= 0 && index < app().getSessionCache().size2())
         {
-            TripEntity2 tripentity = app().getSessionCache().getItemAt(j);
+            TripEntity2 tripentity = app().getSessionCache().getItemAt(index);
             ((SessionListActivity)getActivity()).onCardClick(view, tripentity);
         }
     }
