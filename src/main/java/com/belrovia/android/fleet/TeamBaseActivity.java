@@ -577,8 +577,7 @@ public class TeamBaseActivity
   private static int randomOffset()
   {
     Random rand = new Random();
-    int range = rand.nextInt(200);
-    return range;
+    return rand.nextInt(200);
   }
   
   /**
@@ -1026,8 +1025,7 @@ public class TeamBaseActivity
     {
       currentUserFocused = true;
     }
-    boolean result = (!currentUserFocused) || (!autoFollow) || (com.belrovia.android.ExtraKeys.isPositive(selectedPoiId));
-    return result;
+    return (!currentUserFocused) || (!autoFollow) || (com.belrovia.android.ExtraKeys.isPositive(selectedPoiId));
   }
   
   protected void onResumeRefresh() {}

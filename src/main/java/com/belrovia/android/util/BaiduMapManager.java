@@ -64,8 +64,7 @@ public final class BaiduMapManager {
 		CoordinateConverter converter= new CoordinateConverter();
 		converter.from(CoordinateConverter.CoordType.COMMON);
 		converter.coord(latLng);
-		LatLng desLatLng = converter.convert();
-		return desLatLng;
+		return converter.convert();
 	}
 
 	private static BaiduMapManager instance = null;

@@ -220,8 +220,7 @@ public final class ImageUtils {
 			newOpts.outHeight = nHeight;
 			newOpts.outWidth = nWidth;
 			
-			Bitmap bmp = BitmapFactory.decodeFile(filePath, newOpts);
-			return bmp;
+			return BitmapFactory.decodeFile(filePath, newOpts);
 			
 		}catch (Exception ex) {}
 		

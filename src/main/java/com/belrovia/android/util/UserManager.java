@@ -88,8 +88,7 @@ public final class UserManager extends IdListLoader {
     
     public static TripUser getUserById(String data){
         long userId=IdParser.parseIntSafe(data);
-        TripUser user=getUser(userId);
-        return user;
+        return getUser(userId);
     }
     
     public static UserManager getInstance() {

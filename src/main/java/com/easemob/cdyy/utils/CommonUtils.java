@@ -144,8 +144,7 @@ public class CommonUtils {
 	                String keyForValue = msg.substring(imin+ExtraKeys.commandKey.length());
 	                // 仅校验是否为合法JSON，不合法时返回null
 	                new JSONObject(keyForValue);
-	                ParamBundle output = new ParamBundle();
-	                return output;
+	                return new ParamBundle();
 	            }
 	        }
 	    }catch (Exception e) {

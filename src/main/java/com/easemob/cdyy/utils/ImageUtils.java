@@ -8,8 +8,7 @@ public class ImageUtils {
 		// is used.
 		String imageName = remoteUrl.substring(remoteUrl.lastIndexOf("/") + 1,
 				remoteUrl.length());
-		String path = PathUtil.getInstance().getImagePath() + "/" + imageName;
-		return path;
+		return PathUtil.getInstance().getImagePath() + "/" + imageName;
 
 	}
 

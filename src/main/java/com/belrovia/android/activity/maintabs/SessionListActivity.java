@@ -34,8 +34,7 @@ public class SessionListActivity extends TabItemActivity {
 	@Override
 	public TripEntity2 getCard(View v)
 	{
-		TripEntity2 card = this.getCardByView(v);
-		return card;
+		return this.getCardByView(v);
 	}
 	
 	@Override
