@@ -112,7 +112,7 @@ public final class SessionConflictManager {
 		}
 	}
     
-	public static int getUnreadMsgCount2(){
+	public static int getUnreadMsgCount(){
 		return EMChatManager.getInstance().getUnreadMsgsCount();
 	}
 	

@@ -449,7 +449,7 @@ public class MainTabActivity extends TabActivity implements
 		if (null == chatTipsView) return;
 		SessionConflictManager.getInstance();
 		// The badge shows for any positive count. INVISIBLE keeps its layout space.
-		if (SessionConflictManager.getUnreadMsgCount2() > 0) {
+		if (SessionConflictManager.getUnreadMsgCount() > 0) {
 			chatTipsView.setVisibility(View.VISIBLE);
 		} else {
             chatTipsView.setVisibility(View.INVISIBLE);
