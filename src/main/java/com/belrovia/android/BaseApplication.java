@@ -101,7 +101,7 @@ public class BaseApplication extends Application implements ServerResponseListen
         loginId = login_id;
     }
 
-    public static void login2(String did, String login_id, String password) {
+    public static void login(String did, String login_id, String password) {
         loginTime = System.currentTimeMillis();
         ApiClient.createInstance().loginUser(did, login_id, password);
     }
@@ -159,7 +159,7 @@ public class BaseApplication extends Application implements ServerResponseListen
         return password;
     }
 
-    public static boolean isNewDevice2() {
+    public static boolean isNewDevice() {
         return newDevice;
     }
 
@@ -169,7 +169,7 @@ public class BaseApplication extends Application implements ServerResponseListen
     }
 
     public static void loginWithSaved() {
-        login2(devId, loginId, password);
+        login(devId, loginId, password);
     }
 
     public static boolean isLoggedIn() {
@@ -478,7 +478,7 @@ public class BaseApplication extends Application implements ServerResponseListen
             applyLogin(config);
         } else {
             password = AppPrefs.instance().getPassword();
-            login2(devId, loginId, password);
+            login(devId, loginId, password);
         }
 
         String token = AppPrefs.instance()

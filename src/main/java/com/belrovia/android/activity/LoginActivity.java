@@ -64,7 +64,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         this.showLoadingDialog(R.string.logining2);
         if (!BaseApplication.hasLoginTime()) {
-            BaseApplication.login2(app().getDevId(), app().getLoginId(), app().getPasswordValue());
+            BaseApplication.login(app().getDevId(), app().getLoginId(), app().getPasswordValue());
         }
     }
 
@@ -299,7 +299,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             // "UserDeviceReset" starts a new login with the device id only and null credentials.
             if ("UserDeviceReset".equals(extraMsg)) {
                 this.showLoadingDialog(R.string.logining2);
-                this.app().login2(this.app().getDevId(), null, null);
+                this.app().login(this.app().getDevId(), null, null);
             }
         }
     }

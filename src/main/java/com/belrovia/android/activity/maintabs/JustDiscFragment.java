@@ -160,7 +160,7 @@ public final class JustDiscFragment extends BaseFragment {
                 isLoadingData = false;
             } else {
                 app();
-                if (!BaseApplication.isNewDevice2()) {
+                if (!BaseApplication.isNewDevice()) {
                     byte[] memberBytes = FileStore.readFile(this.getActivity(), "discovery.json");
                     TripBase tripBase = ApiClient.createInstance().parseLoginBytes(memberBytes);
                     if (tripBase != null && tripBase.memberGroup.items != null && tripBase.memberGroup.items.size() > 0) {

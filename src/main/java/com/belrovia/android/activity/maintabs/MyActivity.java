@@ -340,7 +340,7 @@ public class MyActivity extends BaseActivity implements
 			showCustomToast(R.string.net_weak);
 		} else if (!app().hasLoginTime()) {
 			if (!app().isLoggedIn()) {
-				app().login2(app().getDevId(), app().getLoginId(),
+				app().login(app().getDevId(), app().getLoginId(),
 						app().getPasswordValue());
 
 				usernameLabel.setText(R.string.logining);
