@@ -462,11 +462,11 @@ public class FriendSpaceActivity extends BaseCardActivity implements ImagePickCa
 			
 			// 是否需要加载卡片
 			if(force || 
-					app().getChatCache().getTimestamp() != userId || app().getChatCache().size2() <= 0) {
+					app().getChatCache().getTimestamp() != userId || app().getChatCache().size() <= 0) {
 				// Cards are fetched when forced, when the cache belongs to another owner, or when
 				// it is empty. Otherwise the cached list is just redrawn.
 				getListView().setLoadingMore(true);
-				if(app().getChatCache().size2() == 0) {
+				if(app().getChatCache().size() == 0) {
 					app().getChatCache().clear();
 				}
 

@@ -78,7 +78,7 @@ public class ItemCache {
 			return this.endValue;
 		}
 
-		if (size2() > 0) {
+		if (size() > 0) {
 			if (0L < getItemAt(0).nid) {
 				return "" + getItemAt(0).nid;
 			}
@@ -208,7 +208,7 @@ public class ItemCache {
 		}
 	}
 
-	public final int size2() {
+	public final int size() {
 		synchronized (this.lock) {
 			return this.items.size();
 		}

@@ -153,7 +153,7 @@ public final class JustDiscFragment extends BaseFragment {
             // Sources in order: the session cache, then discovery.json on a device that is not
             // new, then the network check. The news list is used only when none of these clears
             // the flag.
-            if (this.app().getSessionCache().size2() > 0) {
+            if (this.app().getSessionCache().size() > 0) {
                 memberList = this.app().getSessionCache().getItems();
                 this.restoreCards(memberList);
                 this.addCards(memberList, false, false);

@@ -154,7 +154,7 @@ public class SessionListActivity extends TabItemActivity {
 		
 		sessionFragment.notifyAdapterChanged();
 		// 如果已经没有最新动态了，自动把会话列表刷新一遍
-		if(app().getMessageCache().size2()<=0)
+		if(app().getMessageCache().size()<=0)
 		{
 			sessionFragment.loadSessions(false);
 		}

@@ -55,7 +55,7 @@ public final class SessionListFragment extends BaseFragment
         int j = 0;
         int i;
         if (4 == k)
-            for (int i2 = 0; i2 < app().getSessionCache().size2(); i2++)
+            for (int i2 = 0; i2 < app().getSessionCache().size(); i2++)
             {
                 if (app().getSessionCache().getItemAt(i2).cardId != l)
                     continue;
@@ -68,7 +68,7 @@ public final class SessionListFragment extends BaseFragment
         else
         if (1 == k)
         {
-            for (i = j; (i + 0) < app().getSessionCache().size2(); i++)
+            for (i = j; (i + 0) < app().getSessionCache().size(); i++)
                 if (app().getSessionCache().getItemAt(i).ownerId == l)
                 {
                     app().getSessionCache().removeItemAt(i);
@@ -100,17 +100,17 @@ public final class SessionListFragment extends BaseFragment
         } else
         {
             listView.setLoadingMore(true);
-            if (app().getSessionCache().size2() == 0)
+            if (app().getSessionCache().size() == 0)
                 app().getSessionCache().reset(false);
             String s = null;
             // The first page sends a null cursor. Later pages send the cache's cursor.
-            if (app().getSessionCache().size2() > 0)
+            if (app().getSessionCache().size() > 0)
                 s = app().getSessionCache().getTitle(1);
             ApiClient apiclient = ApiClient.createInstance();
             app();
             // The cached count goes with pageSize. For example, with 30 sessions cached the
             // request carries 30 and 15.
-            apiclient.loadUserCards("T105", BaseApplication.getCurrentUserId(), 3, app().getSessionCache().size2(), pageSize, s);
+            apiclient.loadUserCards("T105", BaseApplication.getCurrentUserId(), 3, app().getSessionCache().size(), pageSize, s);
         }
     }
 
@@ -130,7 +130,7 @@ public final class SessionListFragment extends BaseFragment
             // Paired with unregisterListener in onDestroy. Without it, responses would keep
             // reaching a destroyed fragment.
             ApiClient.createInstance().registerListener(this);
-            if (app().getSessionCache().size2() > 0)
+            if (app().getSessionCache().size() > 0)
             {
                 adapter.notifyDataSetChanged();
             } else
@@ -192,7 +192,7 @@ public final class SessionListFragment extends BaseFragment
         // The row id, not the position, is used as the cache index. Ids outside the cache are
         // ignored.
         int index = (int)id;
-        if (index >= 0 && index < app().getSessionCache().size2())
+        if (index >= 0 && index < app().getSessionCache().size())
         {
             TripEntity2 tripentity = app().getSessionCache().getItemAt(index);
             ((SessionListActivity)getActivity()).onCardClick(view, tripentity);
