@@ -27,8 +27,8 @@ public final class CropPanel extends ImageFactoryPanel {
 
 	@Override
 	public final void bindViews() {
-		cropView = (CropImageView) findViewById2(R.id.imagefactory_crop_civ_display);
-		progressBar = (ProgressBar) findViewById2(R.id.imagefactory_crop_pb_progressbar);
+		cropView = (CropImageView) findViewById(R.id.imagefactory_crop_civ_display);
+		progressBar = (ProgressBar) findViewById(R.id.imagefactory_crop_pb_progressbar);
 	}
 
 	

@@ -46,14 +46,14 @@ public final class FilterPanel extends ImageFactoryPanel {
 	private void setupFilterItems() {
 		// Eight slots to match the eight filters; more filters would overrun this array.
 		filterItemViews = new View[8];
-		filterItemViews[0] = findViewById2(R.id.imagefactory_fliter_item_1);
-		filterItemViews[1] = findViewById2(R.id.imagefactory_fliter_item_2);
-		filterItemViews[2] = findViewById2(R.id.imagefactory_fliter_item_3);
-		filterItemViews[3] = findViewById2(R.id.imagefactory_fliter_item_4);
-		filterItemViews[4] = findViewById2(R.id.imagefactory_fliter_item_5);
-		filterItemViews[5] = findViewById2(R.id.imagefactory_fliter_item_6);
-		filterItemViews[6] = findViewById2(R.id.imagefactory_fliter_item_7);
-		filterItemViews[7] = findViewById2(R.id.imagefactory_fliter_item_8);
+		filterItemViews[0] = findViewById(R.id.imagefactory_fliter_item_1);
+		filterItemViews[1] = findViewById(R.id.imagefactory_fliter_item_2);
+		filterItemViews[2] = findViewById(R.id.imagefactory_fliter_item_3);
+		filterItemViews[3] = findViewById(R.id.imagefactory_fliter_item_4);
+		filterItemViews[4] = findViewById(R.id.imagefactory_fliter_item_5);
+		filterItemViews[5] = findViewById(R.id.imagefactory_fliter_item_6);
+		filterItemViews[6] = findViewById(R.id.imagefactory_fliter_item_7);
+		filterItemViews[7] = findViewById(R.id.imagefactory_fliter_item_8);
 		for (int i = 0; i < filters.size(); i++) {
 			View cover = filterItemViews[i].findViewById(R.id.filter_item_cover);
 			// The tag is the index into filters that FilterClickListener reads back.
@@ -86,7 +86,7 @@ public final class FilterPanel extends ImageFactoryPanel {
 	 */
 	@Override
 	public final void bindViews() {
-		rotateView = (RotateImageView) findViewById2(R.id.imagefactory_fliter_riv_image);
+		rotateView = (RotateImageView) findViewById(R.id.imagefactory_fliter_riv_image);
 	}
 
 	/**

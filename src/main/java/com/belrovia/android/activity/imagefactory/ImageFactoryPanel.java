@@ -22,7 +22,7 @@ public abstract class ImageFactoryPanel {
 	}
 
 
-	public final View findViewById2(int id) {
+	public final View findViewById(int id) {
 		return view.findViewById(id);
 	}
 
