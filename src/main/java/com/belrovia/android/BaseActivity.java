@@ -830,7 +830,7 @@ public abstract class BaseActivity extends FragmentActivity implements ServerRes
 						
 						if (mosaic) {
 							// 打开图片浏览
-							ImageBrowserActivity.start2(this, c.cardId);
+							ImageBrowserActivity.start(this, c.cardId);
 							break;
 						}
 					}

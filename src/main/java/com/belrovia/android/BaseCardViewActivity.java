@@ -433,7 +433,7 @@ public abstract class BaseCardViewActivity extends BaseCardActivity implements
 		} else {
 			if (card != null) {
 				if (0 < card.imageId && !TextUtils.isEmpty(card.imageUrl)) {
-					ImageBrowserActivity.start2(this, card.cardId);
+					ImageBrowserActivity.start(this, card.cardId);
 				} else {
 					onCardClick(v, card);	
 				}	

@@ -41,7 +41,7 @@ public class ImageBrowserActivity extends BaseActivity implements ViewPager.OnPa
     /**
      * Opens a single cached photo by card id. zoom_enter pairs with zoom_exit in onBackPressed.
      */
-    public static void start2(Activity activity, long cardid){
+    public static void start(Activity activity, long cardid){
     	Intent intent = new Intent(activity, ImageBrowserActivity.class);
        	intent.putExtra("cardid", cardid);
        	intent.putExtra("image_type", "image_photo");
