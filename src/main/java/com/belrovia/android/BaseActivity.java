@@ -218,10 +218,10 @@ public abstract class BaseActivity extends FragmentActivity implements ServerRes
 			context.startActivity(intent);
 			ret = true;
 		} else if (ExtraKeys.userSaroundKey.equals(params.first)) {
-			UsersToAddActivity.start4(context);
+			UsersToAddActivity.start(context);
 			ret = true;
 		} else if (ExtraKeys.userSearchKey.equals(params.first)) {
-			UsersToAddActivity.start4(context);
+			UsersToAddActivity.start(context);
 			ret = true;
 		} else if (ExtraKeys.myContactsKey.equals(params.first)) {
 			ContactListActivity.open(context);

@@ -14,7 +14,7 @@ import com.easemob.cdyy.activity.AlertDialog;
 
 public class UsersToAddActivity extends UsersActivity implements AdapterView.OnItemClickListener {
 
-    public static void start4(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, UsersToAddActivity.class);
         context.startActivity(intent);
     }

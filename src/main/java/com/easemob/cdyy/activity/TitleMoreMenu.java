@@ -53,7 +53,7 @@ class TitleMoreMenu extends BasePopupWindow implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_add:
-                UsersToAddActivity.start4(activity);
+                UsersToAddActivity.start(activity);
                 break;
             case R.id.ll_chat:
                 // Started from the activity, so the result returns to ContactListActivity with
