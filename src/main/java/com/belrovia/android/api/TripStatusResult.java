@@ -1,10 +1,10 @@
 package com.belrovia.android.api;
 
 /**
- * code and message3 are separate from the base fields isSuccess and getRetMsg read.
+ * code and message are separate from the base fields isSuccess and getRetMsg read.
  */
 public final class TripStatusResult extends BaseResult
 {
     public int code;
-    public String message3;
+    public String message;
 }

@@ -742,16 +742,16 @@ public class TeamMapActivity extends TeamBaseActivity implements EMEventListener
 			TripStatusResult status = (TripStatusResult) result;
 			dismissLoadingDialog();
 
-			if (status.isSuccess() && !TextUtils.isEmpty(status.message3)) {
+			if (status.isSuccess() && !TextUtils.isEmpty(status.message)) {
 				String desc = "打开如下链接查看我们的位置：";
 
 				// With minutes 30, the text becomes the prefix, then the url, then " \n(30分钟内有效)".
 				// With minutes 0 or less, the url goes on its own line and no validity note is
 				// added.
 				if (status.code > 0) {
-					desc += status.message3 + " \n(" + status.code + "分钟内有效)";
+					desc += status.message + " \n(" + status.code + "分钟内有效)";
 				} else {
-					desc += "\n" + status.message3 + " ";
+					desc += "\n" + status.message + " ";
 				}
 
 				desc += "\n[爱车嗨]";
