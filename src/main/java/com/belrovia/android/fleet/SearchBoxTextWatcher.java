@@ -16,7 +16,7 @@ final class SearchBoxTextWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        // Only an emptied field is reported, as 2006; typed text is not sent until the search
+        // Only an emptied field is reported, as MSG_QUERY_CHANGED; typed text is not sent until the search
         // action fires.
         if (s.length() == 0) {
             activity.sendHandlerMessage(BaseActivity.MSG_QUERY_CHANGED, s.toString());

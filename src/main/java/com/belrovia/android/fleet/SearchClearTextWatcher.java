@@ -25,7 +25,7 @@ final class SearchClearTextWatcher implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Every edit posts 2004 with the full text, including the empty string after clearing.
+        // Every edit posts MSG_QUERY with the full text, including the empty string after clearing.
         activity.sendHandlerMessage(BaseActivity.MSG_QUERY, s.toString());
 
         // INVISIBLE rather than GONE keeps the button's space in the layout while hidden.

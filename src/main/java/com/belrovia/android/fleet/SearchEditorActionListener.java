@@ -17,7 +17,7 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
 
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // Triggers on the IME search action or an Enter key-down event. It posts 2004 with arg 1001 and
+        // Triggers on the IME search action or an Enter key-down event. It posts MSG_QUERY with arg 1001 and
         // the current query, and consumes the event; the Enter key-up is consumed too.
         if (actionId == EditorInfo.IME_ACTION_SEARCH
                 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
