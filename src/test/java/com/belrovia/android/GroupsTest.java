@@ -147,8 +147,8 @@ public class GroupsTest {
 		await(() -> "保存成功".equals(toast()));
 	}
 
-	@Test
-	public void newGroupsDetailsRenameDescribeLockAndDissolveIt() throws Exception {
+	/** A new user's new group "Lake riders": its chat, and the details screen opened from it. */
+	static Activity[] newGroupsChatAndDetails() throws Exception {
 		MainTabActivity main = enter(AppStartTest.register(AppStartTest.login()));
 		Activity contacts = tabs(main).get("通讯录");
 		menu(contacts, R.id.ll_chat);
@@ -158,19 +158,30 @@ public class GroupsTest {
 		ChatActivity chat = (ChatActivity) next(group);
 		await(() -> GroupCache.getGroupByEmId(chat.getIntent().getStringExtra("groupId")));
 		click(chat, R.id.nav_right_btn);
-		Activity details = next(chat);
+		return new Activity[] { chat, next(chat) };
+	}
+
+	/** The owner dissolves the group from its details screen, which closes. */
+	static void dissolve(Activity details) throws Exception {
+		details.findViewById(R.id.btn_exitdel_grp).performClick();
+		AlertDialog confirm = (AlertDialog) next(details);
+		confirm.ok(null);
+		back(confirm, details);
+		await(details::isFinishing);
+	}
+
+	@Test
+	public void newGroupsDetailsRenameDescribeLockAndDissolveIt() throws Exception {
+		Activity[] opened = newGroupsChatAndDetails();
+		Activity details = opened[1];
 		assertTrue(texts(details).toString(), texts(details).contains("组员数：1 人"));
 		edit(details, R.id.ll_group_name, "Hill riders");
 		TripsTest.shows(details, "Hill riders");
 		edit(details, R.id.lin_groupDesc, "Sundays at nine");
 		edit(details, R.id.ll_group_pwd, "1234");
 
-		details.findViewById(R.id.btn_exitdel_grp).performClick();
-		AlertDialog confirm = (AlertDialog) next(details);
-		confirm.ok(null);
-		back(confirm, details);
-		await(details::isFinishing);
-		assertTrue(chat.isFinishing());
+		dissolve(details);
+		assertTrue(opened[0].isFinishing());
 	}
 
 	@Test
@@ -192,16 +203,7 @@ public class GroupsTest {
 
 	@Test
 	public void ownerWhoBacksOutOfPickingALogoStillDissolvesTheGroup() throws Exception {
-		MainTabActivity main = enter(AppStartTest.register(AppStartTest.login()));
-		Activity contacts = tabs(main).get("通讯录");
-		menu(contacts, R.id.ll_chat);
-		Activity group = next(contacts);
-		type(group, R.id.edit_group_name, "Lake riders");
-		click(group, R.id.nav_text_btn);
-		ChatActivity chat = (ChatActivity) next(group);
-		await(() -> GroupCache.getGroupByEmId(chat.getIntent().getStringExtra("groupId")));
-		click(chat, R.id.nav_right_btn);
-		Activity details = next(chat);
+		Activity details = newGroupsChatAndDetails()[1];
 		click(details, R.id.avatar_image);
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.menu_from_album).performClick();
@@ -209,10 +211,6 @@ public class GroupsTest {
 		shadowOf(details).getNextStartedActivity();
 		shadowOf(details).callOnActivityResult(pick, Activity.RESULT_CANCELED, null);
 
-		details.findViewById(R.id.btn_exitdel_grp).performClick();
-		AlertDialog confirm = (AlertDialog) next(details);
-		confirm.ok(null);
-		back(confirm, details);
-		await(details::isFinishing);
+		dissolve(details);
 	}
 }
