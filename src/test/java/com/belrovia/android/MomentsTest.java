@@ -17,6 +17,7 @@ import android.app.Activity;
 import android.widget.TextView;
 import android.view.View;
 import android.widget.ListAdapter;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import java.util.ArrayList;
@@ -96,7 +97,11 @@ public class MomentsTest {
 		click(detail, R.id.btn_reply_send);
 		await(() -> ((TextView) detail.findViewById(R.id.edit_reply_context)).length() == 0);
 		await(() -> texts(detail).contains("1人评论"));
-		((ListView) detail.findViewById(R.id.list_reply_forsome)).setSelection(1);
+		ListView replies = detail.findViewById(R.id.list_reply_forsome);
+		// The reply page may land after the count: scroll to the reply once the list holds it.
+		await(() -> replies.getAdapter() instanceof HeaderViewListAdapter
+				&& ((HeaderViewListAdapter) replies.getAdapter()).getWrappedAdapter().getCount() == 1);
+		replies.setSelection(1);
 		await(() -> texts(detail).contains("Wish I was there"));
 	}
 
