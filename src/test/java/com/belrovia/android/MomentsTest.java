@@ -75,6 +75,16 @@ public class MomentsTest {
 		return await(() -> list.getChildCount() > position ? list.getChildAt(position) : null);
 	}
 
+	/** Publishes a moment from its add screen, then opens its detail from the moments list. */
+	static Activity postAndOpen(Activity moments, Activity add, String text) throws Exception {
+		type(add, R.id.edt_Title, text);
+		click(add, R.id.nav_text_btn);
+		await(add::isFinishing);
+		View row = await(() -> texts(moments).contains(text) ? row(moments, R.id.lv_moment_list, 0) : null);
+		row.findViewById(R.id.rel_moments_conment).performClick();
+		return next(moments);
+	}
+
 	@Test
 	public void postedMomentIsListedThenPraisedAndRepliedInItsDetail() throws Exception {
 		Activity moments = momentsTab();
@@ -116,13 +126,7 @@ public class MomentsTest {
 		click(add, R.id.nav_text_btn);
 		await(() -> "Nothing to publish".equals(toast()));
 		assertFalse(add.isFinishing());
-		type(add, R.id.edt_Title, "Camp by the lake");
-		click(add, R.id.nav_text_btn);
-		await(add::isFinishing);
-
-		View row = await(() -> texts(moments).contains("Camp by the lake") ? row(moments, R.id.lv_moment_list, 0) : null);
-		row.findViewById(R.id.rel_moments_conment).performClick();
-		Activity detail = next(moments);
+		Activity detail = postAndOpen(moments, add, "Camp by the lake");
 		await(() -> texts(detail).contains("Camp by the lake"));
 		click(detail, R.id.btn_reply_send);
 		assertEquals("评论内容不能为空", toast());
@@ -266,13 +270,7 @@ public class MomentsTest {
 	public void longPressOnAMomentDetailsHeaderOpensNoMenuAndKeepsTheScreen() throws Exception {
 		Activity moments = momentsTab();
 		click(moments, R.id.nav_right_btn);
-		Activity add = next(moments);
-		type(add, R.id.edt_Title, "Fog on the ridge");
-		click(add, R.id.nav_text_btn);
-		await(add::isFinishing);
-		View row = await(() -> texts(moments).contains("Fog on the ridge") ? row(moments, R.id.lv_moment_list, 0) : null);
-		row.findViewById(R.id.rel_moments_conment).performClick();
-		Activity detail = next(moments);
+		Activity detail = postAndOpen(moments, next(moments), "Fog on the ridge");
 		type(detail, R.id.edit_reply_context, "Cold but clear");
 		click(detail, R.id.btn_reply_send);
 		await(() -> texts(detail).contains("1人评论"));
