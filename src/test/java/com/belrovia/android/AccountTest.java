@@ -14,8 +14,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Process;
 import android.view.View;
+import android.widget.CheckBox;
 
 import java.security.Permission;
 import java.util.ArrayList;
@@ -25,9 +27,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
 
 import com.belrovia.android.activity.FriendSpaceActivity;
 import com.belrovia.android.activity.LoginActivity;
+import com.belrovia.android.activity.Setting2Activity;
 import com.belrovia.android.activity.SettingActivity;
 import com.belrovia.android.activity.SimpleEditActivity;
 import com.belrovia.android.activity.maintabs.MainTabActivity;
@@ -176,5 +180,21 @@ public class AccountTest {
 			ApiClient.getInstance().unregisterListener(l);
 		}
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+	}
+
+	@Test
+	public void joinPolicySavedOnTheSettingsScreenShowsWhenItIsOpenedAgain() throws Exception {
+		Activity me = myTab(new String[1]);
+		// Nothing in the app opens this settings screen; it is opened as the system would.
+		CheckBox aop = AppRunner.launch(Setting2Activity.class, new Intent(me, Setting2Activity.class)).findViewById(R.id.setting_aop);
+		boolean first = aop.isChecked();
+		for (boolean saved : new boolean[] { !first, first }) {
+			ShadowToast.reset();
+			aop.performClick();
+			await(() -> "保存成功".equals(toast()));
+			((Activity) aop.getContext()).finish();
+			aop = AppRunner.launch(Setting2Activity.class, new Intent(me, Setting2Activity.class)).findViewById(R.id.setting_aop);
+			assertEquals(saved, aop.isChecked());
+		}
 	}
 }

@@ -32,11 +32,11 @@ public class Setting2Activity extends BaseActivity {
 	CommonEditPopupWindow popup;
 
 	String newMobile, newEmail, newPassword;
+	int newAop;
 
 	private void refreshSettings() {
 		if (app().isLoggedIn()) {
-			app().getCurrentUser();
-			aopBox.setChecked(false);
+			aopBox.setChecked(app().getCurrentUser().searchable == ApiClient.commandOrdinal(TripJoinPolicy.allow));
 		}
 		if (mApplication.isLoggedIn()) {
 			mobileText.setText(mApplication.getCurrentUser().mobile);
@@ -112,6 +112,7 @@ public class Setting2Activity extends BaseActivity {
 
 		TripJoinPolicy value = aopBox.isChecked() ? TripJoinPolicy.allow : TripJoinPolicy.refuse;
 		int policyValue = ApiClient.createInstance().commandOrdinal(value);
+		newAop = policyValue;
 		final ApiRequest request = new ApiRequest(ApiClient.createInstance(), "UserEdit");
 		request.put("value", policyValue);
 		request.put("property", "other_pub");
@@ -274,6 +275,8 @@ public class Setting2Activity extends BaseActivity {
 					user.mobile = newMobile;
 				} else if (requestResult.getExtraMessage().equals("UserEditEmail")) {
 					user.email = newEmail;
+				} else if (requestResult.getExtraMessage().equals("UserEdit_AOP")) {
+					user.searchable = newAop;
 				} else if (requestResult.getExtraMessage().equals("UserEditPassword")) {
 					app().setPassword(newPassword);
 					AppPrefs.instance().put("password", newPassword);
