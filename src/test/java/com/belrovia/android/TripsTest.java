@@ -19,8 +19,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -126,11 +128,17 @@ public class TripsTest {
 		return detail;
 	}
 
-	/** The search results for a query typed on the search screen that the home tab's search bar opens. */
-	static Activity search(Activity home, String query) throws Exception {
+	/** The search screen that the home tab's search bar opens. */
+	static Activity searchScreen(Activity home) throws Exception {
 		home.findViewById(R.id.tv_search_trip).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		Activity s = next(home);
 		assertTrue(s instanceof SearchTripActivity);
+		return s;
+	}
+
+	/** The search results for a query typed on the search screen that the home tab's search bar opens. */
+	static Activity search(Activity home, String query) throws Exception {
+		Activity s = searchScreen(home);
 		type(s, R.id.query, query);
 		click(s, R.id.right_btn);
 		Activity found = next(s);
@@ -375,5 +383,18 @@ public class TripsTest {
 		// The last page's button takes no tap, so a tap on it reaches the list as one on its row.
 		rows.performItemClick(more, 10, 0);
 		assertEquals(null, shadowOf(list).getNextStartedActivity());
+	}
+
+	@Test
+	public void searchTypeCellTheGridHandsBackForAnotherTypeShowsAndOpensThatType() throws Exception {
+		Activity s = searchScreen(home());
+		GridView grid = s.findViewById(R.id.search_grid);
+		await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 1);
+		// A scrolling grid hands the cell it took off for one type back to the adapter for another.
+		View cell = grid.getAdapter().getView(1, grid.getAdapter().getView(0, null, grid), grid);
+		TextView name = cell.findViewById(R.id.tv_grid_item);
+		assertEquals("周边游", name.getText().toString());
+		name.performClick();
+		assertEquals("2", shadowOf(s).getNextStartedActivity().getStringExtra("EXPARAM_TRIP_CATEGORY"));
 	}
 }

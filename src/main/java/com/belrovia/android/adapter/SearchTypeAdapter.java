@@ -62,17 +62,17 @@ public final class SearchTypeAdapter extends BaseAdapter {
 			view = inflater.inflate(R.layout.row_grid_searchtrip, null);
 		}
 		SearchTypeViewHolder holder = (SearchTypeViewHolder) view.getTag();
-		// Text and click listener are bound only when a view first gets its holder, that is when
-		// it is first built.
+		// A view gets its holder when it is first built; text and click listener are bound for
+		// the asked position on every call.
 		if (holder == null) {
 			holder = new SearchTypeViewHolder(this);
 			holder.nameView = (TextView) view.findViewById(R.id.tv_grid_item);
-			holder.nameView.setText(((SearchTypeEntity) items.get(position))
-					.getName());
-
-			holder.nameView.setOnClickListener(new SearchTypeClickListener(this, position));
 			view.setTag(holder);
 		}
+		holder.nameView.setText(((SearchTypeEntity) items.get(position))
+				.getName());
+
+		holder.nameView.setOnClickListener(new SearchTypeClickListener(this, position));
 		return view;
 	}
 }
