@@ -14,10 +14,12 @@ import static com.belrovia.android.ChatTest.menu;
 import static com.belrovia.android.ChatTest.rows;
 import static com.belrovia.android.ChatTest.send;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -38,6 +40,7 @@ import com.belrovia.android.util.GroupCache;
 import com.bolaa.ichehi.R;
 import com.easemob.cdyy.activity.AlertDialog;
 import com.easemob.cdyy.activity.ChatActivity;
+import com.easemob.cdyy.activity.ContactAddActivity;
 import com.easemob.cdyy.activity.ContactListActivity;
 
 /** Groups made on the server as chat groups too: joined, chatted in, their details; waiting requests at login. */
@@ -212,5 +215,19 @@ public class GroupsTest {
 		shadowOf(details).callOnActivityResult(pick, Activity.RESULT_CANCELED, null);
 
 		dissolve(details);
+	}
+
+	@Test
+	public void joinRequestForAGroupNoLongerCachedIsRefusedOnEachPress() throws Exception {
+		MainTabActivity main = enter(AppStartTest.register(AppStartTest.login()));
+		// The intent that the group's openers build, for a group that GroupCache does not hold.
+		Activity apply = AppRunner.launch(ContactAddActivity.class, new Intent(main, ContactAddActivity.class)
+				.putExtra("isGroup", true).putExtra("groupName", "Lost riders").putExtra("groupId", "987654"));
+		for (int press = 0; press < 2; press++) {
+			ShadowToast.reset();
+			click(apply, R.id.nav_text_btn);
+			assertEquals("数据有误", toast());
+			assertFalse(apply.isFinishing());
+		}
 	}
 }

@@ -62,6 +62,8 @@ public class ContactAddActivity extends BaseActivity {
                 showCustomToast("数据有误");
                 return;
             }
+            isGroup=false;
+            gid=0;
 
             // The chat group id used by EMGroupManager comes from the cached member, not from the
             // numeric id passed in.
@@ -126,8 +128,6 @@ public class ContactAddActivity extends BaseActivity {
         // request has started.
         if(isGroup){
         	joinGroup(gid);
-            isGroup=false;
-            gid=0;
         }else{
 	        UsersToAddActivity.addContact(this, mToUserId, editText.getText().toString());
 	        finish();
