@@ -24,6 +24,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,6 +34,7 @@ import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import com.belrovia.android.activity.FindPwdActivity;
@@ -199,4 +201,14 @@ public class AppStartTest {
 		click(login, R.id.login_btn_login);
 		assertTrue(next(login) instanceof UserRegNameActivity);
 	}
+
+	@Test
+	public void countryCodeTapListsTheScreensCode() throws Exception {
+		LoginActivity login = login();
+		click(login, R.id.login_htv_selectcountrycode);
+		ListView codes = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_simplelist_list);
+		assertEquals(1, codes.getAdapter().getCount());
+		assertEquals("+86", codes.getAdapter().getItem(0));
+	}
+
 }

@@ -139,6 +139,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         }
         this.countryCodeView = (HandyTextView) this.findViewById(R.id.login_htv_selectcountrycode); // 选择国家区号
         IdParser.setUnderlinedClickable(this.countryCodeView, this.countryCodeView.getText().length());
+        this.countryCodes = new String[] { this.countryCode };
         this.accountInput.addTextChangedListener(new LoginUserClearWatcher(this));
         this.passwordInput.addTextChangedListener(new LoginPassClearWatcher(this));
 
