@@ -211,4 +211,18 @@ public class AppStartTest {
 		assertEquals("+86", codes.getAdapter().getItem(0));
 	}
 
+	@Test
+	public void theSexChosenOnTheRegisterFormIsKeptAndNotAskedAgain() throws Exception {
+		LoginActivity login = login();
+		Activity reg = registerForm(login, "rider" + System.nanoTime() % 1000000 + users);
+		click(reg, R.id.reg_rb_female);
+		click(reg, R.id.reg_btn_register);
+		back(reg, login);
+		click(login, R.id.login_btn_login);
+		Activity name = next(login);
+		assertTrue(name instanceof UserRegNameActivity);
+		click(name, R.id.btnOk);
+		assertTrue(next(name) instanceof MainTabActivity);
+		assertTrue(BaseApplication.getCurrentUser().isFemale());
+	}
 }

@@ -199,7 +199,7 @@ public class RegisterActivityNew extends BaseActivity implements
                     req.put("displayName", newNickname);
                     req.put("mobile", mobileEdit.getText().toString().trim());
                     req.put("email", emailEdit.getText().toString().trim());
-                    req.put("gender", 0l);
+                    req.put("gender", maleButton.isChecked() ? 1l : femaleButton.isChecked() ? 2l : 0l);
                     // The "register_user" tag must match the one checked in onServerResponse.
                     ApiClient.createInstance().loadUserTrackFlow("register_user", req.build(),
                             ApiClient.createInstance().nextRequestId());
