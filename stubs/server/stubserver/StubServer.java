@@ -56,6 +56,7 @@ public final class StubServer {
 	static final int PAGE = 20;
 	static final String SYSINI_FILE = "stubs/server/sysini.txt";
 	static final String SETTINGS_FILE = "stubs/server/settings.txt";
+	private static final String PHONE_INBOX = "stubserver.sms.";
 	private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
 	private final HttpServer http;
@@ -738,7 +739,17 @@ public final class StubServer {
 		}
 		String number = String.format("%06d", random.nextInt(1000000));
 		smsCodes.put(c.s("m"), number);
-		return ok(obj("number", number));
+		// The code is texted to the phone, not answered to the app.
+		System.setProperty(PHONE_INBOX + c.s("m"), number);
+		return ok(null);
+	}
+
+	/**
+	 * The phone's inbox, read as its owner reads the SMS: the last code texted to a mobile. Kept in
+	 * a JVM-wide property, as a test's sandbox loads its own copy of this class.
+	 */
+	public static String lastSmsTo(String mobile) {
+		return System.getProperty(PHONE_INBOX + mobile);
 	}
 
 	private Object userVerity(Call c) {

@@ -47,6 +47,8 @@ import com.belrovia.android.api.ApiClient;
 import com.belrovia.android.api.TripAccountResponse;
 import com.bolaa.ichehi.R;
 
+import stubserver.StubServer;
+
 /** Ordering a trip and the account's own settings, through the app's screens against the stand-in server. */
 @RunWith(AppRunner.class)
 public class OrdersTest {
@@ -223,8 +225,9 @@ public class OrdersTest {
 		await(() -> "发送成功！请查收短信".equals(toast()));
 		type(bind, R.id.edt_code, "x");
 		click(bind, R.id.btn_bind_tel);
-		assertEquals("绑定失败！请重新获取验证码", toast());
-		type(bind, R.id.edt_code, PhoneBindActivity.sentCode);
+		await(() -> "Wrong verification code".equals(toast()));
+		assertFalse(bind.isFinishing());
+		type(bind, R.id.edt_code, StubServer.lastSmsTo("13812345678"));
 		click(bind, R.id.btn_bind_tel);
 		await(() -> "绑定成功".equals(toast()));
 		assertTrue(bind.isFinishing());
@@ -254,10 +257,11 @@ public class OrdersTest {
 		click(detail, R.id.lin_pay);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Activity bind = next(detail);
-		type(bind, R.id.edt_tel, "1371234" + (1000 + System.nanoTime() % 9000));
+		String tel = "1371234" + (1000 + System.nanoTime() % 9000);
+		type(bind, R.id.edt_tel, tel);
 		click(bind, R.id.btn_code);
 		await(() -> "发送成功！请查收短信".equals(toast()));
-		type(bind, R.id.edt_code, PhoneBindActivity.sentCode);
+		type(bind, R.id.edt_code, StubServer.lastSmsTo(tel));
 		click(bind, R.id.btn_bind_tel);
 		back(bind, detail);
 		await(() -> BaseApplication.getCurrentUser().isPrivate());

@@ -74,9 +74,7 @@ public class PhoneBindActivity extends BaseActivity implements View.OnClickListe
 				this.showCustomToast("手机号不能为空");
 			} else if (AppUtils.isBlank(code)) {
 				this.showCustomToast("验证码不能为空");
-			} else if (AppUtils.isBlank(sentCode) 
-					|| !sentPhone.equals(phone)
-					|| !sentCode.equals(code)) {
+			} else if (!phone.equals(sentPhone)) {
 				this.showCustomToast("绑定失败！请重新获取验证码");
 			} else {
 				this.showLoadingDialog();
