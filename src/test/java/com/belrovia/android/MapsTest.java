@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -22,6 +23,7 @@ import android.widget.ListView;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -40,10 +42,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Marker;
+import com.belrovia.android.activity.GroupLocationActivity;
 import com.belrovia.android.activity.LoginActivity;
 import com.belrovia.android.activity.maintabs.MainTabActivity;
 import com.belrovia.android.activity.maintabs.MyActivity;
 import com.belrovia.android.api.ApiClient;
+import com.belrovia.android.api.ApiConfig;
 import com.belrovia.android.api.TripDetailResponse;
 import com.belrovia.android.api.TripMember;
 import com.belrovia.android.fleet.TeamBaseActivity;
@@ -214,5 +218,35 @@ public class MapsTest {
 		});
 		click(map, R.id.iv_fleet_next);
 		assertFalse(GroupCache.getInstance().isSameAccount());
+	}
+
+	/**
+	 * The teammates' locations, opened by the server's GROUPLIST command while the phone has no
+	 * connection: the failed list closes the loading dialog, and a pull's failed list stops the spinner.
+	 */
+	@Test
+	public void teammatesLocationsOpenedAndPulledWithoutAConnectionStopTheirDialogAndSpinner() throws Exception {
+		Activity home = home().get("首页");
+		ParamBundle cmd = new ParamBundle();
+		cmd.first = ExtraKeys.groupListKey;
+		cmd.second = String.valueOf(BaseApplication.getCurrentUserId());
+		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+		listener.setAccessible(true);
+		String api = ApiConfig.hostApi;
+		try (ServerSocket gone = new ServerSocket(0)) {
+			ApiConfig.hostApi = "http://127.0.0.1:" + gone.getLocalPort() + "/api/";
+		}
+		try {
+			assertTrue(BaseActivity.emMsgCmdHandler(home, cmd));
+			GroupLocationActivity locations = (GroupLocationActivity) next(home);
+			await(() -> !locations.mLoadingDialog.isShowing());
+			SwipeRefreshLayout swipe = locations.findViewById(R.id.swipe_layout);
+			// A pull: the spinner shows and the layout's refresh listener runs.
+			swipe.setRefreshing(true);
+			((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+			await(() -> !swipe.isRefreshing());
+		} finally {
+			ApiConfig.hostApi = api;
+		}
 	}
 }

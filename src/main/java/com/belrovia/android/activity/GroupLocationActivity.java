@@ -90,7 +90,7 @@ public class GroupLocationActivity extends BaseActivity {
         initViews();
 
         locationList = TripCacheManager.getInstance().getLocalGroupTrips(userId);
-		// With nothing cached, the loading dialog stays until a successful reply.
+		// With nothing cached, the loading dialog stays until the list's reply.
 		if(locationList==null){
 			showLoadingDialog();
 		}
@@ -113,13 +113,14 @@ public class GroupLocationActivity extends BaseActivity {
 		super.onServerResponse(ret);
     	if(ret instanceof TripMemberList){
     		TripMemberList ams = (TripMemberList)ret;
-    		// Only a successful reply replaces the list and dismisses the loading dialog.
+    		// Only a successful reply replaces the list; every reply dismisses the loading dialog
+    		// and stops the refresh indicator.
     		if(ams.isSuccess()){	
     			locationList =  ams.list;
         		showLocations(locationList);    
-    			this.dismissLoadingDialog();
-    			this.runOnUiThread(new GroupLocationLoadRunnable(this));
     		}
+    		this.dismissLoadingDialog();
+    		this.runOnUiThread(new GroupLocationLoadRunnable(this));
     	}
     }
 
