@@ -54,6 +54,7 @@ import com.belrovia.android.fleet.TeamBaseActivity;
 import com.belrovia.android.fleet.TeamMapActivity;
 import com.belrovia.android.util.GroupCache;
 import com.belrovia.android.util.LocationTracker;
+import com.belrovia.android.view.RadarRefreshThread;
 import com.bolaa.ichehi.R;
 
 /** The maps: the team map of a group, a member's track and the location picker. */
@@ -218,6 +219,26 @@ public class MapsTest {
 		});
 		click(map, R.id.iv_fleet_next);
 		assertFalse(GroupCache.getInstance().isSameAccount());
+	}
+
+	/** The radar that a new fleet's map scans with: its thread ends once the screen is closed. */
+	@Test
+	public void theRadarOfAMapScreenStopsOnceTheScreenIsClosed() throws Exception {
+		next(createFleet(home().get("通讯录"), "Radar Run"));
+		List<Thread> radar = await(() -> {
+			List<Thread> found = new ArrayList<>();
+			for (Thread t : Thread.getAllStackTraces().keySet()) {
+				if (t instanceof RadarRefreshThread) {
+					found.add(t);
+				}
+			}
+			return found.isEmpty() ? null : found;
+		});
+		closeAll();
+		for (Thread t : radar) {
+			t.join(2000);
+			assertFalse(t.isAlive());
+		}
 	}
 
 	/**

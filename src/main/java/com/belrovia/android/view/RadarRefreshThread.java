@@ -1,7 +1,7 @@
 package com.belrovia.android.view;
 
 /**
- * The loop never exits; interrupts are swallowed.
+ * The loop ends when the thread is interrupted (RadarView does so once it leaves its window).
  */
 public final class RadarRefreshThread extends Thread {
 	final RadarView radarView;
@@ -23,7 +23,7 @@ public final class RadarRefreshThread extends Thread {
 			try {
 				Thread.sleep(5L);
 			} catch (InterruptedException e) {
-				e.printStackTrace();
+				return;
 			}
 		}
 	}
