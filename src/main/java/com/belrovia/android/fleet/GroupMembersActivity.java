@@ -311,10 +311,12 @@ public class GroupMembersActivity extends BaseActivity implements
 			// Cached members are shown immediately. With a null cache, nothing is shown.
 			showMembers(GroupCache.getInstance().getFleetMembers(groupId)); 
 			
-			// The dialog appears only when the network is up and the cache gave no rows. A
-			// TripDetailResponse of this group dismisses it.
-			if( ApiClient.getInstance().isNetworkAvailable() && (adapter==null ? 0 : adapter.getCount()) == 0 )
+			// When the network is up and the cache gave no rows, the members are requested under a
+			// loading dialog. A TripDetailResponse of this group dismisses it.
+			if( ApiClient.getInstance().isNetworkAvailable() && (adapter==null ? 0 : adapter.getCount()) == 0 ) {
 				this.showLoadingDialog(R.string.data_processing);
+				ApiClient.getInstance().loadGroupMembersById(groupId, null);
+			}
 		}
 
 	}
