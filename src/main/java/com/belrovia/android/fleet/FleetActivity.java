@@ -557,6 +557,9 @@ public class FleetActivity extends FleetBaseActivity implements
 	public void onDestroy() {
 		// GPS location is switched off whenever this screen is destroyed.
 		LocationTracker.getInstance().start(false);
+		if (receiver != null) {
+			unregisterReceiver(receiver);
+		}
 		super.onDestroy();
 	}
 
